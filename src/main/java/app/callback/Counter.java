@@ -1,0 +1,13 @@
+package app.callback;
+
+public interface Counter {
+	int getCount();
+
+	void setCount(int count);
+
+	void reset();
+
+	void removeAt(int index);
+
+	void selectItem(int index);
+}

@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface ResultRegistry {
+    void setResultListener(ResultCallback listener);
+}

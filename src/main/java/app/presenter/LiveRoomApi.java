@@ -1,0 +1,120 @@
+package app.presenter;
+
+import android.content.Context;
+
+import com.telnotix.hamster.model.ApiResult;
+import com.telnotix.util.LogUtils;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.http.HttpMethod;
+import org.xutils.http.RequestParams;
+
+/**
+ * Presenter for an external live-room service. Each request carries app_id, a signed_at timestamp
+ * and a sign digest built from those values.
+ */
+public class LiveRoomApi extends BaseRequest {
+    private final static String BASE_URL = "https://api.yun.pelvador.com/api/v2/";  //访问地址
+    private final static String APP_ID = "YOUR_APP_ID";
+    private final static String APP_SECRET = "YOUR_APP_SECRET";
+
+    public String roomId = "";
+    public String accessToken = "";
+
+
+    public LiveRoomApi(Context context) {
+        super(context);
+        requester.addResponseListener(this);
+    }
+
+    public void createRoom() {
+        loadingDialog.show();
+        RequestParams request = new RequestParams(BASE_URL + "room/create");
+        request.setMethod(HttpMethod.POST);
+        request.addParameter("app_id", APP_ID);
+        String signedAt = getSignedAt();
+        request.addParameter("signed_at", signedAt);
+        // The signed text is the secret, then each parameter name followed by its value, then the
+        // secret again. A new parameter must be added both to the request and here, in the same
+        // order.
+        String paramStr = APP_SECRET + "app_id" + APP_ID + "signed_at" + signedAt + APP_SECRET;
+        request.addParameter("sign", com.telnotix.util.DigestUtil.digest(paramStr));
+        requester.sendParamsRequest("room/create", request);
+    }
+
+    public void createAccessToken(String accessPass) {
+        loadingDialog.show();
+        RequestParams request = new RequestParams(BASE_URL + "base/create-access-token");
+        request.setMethod(HttpMethod.POST);
+        request.addParameter("app_id", APP_ID);
+        request.addParameter("publish_stream", accessPass);
+        String signedAt = getSignedAt();
+        request.addParameter("signed_at", signedAt);
+        request.addParameter("third_party_user_id", userId);
+        // Parameters appear here in alphabetical order of name. userId is taken from the base
+        // class.
+        String paramStr = APP_SECRET + "app_id" + APP_ID + "publish_stream" + accessPass + "signed_at" + signedAt + "third_party_user_id" + userId + APP_SECRET;
+        request.addParameter("sign", com.telnotix.util.DigestUtil.digest(paramStr));
+        requester.sendParamsRequest("base/create-access-token", request);
+    }
+
+    private static String getSignedAt() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        // Seconds since the epoch, with the milliseconds truncated. For example, 1700000000123 ms
+        // gives "1700000000". The time zone set above does not change this value.
+        return "" + calendar.getTimeInMillis() / 1000;
+    }
+
+    @Override
+    public void onResponse(String url, String content) {
+        super.onResponse(url, content);
+        try {
+            JSONObject jsonObject = new JSONObject(content);
+            LogUtils.logDebug("===" + url + "返回===" + jsonObject.toString());
+            ApiResult result = ApiResult.fromJson(jsonObject.p("status"));
+            switch (url){
+                case "room/create":
+                    if (result.getSucceed() == 1) {
+                        JSONObject data = jsonObject.p("data");
+                        if (data != null) {
+                            // A value is stored only when the outer status succeeds and the nested
+                            // code is 200. Otherwise roomId or accessToken keeps its previous
+                            // value.
+                            if (data.d("code") == 200) {
+                                JSONObject data1 = data.p("data");
+                                if (data1 != null) {
+                                    roomId = data1.h("room_id");
+                                }
+                            }
+                        }
+                    }
+                    break;
+                case "base/create-access-token":
+                    if (result.getSucceed() == 1) {
+                        JSONObject data = jsonObject.p("data");
+                        if (data != null) {
+                            if (data.d("code") == 200) {
+                                JSONObject data1 = data.p("data");
+                                if (data1 != null) {
+                                    accessToken = data1.h("access_token");
+                                }
+                            }
+                        }
+                    }
+                break;
+            }
+            onPromotionResult(url, content, result);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            LogUtils.logDebug("===" + url + "返回===" + content);
+        }
+        // The dialog is closed after both success and a parse failure, but the result callback
+        // runs only when parsing succeeds.
+        closeDialog();
+    }
+}

@@ -1,0 +1,5 @@
+package app.presenter;
+
+public interface ResponseListener {
+	void onResponse(String hyUrl, String json);
+}

@@ -1,0 +1,176 @@
+package app.presenter;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import com.telnotix.hamster.model.ApiResult;
+import com.telnotix.hamster.model.DEVICE;
+import com.telnotix.hamster.model.ListSummary;
+import com.telnotix.hamster.model.OrderReturn;
+import com.telnotix.hamster.model.PageInfo;
+import com.telnotix.hamster.model.UserSession;
+import com.telnotix.util.LogUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.f;
+
+/**
+ * Loads the return-order list page by page and sends receive and agree operations for a single
+ * return.
+ */
+public class ReturnsPresenter extends BaseRequest {
+    /**
+     * Items per page, and the divisor that turns the loaded count into the next page number.
+     */
+    private final int pageSize = 10;
+    public ListSummary pagination;
+    private ApiResult status;
+    /**
+     * True for a first-page load, so the next list response replaces returns instead of appending
+     * to them.
+     */
+    private boolean reset;
+    public ArrayList<OrderReturn> returns = new ArrayList<>();
+
+    public ReturnsPresenter(Context context) {
+        super(context);
+        requester.a(this);
+    }
+
+    /**
+     * Requests page 1 and marks the list for replacement. Keywords are sent only when they are not
+     * null or empty.
+     */
+    public void loadReturns(String type, String keywords, boolean isShowDialog) {
+        // Set before the request so that onResponse sees it when the reply arrives.
+        reset = true;
+        if (isShowDialog) {
+            loadingDialog.show();
+        }
+        org.json.h parmas = new org.json.h();
+        try {
+            parmas.c("device", DEVICE.getInstance().toJson());
+            parmas.c("token", sessionId);
+            if (!TextUtils.isEmpty(keywords)) {
+                parmas.c("keywords", keywords);
+            }
+            parmas.c("type", type);
+            PageInfo pageInfo = new PageInfo();
+            pageInfo.setPage(1);
+            pageInfo.setCount(pageSize);
+            parmas.c("pagination", pageInfo.toJson());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        requester.a("admin/order/return/list", parmas.toString());
+        // Set after the request is sent. It replaces any listener from an earlier call, so cancel
+        // passes this path.
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                closeDialog();
+                requester.a("admin/order/return/list");
+            }
+        });
+    }
+
+    public void receiveReturn(String returnId) {
+        loadingDialog.show();
+        org.json.h parmas = new org.json.h();
+        try {
+            parmas.c("device", device.toJson());
+            parmas.c("session", UserSession.getInstance().toJson());
+            parmas.c("return_id", returnId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        requester.a("admin/order/return/operate/receive", parmas.toString());
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                closeDialog();
+                requester.a("admin/order/return/operate/receive");
+            }
+        });
+    }
+
+    public void agreeReturn(String returnId) {
+        loadingDialog.show();
+        org.json.h parmas = new org.json.h();
+        try {
+            parmas.c("device", device.toJson());
+            parmas.c("session", UserSession.getInstance().toJson());
+            parmas.c("return_id", returnId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        requester.a("admin/order/return/operate/agree", parmas.toString());
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                closeDialog();
+                requester.a("admin/order/return/operate/agree");
+            }
+        });
+    }
+
+    @Override
+    public void onResponse(String url, String response) {
+        super.onResponse(url, response);
+        try {
+            org.json.h resp = new org.json.h(response);
+            LogUtils.logDebug("===" + url + "返回===" + resp.toString());
+            // resp was parsed before this, so the substitution reaches only the text passed to
+            // onPromotionResult and the error log.
+            response = response.replace(":null,", ":\"\",");
+            status = ApiResult.fromJson(resp.p("status"));
+            if (url == "admin/order/return/list") {
+                // Cleared whatever the status, so a failed first-page load empties the list.
+                if (reset) {
+                    returns.clear();
+                }
+                pagination = ListSummary.fromJson(resp.p("paginated"));
+                f data = resp.o("data");
+                if (data != null && data.a() > 0) {
+                    int size = data.a();
+                    for (int i = 0; i < size; i++) {
+                        returns.add(OrderReturn.fromJson(data.o(i)));
+                    }
+                }
+            }
+            closeDialog();
+            onPromotionResult(url, response, status);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            LogUtils.logDebug("===" + url + "返回===" + response);
+            showDataLostTips(response);
+        }
+    }
+
+    /**
+     * Appends the next page without showing the dialog or setting a cancel listener.
+     */
+    public void loadNextPage(String type, String keywords) {
+        reset = false;
+        org.json.h parmas = new org.json.h();
+        try {
+            parmas.c("device", DEVICE.getInstance().toJson());
+            parmas.c("token", sessionId);
+            if (!TextUtils.isEmpty(keywords)) {
+                parmas.c("keywords", keywords);
+            }
+            parmas.c("type", type);
+            PageInfo pageInfo = new PageInfo();
+            // With 20 returns loaded and pageSize 10, this asks for page 3.
+            pageInfo.setPage(returns.size() / pageSize + 1);
+            pageInfo.setCount(pageSize);
+            parmas.c("pagination", pageInfo.toJson());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        requester.a("admin/order/return/list", parmas.toString());
+    }
+}

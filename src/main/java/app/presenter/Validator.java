@@ -1,0 +1,5 @@
+package app.presenter;
+
+public interface Validator {
+	public boolean isValid();
+}

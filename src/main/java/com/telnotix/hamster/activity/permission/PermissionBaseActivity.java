@@ -1,0 +1,125 @@
+package com.telnotix.hamster.activity.permission;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.c_2;
+
+import com.telnotix.b2b2c.shopkeeper.R;
+import com.telnotix.hamster.activity.BaseActivity;
+
+/**
+ * Same permission flow as PermissionActivity, built on BaseActivity; the request code 988 is
+ * shared, so results are not told apart by code.
+ */
+public abstract class PermissionBaseActivity extends BaseActivity {
+
+    private static final int REQUEST_CODE = 988;
+
+    public interface ResultCallback {
+
+        void onPermissionGranted();
+
+        void onPermissionDenied();
+    }
+
+
+    private ResultCallback callback;
+
+    private String message;
+
+
+    private void openAppSettings() {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Uri uri = Uri.fromParts("package", getPackageName(), null);
+        intent.setData(uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+
+    private void showSettingsDialog() {
+        new AlertDialog.Builder(this)
+                .d(R.string.permission_request)
+                .a(message)
+                .a(false)
+                .d(R.string.permission_to_set, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        openAppSettings();
+                    }
+                })
+                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onPermissionDenied();
+                    }
+                })
+                .c();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
+        boolean result = true;
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
+                result = false;
+                // No rationale after a denial is read as "don't ask again", which leads to the
+                // settings dialog.
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                    // WRITE_SETTINGS denials show no dialog and call no callback.
+                    if (!permissions[i].equals(Manifest.permission.WRITE_SETTINGS)) {
+                        showSettingsDialog();
+                    }
+                } else {
+                    callback.onPermissionDenied();
+                }
+                // Stops at the first denial so only one outcome is delivered.
+                break;
+            }
+        }
+
+        // With no denials, including an empty result, the grant callback runs.
+        if (result)
+            callback.onPermissionGranted();
+
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    private boolean hasPermissions(@NonNull String... perms) {
+        for (String perm : perms) {
+            if (c_2.a(this, perm)
+                    != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    protected void requestPermissions(String message, ResultCallback callback,
+                                      @NonNull String... permissions) {
+        this.callback = callback;
+        this.message = message;
+        // Below API M this grants at once without asking the system.
+        if (checkPermissions(permissions))
+            this.callback.onPermissionGranted();
+        else
+            ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE);
+    }
+
+    protected boolean checkPermissions(@NonNull String... permissions) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return hasPermissions(permissions);
+        }
+        return true;
+    }
+}

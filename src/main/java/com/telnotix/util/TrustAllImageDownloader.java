@@ -1,0 +1,102 @@
+package com.telnotix.util;
+
+import android.content.Context;
+
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+public class TrustAllImageDownloader extends BaseImageDownloader {
+
+    final HostnameVerifier allowAllHostnameVerifier = new HostnameVerifier() {
+        @Override
+        public boolean verify(String s, SSLSession sslsession) {
+            return true;
+        }
+    };
+    private SSLSocketFactory sslSocketFactory = createTrustAllSslContext().getSocketFactory();
+
+    public TrustAllImageDownloader(Context context) {
+        super(context);
+    }
+
+    public SSLContext createTrustAllSslContext() {
+        TrustManager tm[] = { new TrustAllManager() };
+        SSLContext sslContext = null;
+        try {
+            sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, tm, null);
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (KeyManagementException e) {
+            e.printStackTrace();
+        }
+        return sslContext;
+    }
+
+    @Override
+    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+
+        URL url = null;
+        try {
+            url = new URL(imageUri);
+        } catch (MalformedURLException e) {
+        }
+        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        conn.setConnectTimeout(connectTimeout);
+        conn.setReadTimeout(readTimeout);
+        if (conn instanceof HttpsURLConnection) {
+            ((HttpsURLConnection) conn).setSSLSocketFactory(sslSocketFactory);
+            ((HttpsURLConnection) conn).setHostnameVerifier(allowAllHostnameVerifier);
+        }
+
+        return new BufferedInputStream(conn.getInputStream(), 32 * 1024);
+    }
+
+    public TrustAllImageDownloader(Context context, int connectTimeout, int readTimeout) {
+        super(context, connectTimeout, readTimeout);
+    }
+
+    class TrustAllManager implements TrustManager, X509TrustManager {
+        public boolean isTrustedClient(X509Certificate[] cert) {
+            return true;
+        }
+
+        public boolean isTrustedServer(X509Certificate[] cert) {
+            return true;
+        }
+
+        @Override
+        public void checkClientTrusted(X509Certificate[] chain, String authType)
+                throws CertificateException {
+        }
+
+        @Override
+        public void checkServerTrusted(X509Certificate[] chain, String authType)
+                throws CertificateException {
+        }
+
+        @Override
+        public X509Certificate[] getAcceptedIssuers() {
+            return null;
+        }
+
+    }
+}
