@@ -41,7 +41,7 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback 
 	protected final int backArrowRes = R.drawable.header_back_arrow;
 
 	private boolean isPermissionGranted(String permission) {
-		return androidx.core.content.c_2.a(this, permission) == PackageManager.PERMISSION_GRANTED;
+		return androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	private void applyNavigationBarStyle() {
@@ -143,8 +143,8 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (g() != null) {
-			g().t();
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().hide();
 		}
 		app = (TelnoTixApplication) getApplicationContext();
 

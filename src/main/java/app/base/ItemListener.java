@@ -5,7 +5,7 @@ import app.presenter.PromotionListener;
 public interface ItemListener {
     void clear();
 
-    void onItemSelected(PromotionListener item);
+    void addListener(PromotionListener item);
 
-    void onItemRemoved(PromotionListener item);
+    void removeListener(PromotionListener item);
 }

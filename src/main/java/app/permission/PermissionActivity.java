@@ -115,16 +115,16 @@ public abstract class PermissionActivity extends FlutterActivity {
 
     private void showRationaleDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .d(R.string.permission_request)
-                .a(message)
-                .a(false);
-        builder.d(R.string.permission_to_set, (dialog, which) -> {
+                .setTitle(R.string.permission_request)
+                .setMessage(message)
+                .setCancelable(false);
+        builder.setPositiveButton(R.string.permission_to_set, (dialog, which) -> {
             openAppSettings();
         })
-        .b(R.string.cancel, (dialog, which) -> {
+        .setNegativeButton(R.string.cancel, (dialog, which) -> {
             this.callback.onDenied();
         })
-        .c();
+        .show();
     }
 
     protected boolean checkPermissions(@NonNull String... permissions) {

@@ -6,7 +6,7 @@ import com.telnotix.hamster.model.ApiResult;
 import com.telnotix.util.LogUtils;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 /**
  * Presenter for binding an email or mobile to the staff account and for requesting the SMS or mail
@@ -29,16 +29,16 @@ public class AccountBinding extends BaseRequest {
 	public void bindAccount(String account_type, String value, String code) {
 
 		requestPath = "admin/user/bind";
-		h obj = new h();
+		JSONObject obj = new JSONObject();
 		try {
-			obj.c("token", sessionId);
+			obj.put("token", sessionId);
 			if (account_type.equals("staff_modify_mail")) {
-				obj.c("type", "email");
+				obj.put("type", "email");
 			} else if (account_type.equals("staff_modify_mobile")) {
-				obj.c("type", "mobile");
+				obj.put("type", "mobile");
 			}
-			obj.c("value", value);
-			obj.c("code", code);
+			obj.put("value", value);
+			obj.put("code", code);
 		} catch (JSONException e) {
 		}
 
@@ -52,22 +52,22 @@ public class AccountBinding extends BaseRequest {
 		super.onResponse(url, t);
 
 		try {
-			h obj = new h(t);
+			JSONObject obj = new JSONObject(t);
 			LogUtils.logDebug("===" + url + "返回===" + obj.toString());
-			result = ApiResult.fromJson(obj.p("status"));
+			result = ApiResult.fromJson(obj.optJSONObject("status"));
 			// Every branch requires succeed == 1 and keeps nothing from "data". Callers read the
 			// outcome from onPromotionResult.
 			if (url == "admin/shop/captcha/sms") {
 				if (result.getSucceed() == 1) {
-					obj.p("data");
+					obj.optJSONObject("data");
 				}
 			} else if (url == "admin/shop/captcha/mail") {
 				if (result.getSucceed() == 1) {
-					obj.p("data");
+					obj.optJSONObject("data");
 				}
 			} else if (url == "admin/user/bind") {
 				if (result.getSucceed() == 1) {
-					obj.p("data");
+					obj.optJSONObject("data");
 				}
 			}
 
@@ -87,16 +87,16 @@ public class AccountBinding extends BaseRequest {
 	 */
 	public void requestSmsCaptcha(String type,String value) {
 		requestPath = "admin/shop/captcha/sms";
-		h obj = new h();
+		JSONObject obj = new JSONObject();
 		try {
-			obj.c("token", sessionId);
-			obj.c("type", type);
+			obj.put("token", sessionId);
+			obj.put("type", type);
 
 			if(type.equals("staff_modify_mail")){
-				obj.c("value", value);
+				obj.put("value", value);
 			}
 			else if (type.equals("staff_modify_mobile")) {
-				obj.c("value", value);
+				obj.put("value", value);
 			}
 		} catch (JSONException e) {
 		}
@@ -112,16 +112,16 @@ public class AccountBinding extends BaseRequest {
 	 */
 	public void requestMailCaptcha(String type, String value) {
 		requestPath = "admin/shop/captcha/mail";
-		h obj = new h();
+		JSONObject obj = new JSONObject();
 		try {
-			obj.c("token", sessionId);
-			obj.c("type", type);
+			obj.put("token", sessionId);
+			obj.put("type", type);
 
 			if(type.equals("staff_modify_mail")){
-				obj.c("value", value);
+				obj.put("value", value);
 			}
 			else if (type.equals("staff_modify_mobile")) {
-				obj.c("value", value);
+				obj.put("value", value);
 			}
 		} catch (JSONException e) {
 		}

@@ -9,7 +9,7 @@ import com.telnotix.b2b2c.shopkeeper.TelnoTixApplication;
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.component.view.CustomToast;
 import com.telnotix.component.view.ProgressDialog;
-import com.telnotix.consts.ResourceProvider;
+import com.telnotix.consts.AppResources;
 import com.telnotix.hamster.model.ApiResult;
 import com.telnotix.hamster.model.DEVICE;
 import com.telnotix.hamster.model.NativeCall;
@@ -35,14 +35,16 @@ public class BaseController implements ResponseListener2, LiveView {
     public ApiClient apiClient;
     public Resources resources;
     public ProgressDialog loadingDialog;
+    public ProgressDialog progressDialog;
 
     public BaseController(Context context) {
         this.context = context;
-        resources = ResourceProvider.getResources(context);
+        resources = AppResources.getResources(context);
 
         this.apiClient = new ApiClient();
         this.loadingDialog = ProgressDialog.createDialog(context);
         loadingDialog.setLoadingText(resources.getString(R.string.loading));
+        progressDialog = loadingDialog;
 
         preferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         editor = preferences.edit();
@@ -97,6 +99,10 @@ public class BaseController implements ResponseListener2, LiveView {
         if (!listeners.contains(listener)) {
             this.listeners.add(listener);
         }
+    }
+
+    public void setLiveView(LiveView listener) {
+        addListener(listener);
     }
 
     @Override

@@ -11,11 +11,11 @@ import app.base.ItemListener;
 import com.telnotix.b2b2c.shopkeeper.TelnoTixApplication;
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.component.view.CustomToast;
-import com.telnotix.component.view.LoadingDialog;
+import com.telnotix.component.view.ProgressDialog;
 import com.telnotix.consts.AppResources;
 import com.telnotix.hamster.model.ApiResult;
 import com.telnotix.hamster.model.DEVICE;
-import com.telnotix.util.DeviceUtils;
+import com.telnotix.util.DeviceUtil;
 import com.telnotix.util.HttpRequester;
 import com.telnotix.util.LogUtils;
 
@@ -30,7 +30,7 @@ public class BaseRequest implements ItemListener, ResponseListener, PromotionLis
     protected Context context;
     public String userId;
     public String sessionId;
-    public LoadingDialog loadingDialog;
+    public ProgressDialog loadingDialog;
     protected SharedPreferences preferences;
     public SharedPreferences.Editor editor;
     public HttpRequester requester; //访问网络
@@ -43,7 +43,7 @@ public class BaseRequest implements ItemListener, ResponseListener, PromotionLis
         this.context = context;
         resources = AppResources.getResources(context);
         requester = new HttpRequester();
-        loadingDialog = LoadingDialog.create(context);
+        loadingDialog = ProgressDialog.create(context);
         loadingDialog.setMessage(resources.getString(R.string.loading));
         // Mode 0 is a private preferences file; "sid" and "uid" default to empty when nothing was
         // stored.
@@ -57,7 +57,7 @@ public class BaseRequest implements ItemListener, ResponseListener, PromotionLis
         // The device info is a shared instance, so filling it here once also fills it for every
         // later request; it is refilled if any one of the three fields is empty.
         if (TextUtils.isEmpty(device.getUdid()) || TextUtils.isEmpty(device.getClient()) || TextUtils.isEmpty(device.getCode())) {
-            device.setUdid(DeviceUtils.getUdid(this.context));
+            device.setUdid(DeviceUtil.getDeviceId(this.context));
             device.setClient("android");
             device.setCode("5001");
         }
@@ -72,6 +72,23 @@ public class BaseRequest implements ItemListener, ResponseListener, PromotionLis
             listeners.add(listener);
         }
     }
+    /** The names the screens register their listener under. */
+    public void addResponseListener(PromotionListener listener) {
+        addListener(listener);
+    }
+
+    public void setListener(PromotionListener listener) {
+        addListener(listener);
+    }
+
+    public void setPromotionListener(PromotionListener listener) {
+        addListener(listener);
+    }
+
+    public void onItemRemoved(PromotionListener listener) {
+        addListener(listener);
+    }
+
     @Override
     public void removeListener(PromotionListener listener) {
         listeners.remove(listener);

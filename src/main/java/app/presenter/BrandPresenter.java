@@ -81,10 +81,10 @@ public class BrandPresenter extends BaseRequest {
 
         JSONObject joParam = new JSONObject();
         try {
-            joParam.c("token", sessionId2);
-            joParam.c("device", device.toJson());
-            joParam.c("keywords", keywords);
-            joParam.c("pagination", pageInfo.toJson());
+            joParam.put("token", sessionId2);
+            joParam.put("device", device.toJson());
+            joParam.put("keywords", keywords);
+            joParam.put("pagination", pageInfo.toJson());
         } catch (JSONException e) {}
         requester.sendRequest("admin/goods/brand", joParam.toString());
 
@@ -104,20 +104,20 @@ public class BrandPresenter extends BaseRequest {
             JSONObject jParser = new JSONObject(json);
             LogUtils.logDebug("==="+url+"返回===" + jParser.toString());
 
-            status = ApiResult.fromJson(jParser.p("status"));
+            status = ApiResult.fromJson(jParser.optJSONObject("status"));
             if (url == "admin/goods/brand") {
-                pagination = ListSummary.fromJson(jParser.p("paginated"));
+                pagination = ListSummary.fromJson(jParser.optJSONObject("paginated"));
 
                 if (status.getSucceed() == 1) {
-                    JSONArray mBrandArr = jParser.o("data");
+                    JSONArray mBrandArr = jParser.optJSONArray("data");
                     // Clearing here, not when sending, keeps the old list visible until the new
                     // first page arrives.
                     if (refreshing) {
                         brands.clear();
                     }
-                    if (mBrandArr != null && mBrandArr.a() > 0) {
-                        for (int i = 0; i < mBrandArr.a(); i++) {
-                            Brand brand = Brand.fromJson(mBrandArr.f(i));
+                    if (mBrandArr != null && mBrandArr.length() > 0) {
+                        for (int i = 0; i < mBrandArr.length(); i++) {
+                            Brand brand = Brand.fromJson(mBrandArr.getJSONObject(i));
                             // The letter is converted to pinyin before the brand is added and
                             // sorted.
                             brand.setLetter(PinyinUtil.toPinyin(brand.getLetter()));
@@ -149,10 +149,10 @@ public class BrandPresenter extends BaseRequest {
 
         JSONObject joParam = new JSONObject();
         try {
-            joParam.c("token", sessionId2);
-            joParam.c("device", device.toJson());
-            joParam.c("keywords", keywords);
-            joParam.c("pagination", pageInfo.toJson());
+            joParam.put("token", sessionId2);
+            joParam.put("device", device.toJson());
+            joParam.put("keywords", keywords);
+            joParam.put("pagination", pageInfo.toJson());
         } catch (JSONException e) {}
         requester.sendRequest("admin/goods/brand", joParam.toString());
     }

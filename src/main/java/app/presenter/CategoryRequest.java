@@ -21,8 +21,8 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import org.json.JSONException;
-import org.json.f;
-import org.json.h;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 分类管理请求
@@ -84,11 +84,11 @@ public class CategoryRequest extends BaseRequest {
      */
     public void requestCategories(UserSession session,String is_show) {
         loadingDialog.show();
-        h params = new h();
+        JSONObject params = new JSONObject();
         try {
 
-            params.c("session", session.toJson());
-            params.c("device", device.toJson());
+            params.put("session", session.toJson());
+            params.put("device", device.toJson());
         } catch (JSONException e) {
         }
         // The is_show argument is not sent.
@@ -108,11 +108,11 @@ public class CategoryRequest extends BaseRequest {
      */
     public void requestCategoryDetail(int category_id) {
         loadingDialog.show();
-        h params = new h();
+        JSONObject params = new JSONObject();
         try {
-            params.c("token", sessionId);
-            params.c("device", device.toJson());
-            params.b("category_id", category_id);
+            params.put("token", sessionId);
+            params.put("device", device.toJson());
+            params.put("category_id", category_id);
         } catch (JSONException e) {
         }
         requester.post("admin/goods/category/detail", params.toString());
@@ -131,11 +131,11 @@ public class CategoryRequest extends BaseRequest {
      */
     public void requestMerchantCategoryDetail(int category_id) {
         loadingDialog.show();
-        h params = new h();
+        JSONObject params = new JSONObject();
         try {
-            params.c("token", sessionId);
-            params.c("device", device.toJson());
-            params.b("category_id", category_id);
+            params.put("token", sessionId);
+            params.put("device", device.toJson());
+            params.put("category_id", category_id);
         } catch (JSONException e) {
         }
         requester.post("admin/goods/merchant/category/detail", params.toString());
@@ -154,14 +154,14 @@ public class CategoryRequest extends BaseRequest {
      */
     public void updateCategory(int category_id, String category_name, int parent_id, int is_show,String file_name,String filePath) {
         loadingDialog.show();
-        h params = new h();
+        JSONObject params = new JSONObject();
         try {
-            params.c("token", sessionId);
-            params.c("device", device.toJson());
-            params.b("category_id", category_id);
-            params.c("category_name", category_name);
-            params.b("parent_id", parent_id);
-            params.b("is_show", is_show);
+            params.put("token", sessionId);
+            params.put("device", device.toJson());
+            params.put("category_id", category_id);
+            params.put("category_name", category_name);
+            params.put("parent_id", parent_id);
+            params.put("is_show", is_show);
         } catch (JSONException e) {
         }
         // The file list is empty when no path is given, so the update is posted without a file.
@@ -184,14 +184,14 @@ public class CategoryRequest extends BaseRequest {
      */
     public void updateMerchantCategory(int category_id, String category_name, int parent_id, int is_show,String file_name,String filePath) {
         loadingDialog.show();
-        h params = new h();
+        JSONObject params = new JSONObject();
         try {
-            params.c("token", sessionId);
-            params.c("device", device.toJson());
-            params.b("category_id", category_id);
-            params.c("category_name", category_name);
-            params.b("parent_id", parent_id);
-            params.b("is_show", is_show);
+            params.put("token", sessionId);
+            params.put("device", device.toJson());
+            params.put("category_id", category_id);
+            params.put("category_name", category_name);
+            params.put("parent_id", parent_id);
+            params.put("is_show", is_show);
         } catch (JSONException e) {
         }
         ArrayList<String> fileList = new ArrayList<>();
@@ -213,13 +213,13 @@ public class CategoryRequest extends BaseRequest {
      */
     public void addCategory( String category_name, int parent_id, int is_show,String file_name,String filePath) {
         loadingDialog.show();
-        h params = new h();
+        JSONObject params = new JSONObject();
         try {
-            params.c("token", sessionId);
-            params.c("device", device.toJson());
-            params.c("category_name", category_name);
-            params.b("parent_id", parent_id);
-            params.b("is_show", is_show);
+            params.put("token", sessionId);
+            params.put("device", device.toJson());
+            params.put("category_name", category_name);
+            params.put("parent_id", parent_id);
+            params.put("is_show", is_show);
         } catch (JSONException e) {
         }
         ArrayList<String> fileList = new ArrayList<>();
@@ -241,13 +241,13 @@ public class CategoryRequest extends BaseRequest {
      */
     public void addMerchantCategory( String category_name, int parent_id, int is_show,String file_name,String filePath) {
         loadingDialog.show();
-        h params = new h();
+        JSONObject params = new JSONObject();
         try {
-            params.c("token", sessionId);
-            params.c("device", device.toJson());
-            params.c("category_name", category_name);
-            params.b("parent_id", parent_id);
-            params.b("is_show", is_show);
+            params.put("token", sessionId);
+            params.put("device", device.toJson());
+            params.put("category_name", category_name);
+            params.put("parent_id", parent_id);
+            params.put("is_show", is_show);
         } catch (JSONException e) {
         }
         ArrayList<String> fileList = new ArrayList<>();
@@ -269,11 +269,11 @@ public class CategoryRequest extends BaseRequest {
      */
     public void deleteMerchantCategory(int category_id) {
         loadingDialog.show();
-        h params = new h();
+        JSONObject params = new JSONObject();
         try {
-            params.c("token", sessionId);
-            params.c("device", device.toJson());
-            params.b("category_id", category_id);
+            params.put("token", sessionId);
+            params.put("device", device.toJson());
+            params.put("category_id", category_id);
         } catch (JSONException e) {
         }
         requester.post("admin/goods/merchant/category/delete", params.toString());
@@ -292,11 +292,11 @@ public class CategoryRequest extends BaseRequest {
      */
     public void deleteCategory(int category_id) {
         loadingDialog.show();
-        h params = new h();
+        JSONObject params = new JSONObject();
         try {
-            params.c("token", sessionId);
-            params.c("device", device.toJson());
-            params.b("category_id", category_id);
+            params.put("token", sessionId);
+            params.put("device", device.toJson());
+            params.put("category_id", category_id);
         } catch (JSONException e) {
         }
         requester.post("admin/goods/category/delete", params.toString());
@@ -315,13 +315,13 @@ public class CategoryRequest extends BaseRequest {
      */
     public void moveCategory(int category_id,String goods_id, int target_category_id) {
         loadingDialog.show();
-        h params = new h();
+        JSONObject params = new JSONObject();
         try {
-            params.c("token", sessionId);
-            params.c("device", device.toJson());
-            params.b("category_id", category_id);
-            params.c("goods_id", goods_id);
-            params.b("target_category_id", target_category_id);
+            params.put("token", sessionId);
+            params.put("device", device.toJson());
+            params.put("category_id", category_id);
+            params.put("goods_id", goods_id);
+            params.put("target_category_id", target_category_id);
         } catch (JSONException e) {
         }
         requester.post("admin/goods/move/category", params.toString());
@@ -339,25 +339,25 @@ public class CategoryRequest extends BaseRequest {
     public void onResponse(String path, String params) {
         super.onResponse(path, params);
         try {
-            h json = new h(params);
+            JSONObject json = new JSONObject(params);
             LogUtils.logDebug("==="+path+"返回===" + json.toString());
-            status = ApiResult.fromJson(json.p("status"));
+            status = ApiResult.fromJson(json.optJSONObject("status"));
             switch (path) {
                 case "admin/goods/category":
                     if (status.getSucceed() == 1) {
                         // The list is cleared even when data is empty or missing, so a successful
                         // empty reply leaves no categories.
-                        f array_goods = json.o("data");
-                        h jsonObject = new h();
+                        JSONArray array_goods = json.optJSONArray("data");
+                        JSONObject jsonObject = new JSONObject();
                         categories.clear();
-                        if (array_goods != null && array_goods.a() > 0) {
-                            jsonObject.c("category", array_goods);
+                        if (array_goods != null && array_goods.length() > 0) {
+                            jsonObject.put("category", array_goods);
                             // The raw array is stored under the "category" preference key, wrapped
                             // in an object such as {"category":[...]}.
                             editor.putString("category", jsonObject.toString());
                             editor.commit();
-                            for (int i = 0; i < array_goods.a(); i++) {
-                                CATEGORY item = CATEGORY.fromJson(array_goods.f(i));
+                            for (int i = 0; i < array_goods.length(); i++) {
+                                CATEGORY item = CATEGORY.fromJson(array_goods.getJSONObject(i));
                                 item.setPinyin(PinyinUtil.toPinyin(item.getCat_name()));
                                 categories.add(item);
                             }
@@ -369,7 +369,10 @@ public class CategoryRequest extends BaseRequest {
                             // give ">A>B". If a parent id is not in the list, the lookup returns
                             // the same category and this loop never ends.
                             while (category.getParent_id() != 0) {
-                                category = findParentCategory(category);
+                                CATEGORY parent = findParentCategory(category);
+                                // An unknown parent_id ends the path here.
+                                if (parent == category) break;
+                                category = parent;
                                 all_parent.insert(0, ">" + category.getCat_name());
                             }
                             if (!TextUtils.isEmpty(all_parent.toString()))
@@ -388,15 +391,15 @@ public class CategoryRequest extends BaseRequest {
                     }                    break;
                 case "admin/coupon/goods/category":
                     if (status.getSucceed() == 1) {
-                        f array_goods = json.o("data");
-                        h jsonObject = new h();
+                        JSONArray array_goods = json.optJSONArray("data");
+                        JSONObject jsonObject = new JSONObject();
                         categories.clear();
-                        if (array_goods != null && array_goods.a() > 0) {
-                            jsonObject.c("category", array_goods);
+                        if (array_goods != null && array_goods.length() > 0) {
+                            jsonObject.put("category", array_goods);
                             editor.putString("category", jsonObject.toString());
                             editor.commit();
-                            for (int i = 0; i < array_goods.a(); i++) {
-                                CATEGORY item = CATEGORY.fromJson(array_goods.f(i));
+                            for (int i = 0; i < array_goods.length(); i++) {
+                                CATEGORY item = CATEGORY.fromJson(array_goods.getJSONObject(i));
                                 item.setPinyin(PinyinUtil.toPinyin(item.getCat_name()));
                                 categories.add(item);
                             }
@@ -408,7 +411,10 @@ public class CategoryRequest extends BaseRequest {
                             StringBuffer all_parent = new StringBuffer();
                             CATEGORY category = categories.get(i);
                             while (category.getParent_id() != 0) {
-                                category = findParentCategory(category);
+                                CATEGORY parent = findParentCategory(category);
+                                // An unknown parent_id ends the path here.
+                                if (parent == category) break;
+                                category = parent;
                                 all_parent.insert(0, ">" + category.getCat_name());
                             }
                             if (!TextUtils.isEmpty(all_parent.toString()))
@@ -426,16 +432,16 @@ public class CategoryRequest extends BaseRequest {
                 case "admin/goods/category/detail":
                 case "admin/goods/merchant/category/detail":
                     if (status.getSucceed() == 1) {
-                        categoryDetail=CATEGORY_DETAIL.fromJson(json.p("data"));
+                        categoryDetail=CATEGORY_DETAIL.fromJson(json.optJSONObject("data"));
                     }                   break;
                 // Merchant categories get no pinyin and are not cached in preferences.
                 case "admin/goods/merchant/category/list":
                     if (status.getSucceed() == 1) {
-                        f array_goods = json.o("data");
+                        JSONArray array_goods = json.optJSONArray("data");
                         merchantCategories.clear();
-                        if (array_goods != null && array_goods.a() > 0) {
-                            for (int i = 0; i < array_goods.a(); i++) {
-                                CATEGORY item = CATEGORY.fromJson(array_goods.f(i));
+                        if (array_goods != null && array_goods.length() > 0) {
+                            for (int i = 0; i < array_goods.length(); i++) {
+                                CATEGORY item = CATEGORY.fromJson(array_goods.getJSONObject(i));
                                 merchantCategories.add(item);
                             }
                         }
@@ -443,7 +449,10 @@ public class CategoryRequest extends BaseRequest {
                             StringBuffer all_parent = new StringBuffer();
                             CATEGORY category = merchantCategories.get(i);
                             while (category.getParent_id() != 0) {
-                                category = findMerchantParent(category);
+                                CATEGORY parent = findMerchantParent(category);
+                                // An unknown parent_id ends the path here.
+                                if (parent == category) break;
+                                category = parent;
                                 all_parent.insert(0, ">" + category.getCat_name());
                             }
                             if (!TextUtils.isEmpty(all_parent.toString()))
@@ -489,10 +498,10 @@ public class CategoryRequest extends BaseRequest {
 
     public void requestMerchantCategories() {
         loadingDialog.show();
-        h params = new h();
+        JSONObject params = new JSONObject();
         try {
-            params.c("token", sessionId);
-            params.c("device", device.toJson());
+            params.put("token", sessionId);
+            params.put("device", device.toJson());
         } catch (JSONException e) {
         }
         requester.post("admin/goods/merchant/category/list", params.toString());
@@ -510,10 +519,10 @@ public class CategoryRequest extends BaseRequest {
      */
     public void requestCouponCategories(String device) {
         loadingDialog.show();
-        h params = new h();
+        JSONObject params = new JSONObject();
         try {
-            params.c("token", sessionId);
-            params.c("device", device);
+            params.put("token", sessionId);
+            params.put("device", device);
         } catch (JSONException e) {
         }
         requester.post("admin/coupon/goods/category", params.toString());

@@ -2,9 +2,11 @@ package app.presenter;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 
 import com.telnotix.hamster.model.ApiResult;
 import com.telnotix.hamster.model.FeedBack;
+import com.telnotix.hamster.model.Feedback;
 import com.telnotix.hamster.model.FeedbackData;
 import com.telnotix.hamster.model.ListSummary;
 import com.telnotix.hamster.model.PageInfo;
@@ -13,6 +15,7 @@ import com.telnotix.util.LogUtils;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
@@ -20,9 +23,11 @@ import org.json.JSONException;
  */
 public class FeedbackLoader extends BaseRequest {
 
-    public FeedbackData feedbackData;
+    public FeedbackData statistics;
     public ArrayList<FeedBack> feedbacks = new ArrayList<>();
-    public ListSummary pagination;
+    /** The messages of the thread opened by loadMessages, oldest first; a sent reply is appended. */
+    public ArrayList<Feedback> messages = new ArrayList<>();
+    public ListSummary paginated;
     private ApiResult status;
     public final int pageSize = 10;
     /**
@@ -41,25 +46,38 @@ public class FeedbackLoader extends BaseRequest {
         super.onResponse(url, response);
 
         try {
-            org.json.h res = new org.json.h(response);
+            org.json.JSONObject res = new org.json.JSONObject(response);
             LogUtils.logDebug("===" + url + "返回===" + res.toString());
 
-            status = ApiResult.fromJson(res.p("status"));
+            status = ApiResult.fromJson(res.optJSONObject("status"));
             // Read before the path and status check, so any parsed response overwrites pagination.
-            pagination = ListSummary.fromJson(res.p("paginated"));
+            paginated = ListSummary.fromJson(res.optJSONObject("paginated"));
 
             if (url == "admin/feedback/list" && status.getSucceed() == 1) {
-                feedbackData = FeedbackData.fromJson(res.p("data"));
+                statistics = FeedbackData.fromJson(res.optJSONObject("data"));
                 // Clearing happens only after a successful list response, so a failed reload keeps
                 // the old items.
                 if (reset) {
                     feedbacks.clear();
                 }
-                if (feedbackData != null && feedbackData.getFeedbacks().size() > 0) {
-                    int size = feedbackData.getFeedbacks().size();
+                if (statistics != null && statistics.getFeedbacks().size() > 0) {
+                    int size = statistics.getFeedbacks().size();
                     for (int i = 0; i < size; i++) {
-                        feedbacks.add(feedbackData.getFeedbacks().get(i));
+                        feedbacks.add(statistics.getFeedbacks().get(i));
                     }
+                }
+            } else if (url == "admin/feedback/messages" && status.getSucceed() == 1) {
+                messages.clear();
+                JSONArray data = res.optJSONArray("data");
+                if (data != null) {
+                    for (int i = 0; i < data.length(); i++) {
+                        messages.add(Feedback.fromJson(data.optJSONObject(i)));
+                    }
+                }
+            } else if (url == "admin/feedback/reply" && status.getSucceed() == 1) {
+                Feedback reply = Feedback.fromJson(res.optJSONObject("data"));
+                if (reply != null) {
+                    messages.add(reply);
                 }
             }
             closeDialog();
@@ -74,17 +92,17 @@ public class FeedbackLoader extends BaseRequest {
     /**
      * Starts over from page 1 with the given object type.
      */
-    public void loadFeedbacks(String tag) {
+    public void getFeedbackList(String tag) {
         reset = true;
-        org.json.h parmas = new org.json.h();
+        org.json.JSONObject parmas = new org.json.JSONObject();
         try {
             PageInfo pageInfo = new PageInfo();
             pageInfo.setPage(1);
             pageInfo.setCount(pageSize);
-            parmas.c("device", device.toJson());
-            parmas.c("object_type", tag);
-            parmas.c("token", UserSession.getInstance().getSessionId());
-            parmas.c("pagination", pageInfo.toJson());
+            parmas.put("device", device.toJson());
+            parmas.put("object_type", tag);
+            parmas.put("token", UserSession.getInstance().getSessionId());
+            parmas.put("pagination", pageInfo.toJson());
 
         } catch (JSONException e) {
 
@@ -104,18 +122,18 @@ public class FeedbackLoader extends BaseRequest {
     /**
      * Appends the next page for the same tag, with no dialog or cancel listener.
      */
-    public void loadMoreFeedbacks(String tag) {
+    public void getMoreFeedbackList(String tag) {
         reset = false;
-        org.json.h parmas = new org.json.h();
+        org.json.JSONObject parmas = new org.json.JSONObject();
         try {
             PageInfo pageInfo = new PageInfo();
             // The literal 10 matches pageSize. With 30 feedbacks loaded, this asks for page 4.
             pageInfo.setPage(feedbacks.size() / 10 + 1);
             pageInfo.setCount(pageSize);
-            parmas.c("device", device.toJson());
-            parmas.c("object_type", tag);
-            parmas.c("token", UserSession.getInstance().getSessionId());
-            parmas.c("pagination", pageInfo.toJson());
+            parmas.put("device", device.toJson());
+            parmas.put("object_type", tag);
+            parmas.put("token", UserSession.getInstance().getSessionId());
+            parmas.put("pagination", pageInfo.toJson());
 
         } catch (JSONException e) {
 
@@ -123,4 +141,53 @@ public class FeedbackLoader extends BaseRequest {
         requester.a("admin/feedback/list", parmas.toString());
     }
 
+    /**
+     * Loads the messages of one thread: a conversation of the inbox (feedbackId) or the thread
+     * about an order (orderId), for the given object type.
+     */
+    public void loadMessages(String type, String feedbackId, String orderId) {
+        loadingDialog.show();
+        org.json.JSONObject parmas = threadParams(type, feedbackId, orderId);
+        requester.a("admin/feedback/messages", parmas.toString());
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                closeDialog();
+                requester.a("admin/feedback/messages");
+            }
+        });
+    }
+
+    /**
+     * Sends a reply to the thread; on success the server returns the stored message.
+     */
+    public void sendReply(String type, String feedbackId, String orderId, String content) {
+        loadingDialog.show();
+        org.json.JSONObject parmas = threadParams(type, feedbackId, orderId);
+        try {
+            parmas.put("content", content);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        requester.a("admin/feedback/reply", parmas.toString());
+    }
+
+    private org.json.JSONObject threadParams(String type, String feedbackId, String orderId) {
+        org.json.JSONObject parmas = new org.json.JSONObject();
+        try {
+            parmas.put("device", device.toJson());
+            parmas.put("token", UserSession.getInstance().getSessionId());
+            parmas.put("object_type", type);
+            if (!TextUtils.isEmpty(feedbackId)) {
+                parmas.put("feedback_id", feedbackId);
+            }
+            if (!TextUtils.isEmpty(orderId)) {
+                parmas.put("order_id", orderId);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return parmas;
+    }
 }

@@ -31,19 +31,19 @@ public class GoodsApi extends BaseRequest {
         loadingDialog.show();
         JSONObject totalParams = new JSONObject();
         try {
-            totalParams.c("device", device.toJson());
-            totalParams.c("token", sessionId);
-            totalParams.c("goods_name", goodsName);
-            totalParams.c("category_id", category);
+            totalParams.put("device", device.toJson());
+            totalParams.put("token", sessionId);
+            totalParams.put("goods_name", goodsName);
+            totalParams.put("category_id", category);
             if (!TextUtils.isEmpty(virtualCategory)){
-                totalParams.c("merchant_category", virtualCategory);
+                totalParams.put("merchant_category", virtualCategory);
             }
-            totalParams.c("goods_price", shopPrice);
+            totalParams.put("goods_price", shopPrice);
             // An empty or null stock is sent as "0" rather than being left out.
             if (!TextUtils.isEmpty(goodsStock)){
-                totalParams.c("stock", goodsStock);
+                totalParams.put("stock", goodsStock);
             }else {
-                totalParams.c("stock", "0");
+                totalParams.put("stock", "0");
             }
         } catch (JSONException e) {
         }
@@ -70,13 +70,13 @@ public class GoodsApi extends BaseRequest {
         try {
             JSONObject jsonObject = new JSONObject(content);
             LogUtils.logDebug("===" + url + "返回===" + jsonObject.toString());
-            resultStatus = ApiResult.fromJson(jsonObject.p("status"));
+            resultStatus = ApiResult.fromJson(jsonObject.optJSONObject("status"));
             switch (url){
                 case "admin/goods/add":
                     if (resultStatus.getSucceed() == 1){
                         // Only the add response replaces goodsDetail. An update response is passed
                         // to the callback without being stored.
-                        goodsDetail = GOODSDETAIL.fromJson(jsonObject.p("data"));
+                        goodsDetail = GOODSDETAIL.fromJson(jsonObject.optJSONObject("data"));
                     }
                     break;
                 case "admin/goods/update":
@@ -95,21 +95,21 @@ public class GoodsApi extends BaseRequest {
         loadingDialog.show();
         JSONObject totalParams = new JSONObject();
         try {
-            totalParams.c("device", device.toJson());
-            totalParams.c("token", sessionId);
-            totalParams.c("goods_id", goodsId);
-            totalParams.c("goods_name", goodsName);
-            totalParams.c("category_id", category);
+            totalParams.put("device", device.toJson());
+            totalParams.put("token", sessionId);
+            totalParams.put("goods_id", goodsId);
+            totalParams.put("goods_name", goodsName);
+            totalParams.put("category_id", category);
             // The merchant category is optional and is sent only when it is non-empty, just as in
             // addGoods.
             if (!TextUtils.isEmpty(virtualCategory)){
-                totalParams.c("merchant_category", virtualCategory);
+                totalParams.put("merchant_category", virtualCategory);
             }
-            totalParams.c("goods_price", shopPrice);
+            totalParams.put("goods_price", shopPrice);
             if (!TextUtils.isEmpty(goodsStock)){
-                totalParams.c("stock", goodsStock);
+                totalParams.put("stock", goodsStock);
             }else {
-                totalParams.c("stock", "0");
+                totalParams.put("stock", "0");
             }
         } catch (JSONException e) {
         }

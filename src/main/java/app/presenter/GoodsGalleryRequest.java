@@ -12,8 +12,8 @@ import com.telnotix.util.LogUtils;
 import java.util.ArrayList;
 
 import org.json.JSONException;
-import org.json.f;
-import org.json.h;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 根据需求
@@ -31,7 +31,7 @@ public class GoodsGalleryRequest extends BaseRequest {
 	public void deleteGalleryBatch(String id,ArrayList<String> mSelectIDList) {
 		loadingDialog.show();
 
-		h params = new h();
+		JSONObject params = new JSONObject();
 		StringBuffer jsonStr = new StringBuffer();
 
 		jsonStr.append("[");
@@ -46,17 +46,17 @@ public class GoodsGalleryRequest extends BaseRequest {
 		}
 		jsonStr.append("]");
 
-		f jsonArray = null;
+		JSONArray jsonArray = null;
 		try {
-			jsonArray = new f(jsonStr.toString());
+			jsonArray = new JSONArray(jsonStr.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
 		try {
-			params.c("token", sessionId);
-			params.c("goods_id", id);
-			params.c("img_id", jsonArray);
+			params.put("token", sessionId);
+			params.put("goods_id", id);
+			params.put("img_id", jsonArray);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -78,7 +78,7 @@ public class GoodsGalleryRequest extends BaseRequest {
 	public void sortGallery(String id,ArrayList<String> mSelectIDList) {
 		loadingDialog.show();
 
-		h params = new h();
+		JSONObject params = new JSONObject();
 		StringBuffer jsonStr = new StringBuffer();
 
 		jsonStr.append("[");
@@ -93,17 +93,17 @@ public class GoodsGalleryRequest extends BaseRequest {
 		}
 		jsonStr.append("]");
 
-		f jsonArray = null;
+		JSONArray jsonArray = null;
 		try {
-			jsonArray = new f(jsonStr.toString());
+			jsonArray = new JSONArray(jsonStr.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
 		try {
-			params.c("token", sessionId);
-			params.c("goods_id", id);
-			params.c("gallery_sort", jsonArray);
+			params.put("token", sessionId);
+			params.put("goods_id", id);
+			params.put("gallery_sort", jsonArray);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -125,11 +125,11 @@ public class GoodsGalleryRequest extends BaseRequest {
 	public void addGalleryImages(String id, ArrayList<String> files) {
 		loadingDialog.show();
 
-		h params = new h();
+		JSONObject params = new JSONObject();
 
 		try {
-			params.c("token", sessionId);
-			params.c("goods_id", id);
+			params.put("token", sessionId);
+			params.put("goods_id", id);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -158,10 +158,10 @@ public class GoodsGalleryRequest extends BaseRequest {
 		super.onResponse(hyUrl, json);
 
 		try {
-			h jo = new h(json);
+			JSONObject jo = new JSONObject(json);
 			LogUtils.logDebug("===" + hyUrl + "返回===" + jo.toString());
 
-			status = ApiResult.fromJson(jo.p("status"));
+			status = ApiResult.fromJson(jo.optJSONObject("status"));
 
 			if (hyUrl == "admin/goods/gallery/add") {
 				if (status.getSucceed() != 1) {
@@ -199,12 +199,12 @@ public class GoodsGalleryRequest extends BaseRequest {
 	public void deleteGalleryImage(String id, String image_id) {
 		loadingDialog.show();
 
-		h params = new h();
+		JSONObject params = new JSONObject();
 
 		try {
-			params.c("token", sessionId);
-			params.c("goods_id",id);
-			params.c("img_id", image_id);
+			params.put("token", sessionId);
+			params.put("goods_id",id);
+			params.put("img_id", image_id);
 		}
 		catch (JSONException e) {
 			e.printStackTrace();

@@ -14,8 +14,8 @@ import com.telnotix.util.LogUtils;
 import java.util.ArrayList;
 
 import org.json.JSONException;
-import org.json.f;
-import org.json.h;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 加载分类信息
@@ -48,11 +48,11 @@ public class GoodsListRequest extends BaseRequest {
 	//加载分类
 	public void loadCategories(UserSession us ,String onSale) {
 		loadingDialog.show();
-		h params = new h();
+		JSONObject params = new JSONObject();
 
 		try {
-			params.c("session", us.toJson());
-			params.c("device", device.toJson());
+			params.put("session", us.toJson());
+			params.put("device", device.toJson());
 
 		}
 		catch (JSONException e) {}
@@ -79,22 +79,22 @@ public class GoodsListRequest extends BaseRequest {
 		page.setPage(1);
 		page.setCount(PAGE_SIZE);
 
-		h params = new h();
+		JSONObject params = new JSONObject();
 
 		try {
-			params.c("session", us.toJson());
-			params.c("pagination", page.toJson());
-			params.c("device", device.toJson());
+			params.put("session", us.toJson());
+			params.put("pagination", page.toJson());
+			params.put("device", device.toJson());
 
-			params.c("on_sale", onSale);
-			params.c("stock", stock);
-			params.c("sort_by", sort_by);
+			params.put("on_sale", onSale);
+			params.put("stock", stock);
+			params.put("sort_by", sort_by);
 
 			if (category_id !=0) {
-				params.b("category_id", category_id);
+				params.put("category_id", category_id);
 			}
 
-			params.c("keywords", keywords);
+			params.put("keywords", keywords);
 
 		}
 		catch (JSONException e) {}
@@ -119,20 +119,20 @@ public class GoodsListRequest extends BaseRequest {
 		page.setPage(more_page);
 		page.setCount(PAGE_SIZE);
 
-		h params = new h();
+		JSONObject params = new JSONObject();
 
 		try {
-			params.c("session", us.toJson());
-			params.c("pagination", page.toJson());
-			params.c("device", device.toJson());
+			params.put("session", us.toJson());
+			params.put("pagination", page.toJson());
+			params.put("device", device.toJson());
 
-			params.c("on_sale", onSale);
-			params.c("stock", stock);
-			params.c("sort_by", sort_by);
-			params.c("keywords", keywords);
+			params.put("on_sale", onSale);
+			params.put("stock", stock);
+			params.put("sort_by", sort_by);
+			params.put("keywords", keywords);
 
 			if (category_id !=0) {
-				params.b("category_id", category_id);
+				params.put("category_id", category_id);
 			}
 
 		}
@@ -146,20 +146,20 @@ public class GoodsListRequest extends BaseRequest {
 		super.onResponse(hyUrl, json);
 
 		try {
-			h jo = new h(json);
+			JSONObject jo = new JSONObject(json);
 			LogUtils.logDebug("===" + hyUrl + "返回===" + jo.toString());
 
-			status = ApiResult.fromJson(jo.p("status"));
+			status = ApiResult.fromJson(jo.optJSONObject("status"));
 
 			if (hyUrl == "admin/goods/category") {
 				if (status.getSucceed() == 1) {
 
-					f arr = jo.o("data");
+					JSONArray arr = jo.optJSONArray("data");
 					categoryList.clear();
 
-					if (arr != null && arr.a() > 0) {
-						for (int i = 0; i < arr.a(); i++) {
-							CATEGORY categoryItem = CATEGORY.fromJson(arr.f(i));
+					if (arr != null && arr.length() > 0) {
+						for (int i = 0; i < arr.length(); i++) {
+							CATEGORY categoryItem = CATEGORY.fromJson(arr.getJSONObject(i));
 							categoryList.add(categoryItem);
 						}
 					}
@@ -176,15 +176,15 @@ public class GoodsListRequest extends BaseRequest {
 
 			else if (hyUrl == "admin/goods/list") {
 				if (status.getSucceed() == 1) {
-					pagination = ListSummary.fromJson(jo.p("paginated"));
+					pagination = ListSummary.fromJson(jo.optJSONObject("paginated"));
 					if (status.getSucceed() == 1) {
-						f arr = jo.o("data");
+						JSONArray arr = jo.optJSONArray("data");
 						if (isRefreshing)
 							goodsList.clear();
 
-						if (arr != null && arr.a() > 0) {
-							for (int i = 0; i < arr.a(); i++) {
-								GOODS goodsItem = GOODS.fromJson(arr.f(i));
+						if (arr != null && arr.length() > 0) {
+							for (int i = 0; i < arr.length(); i++) {
+								GOODS goodsItem = GOODS.fromJson(arr.getJSONObject(i));
 								goodsList.add(goodsItem);
 							}
 						}

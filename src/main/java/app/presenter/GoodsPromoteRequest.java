@@ -8,7 +8,7 @@ import com.telnotix.hamster.model.GOODSDETAIL;
 import com.telnotix.util.LogUtils;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 /**
  * 添加、删除、更新促销信息
@@ -25,14 +25,14 @@ public class GoodsPromoteRequest extends BaseRequest {
 	//添加促销的方法
 	public void addPromotion(String id, String promotePrice, String startDate, String endDate) {
 		loadingDialog.show();
-		h params = new h();
+		JSONObject params = new JSONObject();
 		try {
-			params.c("device", device.toJson());
-			params.c("token", sessionId);
-			params.c("id", id);
-			params.c("promote_price", promotePrice);
-			params.c("start_date", startDate);
-			params.c("end_date", endDate);
+			params.put("device", device.toJson());
+			params.put("token", sessionId);
+			params.put("id", id);
+			params.put("promote_price", promotePrice);
+			params.put("start_date", startDate);
+			params.put("end_date", endDate);
 		}
 		catch (JSONException e) {}
 
@@ -51,15 +51,15 @@ public class GoodsPromoteRequest extends BaseRequest {
 	public void updatePromotion(String id, String promotePrice, String startDate, String endDate) {
 		loadingDialog.show();
 
-		h params = new h();
+		JSONObject params = new JSONObject();
 
 		try {
-			params.c("device", device.toJson());
-			params.c("token", sessionId);
-			params.c("id", id);
-			params.c("promote_price", promotePrice);
-			params.c("start_date", startDate);
-			params.c("end_date", endDate);
+			params.put("device", device.toJson());
+			params.put("token", sessionId);
+			params.put("id", id);
+			params.put("promote_price", promotePrice);
+			params.put("start_date", startDate);
+			params.put("end_date", endDate);
 		}
 		catch (JSONException e) {}
 
@@ -79,10 +79,10 @@ public class GoodsPromoteRequest extends BaseRequest {
 		super.onResponse(hyUrl, json);
 
 		try {
-			h jo = new h(json);
+			JSONObject jo = new JSONObject(json);
 			LogUtils.logDebug("===" + hyUrl + "返回===" + jo.toString());
 
-			status = ApiResult.fromJson(jo.p("status"));
+			status = ApiResult.fromJson(jo.optJSONObject("status"));
 
 			switch (hyUrl) {
 				case "admin/goods/promote/update"://更新
@@ -108,12 +108,12 @@ public class GoodsPromoteRequest extends BaseRequest {
 	//删除促销
 	public void deletePromotion(String id) {
 		loadingDialog.show();
-		h params = new h();
+		JSONObject params = new JSONObject();
 
 		try {
-			params.c("device", device.toJson());
-			params.c("token", sessionId);
-			params.c("id", id);
+			params.put("device", device.toJson());
+			params.put("token", sessionId);
+			params.put("id", id);
 		}
 		catch (JSONException e) {}
 

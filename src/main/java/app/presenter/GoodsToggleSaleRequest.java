@@ -8,7 +8,7 @@ import com.telnotix.hamster.model.UserSession;
 import com.telnotix.util.LogUtils;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 public class GoodsToggleSaleRequest extends BaseRequest {
 	public GoodsToggleSaleRequest(Context context) {
@@ -20,14 +20,14 @@ public class GoodsToggleSaleRequest extends BaseRequest {
 
 	public void toggleSale(UserSession us,String id, String type, String type_value) {
 		loadingDialog.show();
-		h params = new h();
+		JSONObject params = new JSONObject();
 
 		try {
-			params.c("device", device.toJson());
-			params.c("session", us.toJson());
+			params.put("device", device.toJson());
+			params.put("session", us.toJson());
 
-			params.c("id", id);
-			params.c("type", type);
+			params.put("id", id);
+			params.put("type", type);
 		}
 		catch (JSONException e) {}
 
@@ -46,10 +46,10 @@ public class GoodsToggleSaleRequest extends BaseRequest {
 		super.onResponse(hyUrl, json);
 
 		try {
-			h jo = new h(json);
+			JSONObject jo = new JSONObject(json);
 			LogUtils.logDebug("===" + hyUrl + "返回===" + jo.toString());
 
-			status = ApiResult.fromJson(jo.p("status"));
+			status = ApiResult.fromJson(jo.optJSONObject("status"));
 
 			closeDialog();
 			onPromotionResult(hyUrl, json, status);

@@ -55,7 +55,7 @@ public class GoodsTrashController extends BaseRequest {
         JSONObject p = new JSONObject();
         try {
             p.put("device", device.toJson());
-            p.put("session", session);
+            p.put("session", session.toJson());
             p.put("token", sessionId);
             p.put("id", id);
         } catch (JSONException e) {

@@ -11,8 +11,8 @@ import com.telnotix.util.LogUtils;
 import java.util.ArrayList;
 
 import org.json.JSONException;
-import org.json.f;
-import org.json.h;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 首页相关接口： 加载统计信息
@@ -32,11 +32,11 @@ public class HomeDataRequest extends BaseRequest {
 		if (isShowDialog)
 			loadingDialog.show();
 
-		h params = new h();
+		JSONObject params = new JSONObject();
 
 		try {
-			params.c("device", device.toJson());
-			params.c("session", us.toJson());
+			params.put("device", device.toJson());
+			params.put("session", us.toJson());
 		}
 		catch (JSONException e) {}
 
@@ -55,22 +55,22 @@ public class HomeDataRequest extends BaseRequest {
 		super.onResponse(hyUrl, json);
 
 		try {
-			h jo = new h(json);
+			JSONObject jo = new JSONObject(json);
 			LogUtils.logDebug("===" + hyUrl + "返回===" + jo.toString());
 
-			status = ApiResult.fromJson(jo.p("status"));
+			status = ApiResult.fromJson(jo.optJSONObject("status"));
 
 			if (hyUrl == "admin/home/data") {
 				if (status.getSucceed() == 1) {
-					h temData = jo.p("data");
-					f arr = temData.o("order_stats");
+					JSONObject temData = jo.optJSONObject("data");
+					JSONArray arr = temData.optJSONArray("order_stats");
 
 					orderStats.clear();
 
-					if (arr != null && arr.a() > 0) {
+					if (arr != null && arr.length() > 0) {
 						orderStats.clear();
-						for (int i = 0; i < arr.a(); i++) {
-							KeyValue item = KeyValue.fromJson(arr.f(i));
+						for (int i = 0; i < arr.length(); i++) {
+							KeyValue item = KeyValue.fromJson(arr.getJSONObject(i));
 							orderStats.add(item);
 						}
 					}

@@ -1,9 +1,11 @@
 package app.presenter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.telnotix.hamster.model.ApiResult;
 import com.telnotix.util.LogUtils;
+import com.telnotix.util.SharedPrefsUtil;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -18,7 +20,11 @@ import org.xutils.http.RequestParams;
  * and a sign digest built from those values.
  */
 public class LiveRoomApi extends BaseRequest {
-    private final static String BASE_URL = "https://api.yun.pelvador.com/api/v2/";  //访问地址
+    /**
+     * The live cloud's API root is a setting (preferences "setting", key LIVE_API, e.g.
+     * "http://127.0.0.1:8080/live/api/"); unset, it is the app's API address. Calls go to root + "v2/".
+     */
+    private final static String LIVE_API_KEY = "LIVE_API";
     private final static String APP_ID = "YOUR_APP_ID";
     private final static String APP_SECRET = "YOUR_APP_SECRET";
 
@@ -33,7 +39,7 @@ public class LiveRoomApi extends BaseRequest {
 
     public void createRoom() {
         loadingDialog.show();
-        RequestParams request = new RequestParams(BASE_URL + "room/create");
+        RequestParams request = new RequestParams(getBaseUrl() + "room/create");
         request.setMethod(HttpMethod.POST);
         request.addParameter("app_id", APP_ID);
         String signedAt = getSignedAt();
@@ -42,13 +48,13 @@ public class LiveRoomApi extends BaseRequest {
         // secret again. A new parameter must be added both to the request and here, in the same
         // order.
         String paramStr = APP_SECRET + "app_id" + APP_ID + "signed_at" + signedAt + APP_SECRET;
-        request.addParameter("sign", com.telnotix.util.DigestUtil.digest(paramStr));
+        request.addParameter("sign", com.telnotix.util.Md5Utils.md5HexString(paramStr));
         requester.sendParamsRequest("room/create", request);
     }
 
     public void createAccessToken(String accessPass) {
         loadingDialog.show();
-        RequestParams request = new RequestParams(BASE_URL + "base/create-access-token");
+        RequestParams request = new RequestParams(getBaseUrl() + "base/create-access-token");
         request.setMethod(HttpMethod.POST);
         request.addParameter("app_id", APP_ID);
         request.addParameter("publish_stream", accessPass);
@@ -58,8 +64,16 @@ public class LiveRoomApi extends BaseRequest {
         // Parameters appear here in alphabetical order of name. userId is taken from the base
         // class.
         String paramStr = APP_SECRET + "app_id" + APP_ID + "publish_stream" + accessPass + "signed_at" + signedAt + "third_party_user_id" + userId + APP_SECRET;
-        request.addParameter("sign", com.telnotix.util.DigestUtil.digest(paramStr));
+        request.addParameter("sign", com.telnotix.util.Md5Utils.md5HexString(paramStr));
         requester.sendParamsRequest("base/create-access-token", request);
+    }
+
+    private String getBaseUrl() {
+        String root = SharedPrefsUtil.getString(context, "setting", LIVE_API_KEY);
+        if (TextUtils.isEmpty(root)) {
+            root = app.getApiUrl();
+        }
+        return root + "v2/";
     }
 
     private static String getSignedAt() {
@@ -76,19 +90,19 @@ public class LiveRoomApi extends BaseRequest {
         try {
             JSONObject jsonObject = new JSONObject(content);
             LogUtils.logDebug("===" + url + "返回===" + jsonObject.toString());
-            ApiResult result = ApiResult.fromJson(jsonObject.p("status"));
+            ApiResult result = ApiResult.fromJson(jsonObject.optJSONObject("status"));
             switch (url){
                 case "room/create":
                     if (result.getSucceed() == 1) {
-                        JSONObject data = jsonObject.p("data");
+                        JSONObject data = jsonObject.optJSONObject("data");
                         if (data != null) {
                             // A value is stored only when the outer status succeeds and the nested
                             // code is 200. Otherwise roomId or accessToken keeps its previous
                             // value.
-                            if (data.d("code") == 200) {
-                                JSONObject data1 = data.p("data");
+                            if (data.getInt("code") == 200) {
+                                JSONObject data1 = data.optJSONObject("data");
                                 if (data1 != null) {
-                                    roomId = data1.h("room_id");
+                                    roomId = data1.getString("room_id");
                                 }
                             }
                         }
@@ -96,12 +110,12 @@ public class LiveRoomApi extends BaseRequest {
                     break;
                 case "base/create-access-token":
                     if (result.getSucceed() == 1) {
-                        JSONObject data = jsonObject.p("data");
+                        JSONObject data = jsonObject.optJSONObject("data");
                         if (data != null) {
-                            if (data.d("code") == 200) {
-                                JSONObject data1 = data.p("data");
+                            if (data.getInt("code") == 200) {
+                                JSONObject data1 = data.optJSONObject("data");
                                 if (data1 != null) {
-                                    accessToken = data1.h("access_token");
+                                    accessToken = data1.getString("access_token");
                                 }
                             }
                         }

@@ -26,9 +26,9 @@ public class LiveRoomPresenter extends BaseRequest {
     public void onResponse(String url, String response) {
         super.onResponse(url, response);
         try {
-            org.json.h resp = new org.json.h(response);
+            org.json.JSONObject resp = new org.json.JSONObject(response);
             LogUtils.logDebug("===" + url + "返回===" + resp.toString());
-            ApiResult status = ApiResult.fromJson(resp.p("status"));
+            ApiResult status = ApiResult.fromJson(resp.optJSONObject("status"));
             int id = 0;
             switch (url) {
                 //直播房间详情
@@ -57,9 +57,9 @@ public class LiveRoomPresenter extends BaseRequest {
     public void loadRoomDetail() {
         // Only the session token is sent.
         loadingDialog.show();
-        org.json.h parmas = new org.json.h();
+        org.json.JSONObject parmas = new org.json.JSONObject();
         try {
-            parmas.c("token", sessionId);
+            parmas.put("token", sessionId);
         } catch (JSONException e) {
 
         }

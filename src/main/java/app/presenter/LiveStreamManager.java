@@ -37,8 +37,8 @@ public class LiveStreamManager extends BaseController {
         NativeCall nativeCall = new NativeCall();
         JSONObject request = new JSONObject();
         try {
-            request.c("token", sessionId);
-            request.b("stream_id", streamId);
+            request.put("token", sessionId);
+            request.put("stream_id", streamId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -59,8 +59,8 @@ public class LiveStreamManager extends BaseController {
         NativeCall nativeCall = new NativeCall();
         JSONObject request = new JSONObject();
         try {
-            request.c("token", sessionId);
-            request.b("stream_id", streamId);
+            request.put("token", sessionId);
+            request.put("stream_id", streamId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -82,11 +82,11 @@ public class LiveStreamManager extends BaseController {
         NativeCall nativeCall = new NativeCall();
         JSONObject request = new JSONObject();
         try {
-            request.c("token", sessionId);
-            request.b("stream_id", streamId);
-            request.c("channel_id", channelId);
+            request.put("token", sessionId);
+            request.put("stream_id", streamId);
+            request.put("channel_id", channelId);
             // Always sends "closed"; this call can only close a channel.
-            request.c("status", "closed");
+            request.put("status", "closed");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -111,8 +111,8 @@ public class LiveStreamManager extends BaseController {
         nativeCall.setFirstLoad(isFirstLoad);
         JSONObject request = new JSONObject();
         try {
-            request.c("token", sessionId);
-            request.b("stream_id", streamId);
+            request.put("token", sessionId);
+            request.put("stream_id", streamId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -129,17 +129,17 @@ public class LiveStreamManager extends BaseController {
         try {
             JSONObject jsonObject = new JSONObject(result);
             LogUtils.logDebug("===" + nativeCall.getStringParams()+path + "返回===" + jsonObject.toString());
-            ApiResult status = ApiResult.fromJson(jsonObject.p("status"));
+            ApiResult status = ApiResult.fromJson(jsonObject.optJSONObject("status"));
             switch (path) {
                 case "v2/store/live/stream/goods/list":
                     if (status.getSucceed() == 1){
-                        JSONArray data = jsonObject.o("data");
+                        JSONArray data = jsonObject.optJSONArray("data");
                         // The whole list is replaced on each success; a failed call keeps the old
                         // list.
                         liveGoodsList.clear();
                         if (data != null && data.length() > 0) {
                             for (int i = 0; i < data.length(); i++) {
-                                LIVE_GOODS liveGoods = LIVE_GOODS.fromJson(data.f(i));
+                                LIVE_GOODS liveGoods = LIVE_GOODS.fromJson(data.getJSONObject(i));
                                 liveGoodsList.add(liveGoods);
                             }
                         }
@@ -156,6 +156,8 @@ public class LiveStreamManager extends BaseController {
         } catch (JSONException e) {
             e.printStackTrace();
             LogUtils.logDebug("===" + path + "返回===" + result);
+            // A reply that is not JSON still closes the loading dialog.
+            dismissDialog();
         }
     }
 }

@@ -15,5 +15,5 @@ public interface LiveView {
      * @param apiResult 接口结果
      * @param param 参数
      */
-    void onResponse(String path, String response, ApiResult apiResult, NativeCall param);
+    void onResult(String path, String response, ApiResult apiResult, NativeCall param);
 }

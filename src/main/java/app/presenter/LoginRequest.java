@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
+import com.telnotix.hamster.activity.AppConfig;
 import com.telnotix.hamster.model.ADMIN;
 import com.telnotix.hamster.model.ApiResult;
 import com.telnotix.hamster.model.UserSession;
@@ -11,7 +12,7 @@ import com.telnotix.util.LogUtils;
 import com.telnotix.util.SharedPrefsUtil;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 public class LoginRequest extends BaseRequest {
 	private ApiResult status;
@@ -32,11 +33,11 @@ public class LoginRequest extends BaseRequest {
 		this.password = password;
 		this.shopApi = shopApi;
 
-		h params = new h();
+		JSONObject params = new JSONObject();
 		try {
-			params.c("device", device.toJson());
-			params.c("username", username);
-			params.c("password", password);
+			params.put("device", device.toJson());
+			params.put("username", username);
+			params.put("password", password);
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
@@ -57,32 +58,37 @@ public class LoginRequest extends BaseRequest {
 		super.onResponse(hyUrl, json);
 		try {
 
-			h jo = new h(json);
+			JSONObject jo = new JSONObject(json);
 
 			// the sign-in response carries the session, so its body is not logged
 			LogUtils.logDebug("===" + hyUrl + "返回===");
 
-			status = ApiResult.fromJson(jo.p("status"));
+			status = ApiResult.fromJson(jo.optJSONObject("status"));
 
 
 			if (hyUrl == "admin/user/signin") {
 				if (status.getSucceed() == 1) {
-					h data = jo.p("data");
+					JSONObject data = jo.optJSONObject("data");
 
-					UserSession userSession = UserSession.fromJson(data.p("session"));
-					ADMIN admin = ADMIN.fromJson(data.p("userinfo"));
+					UserSession userSession = UserSession.fromJson(data.optJSONObject("session"));
+					ADMIN admin = ADMIN.fromJson(data.optJSONObject("userinfo"));
 
 					if (admin != null) {
-						app.isMerchant = admin.getIs_merchant();
+						app.status = admin.getIs_merchant();
+						AppConfig.sync();
 					}
 
-					prefsEditor.putString("uid", userSession.uid);
-					prefsEditor.putString("sid", userSession.sid);
+					prefsEditor.putString("uid", userSession.userId);
+					prefsEditor.putString("sid", userSession.sessionId);
 					prefsEditor.putString("uname", admin.getUsername());
 					prefsEditor.putString("password", password);
 					prefsEditor.putString("shopapi",shopApi);
 					prefsEditor.commit();
 
+					// the same keys the Flutter login (LoginSync) writes
+					SharedPrefsUtil.saveString(context,"sk_userInfo","uid",userSession.userId);
+					SharedPrefsUtil.saveString(context,"sk_userInfo","sid",userSession.sessionId);
+					SharedPrefsUtil.saveString(context,"sk_userInfo","user_permission",admin.getAction_list());
 					SharedPrefsUtil.saveString(context,"sk_userInfo","uname",admin.getUsername());
 					SharedPrefsUtil.saveString(context,"sk_userInfo","user_avatar",admin.getAvator_img());
 					SharedPrefsUtil.saveObject(context,"sk_userInfo","userInfo",admin);

@@ -9,7 +9,7 @@ import com.telnotix.hamster.model.UserSession;
 import com.telnotix.util.LogUtils;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 /**
  * 订单取消
@@ -30,11 +30,11 @@ public class OrderCancelRequest extends OrderRequest {
      */
     public void requestOrderCancel(UserSession session, String orderId,String note) {
         loadingDialog.show();
-        h params = new h();
+        JSONObject params = new JSONObject();
         try {
-            params.c("device", device.toJson());
-            params.c("session", session.toJson());
-            params.c("id", orderId);
+            params.put("device", device.toJson());
+            params.put("session", session.toJson());
+            params.put("id", orderId);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -57,9 +57,9 @@ public class OrderCancelRequest extends OrderRequest {
         try {
             // A body that is not JSON ends in the catch branch, which shows the data-lost toast
             // and sends no listener callback.
-            h json = new h(params);
+            JSONObject json = new JSONObject(params);
             LogUtils.logDebug("==="+path+"返回===" + json.toString());
-            status = ApiResult.fromJson(json.p("status"));
+            status = ApiResult.fromJson(json.optJSONObject("status"));
             closeDialog();
             onPromotionResult(path, params, status);
         } catch (JSONException e) {

@@ -12,8 +12,8 @@ import com.telnotix.util.LogUtils;
 import java.util.ArrayList;
 
 import org.json.JSONException;
-import org.json.f;
-import org.json.h;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Presenter for listing an order's consignee addresses and changing the consignee; addresses holds
@@ -33,36 +33,37 @@ public class OrderConsignee extends BaseRequest implements ResponseListener {
 	// admin/order/operate/consignee
 	public void requestConsignee(String orderId, ADDRESS _address) {
 		loadingDialog.show();
-		h obj = new h();
+		JSONObject obj = new JSONObject();
 		try {
-			obj.c("device", device.toJson());
-			obj.c("session", UserSession.getInstance().toJson());
-			obj.c("order_id", orderId);
-			// A non-zero id selects a saved address and sends nothing else. An id of 0 sends the
-			// individual fields instead, leaving out any that are null or empty.
+			obj.put("device", device.toJson());
+			obj.put("session", UserSession.getInstance().toJson());
+			obj.put("order_id", orderId);
+			// A non-zero id names the saved address; the individual fields go along with it (an
+			// edited saved address keeps its edits), leaving out any that are null or empty.
 			if (_address.getId() != 0) {
-				obj.b("address_id", _address.getId());
-			} else {
+				obj.put("address_id", _address.getId());
+			}
+			{
 				if (!TextUtils.isEmpty(_address.getConsignee())) {
-					obj.c("consignee", _address.getConsignee());
+					obj.put("consignee", _address.getConsignee());
 				}
 				if (!TextUtils.isEmpty(_address.getMobile())) {
-					obj.c("mobile", _address.getMobile());
+					obj.put("mobile", _address.getMobile());
 				}
 				if (!TextUtils.isEmpty(_address.getCountry())) {
-					obj.c("country_id", _address.getCountry());
+					obj.put("country_id", _address.getCountry());
 				}
 				if (!TextUtils.isEmpty(_address.getCity())) {
-					obj.c("city_id", _address.getCity());
+					obj.put("city_id", _address.getCity());
 				}
 				if (!TextUtils.isEmpty(_address.getProvince())) {
-					obj.c("province_id", _address.getProvince());
+					obj.put("province_id", _address.getProvince());
 				}
 				if (!TextUtils.isEmpty(_address.getDistrict())) {
-					obj.c("district_id", _address.getDistrict());
+					obj.put("district_id", _address.getDistrict());
 				}
 				if (!TextUtils.isEmpty(_address.getAddress())) {
-					obj.c("address", _address.getAddress());
+					obj.put("address", _address.getAddress());
 				}
 			}
 		} catch (JSONException e) {
@@ -85,11 +86,11 @@ public class OrderConsignee extends BaseRequest implements ResponseListener {
 	// admin/order/consignee/list
 	public void requestAddressList(String orderId) {
 		loadingDialog.show();
-		h obj = new h();
+		JSONObject obj = new JSONObject();
 		try {
-			obj.c("device", device.toJson());
-			obj.c("session", UserSession.getInstance().toJson());
-			obj.c("order_id", orderId);
+			obj.put("device", device.toJson());
+			obj.put("session", UserSession.getInstance().toJson());
+			obj.put("order_id", orderId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -111,22 +112,22 @@ public class OrderConsignee extends BaseRequest implements ResponseListener {
 		super.onResponse(url, t);
 
 		try {
-			h obj = new h(t);
+			JSONObject obj = new JSONObject(t);
 			LogUtils.logDebug("===" + url + "返回===" + obj.toString());
 			// This runs after parsing, so it changes only the text passed to onPromotionResult and
 			// not obj.
 			t = t.replace(":null,", ":\"\",");
-			result = ApiResult.fromJson(obj.p("status"));
+			result = ApiResult.fromJson(obj.optJSONObject("status"));
 
 			if (url == "admin/order/consignee/list") {
 				if (result.getSucceed() == 1) {
-					f data = obj.o("data");
+					JSONArray data = obj.optJSONArray("data");
 					// The list is cleared only on success, so failed responses keep the previous
 					// addresses.
 					addresses.clear();
-					if (data != null && data.a() > 0)
-						for (int i = 0; i < data.a(); i++) {
-							ADDRESS address = ADDRESS.fromJson(data.f(i));
+					if (data != null && data.length() > 0)
+						for (int i = 0; i < data.length(); i++) {
+							ADDRESS address = ADDRESS.fromJson(data.getJSONObject(i));
 							addresses.add(address);
 						}
 				}

@@ -14,8 +14,8 @@ import com.telnotix.util.LogUtils;
 import java.util.ArrayList;
 
 import org.json.JSONException;
-import org.json.f;
-import org.json.h;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Presenter for the paged order list and today's order list, both PAGE_SIZE per page, accumulated
@@ -53,14 +53,14 @@ public class OrderList extends BaseRequest {
 		page.setPage(1);
 		page.setCount(PAGE_SIZE);
 
-		h obj = new h();
+		JSONObject obj = new JSONObject();
 		try {
-			obj.c("session", session.toJson());
-			obj.c("token", session.sid);
-			obj.c("pagination", page.toJson());
-			obj.c("device", device.toJson());
-			obj.c("type", type);
-			obj.c("keywords", key_words);
+			obj.put("session", session.toJson());
+			obj.put("token", session.sessionId);
+			obj.put("pagination", page.toJson());
+			obj.put("device", device.toJson());
+			obj.put("type", type);
+			obj.put("keywords", key_words);
 		} catch (JSONException e) {
 		}
 
@@ -99,15 +99,15 @@ public class OrderList extends BaseRequest {
 		page.setPage(1);
 		page.setCount(PAGE_SIZE);
 
-		h obj = new h();
+		JSONObject obj = new JSONObject();
 		try {
-			obj.c("session", session.toJson());
-			obj.c("token", session.sid);
-			obj.c("pagination", page.toJson());
-			obj.c("device", device.toJson());
-			obj.c("type", type);
+			obj.put("session", session.toJson());
+			obj.put("token", session.sessionId);
+			obj.put("pagination", page.toJson());
+			obj.put("device", device.toJson());
+			obj.put("type", type);
 			if (!TextUtils.isEmpty(time)) {
-				obj.c("last_refresh_time", time);
+				obj.put("last_refresh_time", time);
 			}
 		} catch (JSONException e) {
 		}
@@ -129,44 +129,44 @@ public class OrderList extends BaseRequest {
 		super.onResponse(url, t);
 
 		try {
-			h obj = new h(t);
+			JSONObject obj = new JSONObject(t);
 			LogUtils.logDebug("===" + url + "返回===" + obj.toString());
-			result = ApiResult.fromJson(obj.p("status"));
+			result = ApiResult.fromJson(obj.optJSONObject("status"));
 
 			switch (url) {
 				case "admin/orders/list":
 					// pagination is read before the status check, so it is updated even for failed
 					// responses.
-					pagination = ListSummary.fromJson(obj.p("paginated"));
+					pagination = ListSummary.fromJson(obj.optJSONObject("paginated"));
 					if (result.getSucceed() == 1) {
-						f data = obj.o("data");
+						JSONArray data = obj.optJSONArray("data");
 						if (isLoadMore) {
 							orders.clear();
 						}
 
-						if (data != null && data.a() > 0)
-							for (int i = 0; i < data.a(); i++) {
-								ORDERS order = ORDERS.fromJson(data.f(i));
+						if (data != null && data.length() > 0)
+							for (int i = 0; i < data.length(); i++) {
+								ORDERS order = ORDERS.fromJson(data.getJSONObject(i));
 								orders.add(order);
 							}
 					}
 					break;
 				case "admin/orders/today":
-					pagination = ListSummary.fromJson(obj.p("paginated"));
+					pagination = ListSummary.fromJson(obj.optJSONObject("paginated"));
 					if (result.getSucceed() == 1) {
-						h date = obj.p("data");
+						JSONObject date = obj.optJSONObject("data");
 						// On success "data" must be an object holding has_new_order and
 						// order_list. A missing object throws here instead of reaching the
 						// JSONException handler.
-						newOrderCount = date.n("has_new_order");
-						f data = date.o("order_list");
+						newOrderCount = date.optInt("has_new_order");
+						JSONArray data = date.optJSONArray("order_list");
 						if (isLoadMore) {
 							orders.clear();
 						}
 
-						if (data != null && data.a() > 0)
-							for (int i = 0; i < data.a(); i++) {
-								ORDERS order = ORDERS.fromJson(data.f(i));
+						if (data != null && data.length() > 0)
+							for (int i = 0; i < data.length(); i++) {
+								ORDERS order = ORDERS.fromJson(data.getJSONObject(i));
 								orders.add(order);
 							}
 					}
@@ -198,14 +198,14 @@ public class OrderList extends BaseRequest {
 		page.setPage((int) Math.ceil((double) orders.size() * 1 / PAGE_SIZE) + 1);
 		page.setCount(PAGE_SIZE);
 
-		h obj = new h();
+		JSONObject obj = new JSONObject();
 		try {
-			obj.c("session", session.toJson());
+			obj.put("session", session.toJson());
 			// Unlike the first-page request, no token or device is sent, no dialog is shown and no
 			// cancel listener is set.
-			obj.c("pagination", page.toJson());
-			obj.c("type", type);
-			obj.c("keywords", key_words);
+			obj.put("pagination", page.toJson());
+			obj.put("type", type);
+			obj.put("keywords", key_words);
 		} catch (JSONException e) {
 		}
 
@@ -218,13 +218,13 @@ public class OrderList extends BaseRequest {
 		PageInfo page = new PageInfo();
 		page.setPage((int) Math.ceil((double) orders.size() * 1 / PAGE_SIZE) + 1);
 		page.setCount(PAGE_SIZE);
-		h obj = new h();
+		JSONObject obj = new JSONObject();
 		try {
-			obj.c("session", session.toJson());
-			obj.c("pagination", page.toJson());
-			obj.c("type", type);
+			obj.put("session", session.toJson());
+			obj.put("pagination", page.toJson());
+			obj.put("type", type);
 			// last_refresh_time is sent even when empty, unlike in requestTodayOrders.
-			obj.c("last_refresh_time", time);
+			obj.put("last_refresh_time", time);
 		} catch (JSONException e) {
 		}
 

@@ -13,7 +13,7 @@ import com.telnotix.hamster.order.surepay.SurePayModel;
 import com.telnotix.util.LogUtils;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 /**
  * 订单管理请求
@@ -34,11 +34,11 @@ public class OrderRequest extends BaseRequest implements CloseOrderModel, SurePa
     @Override
     public void requestOrder(String order_id) {
         loadingDialog.show();
-        h params = new h();
+        JSONObject params = new JSONObject();
         try {
-            params.c("device", device.toJson());
-            params.c("session", UserSession.getInstance().toJson());
-            params.c("id", order_id);
+            params.put("device", device.toJson());
+            params.put("session", UserSession.getInstance().toJson());
+            params.put("id", order_id);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -62,12 +62,12 @@ public class OrderRequest extends BaseRequest implements CloseOrderModel, SurePa
     @Override
     public void requestClose(String order_id, String cancel_note) {
         loadingDialog.show();
-        h params = new h();
+        JSONObject params = new JSONObject();
         try {
-            params.c("device", device.toJson());
-            params.c("session", UserSession.getInstance().toJson());
-            params.c("order_id", order_id);
-            params.c("cancel_note", cancel_note);
+            params.put("device", device.toJson());
+            params.put("session", UserSession.getInstance().toJson());
+            params.put("order_id", order_id);
+            params.put("cancel_note", cancel_note);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -91,12 +91,12 @@ public class OrderRequest extends BaseRequest implements CloseOrderModel, SurePa
     @Override
     public void submitPayment(String order_id, String action_note) {
         loadingDialog.show();
-        h params = new h();
+        JSONObject params = new JSONObject();
         try {
-            params.c("device", device.toJson());
-            params.c("session", UserSession.getInstance().toJson());
-            params.c("order_id", order_id);
-            params.c("action_note", action_note);
+            params.put("device", device.toJson());
+            params.put("session", UserSession.getInstance().toJson());
+            params.put("order_id", order_id);
+            params.put("action_note", action_note);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -121,13 +121,13 @@ public class OrderRequest extends BaseRequest implements CloseOrderModel, SurePa
     @Override
     public void changePrice(String order_id, String order_amount, String discount) {
         loadingDialog.show();
-        h params = new h();
+        JSONObject params = new JSONObject();
         try {
-            params.c("device", device.toJson());
-            params.c("session", UserSession.getInstance().toJson());
-            params.c("order_id", order_id);
-            params.c("goods_amount", order_amount);
-            params.c("shipping_fee", discount);
+            params.put("device", device.toJson());
+            params.put("session", UserSession.getInstance().toJson());
+            params.put("order_id", order_id);
+            params.put("goods_amount", order_amount);
+            params.put("shipping_fee", discount);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -149,12 +149,12 @@ public class OrderRequest extends BaseRequest implements CloseOrderModel, SurePa
         try {
             // The JSON is parsed before the null replacement below, so the parsed object still
             // holds the nulls.
-            h json = new h(params);
+            JSONObject json = new JSONObject(params);
             LogUtils.logDebug("==="+path+"返回===" + json.toString());
             // Only the string passed on to the listeners gets each ":null," turned into an empty
             // string; a null that is the last field in an object is left unchanged.
             params = params.replace(":null,", ":\"\",");
-            ApiResult status = ApiResult.fromJson(json.p("status"));
+            ApiResult status = ApiResult.fromJson(json.optJSONObject("status"));
             // Maps the path to an index; only index 0, the detail request, stores any data.
             int i = -1;
             switch (path) {
@@ -181,7 +181,7 @@ public class OrderRequest extends BaseRequest implements CloseOrderModel, SurePa
                     // On failure the old orderDetail is kept, so getOrder can return an earlier
                     // order or null.
                     if (status.getSucceed() == 1) {
-                        orderDetail= ORDER_DETAIL.fromBean(OrderInfo.fromJson(json.p("data")));
+                        orderDetail= ORDER_DETAIL.fromBean(OrderInfo.fromJson(json.optJSONObject("data")));
                     }                   break;
                 default:
                     break;

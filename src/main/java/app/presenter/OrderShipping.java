@@ -12,8 +12,8 @@ import com.telnotix.util.LogUtils;
 import java.util.ArrayList;
 
 import org.json.JSONException;
-import org.json.f;
-import org.json.h;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Presenter for order delivery actions: shipping method, grabbing orders, delivery, shipping
@@ -38,12 +38,12 @@ public class OrderShipping extends BaseRequest implements ResponseListener {
 		// Every request shows the dialog before sending. onResponse closes it on success, and the
 		// cancel listener below closes it when the user cancels.
 		loadingDialog.show();
-		h obj = new h();
+		JSONObject obj = new JSONObject();
 		try {
-			obj.c("device", device.toJson());
-			obj.c("token", sessionId);
-			obj.c("order_id", orderId);
-			obj.c("shipping_id", shippingId);
+			obj.put("device", device.toJson());
+			obj.put("token", sessionId);
+			obj.put("order_id", orderId);
+			obj.put("shipping_id", shippingId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -65,12 +65,12 @@ public class OrderShipping extends BaseRequest implements ResponseListener {
 	// 抢单
 	public void requestGrab(String orderId, String storeId) {
 		loadingDialog.show();
-		h obj = new h();
+		JSONObject obj = new JSONObject();
 		try {
-			obj.c("device", device.toJson());
-			obj.c("token", sessionId);
-			obj.c("order_id", orderId);
-			obj.c("store_id", storeId);
+			obj.put("device", device.toJson());
+			obj.put("token", sessionId);
+			obj.put("order_id", orderId);
+			obj.put("store_id", storeId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -89,16 +89,16 @@ public class OrderShipping extends BaseRequest implements ResponseListener {
 
 	// 配送(请求)返回 数据
 	// admin/order/operate/delivery
-	public void requestDelivery(String orderId, String invoice_no, h option) {
+	public void requestDelivery(String orderId, String invoice_no, JSONObject option) {
 		loadingDialog.show();
-		h obj = new h();
+		JSONObject obj = new JSONObject();
 		try {
-			obj.c("device", device.toJson());
-			obj.c("token", sessionId);
-			obj.c("order_id", orderId);
-			obj.c("invoice_no", invoice_no);
+			obj.put("device", device.toJson());
+			obj.put("token", sessionId);
+			obj.put("order_id", orderId);
+			obj.put("invoice_no", invoice_no);
 			// The option object is sent as "send_number".
-			obj.c("send_number", option);
+			obj.put("send_number", option);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -119,11 +119,11 @@ public class OrderShipping extends BaseRequest implements ResponseListener {
 	// admin/order/operate/shipping/detail
 	public void requestShippingDetail(String orderId) {
 		loadingDialog.show();
-		h obj = new h();
+		JSONObject obj = new JSONObject();
 		try {
-			obj.c("device", device.toJson());
-			obj.c("token", sessionId);
-			obj.c("order_id", orderId);
+			obj.put("device", device.toJson());
+			obj.put("token", sessionId);
+			obj.put("order_id", orderId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -144,11 +144,11 @@ public class OrderShipping extends BaseRequest implements ResponseListener {
 	// admin/order/shipping/list
 	public void requestShippingList(String orderId) {
 		loadingDialog.show();
-		h obj = new h();
+		JSONObject obj = new JSONObject();
 		try {
-			obj.c("device", device.toJson());
-			obj.c("token", sessionId);
-			obj.c("order_id", orderId);
+			obj.put("device", device.toJson());
+			obj.put("token", sessionId);
+			obj.put("order_id", orderId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -169,11 +169,11 @@ public class OrderShipping extends BaseRequest implements ResponseListener {
 	// admin/order/store/list
 	public void requestStoreList(String orderId) {
 		loadingDialog.show();
-		h obj = new h();
+		JSONObject obj = new JSONObject();
 		try {
-			obj.c("device", device.toJson());
-			obj.c("token", sessionId);
-			obj.c("order_id", orderId);
+			obj.put("device", device.toJson());
+			obj.put("token", sessionId);
+			obj.put("order_id", orderId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -193,11 +193,11 @@ public class OrderShipping extends BaseRequest implements ResponseListener {
 	// 取消抢单
 	public void cancelGrab(String orderId) {
 		loadingDialog.show();
-		h obj = new h();
+		JSONObject obj = new JSONObject();
 		try {
-			obj.c("device", device.toJson());
-			obj.c("token", sessionId);
-			obj.c("order_id", orderId);
+			obj.put("device", device.toJson());
+			obj.put("token", sessionId);
+			obj.put("order_id", orderId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -219,19 +219,19 @@ public class OrderShipping extends BaseRequest implements ResponseListener {
 		super.onResponse(url, t);
 
 		try {
-			h obj = new h(t);
+			JSONObject obj = new JSONObject(t);
 			LogUtils.logDebug("===" + url + "返回===" + obj.toString());
 			// This rewrite runs after obj is parsed, so the fields read below still see the
 			// original nulls. Only the string passed to onPromotionResult has ":null," turned into
 			// an empty string.
 			t = t.replace(":null,", ":\"\",");
-			result = ApiResult.fromJson(obj.p("status"));
+			result = ApiResult.fromJson(obj.optJSONObject("status"));
 
 			if (url == "admin/order/operate/shipping/detail") {
 				if (result.getSucceed() == 1) {
 					// sendDetail is replaced only on success. After a failed status it keeps the
 					// previous order's detail.
-					sendDetail = SEND_DETAIL.fromJson(obj.p("data"));
+					sendDetail = SEND_DETAIL.fromJson(obj.optJSONObject("data"));
 				}
 			} else if (url == "admin/order/operate/shipping") {
 				if (result.getSucceed() == 1) {
@@ -252,24 +252,24 @@ public class OrderShipping extends BaseRequest implements ResponseListener {
 
 			else if (url == "admin/order/shipping/list") {
 				if (result.getSucceed() == 1) {
-					f data = obj.o("data");
+					JSONArray data = obj.optJSONArray("data");
 					// The list is cleared only when the status succeeds, so a failed response
 					// leaves the old entries. An empty or missing "data" on success leaves the
 					// list empty.
 					shippings.clear();
-					if (data != null && data.a() > 0)
-						for (int i = 0; i < data.a(); i++) {
-							SHIPPING shipping = SHIPPING.fromJson(data.f(i));
+					if (data != null && data.length() > 0)
+						for (int i = 0; i < data.length(); i++) {
+							SHIPPING shipping = SHIPPING.fromJson(data.getJSONObject(i));
 							shippings.add(shipping);
 						}
 				}
 			} else if (url == "admin/order/store/list") {
 				if (result.getSucceed() == 1) {
-					f data = obj.o("data");
+					JSONArray data = obj.optJSONArray("data");
 					stores.clear();
-					if (data != null && data.a() > 0)
-						for (int i = 0; i < data.a(); i++) {
-							STORE store = STORE.fromJson(data.f(i));
+					if (data != null && data.length() > 0)
+						for (int i = 0; i < data.length(); i++) {
+							STORE store = STORE.fromJson(data.getJSONObject(i));
 							stores.add(store);
 						}
 				}

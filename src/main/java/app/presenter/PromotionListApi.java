@@ -47,10 +47,10 @@ public class PromotionListApi extends BaseRequest {
         pageInfo.setCount(PAGE_SIZE);
         JSONObject totalParams = new JSONObject();
         try {
-            totalParams.c("token", sessionId);
-            totalParams.c("status", activityStatus);
-            totalParams.c("activity_type", activityType);
-            totalParams.c("pagination", pageInfo.toJson());
+            totalParams.put("token", sessionId);
+            totalParams.put("status", activityStatus);
+            totalParams.put("activity_type", activityType);
+            totalParams.put("pagination", pageInfo.toJson());
         } catch (JSONException e) {
         }
         requester.sendRequest("admin/favourable/list",totalParams.toString());
@@ -69,11 +69,11 @@ public class PromotionListApi extends BaseRequest {
         try {
             JSONObject jsonObject = new JSONObject(content);
             LogUtils.logDebug("===" + url + "返回===" + jsonObject.toString());
-            resultStatus = ApiResult.fromJson(jsonObject.p("status"));
+            resultStatus = ApiResult.fromJson(jsonObject.optJSONObject("status"));
             if (url == "admin/favourable/list"){
                 if (resultStatus.getSucceed() == 1){
-                    pagination = ListSummary.fromJson(jsonObject.p("paginated"));
-                    JSONArray data = jsonObject.o("data");
+                    pagination = ListSummary.fromJson(jsonObject.optJSONObject("paginated"));
+                    JSONArray data = jsonObject.optJSONArray("data");
                     // The list is cleared only on a first-page load; later pages are appended. A
                     // refresh whose data is absent or empty leaves the list empty.
                     if (refreshFavourable) {
@@ -81,15 +81,15 @@ public class PromotionListApi extends BaseRequest {
                     }
                     if (data != null && data.length() > 0) {
                         for (int i = 0; i < data.length(); i++) {
-                            CouponActivity item = CouponActivity.fromJson(data.o(i));
+                            CouponActivity item = CouponActivity.fromJson(data.optJSONObject(i));
                             items.add(item);
                         }
                     }
                 }
             }else if (url == "admin/coupon/list"){
                 if (resultStatus.getSucceed() == 1){
-                    pagination = ListSummary.fromJson(jsonObject.p("paginated"));
-                    JSONArray data = jsonObject.o("data");
+                    pagination = ListSummary.fromJson(jsonObject.optJSONObject("paginated"));
+                    JSONArray data = jsonObject.optJSONArray("data");
                     // The coupon flag is kept separately from the favourable flag and is set by
                     // loadCoupons or loadMoreCoupons.
                     if (refreshCoupon) {
@@ -97,7 +97,7 @@ public class PromotionListApi extends BaseRequest {
                     }
                     if (data != null && data.length() > 0) {
                         for (int i = 0; i < data.length(); i++) {
-                            CouponActivity item = CouponActivity.fromJson(data.o(i));
+                            CouponActivity item = CouponActivity.fromJson(data.optJSONObject(i));
                             items.add(item);
                         }
                     }
@@ -121,10 +121,10 @@ public class PromotionListApi extends BaseRequest {
         pageInfo.setCount(PAGE_SIZE);
         JSONObject totalParams = new JSONObject();
         try {
-            totalParams.c("token", sessionId);
-            totalParams.c("status", activityStatus);
-            totalParams.c("activity_type", activityType);
-            totalParams.c("pagination", pageInfo.toJson());
+            totalParams.put("token", sessionId);
+            totalParams.put("status", activityStatus);
+            totalParams.put("activity_type", activityType);
+            totalParams.put("pagination", pageInfo.toJson());
         } catch (JSONException e) {
         }
         requester.sendRequest("admin/favourable/list",totalParams.toString());
@@ -139,10 +139,10 @@ public class PromotionListApi extends BaseRequest {
         pageInfo.setCount(PAGE_SIZE);
         JSONObject totalParams = new JSONObject();
         try {
-            totalParams.c("token", sessionId);
-            totalParams.c("status", couponStatus);
-            totalParams.c("activity_type", couponType);
-            totalParams.c("pagination", pageInfo.toJson());
+            totalParams.put("token", sessionId);
+            totalParams.put("coupon_status", couponStatus);
+            totalParams.put("coupon_type", couponType);
+            totalParams.put("pagination", pageInfo.toJson());
         } catch (JSONException e) {
         }
         requester.sendRequest("admin/coupon/list",totalParams.toString());
@@ -157,10 +157,10 @@ public class PromotionListApi extends BaseRequest {
         pageInfo.setCount(PAGE_SIZE);
         JSONObject totalParams = new JSONObject();
         try {
-            totalParams.c("token", sessionId);
-            totalParams.c("coupon_status", couponStatus);
-            totalParams.c("coupon_type", couponType);
-            totalParams.c("pagination", pageInfo.toJson());
+            totalParams.put("token", sessionId);
+            totalParams.put("coupon_status", couponStatus);
+            totalParams.put("coupon_type", couponType);
+            totalParams.put("pagination", pageInfo.toJson());
         } catch (JSONException e) {
         }
         requester.sendRequest("admin/coupon/list",totalParams.toString());

@@ -49,11 +49,11 @@ public class PromotionManager extends BaseRequest {
 
         JSONObject request = new JSONObject();
         try {
-            request.c("token", sessionId);
-            request.c("pagination", pageInfo.toJson());
-            request.c("device", this.device.toJson());
-            request.c("status", status);
-            request.c("keywords", keywords);
+            request.put("token", sessionId);
+            request.put("pagination", pageInfo.toJson());
+            request.put("device", this.device.toJson());
+            request.put("status", status);
+            request.put("keywords", keywords);
         } catch (JSONException e) {
         }
 
@@ -81,12 +81,12 @@ public class PromotionManager extends BaseRequest {
 
         JSONObject request = new JSONObject();
         try {
-            request.c("pagination", pageInfo.toJson());
-            request.c("token", sessionId);
-            request.c("pagination", pageInfo.toJson());
-            request.c("device", this.device.toJson());
-            request.c("status", status);
-            request.c("keywords", keywords);
+            request.put("pagination", pageInfo.toJson());
+            request.put("token", sessionId);
+            request.put("pagination", pageInfo.toJson());
+            request.put("device", this.device.toJson());
+            request.put("status", status);
+            request.put("keywords", keywords);
         } catch (JSONException e) {
         }
 
@@ -98,12 +98,12 @@ public class PromotionManager extends BaseRequest {
         loadingDialog.show();
         JSONObject request = new JSONObject();
         try {
-            request.c("device", this.device.toJson());
-            request.c("token", sessionId);
-            request.c("goods_id", goods_id);
-            request.c("start_time", start_time);
-            request.c("end_time", end_time);
-            request.c("promote_price", promote_price);
+            request.put("device", this.device.toJson());
+            request.put("token", sessionId);
+            request.put("goods_id", goods_id);
+            request.put("start_time", start_time);
+            request.put("end_time", end_time);
+            request.put("promote_price", promote_price);
         } catch (JSONException e) {
         }
 
@@ -130,22 +130,22 @@ public class PromotionManager extends BaseRequest {
 		try {
 			JSONObject jsonObject = new JSONObject(string2);
 			LogUtils.logDebug("===" + string + "返回===" + jsonObject.toString());
-			status = ApiResult.fromJson(jsonObject.p("status"));
+			status = ApiResult.fromJson(jsonObject.optJSONObject("status"));
 			// Paths are compared with ==, so this matches only when the same String instance
 			// passed to post comes back, not an equal copy.
 			if (string == "admin/promotion/list") {
 				// Read before the succeed check, so paginated is updated even on a failed list
 				// call.
-				paginated = ListSummary.fromJson(jsonObject.p("paginated"));
+				paginated = ListSummary.fromJson(jsonObject.optJSONObject("paginated"));
 				if (status.getSucceed() == 1) {
-					JSONArray data = jsonObject.o("data");
+					JSONArray data = jsonObject.optJSONArray("data");
 					// load状态时候加载完成清空上次的数据
 					if (refreshing) {
 						goodsList.clear();
 					}
 					if (data != null && data.length() > 0) {
 						for (int i = 0; i < data.length(); i++) {
-                            GOODS goods = GOODS.fromJson(data.f(i));
+                            GOODS goods = GOODS.fromJson(data.getJSONObject(i));
 							this.goodsList.add(goods);
 						}
 					}
@@ -154,7 +154,7 @@ public class PromotionManager extends BaseRequest {
                 if (status.getSucceed() == 1){
                     // Replaces the shared goods field only on success; on failure the previous
                     // detail stays.
-                    goods = GOODS.fromJson(jsonObject.p("data"));
+                    goods = GOODS.fromJson(jsonObject.optJSONObject("data"));
                 }
             }
 
@@ -176,9 +176,9 @@ public class PromotionManager extends BaseRequest {
         loadingDialog.show();
         JSONObject request = new JSONObject();
         try {
-            request.c("device", this.device.toJson());
-            request.c("token", sessionId);
-            request.c("goods_id", goods_id);
+            request.put("device", this.device.toJson());
+            request.put("token", sessionId);
+            request.put("goods_id", goods_id);
         } catch (JSONException e) {
         }
 
@@ -197,9 +197,9 @@ public class PromotionManager extends BaseRequest {
         loadingDialog.show();
         JSONObject request = new JSONObject();
         try {
-            request.c("device", this.device.toJson());
-            request.c("token", sessionId);
-            request.c("goods_id", goods_id);
+            request.put("device", this.device.toJson());
+            request.put("token", sessionId);
+            request.put("goods_id", goods_id);
         } catch (JSONException e) {
         }
 
@@ -218,12 +218,12 @@ public class PromotionManager extends BaseRequest {
         loadingDialog.show();
         JSONObject request = new JSONObject();
         try {
-            request.c("device", this.device.toJson());
-            request.c("token", sessionId);
-            request.c("goods_id", goods_id);
-            request.c("start_time", start_time);
-            request.c("end_time", end_time);
-            request.c("promote_price", promote_price);
+            request.put("device", this.device.toJson());
+            request.put("token", sessionId);
+            request.put("goods_id", goods_id);
+            request.put("start_time", start_time);
+            request.put("end_time", end_time);
+            request.put("promote_price", promote_price);
         } catch (JSONException e) {
         }
 

@@ -23,10 +23,10 @@ public class QrCodeManager extends BaseRequest {
 		loadingDialog.show();
 		JSONObject request = new JSONObject();
 		try {
-			request.c("device", this.device.toJson());
+			request.put("device", this.device.toJson());
 			// The session is passed in by the caller rather than taken from the stored sid.
-			request.c("session", session.toJson());
-			request.c("code", code);
+			request.put("session", session.toJson());
+			request.put("code", code);
 		} catch (JSONException e) {
 		}
 
@@ -48,7 +48,7 @@ public class QrCodeManager extends BaseRequest {
 		try {
 			JSONObject jsonObject = new JSONObject(string2);
 			LogUtils.logDebug("===" + string + "返回===" + jsonObject.toString());
-			status = ApiResult.fromJson(jsonObject.p("status"));
+			status = ApiResult.fromJson(jsonObject.optJSONObject("status"));
 			//TODO 其他返回
 			closeDialog();
 			onPromotionResult(string, string2, status);
@@ -64,10 +64,10 @@ public class QrCodeManager extends BaseRequest {
 		loadingDialog.show();
 		JSONObject request = new JSONObject();
 		try {
-			request.c("device", this.device.toJson());
-			request.c("session", session.toJson());
-			request.c("code", code);
-			request.c("type", type);
+			request.put("device", this.device.toJson());
+			request.put("session", session.toJson());
+			request.put("code", code);
+			request.put("type", type);
 		} catch (JSONException e) {
 		}
 

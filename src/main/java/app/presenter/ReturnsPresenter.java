@@ -15,7 +15,7 @@ import com.telnotix.util.LogUtils;
 import java.util.ArrayList;
 
 import org.json.JSONException;
-import org.json.f;
+import org.json.JSONArray;
 
 /**
  * Loads the return-order list page by page and sends receive and agree operations for a single
@@ -33,7 +33,7 @@ public class ReturnsPresenter extends BaseRequest {
      * to them.
      */
     private boolean reset;
-    public ArrayList<OrderReturn> returns = new ArrayList<>();
+    public ArrayList<OrderReturn> returnList = new ArrayList<>();
 
     public ReturnsPresenter(Context context) {
         super(context);
@@ -50,18 +50,18 @@ public class ReturnsPresenter extends BaseRequest {
         if (isShowDialog) {
             loadingDialog.show();
         }
-        org.json.h parmas = new org.json.h();
+        org.json.JSONObject parmas = new org.json.JSONObject();
         try {
-            parmas.c("device", DEVICE.getInstance().toJson());
-            parmas.c("token", sessionId);
+            parmas.put("device", DEVICE.getInstance().toJson());
+            parmas.put("token", sessionId);
             if (!TextUtils.isEmpty(keywords)) {
-                parmas.c("keywords", keywords);
+                parmas.put("keywords", keywords);
             }
-            parmas.c("type", type);
+            parmas.put("type", type);
             PageInfo pageInfo = new PageInfo();
             pageInfo.setPage(1);
             pageInfo.setCount(pageSize);
-            parmas.c("pagination", pageInfo.toJson());
+            parmas.put("pagination", pageInfo.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -79,11 +79,11 @@ public class ReturnsPresenter extends BaseRequest {
 
     public void receiveReturn(String returnId) {
         loadingDialog.show();
-        org.json.h parmas = new org.json.h();
+        org.json.JSONObject parmas = new org.json.JSONObject();
         try {
-            parmas.c("device", device.toJson());
-            parmas.c("session", UserSession.getInstance().toJson());
-            parmas.c("return_id", returnId);
+            parmas.put("device", device.toJson());
+            parmas.put("session", UserSession.getInstance().toJson());
+            parmas.put("return_id", returnId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -99,11 +99,11 @@ public class ReturnsPresenter extends BaseRequest {
 
     public void agreeReturn(String returnId) {
         loadingDialog.show();
-        org.json.h parmas = new org.json.h();
+        org.json.JSONObject parmas = new org.json.JSONObject();
         try {
-            parmas.c("device", device.toJson());
-            parmas.c("session", UserSession.getInstance().toJson());
-            parmas.c("return_id", returnId);
+            parmas.put("device", device.toJson());
+            parmas.put("session", UserSession.getInstance().toJson());
+            parmas.put("return_id", returnId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -121,23 +121,23 @@ public class ReturnsPresenter extends BaseRequest {
     public void onResponse(String url, String response) {
         super.onResponse(url, response);
         try {
-            org.json.h resp = new org.json.h(response);
+            org.json.JSONObject resp = new org.json.JSONObject(response);
             LogUtils.logDebug("===" + url + "返回===" + resp.toString());
             // resp was parsed before this, so the substitution reaches only the text passed to
             // onPromotionResult and the error log.
             response = response.replace(":null,", ":\"\",");
-            status = ApiResult.fromJson(resp.p("status"));
+            status = ApiResult.fromJson(resp.optJSONObject("status"));
             if (url == "admin/order/return/list") {
                 // Cleared whatever the status, so a failed first-page load empties the list.
                 if (reset) {
-                    returns.clear();
+                    returnList.clear();
                 }
-                pagination = ListSummary.fromJson(resp.p("paginated"));
-                f data = resp.o("data");
-                if (data != null && data.a() > 0) {
-                    int size = data.a();
+                pagination = ListSummary.fromJson(resp.optJSONObject("paginated"));
+                JSONArray data = resp.optJSONArray("data");
+                if (data != null && data.length() > 0) {
+                    int size = data.length();
                     for (int i = 0; i < size; i++) {
-                        returns.add(OrderReturn.fromJson(data.o(i)));
+                        returnList.add(OrderReturn.fromJson(data.optJSONObject(i)));
                     }
                 }
             }
@@ -153,21 +153,21 @@ public class ReturnsPresenter extends BaseRequest {
     /**
      * Appends the next page without showing the dialog or setting a cancel listener.
      */
-    public void loadNextPage(String type, String keywords) {
+    public void loadMoreReturns(String type, String keywords) {
         reset = false;
-        org.json.h parmas = new org.json.h();
+        org.json.JSONObject parmas = new org.json.JSONObject();
         try {
-            parmas.c("device", DEVICE.getInstance().toJson());
-            parmas.c("token", sessionId);
+            parmas.put("device", DEVICE.getInstance().toJson());
+            parmas.put("token", sessionId);
             if (!TextUtils.isEmpty(keywords)) {
-                parmas.c("keywords", keywords);
+                parmas.put("keywords", keywords);
             }
-            parmas.c("type", type);
+            parmas.put("type", type);
             PageInfo pageInfo = new PageInfo();
             // With 20 returns loaded and pageSize 10, this asks for page 3.
-            pageInfo.setPage(returns.size() / pageSize + 1);
+            pageInfo.setPage(returnList.size() / pageSize + 1);
             pageInfo.setCount(pageSize);
-            parmas.c("pagination", pageInfo.toJson());
+            parmas.put("pagination", pageInfo.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -13,8 +13,8 @@ import com.telnotix.util.SharedPrefsUtil;
 import java.util.ArrayList;
 
 import org.json.JSONException;
-import org.json.f;
-import org.json.h;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Per-process presenter for shop configuration, module list and push device token. Use init once
@@ -51,10 +51,10 @@ public class ShopConfig extends BaseRequest {
 	public com.telnotix.hamster.model.ShopConfig shopConfig = new com.telnotix.hamster.model.ShopConfig();
 
 	public void requestShopConfig() {
-		h obj = new h();
+		JSONObject obj = new JSONObject();
 		try {
-			obj.c("device", device.toJson());
-			obj.c("session", UserSession.getInstance().toJson());
+			obj.put("device", device.toJson());
+			obj.put("session", UserSession.getInstance().toJson());
 		} catch (JSONException e) {
 		}
 
@@ -72,7 +72,7 @@ public class ShopConfig extends BaseRequest {
 
 	public void requestShopModules() {
 
-		h obj = new h();
+		JSONObject obj = new JSONObject();
 
 		// The body is an empty object with no token or device fields.
 		requester.request("v2/store/shop/modules", obj.toString());
@@ -80,13 +80,13 @@ public class ShopConfig extends BaseRequest {
 
 	public void setDeviceToken(String device_token) {
 
-		h obj = new h();
+		JSONObject obj = new JSONObject();
 		try {
 			// device_token is omitted when it is null or empty, but user_type is always sent.
 			if (!TextUtils.isEmpty(device_token)) {
-				obj.c("device_token", device_token);
+				obj.put("device_token", device_token);
 			}
-			obj.c("user_type", app.getUserInfo().getUser_type());
+			obj.put("user_type", app.getUserInfo().getUser_type());
 		} catch (JSONException e) {
 		}
 
@@ -106,26 +106,26 @@ public class ShopConfig extends BaseRequest {
 		super.onResponse(url, t);
 
 		try {
-			h obj = new h(t);
+			JSONObject obj = new JSONObject(t);
 			LogUtils.logDebug("===" + url + "返回===" + obj.toString());
 
-			result = ApiResult.fromJson(obj.p("status"));
+			result = ApiResult.fromJson(obj.optJSONObject("status"));
 
 			switch (url) {
 				case "admin/shop/config":
 					if (result.getSucceed() == 1) {
-						shopConfig = com.telnotix.hamster.model.ShopConfig.fromJson(obj.p("data"));
+						shopConfig = com.telnotix.hamster.model.ShopConfig.fromJson(obj.optJSONObject("data"));
 					}
 					break;
 
 				case "v2/store/shop/modules":
 					if (result.getSucceed() == 1) {
 
-						f data = obj.o("data");
+						JSONArray data = obj.optJSONArray("data");
 						ArrayList<String> modules = new ArrayList<String>();
-						if (data != null && data.a() > 0)
-							for (int i = 0; i < data.a(); i++) {
-								modules.add(data.q(i));
+						if (data != null && data.length() > 0)
+							for (int i = 0; i < data.length(); i++) {
+								modules.add(data.optString(i));
 							}
 						if (isModuleChanged(modules)) {
 							// The preference is written only when the module set differs from

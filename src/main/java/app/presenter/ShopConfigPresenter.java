@@ -37,7 +37,7 @@ public class ShopConfigPresenter extends BaseController {
         nativeCall.setStringParams(shopConfigParam);
         nativeCall.setNoNetErrorCallback(true);
         // The body is an empty JSON object; the parameter is passed as a separate argument.
-        org.json.h parmas = new org.json.h();
+        org.json.JSONObject parmas = new org.json.JSONObject();
         apiClient.a("admin/shop/config", parmas.toString(), shopConfigParam, nativeCall);
         progressDialog.setOnCancelListener(dialog -> {
             dismissDialog();
@@ -49,9 +49,9 @@ public class ShopConfigPresenter extends BaseController {
     public void onResponse(String url, String response, NativeCall nativeCall) {
         super.onResponse(url, response, nativeCall);
         try {
-            org.json.h resp = new org.json.h(response);
+            org.json.JSONObject resp = new org.json.JSONObject(response);
             LogUtils.logDebug("===" + nativeCall.getStringParams() + url + "返回===" + resp.toString());
-            ApiResult status = ApiResult.fromJson(resp.p("status"));
+            ApiResult status = ApiResult.fromJson(resp.optJSONObject("status"));
             // Stays -1 for any path not listed below. No field is updated then, but the dialog is
             // still dismissed and onResult still runs.
             int id = -1;
@@ -64,7 +64,7 @@ public class ShopConfigPresenter extends BaseController {
             switch (id) {
                 case 0:
                     if (status.getSucceed() == 1) {
-                        shopConfig = ShopConfig.fromJson(resp.p("data"));
+                        shopConfig = ShopConfig.fromJson(resp.optJSONObject("data"));
                     }
                     break;
             }

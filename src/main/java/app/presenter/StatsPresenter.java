@@ -16,7 +16,7 @@ import com.telnotix.util.LogUtils;
 import java.util.ArrayList;
 
 import org.json.JSONException;
-import org.json.f;
+import org.json.JSONArray;
 
 //数据统计
 public class StatsPresenter extends BaseRequest {
@@ -51,12 +51,12 @@ public class StatsPresenter extends BaseRequest {
         // The cancel listener below is set after sending and replaces any earlier one, so cancel
         // passes this path.
         loadingDialog.show();
-        org.json.h parmas = new org.json.h();
+        org.json.JSONObject parmas = new org.json.JSONObject();
         try {
-            parmas.c("device", device.toJson());
-            parmas.c("session", session.toJson());
-            parmas.c("start_date", startDate);
-            parmas.c("end_date", endDate);
+            parmas.put("device", device.toJson());
+            parmas.put("session", session.toJson());
+            parmas.put("start_date", startDate);
+            parmas.put("end_date", endDate);
         } catch (JSONException e) {
         }
         requester.a("admin/stats/orders", parmas.toString());
@@ -83,13 +83,13 @@ public class StatsPresenter extends BaseRequest {
         // Set before the request so the response appends instead of replacing.
         reset = false;
 
-        org.json.h parmas = new org.json.h();
+        org.json.JSONObject parmas = new org.json.JSONObject();
         try {
-            parmas.c("session", session.toJson());
-            parmas.c("pagination", pageInfo.toJson());
-            parmas.c("device", device.toJson());
-            parmas.c("start_date", startDate);
-            parmas.c("end_date", endDate);
+            parmas.put("session", session.toJson());
+            parmas.put("pagination", pageInfo.toJson());
+            parmas.put("device", device.toJson());
+            parmas.put("start_date", startDate);
+            parmas.put("end_date", endDate);
         } catch (JSONException e) {
         }
         requester.a("admin/stats/sales_details", parmas.toString());
@@ -99,12 +99,12 @@ public class StatsPresenter extends BaseRequest {
     public void loadSalesStats(UserSession session, String startDate, String endDate, String periodCode) {
         // Same request shape as the order stats, sent on the sales path.
         loadingDialog.show();
-        org.json.h parmas = new org.json.h();
+        org.json.JSONObject parmas = new org.json.JSONObject();
         try {
-            parmas.c("device", device.toJson());
-            parmas.c("session", session.toJson());
-            parmas.c("start_date", startDate);
-            parmas.c("end_date", endDate);
+            parmas.put("device", device.toJson());
+            parmas.put("session", session.toJson());
+            parmas.put("start_date", startDate);
+            parmas.put("end_date", endDate);
         } catch (JSONException e) {
         }
         requester.a("admin/stats/sales", parmas.toString());
@@ -122,12 +122,12 @@ public class StatsPresenter extends BaseRequest {
     public void loadVisitorStats(UserSession session, String startDate, String endDate, String periodCode) {
         // Same request shape as the order stats, sent on the visitor path.
         loadingDialog.show();
-        org.json.h parmas = new org.json.h();
+        org.json.JSONObject parmas = new org.json.JSONObject();
         try {
-            parmas.c("device", device.toJson());
-            parmas.c("session", session.toJson());
-            parmas.c("start_date", startDate);
-            parmas.c("end_date", endDate);
+            parmas.put("device", device.toJson());
+            parmas.put("session", session.toJson());
+            parmas.put("start_date", startDate);
+            parmas.put("end_date", endDate);
         } catch (JSONException e) {
         }
         requester.a("admin/stats/visitor", parmas.toString());
@@ -145,31 +145,31 @@ public class StatsPresenter extends BaseRequest {
     public void onResponse(String url, String response) {
         super.onResponse(url, response);
         try {
-            org.json.h res = new org.json.h(response);
+            org.json.JSONObject res = new org.json.JSONObject(response);
             LogUtils.logDebug("===" + url + "返回===" + res.toString());
-            status = ApiResult.fromJson(res.p("status"));
+            status = ApiResult.fromJson(res.optJSONObject("status"));
             if (url == "admin/stats/sales") {
                 if (status.getSucceed() == 1)
-                    salesStats = SalesStats.fromJson(res.p("data"));
+                    salesStats = SalesStats.fromJson(res.optJSONObject("data"));
             } else if (url == "admin/stats/orders") {
                 if (status.getSucceed() == 1)
-                    orderStats = OrderStats.fromJson(res.p("data"));
+                    orderStats = OrderStats.fromJson(res.optJSONObject("data"));
             } else if (url == "admin/stats/visitor") {
                 if (status.getSucceed() == 1)
-                    visitorStats = VisitorStats.fromJson(res.p("data"));
+                    visitorStats = VisitorStats.fromJson(res.optJSONObject("data"));
             } else if (url == "admin/stats/sales_details") {
                 // Read before the status check, so a failed response still overwrites pagination.
-                pagination = ListSummary.fromJson(res.p("paginated"));
+                pagination = ListSummary.fromJson(res.optJSONObject("paginated"));
                 if (status.getSucceed() == 1) {
-                    f data = res.o("data");
+                    JSONArray data = res.optJSONArray("data");
                     // Cleared only after a successful response, so a failed reload keeps the
                     // previous rows.
                     if (reset) {
                         salesDetails.clear();
                     }
-                    if (data != null && data.a() > 0) {
-                        for (int i = 0; i < data.a(); i++) {
-                            StatsRecord statsRecord = StatsRecord.fromJson(data.f(i));
+                    if (data != null && data.length() > 0) {
+                        for (int i = 0; i < data.length(); i++) {
+                            StatsRecord statsRecord = StatsRecord.fromJson(data.getJSONObject(i));
                             salesDetails.add(statsRecord);
                         }
                     }
@@ -202,13 +202,13 @@ public class StatsPresenter extends BaseRequest {
         pageInfo.setPage(1);
         pageInfo.setCount(pageSize);
 
-        org.json.h parmas = new org.json.h();
+        org.json.JSONObject parmas = new org.json.JSONObject();
         try {
-            parmas.c("session", session.toJson());
-            parmas.c("pagination", pageInfo.toJson());
-            parmas.c("device", device.toJson());
-            parmas.c("start_date", startDate);
-            parmas.c("end_date", endDate);
+            parmas.put("session", session.toJson());
+            parmas.put("pagination", pageInfo.toJson());
+            parmas.put("device", device.toJson());
+            parmas.put("start_date", startDate);
+            parmas.put("end_date", endDate);
         } catch (JSONException e) {
         }
         requester.a("admin/stats/sales_details", parmas.toString());

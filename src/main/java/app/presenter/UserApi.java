@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
+import com.telnotix.hamster.activity.AppConfig;
 import com.telnotix.hamster.model.ADMIN;
 import com.telnotix.hamster.model.ApiResult;
 import com.telnotix.util.LogUtils;
@@ -33,8 +34,8 @@ public class UserApi extends BaseRequest{
         loadingDialog.show();
         JSONObject totalParams = new JSONObject();
         try {
-            totalParams.c("device", device.toJson());
-            totalParams.c("token", sessionId);
+            totalParams.put("device", device.toJson());
+            totalParams.put("token", sessionId);
         } catch (JSONException e) {
 
         }
@@ -58,16 +59,16 @@ public class UserApi extends BaseRequest{
         loadingDialog.show();
         JSONObject totalParams = new JSONObject();
         try {
-            totalParams.c("device", device.toJson());
-            totalParams.c("token", sessionId);
+            totalParams.put("device", device.toJson());
+            totalParams.put("token", sessionId);
             if (!TextUtils.isEmpty(userName)){
-                totalParams.c("username",userName);
+                totalParams.put("username",userName);
             }
             if (!TextUtils.isEmpty(oldPwd)){
-                totalParams.c("old_password",oldPwd);
+                totalParams.put("old_password",oldPwd);
             }
             if (!TextUtils.isEmpty(newPwd)){
-                totalParams.c("new_password",newPwd);
+                totalParams.put("new_password",newPwd);
             }
         } catch (JSONException e) {
         }
@@ -97,12 +98,12 @@ public class UserApi extends BaseRequest{
     public void sendMailCaptcha(String smsType,String mobileOrMail) {
         JSONObject totalParams = new JSONObject();
         try {
-            totalParams.c("token", sessionId);
-            totalParams.c("type", smsType);
+            totalParams.put("token", sessionId);
+            totalParams.put("type", smsType);
             if (smsType.equals("user_modify_mail")){
-                totalParams.c("mail",mobileOrMail);
+                totalParams.put("mail",mobileOrMail);
             }else if(smsType.equals("user_modify_mobile")){
-                totalParams.c("mobile",mobileOrMail);
+                totalParams.put("mobile",mobileOrMail);
             }
         } catch (JSONException e) {
         }
@@ -112,12 +113,12 @@ public class UserApi extends BaseRequest{
     public void sendSmsCaptcha(String smsType,String mobileOrMail) {
         JSONObject totalParams = new JSONObject();
         try {
-            totalParams.c("token", sessionId);
-            totalParams.c("type", smsType);
+            totalParams.put("token", sessionId);
+            totalParams.put("type", smsType);
             if (smsType.equals("staff_modify_mail")){
-                totalParams.c("mail",mobileOrMail);
+                totalParams.put("mail",mobileOrMail);
             }else if(smsType.equals("staff_modify_mobile")){
-                totalParams.c("mobile",mobileOrMail);
+                totalParams.put("mobile",mobileOrMail);
             }
         } catch (JSONException e) {
         }
@@ -132,12 +133,12 @@ public class UserApi extends BaseRequest{
         JSONObject totalParams = new JSONObject();
         try {
             if (bindType.equals("user_modify_mail")) {
-                totalParams.c("type", "email");
+                totalParams.put("type", "email");
             } else if (bindType.equals("user_modify_mobile")) {
-                totalParams.c("type", "mobile");
+                totalParams.put("type", "mobile");
             }
-            totalParams.c("value", mobileOrMail);
-            totalParams.c("code", smsCode);
+            totalParams.put("value", mobileOrMail);
+            totalParams.put("code", smsCode);
         } catch (JSONException e) {
         }
         requester.sendRequest("admin/user/bind",totalParams.toString());
@@ -151,14 +152,15 @@ public class UserApi extends BaseRequest{
             LogUtils.logDebug("===" + url + "返回===" + jsonObject.toString());
             // The status is parsed once before branching, so every branch and the final callback
             // see the same result.
-            resultStatus = ApiResult.fromJson(jsonObject.p("status"));
+            resultStatus = ApiResult.fromJson(jsonObject.optJSONObject("status"));
             if (url == "v2/store/user/userinfo"){
                 if (resultStatus.getSucceed() == 1){
-                    admin = ADMIN.fromJson(jsonObject.p("data"));
+                    admin = ADMIN.fromJson(jsonObject.optJSONObject("data"));
                     // Only a parsed admin is stored. The object, avatar and permission string all
                     // go under the same "sk_userInfo" preference name.
                     if (admin != null){
-                        app.isMerchant = admin.getIs_merchant();
+                        app.status = admin.getIs_merchant();
+                        AppConfig.sync();
                         String userPermission = admin.getAction_list();
                         SharedPrefsUtil.saveObject(context, "sk_userInfo", "userInfo", admin);
                         SharedPrefsUtil.putString(context, "sk_userInfo", "user_avatar", admin.getAvator_img());
@@ -169,24 +171,24 @@ public class UserApi extends BaseRequest{
 
             }else if(url == "user/update"){
                 if (resultStatus.getSucceed() == 1){
-                    admin = ADMIN.fromJson(jsonObject.p("data"));
+                    admin = ADMIN.fromJson(jsonObject.optJSONObject("data"));
                 }
             }else if(url == "admin/user/update"){
                 if (resultStatus.getSucceed() == 1){
-                    admin = ADMIN.fromJson(jsonObject.p("data"));
+                    admin = ADMIN.fromJson(jsonObject.optJSONObject("data"));
                 }
             }else if(url == "admin/shop/captcha/sms"){
                 if (resultStatus.getSucceed() == 1){
-                    JSONObject data = jsonObject.p("data");
+                    JSONObject data = jsonObject.optJSONObject("data");
                 }
             }else if(url == "admin/shop/captcha/mail"){
                 if (resultStatus.getSucceed() == 1){
-                    JSONObject data = jsonObject.p("data");
+                    JSONObject data = jsonObject.optJSONObject("data");
 
                 }
             }else if(url == "admin/user/bind"){
                 if (resultStatus.getSucceed() == 1){
-                    JSONObject data = jsonObject.p("data");
+                    JSONObject data = jsonObject.optJSONObject("data");
 
                 }
             }

@@ -3,13 +3,14 @@ package app.presenter;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.telnotix.hamster.activity.AppConfig;
 import com.telnotix.hamster.model.ADMIN;
 import com.telnotix.hamster.model.ApiResult;
 import com.telnotix.util.LogUtils;
 import com.telnotix.util.SharedPrefsUtil;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 public class UserInfoRequest extends BaseRequest {
 	private ApiResult status;
@@ -23,11 +24,11 @@ public class UserInfoRequest extends BaseRequest {
 	public void fetchUserInfo(String sessionId) {
 		loadingDialog.show();
 
-		h params = new h();
+		JSONObject params = new JSONObject();
 
 		try {
-			params.c("device", device.toJson());
-			params.c("token",sessionId);
+			params.put("device", device.toJson());
+			params.put("token",sessionId);
 
 		}
 		catch (JSONException e) {
@@ -49,16 +50,17 @@ public class UserInfoRequest extends BaseRequest {
 		super.onResponse(hyUrl, json);
 
 		try {
-			h jo = new h(json);
+			JSONObject jo = new JSONObject(json);
 			LogUtils.logDebug("===" + hyUrl + "返回===" + jo.toString());
 
-			status = ApiResult.fromJson(jo.p("status"));
+			status = ApiResult.fromJson(jo.optJSONObject("status"));
 			if (hyUrl == "v2/store/user/userinfo") {
 				if (status.getSucceed() == 1) {
-					admin = ADMIN.fromJson(jo.p("data"));
+					admin = ADMIN.fromJson(jo.optJSONObject("data"));
 
 					if (admin != null) {
-						app.isMerchant = admin.getIs_merchant();
+						app.status = admin.getIs_merchant();
+						AppConfig.sync();
 						String action_list = admin.getAction_list();
 
 						SharedPrefsUtil.saveObject(context,"sk_userInfo","userInfo",admin);
@@ -83,11 +85,11 @@ public class UserInfoRequest extends BaseRequest {
 	public void signOut(String sessionId) {
 		loadingDialog.show();
 
-		h params = new h();
+		JSONObject params = new JSONObject();
 
 		try {
-			params.c("device", device.toJson());
-			params.c("token", this.sessionId);
+			params.put("device", device.toJson());
+			params.put("token", this.sessionId);
 		}
 		catch (JSONException e) {
 			e.printStackTrace();

@@ -29,9 +29,9 @@ public class UserPresenter extends BaseController {
     public void onResponse(String url, String response, NativeCall nativeCall) {
         super.onResponse(url, response, nativeCall);
         try {
-            org.json.h resp = new org.json.h(response);
+            org.json.JSONObject resp = new org.json.JSONObject(response);
             LogUtils.logDebug("===" + url + "返回===" + resp.toString());
-            ApiResult status = ApiResult.fromJson(resp.p("status"));
+            ApiResult status = ApiResult.fromJson(resp.optJSONObject("status"));
             // Stays -1 for paths other than sign-out. Nothing is cleared for them, but the dialog
             // is still dismissed and onResult still runs.
             int id = -1;
@@ -64,9 +64,9 @@ public class UserPresenter extends BaseController {
     public void signOut() {
         // Only the session token is sent.
         NativeCall nativeCall = new NativeCall();
-        org.json.h parmas = new org.json.h();
+        org.json.JSONObject parmas = new org.json.JSONObject();
         try {
-            parmas.c("token", sessionId);
+            parmas.put("token", sessionId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -113,9 +114,10 @@ public class RouteBuilder {
 
         Map<String, String> objLocale = new HashMap<>();
 
-        int storeId = SharedPrefsUtil.getInt(context, "sk_shopInfo", "store_id", -1);
+        String storeIdText = SharedPrefsUtil.getString(context, "sk_shopInfo", "store_id");
+        int storeId = TextUtils.isEmpty(storeIdText) ? -1 : ParamUtils.parseIntSafe(storeIdText);
         SharedPreferences userInfo = context.getSharedPreferences("userInfo", 0);
-        String token = userInfo.getString("" , "");
+        String token = userInfo.getString("sid" , "");
 
         String language = SharedPrefsUtil.getString(context, "setting", "language");
         String countryCode = SharedPrefsUtil.getString(context, "setting", "language_country");

@@ -20,8 +20,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import app.shopkeeper.flutter.util.FileNameUtil;
-import app.shopkeeper.flutter.util.ImageUtil;
-import app.shopkeeper.flutter.util.ParamUtils;
+import app.util.ImageUtil;
+import app.util.ParamUtils;
 
 import com.telnotix.util.ImageFileHelper;
 import com.telnotix.util.LogUtils;
@@ -157,7 +157,7 @@ public class ImagePickerPlugin implements FlutterPlugin, ActivityAware, MethodCh
         if(fromBytes){
             photo = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         }else{
-            photo = ImageUtil.decodeFile(filePath);
+            photo = ImageUtil.decodeSampledBitmap(filePath);
         }
 
         LogUtils.logInfo("===toImageSave5==="+photo);
@@ -213,7 +213,7 @@ public class ImagePickerPlugin implements FlutterPlugin, ActivityAware, MethodCh
                     }
                     LogUtils.logInfo("===bitmap==="+photo);
 
-                    photo = ImageUtil.processBitmap(photo);
+                    photo = ImageUtil.scaleBitmap(photo);
                     LogUtils.logInfo("===photo==="+photo);
 
                     String uri = ImageFileHelper.saveBitmap(activity, photo, Bitmap.CompressFormat.JPEG, 100, true);
@@ -256,9 +256,9 @@ public class ImagePickerPlugin implements FlutterPlugin, ActivityAware, MethodCh
                 // as given.
                 imageName = call.argument("imgName") + FileNameUtil.createSuffix();
 
-                widthRatio =  ParamUtils.toInt(""+call.argument("widthRatio"));
+                widthRatio =  ParamUtils.parseIntSafe(""+call.argument("widthRatio"));
 
-                heightRatio =  ParamUtils.toInt(""+call.argument("heightRatio"));
+                heightRatio =  ParamUtils.parseIntSafe(""+call.argument("heightRatio"));
 
                 startCapture();
                 break;
@@ -266,9 +266,9 @@ public class ImagePickerPlugin implements FlutterPlugin, ActivityAware, MethodCh
             case "ImagePick":
                 imageName = call.argument("imgName") + FileNameUtil.createSuffix();
 
-                widthRatio =  ParamUtils.toInt(""+call.argument("widthRatio"));
+                widthRatio =  ParamUtils.parseIntSafe(""+call.argument("widthRatio"));
 
-                heightRatio =  ParamUtils.toInt(""+call.argument("heightRatio"));
+                heightRatio =  ParamUtils.parseIntSafe(""+call.argument("heightRatio"));
 
                 ensurePickPermissions();
                 break;

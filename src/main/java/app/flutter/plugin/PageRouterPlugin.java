@@ -11,10 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.core.config.ConfigManager;
 
-import app.flutter.util.ParamUtils;
-import app.flutter.util.RouteBuilder;
+import app.util.ParamUtils;
+import app.util.RouteBuilder;
 
 import cn.itguy.zxingportrait.R;
 
@@ -228,7 +227,7 @@ public class PageRouterPlugin implements FlutterPlugin,
                 Map<String, Object> param = new HashMap<>();
                 param.put("username", SharedPrefsUtil.getString(activity,"sk_userInfo","uname"));
                 param.put("user_avatar", SharedPrefsUtil.getString(activity,"sk_userInfo","user_avatar"));
-                String route = RouteBuilder.build(activity, "login", param);
+                String route = RouteBuilder.buildRequestJson(activity, "login", param);
                 Intent intent = new Intent(activity, MainActivity.class);
                 intent.putExtra("route", route);
                 activity.startActivity(intent);
@@ -240,7 +239,7 @@ public class PageRouterPlugin implements FlutterPlugin,
             // the current activity.
             case "Main": {
                 Map<String, Object> param = new HashMap<>();
-                String route = RouteBuilder.build(activity, "main", param);
+                String route = RouteBuilder.buildRequestJson(activity, "main", param);
                 Intent intent = new Intent(activity, TelnoTixFlutterMainActivity.class);
                 intent.putExtra("route",route);
                 activity.startActivity(intent);
@@ -339,7 +338,7 @@ public class PageRouterPlugin implements FlutterPlugin,
                 String type = (String) call.argument("type");
                 int orderId = (int) call.argument("order_id");
                 String userIdStr = (String) call.argument("user_id");
-                int userId = ParamUtils.toInt(userIdStr);
+                int userId = ParamUtils.parseIntSafe(userIdStr);
                 // For an empty or unrecognised type no screen is started and this call is never
                 // answered.
                 if (!TextUtils.isEmpty(type)) {
@@ -409,7 +408,7 @@ public class PageRouterPlugin implements FlutterPlugin,
                 String type = (String) call.argument("type");
                 // Going through toString() lets order_id arrive either as a number or as a string.
                 // A missing argument throws.
-                int orderId = ParamUtils.toInt(call.argument("order_id").toString());
+                int orderId = ParamUtils.parseIntSafe(call.argument("order_id").toString());
                 Intent intent = new Intent(activity, OrderDetailActivity.class);
                 intent.putExtra("order_id", orderId + "");
                 // The raw type string is converted with OrderType.getOrderTypeByType before it is
@@ -485,7 +484,7 @@ public class PageRouterPlugin implements FlutterPlugin,
             // empty parameter map.
             case "MessageCenterPage": {
                 Map<String, Object> param = new HashMap<>();
-                String route = RouteBuilder.build(activity, "notification", param);
+                String route = RouteBuilder.buildRequestJson(activity, "notification", param);
                 Intent intent = new Intent(activity, FlutterNotificationActivity.class);
                 intent.putExtra("route", route);
                 activity.startActivity(intent);
@@ -501,7 +500,7 @@ public class PageRouterPlugin implements FlutterPlugin,
                 String kefuUrl = shopInfo.getKefu_url();
                 Uri uri = Uri.parse(kefuUrl);
 
-                ShopConfig shopConfig = ConfigManager.getInstance().shopConfig;
+                ShopConfig shopConfig = app.presenter.ShopConfig.getInstance().shopConfig;
                 ADMIN userInfo = (ADMIN) SharedPrefsUtil.readObject(activity, "sk_userInfo", "userInfo");
                 // Credentials are added to the service URL only when a user is saved, the
                 // configured domain is non-empty, the URL host contains that domain, and the URL
@@ -558,7 +557,7 @@ public class PageRouterPlugin implements FlutterPlugin,
             // The API_CHANGE event is posted before the restart, so existing subscribers react
             // while they are still alive. FLAG_ACTIVITY_CLEAR_TOP then reopens StartActivity.
             case "ReLaunchApp": {
-                EventBus.getDefault().a(new MessageEvent2("API_CHANGE"));
+                EventBus.getDefault().post(new MessageEvent2("API_CHANGE"));
                 new CustomToast(activity, com.telnotix.b2b2c.shopkeeper.R.string.api_change_succeed).show();
                 Intent intent = new Intent();
                 intent.setClass(activity, StartActivity.class);
@@ -585,7 +584,7 @@ public class PageRouterPlugin implements FlutterPlugin,
         switch (requestCode) {
             case REQUEST_PERMISSION_LIVE: {
                 if (granted) {
-                    openLivePush();
+                    requestLivePermissions();
                 }
                 return true;
             }

@@ -18,7 +18,6 @@ import com.telnotix.component.view.CustomToast;
 import com.telnotix.flutter.host.TelnoTixFlutterMainActivity;
 import com.telnotix.flutter.host.MainActivity;
 import com.telnotix.util.LogUtils;
-import com.telnotix.util.PackageChecker;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -121,7 +120,7 @@ public class SharePlugin implements FlutterPlugin, ActivityAware, MethodCallHand
                     pendingResult.success(activity.getString(R.string.not_find_useful_installed_app));
                 }
 
-                boolean TmInstalled = PackageChecker.isAppInstalled(activity, "com.tencent.mm");
+                boolean TmInstalled = isWeixinInstalled(activity);
                 if (TmInstalled) {
                     shareMedia = SHARE_MEDIA.QQ;
                     pendingResult.success(activity.getString(R.string.not_support_share));
@@ -139,7 +138,7 @@ public class SharePlugin implements FlutterPlugin, ActivityAware, MethodCallHand
                     result.notImplemented();
                     break;
                 }
-                boolean WeixininInstalled = PackageChecker.isAppInstalled(activity, "com.tencent.mm");
+                boolean WeixininInstalled = isWeixinInstalled(activity);
                 if (WeixininInstalled) {
                     shareMedia = SHARE_MEDIA.WEIXIN;
                     requestSharePermissions();
@@ -153,7 +152,7 @@ public class SharePlugin implements FlutterPlugin, ActivityAware, MethodCallHand
                 break;
             // WXCircle:
             case "WXCircle":
-                boolean WeixininInstalledforcircle = PackageChecker.isAppInstalled(activity,"com.tencent.mm");
+                boolean WeixininInstalledforcircle = isWeixinInstalled(activity);
                 if (WeixininInstalledforcircle) {
                     shareMedia = SHARE_MEDIA.WEIXIN_CIRCLE;
                     requestSharePermissions();

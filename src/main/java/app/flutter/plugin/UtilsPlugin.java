@@ -28,15 +28,16 @@ import com.telnotix.hamster.lock.LockStore;
 import com.telnotix.hamster.model.ADMIN;
 import com.telnotix.hamster.model.SHOPINFO;
 import com.telnotix.hamster.model.UserSession;
+import com.telnotix.hamster.activity.AppConfig;
 import com.telnotix.push.PushHelper;
 import com.telnotix.util.CacheSizeUtil;
 import com.telnotix.util.ContextUtil;
-import com.telnotix.util.FileUtils;
+import com.telnotix.util.CacheCleaner;
 import com.telnotix.util.LogUtils;
 import com.telnotix.util.SharedPrefsUtil;
 import com.telnotix.util.MessageEvent2;
 
-import app.flutter.route.RouteBuilder;
+import app.util.RouteBuilder;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -50,7 +51,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 /**
  * 我的插件
@@ -261,11 +262,12 @@ public class UtilsPlugin implements FlutterPlugin, ActivityAware, MethodChannel.
                 UserSession userSession = null;
                 ADMIN adminUser = null;
                 try {
-                    userSession = UserSession.fromJson(new h(sessionMap));
-                    adminUser = ADMIN.fromFlutterJson(new h(userinfo));
+                    userSession = UserSession.fromJson(new JSONObject(sessionMap));
+                    adminUser = ADMIN.fromFlutterJson(new JSONObject(userinfo));
 
                     if (adminUser != null) {
                         app.status = adminUser.getIs_merchant();
+                        AppConfig.sync();
                         LogUtils.logInfo("===mApp.is_merchant===" + app.status);
                     }
 
@@ -313,7 +315,7 @@ public class UtilsPlugin implements FlutterPlugin, ActivityAware, MethodChannel.
                 SHOPINFO shopInfo = null;
                 try {
 
-                    shopInfo = SHOPINFO.fromJson(new h(merchantInfo));
+                    shopInfo = SHOPINFO.fromJson(new JSONObject(merchantInfo));
 
                     SharedPrefsUtil.putObject(activity, "sk_shopInfo", "shop_info", shopInfo);
 
@@ -329,7 +331,7 @@ public class UtilsPlugin implements FlutterPlugin, ActivityAware, MethodChannel.
                 // removed.
                 lockStores.removeLock(app.getApiUrl());
 
-                de.greenrobot.event.d_2.d().a(new MessageEvent2("exit"));
+                de.greenrobot.event.EventBus.getDefault().post(new MessageEvent2("exit"));
                 Map<String, Object> exitArgs = new HashMap<>();
                 // The last username and avatar are read before leaving so the login route can fill
                 // them in.
@@ -338,7 +340,7 @@ public class UtilsPlugin implements FlutterPlugin, ActivityAware, MethodChannel.
                 Intent exitintent = new Intent(activity, MainActivity.class);
                 // The login screen is opened as a route inside a new MainActivity, and this
                 // activity is then finished.
-                exitintent.putExtra("route", RouteBuilder.build(activity, "login", exitArgs));
+                exitintent.putExtra("route", RouteBuilder.buildRequestJson(activity, "login", exitArgs));
                 activity.startActivity(exitintent);
                 activity.finish();
 
@@ -425,10 +427,10 @@ public class UtilsPlugin implements FlutterPlugin, ActivityAware, MethodChannel.
                         // back to replying with obj.
                         try {
                             /** 清除数据库缓存 */
-                            FileUtils.deleteDirectory("sdcard/Android/data/com.telnotix.b2b2c.shopkeeper/cache", false);
-                            FileUtils.deleteFile("/data/data/com.telnotix.b2b2c.shopkeeper/databases/", "telnotix_http.db");
+                            CacheCleaner.deleteFile("sdcard/Android/data/com.telnotix.b2b2c.shopkeeper/cache", false);
+                            CacheCleaner.deleteFile("/data/data/com.telnotix.b2b2c.shopkeeper/databases/" + "telnotix_http.db", true);
                             /** 清除文件缓存 */
-                            FileUtils.deleteDirectory("sdcard/Android/data/com.telnotix.b2b2c.shopkeeper/cache", false);
+                            CacheCleaner.deleteFile("sdcard/Android/data/com.telnotix.b2b2c.shopkeeper/cache", false);
                             // 本地磁盘缓存 + 数据库缓存
                             msg.obj = CacheSizeUtil.formatSize(CacheSizeUtil.getFolderSize("sdcard/Android/data/com.telnotix.b2b2c.shopkeeper/cache")
                                     + CacheSizeUtil.getFileSize(new File("/data/data/com.telnotix.b2b2c.shopkeeper/databases/telnotix_http.db")));

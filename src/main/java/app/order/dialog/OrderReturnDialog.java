@@ -125,7 +125,7 @@ public class OrderReturnDialog extends BaseDialog implements ReturnDialogListene
 				dismiss();
 				break;
 			case R.id.dialog_consignee_detail:  //客户资料
-				onComplete(returnDetail.getUser_id(), returnDetail.getOrder().getConsignee());
+				onComplete(returnDetail.getUser_id(), returnDetail.getOrder().getOrder_id());
 				break;
 			case R.id.dialog_connect_buyer:     //联系买家
 				onFailure(returnDetail.getConsigneeDetail().getMobile());
@@ -179,6 +179,8 @@ public class OrderReturnDialog extends BaseDialog implements ReturnDialogListene
 					case "received":
 
 						specificActions.setVisibility(View.VISIBLE);
+						addActionItem(notNullLayout, R.drawable.icon_dialog_return_pay_back,
+								R.string.sk_returnlist_more_refund, R.id.dialog_return_pay_back, this);
 						break;
 					case "wait_seller_accept":
 					case "CUSTOMER_SHIPPED":

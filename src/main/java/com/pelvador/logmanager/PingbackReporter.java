@@ -15,7 +15,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 public final class PingbackReporter {
     public static final int VALUE_FIVE = 5;
@@ -63,7 +63,7 @@ public final class PingbackReporter {
     public static PingbackReporter getInstance() {
         if (instance == null) {
             instance = new PingbackReporter();
-            httpClient = new OkHttpClient.Builder().a(10L, TimeUnit.SECONDS).build();
+            httpClient = new OkHttpClient.Builder().connectTimeout(10L, TimeUnit.SECONDS).build();
         }
         return instance;
     }
@@ -91,33 +91,33 @@ public final class PingbackReporter {
         this.appId = appId;
         this.userId = userId;
         deviceModel = Build.MANUFACTURER + Build.MODEL;
-        osVersion = "android " + DeviceUtils.getOsVersion();
-        deviceId = DeviceUtils.getDeviceId(context);
-        imei = DeviceUtils.getImei(context);
+        osVersion = "android " + com.telnotix.util.DeviceUtil.getDeviceOs();
+        deviceId = com.telnotix.util.DeviceUtil.getDeviceId(context);
+        imei = com.telnotix.util.DeviceUtil.getImei(context);
     }
 
-    private String buildParams(boolean isStartBroadcast, h landV2JSONObject) throws JSONException {
+    private String buildParams(boolean isStartBroadcast, JSONObject landV2JSONObject) throws JSONException {
         if (landV2JSONObject == null) {
-            landV2JSONObject = new h();
+            landV2JSONObject = new JSONObject();
         }
-        landV2JSONObject.c("", appKey);
-        landV2JSONObject.c("", deviceModel);
-        landV2JSONObject.c("", osVersion);
-        landV2JSONObject.c("", deviceId);
-        landV2JSONObject.c("imei", imei);
-        landV2JSONObject.b("", pingbackVersion);
-        landV2JSONObject.c("app_id", appId);
-        if (!landV2JSONObject.i("uid") || TextUtils.isEmpty(landV2JSONObject.r("uid"))) {
-            landV2JSONObject.c("uid", userId);
+        landV2JSONObject.put("", appKey);
+        landV2JSONObject.put("", deviceModel);
+        landV2JSONObject.put("", osVersion);
+        landV2JSONObject.put("", deviceId);
+        landV2JSONObject.put("imei", imei);
+        landV2JSONObject.put("", pingbackVersion);
+        landV2JSONObject.put("app_id", appId);
+        if (!landV2JSONObject.has("uid") || TextUtils.isEmpty(landV2JSONObject.optString("uid"))) {
+            landV2JSONObject.put("uid", userId);
         }
         if (!isStartBroadcast) {
-            landV2JSONObject.c("err", errorMessage);
+            landV2JSONObject.put("err", errorMessage);
         }
         String paramStr = landV2JSONObject.toString();
         return new String(Base64.encode(paramStr.getBytes(), 2));
     }
 
-    public void report(String eventCode, String sessionId, boolean isStartBroadcast, h landV2JSONObject) {
+    public void report(String eventCode, String sessionId, boolean isStartBroadcast, JSONObject landV2JSONObject) {
         try {
             String sessionId2;
             if (!"".equals(eventCode) && !"".equals(eventCode)) {
@@ -136,11 +136,11 @@ public final class PingbackReporter {
         }
     }
 
-    public void report(String eventCode, boolean isStartBroadcast, h landV2JSONObject) {
+    public void report(String eventCode, boolean isStartBroadcast, JSONObject landV2JSONObject) {
         report(eventCode, null, isStartBroadcast, landV2JSONObject);
     }
 
-    public void report(String eventCode, h landV2JSONObject) {
+    public void report(String eventCode, JSONObject landV2JSONObject) {
         report(eventCode, null, true, landV2JSONObject);
     }
 
@@ -154,7 +154,7 @@ public final class PingbackReporter {
             builder.append("&test=1");
         }
         String url = builder.toString();
-        Request request = new Request.Builder().b(url).c().build();
+        Request request = new Request.Builder().url(url).get().build();
         if (httpClient != null) {
             httpClient.newCall(request).enqueue(new Callback() {
                 @Override

@@ -1,7 +1,7 @@
 package com.pelvador.logmanager;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 /**
  * 单例，记录pingback上报所用的关键参数
@@ -82,28 +82,28 @@ public class SessionInfo {
 
     @Override
     public String toString() {
-        h landV2JSONObject = new h();
+        JSONObject landV2JSONObject = new JSONObject();
         try {
-            landV2JSONObject.c("", sessionId);
-            landV2JSONObject.b("", unit);
-            landV2JSONObject.c("", extraInfo);
-            landV2JSONObject.b("", platform);
-            landV2JSONObject.c("uid", uid);
-            landV2JSONObject.c("", accountId);
-            landV2JSONObject.c("vfid", accountId);
-            landV2JSONObject.c("app_id", appId);
-            landV2JSONObject.c("", imei);
-            landV2JSONObject.c("", guestId);
-            landV2JSONObject.c("guid", thirdPartyUserId);
-            landV2JSONObject.c("account_id", accountId);
-            landV2JSONObject.c("app_name", appName);
-            landV2JSONObject.b("vtype", videoType);
-            landV2JSONObject.c("host", host);
+            landV2JSONObject.put("", sessionId);
+            landV2JSONObject.put("", unit);
+            landV2JSONObject.put("", extraInfo);
+            landV2JSONObject.put("", platform);
+            landV2JSONObject.put("uid", uid);
+            landV2JSONObject.put("", accountId);
+            landV2JSONObject.put("vfid", accountId);
+            landV2JSONObject.put("app_id", appId);
+            landV2JSONObject.put("", imei);
+            landV2JSONObject.put("", guestId);
+            landV2JSONObject.put("guid", thirdPartyUserId);
+            landV2JSONObject.put("account_id", accountId);
+            landV2JSONObject.put("app_name", appName);
+            landV2JSONObject.put("vtype", videoType);
+            landV2JSONObject.put("host", host);
             if (hasExtras) {
-                landV2JSONObject.c("", extraOne);
-                landV2JSONObject.c("", extraTwo);
-                landV2JSONObject.c("", extraThree);
-                landV2JSONObject.c("", extraFour);
+                landV2JSONObject.put("", extraOne);
+                landV2JSONObject.put("", extraTwo);
+                landV2JSONObject.put("", extraThree);
+                landV2JSONObject.put("", extraFour);
             }
             return landV2JSONObject.toString();
         } catch (JSONException e) {
@@ -123,19 +123,19 @@ public class SessionInfo {
     /**
      * 从json设置参数
      */
-    public void fromJson(h landSettingJson) {
+    public void fromJson(JSONObject landSettingJson) {
         if (landSettingJson != null) {
-            instance.unit = landSettingJson.n("unit");
-            instance.platform = landSettingJson.n("plantform");
-            instance.sessionId = landSettingJson.r("session_id");
-            instance.uid = landSettingJson.r("uid");
-            instance.guestId = landSettingJson.r("");
-            instance.thirdPartyUserId = landSettingJson.r("third_party_user_id");
-            instance.accountId = landSettingJson.r("account_id");
-            instance.appName = landSettingJson.r("app_name");
-            instance.appId = landSettingJson.r("app_id");
-            instance.imei = landSettingJson.r("imei");
-            instance.host = landSettingJson.r("host");
+            instance.unit = landSettingJson.optInt("unit");
+            instance.platform = landSettingJson.optInt("plantform");
+            instance.sessionId = landSettingJson.optString("session_id");
+            instance.uid = landSettingJson.optString("uid");
+            instance.guestId = landSettingJson.optString("");
+            instance.thirdPartyUserId = landSettingJson.optString("third_party_user_id");
+            instance.accountId = landSettingJson.optString("account_id");
+            instance.appName = landSettingJson.optString("app_name");
+            instance.appId = landSettingJson.optString("app_id");
+            instance.imei = landSettingJson.optString("imei");
+            instance.host = landSettingJson.optString("host");
         }
     }
 }

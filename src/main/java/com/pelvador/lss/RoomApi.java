@@ -10,7 +10,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.s;
+import okhttp3.FormBody;
 
 public class RoomApi {
     public static final String SERVICE_ROOM = "service_room";
@@ -19,9 +19,9 @@ public class RoomApi {
     public static final String LIVE_CONVERTED = "live_converted";
 
     public static void getPublishInfo(String roomId, String token, Callback cb) {
-        s.a_2 builder = HttpHelper.createParams(token)
-                .a("room_id", roomId);
-        Call call = HttpHelper.getClient().newCall(HttpHelper.buildRequest("v1/room/get-publish-info", builder.a()));
+        FormBody.Builder builder = HttpHelper.createParams(token)
+                .add("room_id", roomId);
+        Call call = HttpHelper.getClient().newCall(HttpHelper.buildRequest("v1/room/get-publish-info", builder.build()));
         // With no callback given, HttpHelper.DefaultCallback handles the response so the call is
         // still enqueued.
         if (cb == null) {
@@ -32,9 +32,9 @@ public class RoomApi {
     }
 
     public static void getWatchInfo(String roomId, String token, Callback cb) {
-        s.a_2 builder = HttpHelper.createParams(token)
-                .a("room_id", roomId);
-        Call call = HttpHelper.getClient().newCall(HttpHelper.buildRequest("v1/room/get-watch-info", builder.a()));
+        FormBody.Builder builder = HttpHelper.createParams(token)
+                .add("room_id", roomId);
+        Call call = HttpHelper.getClient().newCall(HttpHelper.buildRequest("v1/room/get-watch-info", builder.build()));
         if (cb == null) {
             call.enqueue(new HttpHelper.DefaultCallback());
         } else {
@@ -49,13 +49,13 @@ public class RoomApi {
     public static String fetchBody(String url, String def) {
         if (TextUtils.isEmpty(url))
             return def;
-        Request request = new Request.Builder().b(url).build();
+        Request request = new Request.Builder().url(url).build();
         String str = def;
         try {
             final Response response;
             response = HttpHelper.getClient().newCall(request).execute();
-            if (response.H()) { //请求成功
-                str = response.z().F();
+            if (response.isSuccessful()) { //请求成功
+                str = response.body().string();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -170,9 +170,9 @@ public class AudioCapture implements CaptureSource {
                         // Muted output keeps the same pts, so the timeline does not jump when the
                         // source is re-enabled.
                         if (!enabled) {
-                            dataListener.onData(mutedBuffer, pts);
+                            dataListener.onDataReceived(mutedBuffer, pts);
                         } else {
-                            dataListener.onData(audioBuffer, pts);
+                            dataListener.onDataReceived(audioBuffer, pts);
                         }
                     }
                 }

@@ -28,7 +28,7 @@ public interface CaptureSource {
 
     public int releaseCapture();
 
-    public void init(PushParam param);
+    public void init(StreamConfig param);
 
     /**
      * 开启关闭数据输出

@@ -11,8 +11,8 @@ import com.pelvador.jni.VideoInfo;
 import com.pelvador.player.Constants;
 import com.pelvador.player.Constants.State;
 import com.pelvador.player.PlayerCallback;
-import com.pelvador.push.encoder.H264Encoder;
-import com.pelvador.push.encoder.SurfaceEncoder;
+import com.pelvador.push.codec.H264Encoder;
+import com.pelvador.push.codec.SurfaceEncoder;
 import com.pelvador.push.listener.DataReceivedListener;
 
 /**
@@ -35,12 +35,12 @@ public class LivePusher implements Pusher {
     private CaptureSource audioSource;
     private CaptureSource videoSource;
 
-    public LivePusher(CaptureSource videoSource, CaptureSource audioSource, PushParam param) {
+    public LivePusher(CaptureSource videoSource, CaptureSource audioSource, StreamConfig param) {
         // Values up to 2000 are treated as kbps and scaled to bps, so 1500 becomes 1500000. Larger
         // values are taken as bps already.
-        int k = param.videoBitrate;
+        int k = param.bitRate;
         if (k <= 2000) {
-            param.videoBitrate = k * 1000;
+            param.bitRate = k * 1000;
         }
         // The config JSON is captured before encodeMode is read, so later changes to param do not
         // affect it.
@@ -85,21 +85,21 @@ public class LivePusher implements Pusher {
             });
             this.videoSource.init(param);
         }
-        encodeMode = param.encodeMode;
+        encodeMode = param.encodeType;
         if (encodeMode == 1) {
             encoder = new H264Encoder();
-            encoder.setEncodedDataListener(new SurfaceEncoder.EncodedDataListener() {
+            encoder.setOutputListener(new SurfaceEncoder.EncodedDataListener() {
                 @Override
-                public void onEncodedData(byte[] bytes, int mediatype, long l) {
+                public void onEncoded(byte[] bytes, int mediatype, long l) {
                     liveApi.PushH264Data(bytes, bytes.length, mediatype, l);
                 }
             });
             // For orientation 1, width and height are swapped, so a portrait stream is encoded
             // with its dimensions transposed.
             if (param.orientation == 0) {
-                encoder.init(param.getWidth(), param.getHeight(), param.frameRate, param.videoBitrate);
+                encoder.configure(param.getWidth(), param.getHeight(), param.frameRate, param.bitRate);
             } else {
-                encoder.init(param.getHeight(), param.getWidth(), param.frameRate, param.videoBitrate);
+                encoder.configure(param.getHeight(), param.getWidth(), param.frameRate, param.bitRate);
             }
         }
     }

@@ -77,7 +77,7 @@ public class ScreenCapture implements CaptureSource {
                     if (frameQueue.read(frameBuffer)) {
                         if (dataListener != null) {
                             // Stamped at delivery, not at capture.
-                            dataListener.onData(frameBuffer, System.currentTimeMillis());
+                            dataListener.onDataReceived(frameBuffer, System.currentTimeMillis());
                         }
                     }
                     long wait = targetTS - lastTS;

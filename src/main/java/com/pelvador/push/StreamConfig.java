@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 /**
  * Audio, video and publish settings. toString writes them as JSON text.
@@ -73,34 +73,34 @@ public class StreamConfig {
 
     @Override
     public String toString() {
-        h json = new h();
+        JSONObject json = new JSONObject();
         try {
             // For any rotation other than ROTATION_0 the reported width and height are swapped;
             // the stored fields stay unchanged.
             if (orientation == Surface.ROTATION_0) {
-                json.b("width", width);
-                json.b("height", height);
+                json.put("width", width);
+                json.put("height", height);
             } else {
-                json.b("width", height);
-                json.b("height", width);
+                json.put("width", height);
+                json.put("height", width);
             }
-            json.b("frame_rate", frameRate);
-            json.b("bit_rate", bitRate);
+            json.put("frame_rate", frameRate);
+            json.put("bit_rate", bitRate);
 
-            json.b("sample_rate", sampleRate);
-            json.b("ch_num", channelCount);
-            json.b("audio_bitrate", audioBitrate);
-            json.b("publish_timeout", publishTimeout);
-            json.b("publish_reconnect_times", publishReconnectTimes);
-            json.b("live_publish_model", livePublishModel);
-            json.b("encode_pix_fmt", encodePixFmt);
-            json.b("encode_type", encodeType);
-            json.b("platform", PLATFORM);
-            json.c("device_type", deviceModel);
-            json.c("device_identifier", "");
-            json.b("live_format", liveFormat);
+            json.put("sample_rate", sampleRate);
+            json.put("ch_num", channelCount);
+            json.put("audio_bitrate", audioBitrate);
+            json.put("publish_timeout", publishTimeout);
+            json.put("publish_reconnect_times", publishReconnectTimes);
+            json.put("live_publish_model", livePublishModel);
+            json.put("encode_pix_fmt", encodePixFmt);
+            json.put("encode_type", encodeType);
+            json.put("platform", PLATFORM);
+            json.put("device_type", deviceModel);
+            json.put("device_identifier", "");
+            json.put("live_format", liveFormat);
             // Always 1, whatever sampleFormat holds.
-            json.b("src_sample_fmt", 1);
+            json.put("src_sample_fmt", 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -149,7 +149,11 @@ public class StreamConfig {
         }
 
         String[] codecs= CodecUtil.getCodecNames();
-        // Falls back to the first codec name; an empty array throws here.
+        // With no H.264 encoder listed the requested size is kept.
+        if (codecs.length == 0) {
+            return;
+        }
+        // Falls back to the first codec name.
         String name=codecs[0];
         for (String n:codecs){
             if (CodecUtil.isPreferredCodec(n)) {name=n;break;}

@@ -140,6 +140,14 @@ public class AnimationUtil {
     /**
      * 返回列表项进入的动画控制器
      */
+    public static LayoutAnimationController getLayoutAnimation(Context context, int type) {
+        return createLayoutAnimation(context, type);
+    }
+
+    public static LayoutAnimationController createAnimation(Context context, int type) {
+        return createLayoutAnimation(context, type);
+    }
+
     public static LayoutAnimationController createLayoutAnimation(Context context, int type) {
         Animation animation;
         switch (type) {

@@ -45,6 +45,10 @@ public class CacheSizeUtil {
 		return size;
 	}
 
+	public static long getFolderSize(String path) {
+		return getPathSize(path);
+	}
+
 	public static long getPathSize(String paths) {
 		File f = new File(paths);
 		long blockSize = 0;

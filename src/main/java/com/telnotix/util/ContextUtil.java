@@ -18,6 +18,14 @@ public class ContextUtil {
     }
 
 
+    public static Context wrap(Context context) {
+        return applyLocale(context);
+    }
+
+    public static Context wrapContext(Context context) {
+        return applyLocale(context);
+    }
+
     public static Context applyLocale(Context context) {
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
@@ -68,6 +76,10 @@ public class ContextUtil {
             SharedPrefsUtil.putString(context, "setting", "language", "zh");
             SharedPrefsUtil.putString(context, "setting", "language_country", "CN");
         }
+    }
+
+    public static void changeLanguage(Context context, String newLocale) {
+        setLanguage(context, newLocale);
     }
 
     public static void setLanguage(Context context, String newLocale) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.telnotix.b2b2c.shopkeeper.R;
+import com.telnotix.b2b2c.shopkeeper.TelnoTixApplication;
 
 import java.util.regex.Matcher;
 
@@ -27,6 +28,22 @@ public class CurrencySymbol {
             return string;
         }
         return string.replace("%s", Matcher.quoteReplacement(arg.toString()));
+    }
+
+    public static String format(String string, final Object arg) {
+        return formatArg(string, arg);
+    }
+
+    public static String format(String string, final Object[] args) {
+        return formatArgs(string, args);
+    }
+
+    public static String getSymbol() {
+        return getCurrencySymbol(TelnoTixApplication.getAppContext());
+    }
+
+    public static String getSymbol(Context context) {
+        return getCurrencySymbol(context);
     }
 
     public static String getCurrencySymbol(Context context) {

@@ -225,6 +225,63 @@ public class DateUtil {
         return mtRange;
     }
 
+    /**
+     * Like compareDateTime, for texts with or without seconds or time ("yyyy-MM-dd HH:mm:ss",
+     * "yyyy-MM-dd HH:mm", "yyyy-MM-dd"): 1 when the first is later, -1 when earlier, 0 when equal
+     * or unreadable.
+     */
+    public static int compareDate(String dateTime1, String dateTime2) {
+        Date d1 = parseAnyDate(dateTime1);
+        Date d2 = parseAnyDate(dateTime2);
+        if (d1 == null || d2 == null) {
+            return 0;
+        }
+        return Long.compare(d1.getTime(), d2.getTime());
+    }
+
+    /** Promotion state now: 1 not started, 2 running, 3 ended, 0 a date is unreadable. */
+    public static int getPromoteStatus(String startTime, String endTime) {
+        Date start = parseAnyDate(startTime);
+        Date end = parseAnyDate(endTime);
+        if (start == null || end == null) {
+            return 0;
+        }
+        long now = System.currentTimeMillis();
+        if (now < start.getTime()) {
+            return 1;
+        }
+        return now <= end.getTime() ? 2 : 3;
+    }
+
+    public static int getPromoteState(String startTime, String endTime) {
+        return getPromoteStatus(startTime, endTime);
+    }
+
+    public static int getTimeStatus(String startTime, String endTime) {
+        return getPromoteStatus(startTime, endTime);
+    }
+
+    private static Date parseAnyDate(String text) {
+        if (text == null) {
+            return null;
+        }
+        String[] patterns = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
+        for (String pattern : patterns) {
+            SimpleDateFormat format = new SimpleDateFormat(pattern);
+            format.setLenient(false);
+            java.text.ParsePosition position = new java.text.ParsePosition(0);
+            Date date = format.parse(text.trim(), position);
+            if (date != null && position.getIndex() == text.trim().length()) {
+                return date;
+            }
+        }
+        return null;
+    }
+
+    public static String getCurrentTime() {
+        return getCurrentDateTime();
+    }
+
     public static String getCurrentDateTime() {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -485,6 +542,10 @@ public class DateUtil {
      *         今天/昨天 + HH:mm (如果是今天或昨天)
      *         MM-dd (其他本年日期)
      */
+    public static String formatTime(String dateTime, Resources res) {
+        return formatRelativeDate(dateTime, res);
+    }
+
     public static String formatRelativeDate(String dateTime, Resources res) {
         Calendar date = Calendar.getInstance();
         int month;

@@ -48,6 +48,10 @@ public class DefaultImageDisplayer implements ImageDisplayer {
 		}
 	}
 
+	public void displayImage3(ImageView imageView, String imageUri) {
+		displayImage(imageView, imageUri);
+	}
+
 	/**
 	 * Blocks the calling thread while it loads. Returns null when the URI is null or loading
 	 * fails.

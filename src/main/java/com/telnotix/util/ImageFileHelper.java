@@ -26,7 +26,7 @@ import java.io.OutputStream;
 public class ImageFileHelper {
 
     @SuppressLint("NewApi")
-    private static String getPathFromUri(Activity activity, Uri uri) {
+    public static String getPathFromUri(Activity activity, Uri uri) {
 
         String path = null;
         // Document URIs carry a provider-specific id, so they are resolved through the media or
@@ -102,7 +102,7 @@ public class ImageFileHelper {
         return "com.android.providers.downloads.documents".equals(uri.getAuthority());
     }
 
-    @androidx.annotation.h0
+    @androidx.annotation.Nullable
     public static String saveBitmap(Activity activity, Bitmap bitmap, Bitmap.CompressFormat format, int quality, boolean recycle) {
         // JPEG gets the ".JPG" extension. Other formats use the enum name, for example
         // "upload_image.PNG". Every save uses the same name.
@@ -283,6 +283,6 @@ public class ImageFileHelper {
     private static boolean hasStoragePermission(Context context) {
         // Runtime permissions only exist from Android M. The check result 0 means granted.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
-                androidx.core.content.c_2.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+                androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 }

@@ -47,6 +47,10 @@ public class ImageLoader2 {
     /**
      * 显示图片
      */
+    public void displayImage(ImageView imageView, String url) {
+        displayImage6(imageView, url);
+    }
+
     public void displayImage6(ImageView imageView, String url) {
         if (imageView != null &&
                 url != null &&

@@ -38,6 +38,14 @@ public class LogUtils {
     public static void logInfo(String msg, Throwable t) {
     }
 
+    public static void d(String msg) {
+        logDebug(msg);
+    }
+
+    public static void info(String msg) {
+        logInfo(msg);
+    }
+
     public static void logDebug(String msg) {
     }
 

@@ -45,7 +45,7 @@ public class ScreenUtil {
         } else {
             d.getRealMetrics(metric);
         }
-        return NumberUtil.roundDouble((double)metric.heightPixels / getScreenDensity(context), 2);
+        return PriceUtils.roundDouble((double)metric.heightPixels / getScreenDensity(context), 2);
     }
 
     public static double getScreenWidthDp(Context context) {
@@ -54,7 +54,7 @@ public class ScreenUtil {
         windowManager.getDefaultDisplay().getMetrics(metrics);
         // Unlike getScreenHeightDp, this uses getMetrics, so decorations may be excluded from the
         // width.
-        return NumberUtil.roundDouble(metrics.widthPixels / getDensity(context), 2);
+        return PriceUtils.roundDouble(metrics.widthPixels / getDensity(context), 2);
     }
 
     public static double getStatusBarHeightDp(Context context) {
@@ -65,7 +65,7 @@ public class ScreenUtil {
             Resources resources = context.getResources();
             int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
             int statusBarHeight = resources.getDimensionPixelSize(resourceId);
-            return NumberUtil.roundDouble(statusBarHeight / getDensity(context), 2);
+            return PriceUtils.roundDouble(statusBarHeight / getDensity(context), 2);
         }
     }
     public static float getDensity(Context context) {
@@ -81,6 +81,14 @@ public class ScreenUtil {
     }
 
 
+
+    public static int getScreenHeight(Context context) {
+        return getScreenHeightPx(context);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return getScreenWidthPx(context);
+    }
 
     public static int getScreenHeightPx(Context context) {
         WindowManager windowManager = (WindowManager)context.getSystemService("window");

@@ -20,11 +20,11 @@ class ConfigureIntentLauncher {
   /**
    * The version in this URL must match the VERSION extra sent in launchConfigure.
    */
-  private static final String CONFIG_URL =
+  static final String CONFIG_URL =
       "http://google.com/cardboard/cfg?vrtoolkit_version=0.5.4";
   private static final String CONFIGURE_ACTION = "com.google.vrtoolkit.cardboard.CONFIGURE";
   private static final String VERSION_EXTRA = "VERSION";
-  private static final String NO_BROWSER_MESSAGE = "No browser to open website.";
+  static final String NO_BROWSER_MESSAGE = "No browser to open website.";
   private static final String INTENT_EXTRA = "intent";
 
   /**

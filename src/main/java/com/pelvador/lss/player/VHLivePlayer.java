@@ -51,7 +51,7 @@ public class VHLivePlayer implements LiveController, ConnectListener {
     private StreamPlayer player;
     private VideoRenderer displayView;
     private PlayerCallback callback;
-    private PelvadorConnectService.ConnectStateListener connectListener;
+    private PelvadorConnectService.h connectListener;
     private Context context;
     private Handler mainHandler;
     private String reportInfo;
@@ -220,7 +220,7 @@ public class VHLivePlayer implements LiveController, ConnectListener {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String str = response.z().F();
+                String str = response.body().string();
                 L.verbose(TAG, str);
                 // The room id is stored and playback started only when parsing succeeds; a
                 // release() during the request leaves player null and skips the start.
@@ -252,7 +252,7 @@ public class VHLivePlayer implements LiveController, ConnectListener {
     @Override
     public void onConnectState(ConnectServer.State state, int isRestart) {
         if (connectListener != null) {
-            connectListener.onStateChanged(state, isRestart);
+            connectListener.a(state, isRestart);
         }
 
     }
@@ -266,40 +266,40 @@ public class VHLivePlayer implements LiveController, ConnectListener {
         boolean success = false;
         try {
             JSONObject entity = new JSONObject(str);
-            String msg = entity.r("msg");
-            int code = entity.n("code");
+            String msg = entity.optString("msg");
+            int code = entity.optInt("code");
             if (code != 200) {
                 dispatchError(-1, msg);
                 PingbackReporter.getInstance().setErrorMessage(code + ":" + msg);
                 PingbackReporter.getInstance().report("2003", false, null);
                 return false;
             } else {
-                JSONObject data = entity.p("data");
-                JSONObject defaultServer = data.p("default_server");
+                JSONObject data = entity.optJSONObject("data");
+                JSONObject defaultServer = data.optJSONObject("default_server");
                 // A missing stream_status counts as 1, so only an explicit non-1 value is treated
                 // as having no pushed stream and reported as -275.
-                int status = data.i("stream_status") ? data.n("stream_status") : 1;
+                int status = data.has("stream_status") ? data.optInt("stream_status") : 1;
                 if (status == 1) { //有流才走此逻辑
                     success = true;
                     SessionInfo.getInstance().extraInfo = roomId;
                     reportInfo = SessionInfo.getInstance().toString();
                     Log.e(TAG, "getData: " + reportInfo);
                     //dispatch_play接口请求地址
-                    this.dispatchUrl = data.r("dispatch_server")
+                    this.dispatchUrl = data.optString("dispatch_server")
                             + "/api/dispatch_play?webinar_id=" + roomId
-                            + "&rand=" + defaultServer.r("rand")
+                            + "&rand=" + defaultServer.optString("rand")
                             + "&uid=" + "id"
                             + "&bu=1"
-                            + "&app_type=" + data.n("app_type");
+                            + "&app_type=" + data.optInt("app_type");
                     // The data field is replaced with default_server before serializing, so
                     // defaultUrls carries the whole response with only the default server as its
                     // data; this mutates entity, so read everything else from data first.
-                    entity.c("data", defaultServer); //替换默认值
+                    entity.put("data", defaultServer); //替换默认值
                     defaultUrls = entity.toString();
                     L.verbose(TAG, "mDefaultURLS:" + this.defaultUrls);
-                    JSONObject watermark = data.p("watermark");
-                    this.watermarkUrl = watermark.r("url");
-                    this.watermarkPosition = watermark.n("position");
+                    JSONObject watermark = data.optJSONObject("watermark");
+                    this.watermarkUrl = watermark.optString("url");
+                    this.watermarkPosition = watermark.optInt("position");
                 } else {
                     dispatchEvent(-275, "There is no stream push !");
                 }
@@ -328,16 +328,16 @@ public class VHLivePlayer implements LiveController, ConnectListener {
         if (TextUtils.isEmpty(str)) return;
         try {
             JSONObject obj = new JSONObject(str);
-            String key = obj.r("service_type");
+            String key = obj.optString("service_type");
             if (TextUtils.isEmpty(key)) return;
 
             // Only service_room messages are handled; their data field is itself a JSON string
             // that is parsed a second time. live_start and live_over become events -272 and -273,
             // and live_converted goes straight to the player.
             if (key.equals(RoomApi.SERVICE_ROOM)) {
-                String data = obj.r("data");
+                String data = obj.optString("data");
                 obj = new JSONObject(data);
-                String type = obj.r("type");
+                String type = obj.optString("type");
                 if (!TextUtils.isEmpty(type)) {
                     if (type.equals(RoomApi.LIVE_START)) {
                         dispatchEvent(-272, obj.toString());
@@ -456,7 +456,7 @@ public class VHLivePlayer implements LiveController, ConnectListener {
         return roomId;
     }
 
-    public void setConnectListener(PelvadorConnectService.ConnectStateListener listener) {
+    public void setConnectListener(PelvadorConnectService.h listener) {
 
         this.connectListener = listener;
 

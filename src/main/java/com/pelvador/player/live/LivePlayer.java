@@ -291,9 +291,9 @@ public class LivePlayer implements PelvadorLiveObs.LiveCallback, LiveController 
             case 13://音频格式
                 try {
                     JSONObject json = new JSONObject(errorMsg);
-                    int bitPerSample = json.n("bitsPerSample");
-                    int channerCount = json.n("numOfChannels");
-                    int sampleRate = json.n("samplesPerSecond");
+                    int bitPerSample = json.optInt("bitsPerSample");
+                    int channerCount = json.optInt("numOfChannels");
+                    int sampleRate = json.optInt("samplesPerSecond");
                     // Any sample width other than 16 is mapped to 8-bit PCM, and any channel count
                     // other than 1 is mapped to stereo.
                     int mBbitPerSampleValue = bitPerSample == 16 ? AudioFormat.ENCODING_PCM_16BIT : AudioFormat.ENCODING_PCM_8BIT;
@@ -329,8 +329,8 @@ public class LivePlayer implements PelvadorLiveObs.LiveCallback, LiveController 
             case 12://视频分辨率
                 try {
                     JSONObject obj = new JSONObject(errorMsg);
-                    int ww = obj.n("width");
-                    int hh = obj.n("height");
+                    int ww = obj.optInt("width");
+                    int hh = obj.optInt("height");
                     if (ww != 0 && hh != 0) {
                         postEvent(-265, errorMsg);
                     }
@@ -349,14 +349,14 @@ public class LivePlayer implements PelvadorLiveObs.LiveCallback, LiveController 
     private String buildParams() {
         JSONObject params = new JSONObject();
         try {
-            params.b("watch_timeout", watchTimeout);
-            params.b("watch_reconnect_times", reconnectTimes);
-            params.b("buffer_time", bufferTime);
-            params.b("video_decoder_mode", decoderMode);
-            params.b("platform", 5);
-            params.c("device_type", Build.MODEL);
-            params.c("device_identifier", "");
-            params.b("live_format", liveFormat);
+            params.put("watch_timeout", watchTimeout);
+            params.put("watch_reconnect_times", reconnectTimes);
+            params.put("buffer_time", bufferTime);
+            params.put("video_decoder_mode", decoderMode);
+            params.put("platform", 5);
+            params.put("device_type", Build.MODEL);
+            params.put("device_identifier", "");
+            params.put("live_format", liveFormat);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -15,11 +15,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.telnotix.component.dragLayout.SwipeBackHelper;
-import com.telnotix.util.EventMessages.MessageEvent2;
+import com.telnotix.util.MessageEvent2;
 import com.telnotix.util.LogUtils;
 import com.umeng.message.entity.UMessage;
 
-import flutter.bridge.route.util.RouteBuilder;
+import app.util.RouteBuilder;
 
 import de.greenrobot.event.EventBus;
 
@@ -96,7 +96,7 @@ public class NotificationActivity extends Activity {
             default:
                 LogUtils.logInfo("===enterMessage===");
                 Intent intent = new Intent(this, FlutterNotificationActivity.class);
-                intent.putExtra("route", RouteBuilder.buildRoute(this, "notification", new HashMap<>()));
+                intent.putExtra("route", RouteBuilder.buildRequestJson(this, "notification", new HashMap<>()));
                 startActivity(intent);
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 break;

@@ -84,6 +84,10 @@ public class CustomToast {
 		toast.setGravity(gravity, xOffset, yOffset);
 
 	}
+	public void setToastGravity(int gravity, int xOffset, int yOffset) {
+		setGravity(gravity, xOffset, yOffset);
+	}
+
 	public void setDuration(int duration) {
 		toast.setDuration(duration);
 	}
@@ -103,6 +107,10 @@ public class CustomToast {
 	 */
 	public void show() {
 		toast.show();
+	}
+
+	public void showToast() {
+		show();
 	}
 
 }

@@ -27,6 +27,8 @@ public class EditPictureDialog {
 	private Context context;
 
 	public TextView takePhotoView, fromPhotosView,cancelView;
+	public TextView cameraButton, cameraItem;
+	public TextView albumButton, albumItem, galleryButton, pickPhotoView;
 	public LinearLayout titleLayout;
 
 
@@ -53,6 +55,9 @@ public class EditPictureDialog {
 		titleLayout = (LinearLayout) view
 				.findViewById(R.id.ll_editheadpicture_title);
 	
+
+		cameraButton = cameraItem = takePhotoView;
+		albumButton = albumItem = galleryButton = pickPhotoView = fromPhotosView;
 
 		cancelView = (TextView) view
 				.findViewById(R.id.editheadpicture_cancle);
@@ -82,6 +87,14 @@ public class EditPictureDialog {
 		dialog.show();
 	}
 
+	public void showDialog() {
+		show();
+	}
+
+	public void showPicker() {
+		show();
+	}
+
 	public void setCancelOnOutsideTouch(boolean cancel) {
 		dialog.setCanceledOnTouchOutside(cancel);
 	}
@@ -89,6 +102,14 @@ public class EditPictureDialog {
 
 	public void dismiss() {
 		dialog.dismiss();
+	}
+
+	public void dismissDialog() {
+		dismiss();
+	}
+
+	public void dismissPicker() {
+		dismiss();
 	}
 
 

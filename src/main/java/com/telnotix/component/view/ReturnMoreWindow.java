@@ -51,8 +51,8 @@ public class ReturnMoreWindow extends PopupWindow{
 		close = (LinearLayout) menuView.findViewById(R.id.ll_returnlist_more_close);
 		finished = (LinearLayout) menuView.findViewById(R.id.ll_returnlist_more_finished);
 	 	
-		// Return orders: wait_check shows agree, checked shows received, received shows only the
-		// log. Every other status leaves the layout defaults.
+		// Return orders: wait_check shows agree, checked shows received, received shows refund.
+		// Each listed step also shows the log; every other status leaves the layout defaults.
 		if (orderType==OrderType.RETURN) { //退款单
 			if (status.equals("wait_check")) {//待商家确认
 				agree.setVisibility(View.VISIBLE);
@@ -61,6 +61,7 @@ public class ReturnMoreWindow extends PopupWindow{
 				received.setVisibility(View.VISIBLE);
 				log.setVisibility(View.VISIBLE);
 			}else if (status.equals("received")) { //商家确认收货
+				refund.setVisibility(View.VISIBLE);
 				log.setVisibility(View.VISIBLE);
 			}else if (status.equals("refunded")) { //退款完成
 				

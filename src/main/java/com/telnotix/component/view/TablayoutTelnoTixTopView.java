@@ -108,7 +108,7 @@ public class TablayoutTelnoTixTopView extends TelnoTixTopView {
 				// Runs 500 ms after the listener is stored; the title is hidden and pushed 40dp
 				// down below the tab strip.
 				titleTextView.setVisibility(View.INVISIBLE);
-				ObjectAnimator.ofFloat(titleTextView, "translationY", 0, ScreenUtil.dpToPx(mContext, 40)).j();
+				ObjectAnimator.ofFloat(titleTextView, "translationY", 0, ScreenUtil.dpToPx(mContext, 40)).start();
 				titleTextView.setVisibility(View.INVISIBLE);
 			}
 		}, 500);
@@ -172,18 +172,18 @@ public class TablayoutTelnoTixTopView extends TelnoTixTopView {
 			ObjectAnimator tabLayoutAnimator = ObjectAnimator.ofFloat(tabLayout, "translationY", 0, -tabLayout.getMeasuredHeight());
 			ObjectAnimator titleAnimator = ObjectAnimator.ofFloat(titleTextView, "translationY", titleTextView.getMeasuredHeight(), 0);
 			AnimatorSet animatorSet = new AnimatorSet();
-			animatorSet.a(new AnimatorListenerAdapter() {
+			animatorSet.addListener(new AnimatorListenerAdapter() {
 				@Override
-				public void d(Animator animation) {
-					super.d(animation);
+				public void onAnimationEnd(Animator animation) {
+					super.onAnimationEnd(animation);
 					// The end callback is skipped when no listener is set.
 					if (mAnimationListener != null) {
 						mAnimationListener.onUpAnimationEnd();
 					}
 				}
 			});
-			animatorSet.a(800L).b(tabLayoutAnimator, titleAnimator);
-			animatorSet.j();
+			animatorSet.setDuration(800L).playTogether(tabLayoutAnimator, titleAnimator);
+			animatorSet.start();
 		}
 	}
 
@@ -201,17 +201,17 @@ public class TablayoutTelnoTixTopView extends TelnoTixTopView {
 			ObjectAnimator tabLayoutAnimator = ObjectAnimator.ofFloat(tabLayout, "translationY", -tabLayout.getMeasuredHeight(), 0);
 			ObjectAnimator titleAnimator = ObjectAnimator.ofFloat(titleTextView, "translationY", 0, titleTextView.getMeasuredHeight());
 			AnimatorSet animatorSet = new AnimatorSet();
-			animatorSet.a(new AnimatorListenerAdapter() {
+			animatorSet.addListener(new AnimatorListenerAdapter() {
 				@Override
-				public void d(Animator animation) {
-					super.d(animation);
+				public void onAnimationEnd(Animator animation) {
+					super.onAnimationEnd(animation);
 					if (mAnimationListener != null) {
 						mAnimationListener.onDownAnimationEnd();
 					}
 				}
 			});
-			animatorSet.a(800L).b(titleAnimator, tabLayoutAnimator);
-			animatorSet.j();
+			animatorSet.setDuration(800L).playTogether(titleAnimator, tabLayoutAnimator);
+			animatorSet.start();
 		}
 	}
 

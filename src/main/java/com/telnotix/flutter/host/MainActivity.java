@@ -20,7 +20,6 @@ import app.flutter.plugin.PageRouterPlugin;
 import app.flutter.plugin.UtilsPlugin;
 import app.flutter.plugin.SystemNavigationPlugin;
 import app.flutter.plugin.FlutterRefreshPlugin;
-import app.core.flutter.plugin.extension.registrar.RegistrarPlugin;
 
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.util.LogUtils;
@@ -114,7 +113,6 @@ public class MainActivity extends PermissionActivity {
         PageRouterPlugin.registerWith(registry.registrarFor(PageRouterPlugin.CHANNEL_NAME));
         UtilsPlugin.registerWith(registry.registrarFor(UtilsPlugin.CHANNEL_NAME));
         SharePlugin.registerWith(registry.registrarFor(SharePlugin.channelName));
-        RegistrarPlugin.registerWith(registry.registrarFor(RegistrarPlugin.CHANNEL_NAME));
     }
 
     /**

@@ -25,8 +25,7 @@ import app.flutter.plugin.PageRouterPlugin;
 import app.flutter.plugin.UtilsPlugin;
 import app.flutter.plugin.SystemNavigationPlugin;
 import app.flutter.plugin.FlutterRefreshPlugin;
-import app.core.flutter.plugin.extension.registrar.RegistrarPlugin;
-import app.core.flutter.route.RouteBuilder;
+import app.util.RouteBuilder;
 
 import com.telnotix.b2b2c.shopkeeper.TelnoTixApplication;
 import com.telnotix.b2b2c.shopkeeper.FlutterNotificationActivity;
@@ -186,7 +185,7 @@ public class TelnoTixFlutterMainActivity extends PermissionActivity {
             }
             Intent intent = new Intent(this, FlutterNotificationActivity.class);
             HashMap params = new HashMap();
-            String routePath = RouteBuilder.build(this, "notification", params);
+            String routePath = RouteBuilder.buildRequestJson(this, "notification", params);
             intent.putExtra("route", routePath);
             startActivity(intent);
         }
@@ -278,7 +277,6 @@ public class TelnoTixFlutterMainActivity extends PermissionActivity {
         PageRouterPlugin.registerWith(registry.registrarFor(PageRouterPlugin.CHANNEL_NAME));
         UtilsPlugin.registerWith(registry.registrarFor(UtilsPlugin.CHANNEL_NAME));
         SharePlugin.registerWith(registry.registrarFor(SharePlugin.channelName));
-        RegistrarPlugin.registerWith(registry.registrarFor(RegistrarPlugin.CHANNEL_NAME));
     }
 
     private void startFingerprintAuth() {

@@ -22,7 +22,7 @@ import com.telnotix.component.view.TelnoTixTopView;
 import com.telnotix.hamster.model.ApiResult;
 import com.telnotix.util.LogUtils;
 import com.telnotix.util.StatusBarUtil;
-import com.telnotix.util.UriPathUtils;
+import com.telnotix.util.ImageFileHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,15 +30,16 @@ import java.util.Map;
 
 import org.wordpress.android.editor.EditorFragment;
 import org.wordpress.android.editor.EditorFragmentAbstract;
+import org.wordpress.android.editor.EditorMediaUploadListener;
 import org.wordpress.android.editor.ImageSettingsDialogFragment;
 import org.wordpress.android.util.AppLog;
-import org.wordpress.android.util.helpers.c_2;
+import org.wordpress.android.util.helpers.MediaFile;
 
 /**
  * Hosts the rich-text editor for a goods description and returns its HTML through RESULT_PARAM
  * when the user taps done; cancel and back finish the activity without setting a result.
  */
-public class GoodsEditorActivity extends AppCompatActivity implements EditorFragmentAbstract.b_2, EditorFragmentAbstract.a_2,
+public class GoodsEditorActivity extends AppCompatActivity implements EditorFragmentAbstract.EditorDragAndDropListener, EditorFragmentAbstract.EditorFragmentListener,
         PromotionListener {
     public static final String RESULT_PARAM_KEY = "RESULT_PARAM";
     public static final String CONTENT_PARAM_KEY = "CONTENT_PARAM";
@@ -55,7 +56,7 @@ public class GoodsEditorActivity extends AppCompatActivity implements EditorFrag
 
     private EditorFragmentAbstract editorFragment;
     private Map<String, String> pendingUploads;
-    private c_2 mediaFile;
+    private MediaFile mediaFile;
     private String mediaId;
     private GoodsController fileUploader;
     private String goodsId;
@@ -77,7 +78,7 @@ public class GoodsEditorActivity extends AppCompatActivity implements EditorFrag
                 try {
                     // If the editor is not in a readable state, the exception is only logged and
                     // the activity stays open, so no result is returned.
-                    String content = editorFragment.e().toString();
+                    String content = editorFragment.getContent().toString();
                     Intent intent = new Intent();
                     // Same key as RESULT_PARAM_KEY; the caller reads the edited content under this
                     // name.
@@ -92,7 +93,7 @@ public class GoodsEditorActivity extends AppCompatActivity implements EditorFrag
     }
 
     @Override
-    public void c(String id) {
+    public void onMediaRetryClicked(String id) {
         // Only media left over from a failed simulated upload (see animateProgressWithRetry) can
         // be retried; other ids are ignored.
         if (pendingUploads.containsKey(id)) {
@@ -124,15 +125,15 @@ public class GoodsEditorActivity extends AppCompatActivity implements EditorFrag
         }
 
         Uri mediaUri = data.getData();
-        mediaFile = new c_2();
+        mediaFile = new MediaFile();
         // The media id is the pick time in milliseconds, so two picks within the same millisecond
         // would share an id.
         mediaId = String.valueOf(System.currentTimeMillis());
-        mediaFile.g(mediaId);
+        mediaFile.setMediaId(mediaId);
 
         // Video is inferred only from the word "video" appearing anywhere in the URI string.
-        mediaFile.d(mediaUri.toString().contains("video"));
-        String path = UriPathUtils.getPath(this, mediaUri);
+        mediaFile.setVideo(mediaUri.toString().contains("video"));
+        String path = ImageFileHelper.getPathFromUri(this, mediaUri);
 
         switch (requestCode) {
             case PICK_IMAGE_REQUEST:
@@ -141,15 +142,15 @@ public class GoodsEditorActivity extends AppCompatActivity implements EditorFrag
                 fileUploader.addShopAttach("goods_image", goodsId, "upload_file", path);
             break;
             case INSERT_MEDIA_REQUEST:
-                editorFragment.a(mediaFile, mediaUri.toString(), null);
+                editorFragment.appendMediaFile(mediaFile, mediaUri.toString(), null);
                 // Progress is simulated only when the fragment supports per-media progress calls.
-                if (editorFragment instanceof org.wordpress.android.editor.b_2) {
+                if (editorFragment instanceof EditorMediaUploadListener) {
                     animateProgressWithRetry(mediaId, mediaUri.toString());
                 }
             break;
             case INSERT_MEDIA_DELAYED_REQUEST:
-                editorFragment.a(mediaFile, mediaUri.toString(), null);
-                if (editorFragment instanceof org.wordpress.android.editor.b_2) {
+                editorFragment.appendMediaFile(mediaFile, mediaUri.toString(), null);
+                if (editorFragment instanceof EditorMediaUploadListener) {
                     animateDelayedProgress(mediaId, mediaUri.toString());
                 }
             break;
@@ -175,7 +176,7 @@ public class GoodsEditorActivity extends AppCompatActivity implements EditorFrag
         // leaving the editor.
         if (imageSettingsDialogFragment != null
                 && imageSettingsDialogFragment.isVisible()) {
-            ((ImageSettingsDialogFragment) imageSettingsDialogFragment).a();
+            ((ImageSettingsDialogFragment) imageSettingsDialogFragment).dismissFragment();
         } else {
             super.onBackPressed();
         }
@@ -221,17 +222,17 @@ public class GoodsEditorActivity extends AppCompatActivity implements EditorFrag
     }
 
     @Override
-    public void a(EditorFragmentAbstract.TrackableEvent event) {
-        AppLog.a(AppLog.T.EDITOR, "Trackable event: " + event);
+    public void onTrackableEvent(EditorFragmentAbstract.TrackableEvent event) {
+        AppLog.d(AppLog.T.EDITOR, "Trackable event: " + event);
     }
 
     @Override
-    public void b() {
+    public void onEditorFragmentInitialized() {
         // Runs once the editor fragment is ready, so the intent content can only be loaded here,
         // not in onCreate.
-        editorFragment.b(true);
-        editorFragment.e("600");
-        editorFragment.a(true);
+        editorFragment.setFeaturedImageSupported(true);
+        editorFragment.setBlogSettingMaxImageWidth("600");
+        editorFragment.setDebugModeEnabled(true);
 
         String content = getIntent().getStringExtra(CONTENT_PARAM_KEY);
         LogUtils.logInfo("===content===" + content);
@@ -239,51 +240,51 @@ public class GoodsEditorActivity extends AppCompatActivity implements EditorFrag
         // A missing draft flag counts as a new post.
         boolean isNewPost = getIntent().getBooleanExtra(DRAFT_PARAM_KEY, true);
 
-        editorFragment.a(content);
-        editorFragment.c(isNewPost);
+        editorFragment.setContent(content);
+        editorFragment.setLocalDraft(isNewPost);
 
     }
 
     @Override
-    public String b(String context) {
+    public String onAuthHeaderRequested(String context) {
         return "";
     }
 
     @Override
-    public void a(String mediaId) {
+    public void onVideoPressInfoRequested(String mediaId) {
 
     }
 
     @Override
-    public void a(String mediaId, boolean flag) {
+    public void onMediaUploadCancelClicked(String mediaId, boolean flag) {
 
     }
 
     @Override
-    public void a(long value) {
+    public void onFeaturedImageChanged(long value) {
 
     }
 
     @Override
-    public void a(DragEvent event) {
+    public void onRequestDragAndDropPermissions(DragEvent event) {
 
     }
 
     @Override
-    public void c() {
+    public void onSettingsClicked() {
     }
 
     @Override
-    public void a(ArrayList<Uri> arrayList) {
+    public void onMediaDropped(ArrayList<Uri> arrayList) {
     }
 
     @Override
-    public void a(c_2 file) {
+    public void saveMediaFile(MediaFile file) {
 
     }
 
     @Override
-    public void e() {
+    public void onAddMediaClicked() {
 
     }
 
@@ -297,17 +298,17 @@ public class GoodsEditorActivity extends AppCompatActivity implements EditorFrag
                 for (float progress = .1f; progress < 1.1; progress = (float) (progress + 0.1)) {
                     try {
                         Thread.sleep(500);
-                        ((org.wordpress.android.editor.b_2) editorFragment).a(id, progress);
+                        ((EditorMediaUploadListener) editorFragment).onMediaUploadProgress(id, progress);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         return;
                     }
                 }
 
-                c_2 draft = new c_2();
-                draft.g(DEFAULT_ID);
-                draft.f(path);
-                ((org.wordpress.android.editor.b_2) editorFragment).a(id,
+                MediaFile draft = new MediaFile();
+                draft.setMediaId(DEFAULT_ID);
+                draft.setFileURL(path);
+                ((EditorMediaUploadListener) editorFragment).onMediaUploadSucceeded(id,
                         draft);
                 // Removing the id ensures a later retry tap for the same media does nothing.
                 if (pendingUploads.containsKey(id)) {
@@ -336,17 +337,17 @@ public class GoodsEditorActivity extends AppCompatActivity implements EditorFrag
                 for (float progress = .1f; progress < 1.1; progress = (float) (progress + 0.1)) {
                     try {
                         Thread.sleep(2000);
-                        ((org.wordpress.android.editor.b_2) editorFragment).a(id, progress);
+                        ((EditorMediaUploadListener) editorFragment).onMediaUploadProgress(id, progress);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         return;
                     }
                 }
 
-                c_2 draft = new c_2();
-                draft.g(DEFAULT_ID);
-                draft.f(path);
-                ((org.wordpress.android.editor.b_2) editorFragment).a(id,
+                MediaFile draft = new MediaFile();
+                draft.setMediaId(DEFAULT_ID);
+                draft.setFileURL(path);
+                ((EditorMediaUploadListener) editorFragment).onMediaUploadSucceeded(id,
                         draft);
                 if (pendingUploads.containsKey(id)) {
                     pendingUploads.remove(id);
@@ -363,8 +364,8 @@ public class GoodsEditorActivity extends AppCompatActivity implements EditorFrag
             case "admin/shop/attach/add":
                 // Succeed value 1 means success; anything else shows the server's error text.
                 if (api.getSucceed() == 1) {
-                    editorFragment.a(mediaFile, fileUploader.shopAttachUrl, null);
-                    if (editorFragment instanceof org.wordpress.android.editor.b_2) {
+                    editorFragment.appendMediaFile(mediaFile, fileUploader.shopAttachUrl, null);
+                    if (editorFragment instanceof EditorMediaUploadListener) {
                         // The upload is already complete on the server; this only animates
                         // progress before showing the returned URL.
                         animateFastProgress(mediaId, fileUploader.shopAttachUrl);
@@ -399,14 +400,14 @@ public class GoodsEditorActivity extends AppCompatActivity implements EditorFrag
                     try {
                         float delay = 500f;
                         Thread.sleep((long) delay);
-                        ((org.wordpress.android.editor.b_2) editorFragment).a(id, progress);
+                        ((EditorMediaUploadListener) editorFragment).onMediaUploadProgress(id, progress);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         return;
                     }
                 }
 
-                ((org.wordpress.android.editor.b_2) editorFragment).b(id,
+                ((EditorMediaUploadListener) editorFragment).onMediaUploadFailed(id,
                         getString(R.string.tap_to_try_again));
                 // Stored so a later tap on the failed item (method c) can replay the upload from
                 // this path.

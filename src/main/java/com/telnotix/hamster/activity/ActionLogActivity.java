@@ -66,14 +66,14 @@ public class ActionLogActivity extends BaseActivity {
         String str = in.getStringExtra("data");
         if (str != null && str.length() > 0) {
             try {
-                org.json.h content = new org.json.h(str);
-                org.json.f log = content.o("action_logs");
+                org.json.JSONObject content = new org.json.JSONObject(str);
+                org.json.JSONArray log = content.optJSONArray("action_logs");
                 actionList.clear();
                 // A missing or empty action_logs array leaves the list empty, so the empty layout
                 // is shown.
-                if (log != null && log.a() > 0) {
-                    for (int i = 0; i < log.a(); i++) {
-                        org.json.h item = log.f(i);
+                if (log != null && log.length() > 0) {
+                    for (int i = 0; i < log.length(); i++) {
+                        org.json.JSONObject item = log.getJSONObject(i);
                         ACTION action = ACTION.fromJson(item);
                         actionList.add(action);
                     }

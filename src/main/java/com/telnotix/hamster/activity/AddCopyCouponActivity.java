@@ -75,6 +75,8 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 	 * This flag is never assigned, so applyVisibility always receives false and ignores it anyway.
 	 */
 	private boolean visibilityFlag;//公共控制部分显示隐藏
+	/** Code of the date pick this form opened DateActivity for, 0 when none is pending. */
+	private int dateCode;
 	@BindView(R.id.et_one)
 	EditText et_one;
 	@BindView(R.id.et_two)
@@ -159,7 +161,7 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 					}
 					// A JSONException here is swallowed, and brandsJson becomes whatever was built
 					// before the failure, possibly "{}".
-					json.c("brands", array);
+					json.put("brands", array);
 				} catch (JSONException e) {
 
 				}
@@ -170,11 +172,11 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 				try {
 					// The list is cleared only after parsing succeeds. Malformed JSON throws
 					// before the clear, so the old entries stay in place.
-					JSONArray array= new JSONObject(brandsJson).o("brands");
+					JSONArray array= new JSONObject(brandsJson).optJSONArray("brands");
 					brands.clear();
 					if (array != null && array.length() > 0){
 						for (int i=0; i<array.length(); i++){
-							Brand brand = Brand.fromJson(array.f(i));
+							Brand brand = Brand.fromJson(array.getJSONObject(i));
 							brands.add(brand);
 						}
 					}
@@ -199,7 +201,7 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 					for (int i=0;i<categories.size();i++){
 						array.put(categories.get(i).toJson());
 					}
-					json.c("category", array);
+					json.put("category", array);
 				} catch (JSONException e) {
 				}
 				categoryJson = json.toString();
@@ -207,11 +209,11 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 		} else if (type == 1) {
 			if(!TextUtils.isEmpty(categoryJson)){
 				try {
-					JSONArray array= new JSONObject(categoryJson).o("category");
+					JSONArray array= new JSONObject(categoryJson).optJSONArray("category");
 					categories.clear();
 					if (array != null && array.length() > 0){
 						for (int i=0; i<array.length(); i++){
-							CATEGORY category = CATEGORY.fromJson(array.f(i));
+							CATEGORY category = CATEGORY.fromJson(array.getJSONObject(i));
 							categories.add(category);
 						}
 					}
@@ -229,7 +231,7 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 					for (int i=0;i<voucherCategories.size();i++){
 						array.put(voucherCategories.get(i).toJson());
 					}
-					json.c("category", array);
+					json.put("category", array);
 				} catch (JSONException e) {
 				}
 				categoryJson = json.toString();
@@ -237,11 +239,11 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 		} else if (type == 11) {
 			if(!TextUtils.isEmpty(categoryJson)){
 				try {
-					JSONArray array= new JSONObject(categoryJson).o("category");
+					JSONArray array= new JSONObject(categoryJson).optJSONArray("category");
 					voucherCategories.clear();
 					if (array != null && array.length() > 0){
 						for (int i=0; i<array.length(); i++){
-							CATEGORY category = CATEGORY.fromJson(array.f(i));
+							CATEGORY category = CATEGORY.fromJson(array.getJSONObject(i));
 							voucherCategories.add(category);
 						}
 					}
@@ -266,7 +268,7 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 					for (int i=0;i<gifts.size();i++){
 						array.put(gifts.get(i).toJson());
 					}
-					json.c("gift", array);
+					json.put("gift", array);
 				} catch (JSONException e) {
 				}
 				giftJson = json.toString();
@@ -274,11 +276,11 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 		} else if (type == 1) {
 			if(!TextUtils.isEmpty(giftJson)){
 				try {
-					JSONArray array= new JSONObject(giftJson).o("gift");
+					JSONArray array= new JSONObject(giftJson).optJSONArray("gift");
 					gifts.clear();
 					if (array != null && array.length() > 0){
 						for (int i=0; i<array.length(); i++){
-							Goods gift = Goods.fromJson(array.f(i));
+							Goods gift = Goods.fromJson(array.getJSONObject(i));
 							gifts.add(gift);
 						}
 					}
@@ -302,7 +304,7 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 					for (int i=0;i<goodsList.size();i++){
 						array.put(goodsList.get(i).toJson());
 					}
-					json.c("goods", array);
+					json.put("goods", array);
 				} catch (JSONException e) {
 				}
 				goodsJson = json.toString();
@@ -310,11 +312,11 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 		} else if (type == 1) {
 			if(!TextUtils.isEmpty(goodsJson)){
 				try {
-					JSONArray array= new JSONObject(goodsJson).o("goods");
+					JSONArray array= new JSONObject(goodsJson).optJSONArray("goods");
 					goodsList.clear();
 					if (array != null && array.length() > 0){
 						for (int i=0; i<array.length(); i++){
-							GOODS gift = GOODS.fromJson(array.f(i));
+							GOODS gift = GOODS.fromJson(array.getJSONObject(i));
 							goodsList.add(gift);
 						}
 					}
@@ -330,7 +332,7 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 					for (int i=0;i<voucherGoods.size();i++){
 						array.put(voucherGoods.get(i).toJson());
 					}
-					json.c("goods", array);
+					json.put("goods", array);
 				} catch (JSONException e) {
 				}
 				goodsJson = json.toString();
@@ -338,11 +340,11 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 		} else if (type == 11) {
 			if(!TextUtils.isEmpty(goodsJson)){
 				try {
-					JSONArray array= new JSONObject(goodsJson).o("goods");
+					JSONArray array= new JSONObject(goodsJson).optJSONArray("goods");
 					voucherGoods.clear();
 					if (array != null && array.length() > 0){
 						for (int i=0; i<array.length(); i++){
-							GOODS gift = GOODS.fromJson(array.f(i));
+							GOODS gift = GOODS.fromJson(array.getJSONObject(i));
 							voucherGoods.add(gift);
 						}
 					}
@@ -440,6 +442,7 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 			// usableRangeType is not set here, so the brand range sends whatever type was
 			// previously stored along with the brand ids.
 			rangeType=2;
+			usableRangeType="bybrand";
 			rangeNumLayout.setVisibility(View.VISIBLE);
 			choiceRangeView.setText(resources.getString(R.string.selected_brands));
 			brandsJson = data.getStringExtra("brands");
@@ -538,7 +541,7 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 		this.setContentView(R.layout.act_add_coupon);
         ButterKnife.bind(this);
         StatusBarUtil.setStatusBarColor(this, true, resources.getColor(cn.itguy.zxingportrait.R.color.white));
-        EventBus.d().c(this);
+        EventBus.getDefault().register(this);
 		Intent intent=getIntent();
 		// entryType values 1 (edit) and 2 (copy) both load the existing coupon by coupon_id. A
 		// missing id is sent as 0.
@@ -553,7 +556,7 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 		optionLabels.add(resources.getString(R.string.add_discount_part_goods));//部分商品
 		initViews();
 		if (entryType==1||entryType==2) {//编辑 或者复制
-			deleteButton.setVisibility(View.VISIBLE);
+			// The copy is saved as a new coupon, so this form offers no Delete of the source.
 			couponIdExtra=intent.getIntExtra("coupon_id", 0);
 			couponPresenter.getCouponDetail(couponIdExtra);
 		}
@@ -565,7 +568,7 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
-		EventBus.d().f(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -577,6 +580,11 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 	 * kept.
 	 */
 	public void onEvent(MessageEvent2 event) {
+		// Only the pick this form asked for; other open forms ask for the same codes.
+		if (event.getCode() != dateCode) {
+			return;
+		}
+		dateCode = 0;
 		if (110 == event.getCode()) {// 开始时间编辑
 			if (!TextUtils.isEmpty(endTimeView.getText().toString())) {
 				// compareDate returning 1 is treated as the first date being later than the
@@ -664,27 +672,27 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 		LogUtils.logDebug("===add_type==="+promotionType);
 		// Each promotion type fixes actType and the couponType string sent on save. An unknown
 		// promotionType leaves actType at -1 and couponType null.
-		if (promotionType.equals("all")) {//全场券
+		if ("all".equals(promotionType)) {//全场券
 			rightTitleView.setVisibility(View.GONE);
 			titleView.setText(resources.getString(R.string.magic_cwhole_voucher_copy));
 			actType=0;
 			couponType="all";
-		} else if (promotionType.equals("freeship")) {//免邮券
+		} else if ("freeship".equals(promotionType)) {//免邮券
 			rightTitleView.setVisibility(View.GONE);
 			titleView.setText(resources.getString(R.string.magic_exempting_voucher_copy));
 			actType=1;
 			couponType="freeship";
-		} else if (promotionType.equals("shopping")) {//购物优惠券
+		} else if ("shopping".equals(promotionType)) {//购物优惠券
 			rightTitleView.setVisibility(View.GONE);
 			titleView.setText(resources.getString(R.string.magic_shopping_voucher_copy));
 			actType=2;
 			couponType="shopping";
-		}  else if (promotionType.equals("member")) {//会员优惠券
+		}  else if ("member".equals(promotionType)) {//会员优惠券
 			rightTitleView.setVisibility(View.GONE);
 			titleView.setText(resources.getString(R.string.magic_vip_voucher_copy));
 			actType=3;
 			couponType="member";
-		} else if (promotionType.equals("register")) {//注册优惠券
+		} else if ("register".equals(promotionType)) {//注册优惠券
 			rightTitleView.setVisibility(View.GONE);
 			titleView.setText(resources.getString(R.string.magic_register_voucher_copy));
 			actType=4;
@@ -841,6 +849,7 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 			intent=new Intent(this, DateActivity.class);
 			intent.putExtra("date", startTimeView.getText().toString());
 			intent.putExtra("code", 110); 
+			dateCode = 110;
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_share_in, R.anim.push_buttom_out);
 			break;
@@ -848,8 +857,10 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 			intent=new Intent(this, DateActivity.class);
 			// The end-date picker is opened with the start date as its initial value, not the
 			// current end date.
-			intent.putExtra("date", startTimeView.getText().toString());
+			intent.putExtra("date", TextUtils.isEmpty(endTimeView.getText().toString())
+					? startTimeView.getText().toString() : endTimeView.getText().toString());
 			intent.putExtra("code", 111); 
+			dateCode = 111;
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_share_in, R.anim.push_buttom_out);
 			break;
@@ -1252,7 +1263,17 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 				add_ciopon_min_amount.setText(getMinAmount);
 				add_ciopon_remarks.setText(remark);
 				//不包邮区域
+                notFreeshipList.clear();
                 notFreeshipList.addAll(couponPresenter.couponDetail.getNot_freeship_list());
+				// The copy keeps the source's regions unless they are picked again.
+				StringBuffer regionIds=new StringBuffer();
+				for (int i = 0; i < notFreeshipList.size(); i++) {
+					regionIds.append(","+notFreeshipList.get(i).getRegion_id());
+				}
+				if (regionIds.length()>0) {
+					regionIds.deleteCharAt(0);
+				}
+				notFreeshipArea=regionIds.toString();
 				LogUtils.logDebug("===freeship_list=0="+notFreeshipList.size());
 				String str=resources.getString(R.string.selected_some_regions).replaceFirst("%s", notFreeshipList.size()+"");
 				tv_address.setText(str);
@@ -1271,29 +1292,29 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 	 * address rows as the layout defines them. The parameter is unused.
 	 */
 	private void applyVisibility(boolean visibilityFlag) {
-	    if (promotionType.equals("all")) {//全场券
+	    if ("all".equals(promotionType)) {//全场券
 		    ll_level_lin.setVisibility(View.GONE);
 		    add_ciopon_min_amount_lin.setVisibility(View.GONE);
 		    ll_option_goods_voucher_lin.setVisibility(View.GONE);
 		    tv_tips_vip.setVisibility(View.GONE);
 			ll_address_lin.setVisibility(View.GONE);//不是免邮券就没有不包邮地区
-        } else if (promotionType.equals("freeship")) {//免邮券
+        } else if ("freeship".equals(promotionType)) {//免邮券
 		    add_ciopon_min_amount_lin.setVisibility(View.GONE);
 		    ll_option_goods_voucher_lin.setVisibility(View.GONE);
 		    tv_tips_vip.setVisibility(View.GONE);
-        }else if (promotionType.equals("shopping")) {//购物优惠券
+        }else if ("shopping".equals(promotionType)) {//购物优惠券
 		    ll_level_lin.setVisibility(View.VISIBLE);
 		    add_ciopon_min_amount_lin.setVisibility(View.VISIBLE);
 		    ll_option_goods_voucher_lin.setVisibility(View.VISIBLE);
 		    tv_tips_vip.setVisibility(View.VISIBLE);
 			ll_address_lin.setVisibility(View.GONE);
-        }else if (promotionType.equals("member")) {//会员优惠券
+        }else if ("member".equals(promotionType)) {//会员优惠券
 		    ll_level_lin.setVisibility(View.VISIBLE);
 		    add_ciopon_min_amount_lin.setVisibility(View.GONE);
 		    ll_option_goods_voucher_lin.setVisibility(View.GONE);
 		    tv_tips_vip.setVisibility(View.GONE);
 			ll_address_lin.setVisibility(View.GONE);
-        } else if (promotionType.equals("register")) {//注册优惠券
+        } else if ("register".equals(promotionType)) {//注册优惠券
 		    ll_level_lin.setVisibility(View.GONE);
 		    add_ciopon_min_amount_lin.setVisibility(View.GONE);
 		    ll_option_goods_voucher_lin.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import app.presenter.PromotionListener;
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.component.view.ConfirmDialog;
 import com.telnotix.component.view.LoadingDialog;
-import com.telnotix.component.view.ToastView;
+import com.telnotix.component.view.CustomToast;
 import com.telnotix.hamster.model.ApiResult;
 import com.telnotix.hamster.model.Brand;
 import com.telnotix.hamster.model.CATEGORY;
@@ -148,6 +148,8 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 
 		Intent intent = getIntent();
 		actionType = intent.getIntExtra("TYPE", 0);
+		// Only an edit (1) saves back onto the loaded activity; an add or a copy saves a new one.
+		requestTag = actionType;
 		/*
 		 * 0 添加优惠活动 1 修改优惠活动 2 复制优惠活动
 		 */
@@ -236,19 +238,19 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 		topTitleText = (TextView) findViewById(R.id.top_view_text);
 		topRightText = (TextView) findViewById(R.id.top_right_tv);
 
-		if (promotionType.equals("promotion_cash")) {
+		if ("promotion_cash".equals(promotionType)) {
 			//现金
 			topRightText.setVisibility(View.GONE);
 			topTitleText.setText(ResourceUtil.getString(R.string.magic_cash_copy));
 			actType = 1;
 
-		} else if (promotionType.equals("promotion_discoun")) {
+		} else if ("promotion_discoun".equals(promotionType)) {
 			//折扣
 			topRightText.setVisibility(View.GONE);
 			topTitleText.setText(ResourceUtil.getString(R.string.magic_discount_time_copy));
 			actType = 2;
 
-		} else if (promotionType.equals("promotion_preferential")) {
+		} else if ("promotion_preferential".equals(promotionType)) {
 			//优惠
 			topRightText.setVisibility(View.GONE);
 			topTitleText.setText(ResourceUtil.getString(R.string.magic_preferential_copy));
@@ -268,6 +270,7 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 			public void onClick(View v) {
 				Intent it = new Intent(AddCopyDiscountActivity.this,
 						AddCopyDiscountActivity.class);
+				it.putExtra("TYPE", 2);
 				it.putExtra("act_id", actId);
 				it.putExtra("promotion_type", promotionType);
 				startActivity(it);
@@ -362,10 +365,10 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 
 						JSONObject json = categories.get(i).toJson();
 
-						jsonArr.a(json);
+						jsonArr.put(json);
 					}
 
-					js.c("category", jsonArr);
+					js.put("category", jsonArr);
 				} catch (JSONException e) {
 				}
 
@@ -379,12 +382,12 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 				JSONObject js;
 				try {
 					js = new JSONObject(categoryJson);
-					JSONArray jsonArr = js.o("category");
+					JSONArray jsonArr = js.optJSONArray("category");
 					categories.clear();
 					if (jsonArr != null) {
-						if (jsonArr.a() > 0) {
-							for (int j = 0; j < jsonArr.a(); j++) {
-								JSONObject jsonObj = jsonArr.f(j);
+						if (jsonArr.length() > 0) {
+							for (int j = 0; j < jsonArr.length(); j++) {
+								JSONObject jsonObj = jsonArr.getJSONObject(j);
 								CATEGORY category = CATEGORY
 										.fromJson(jsonObj);
 								categories.add(category);
@@ -413,10 +416,10 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 
 						JSONObject json = brands.get(i).toJson();
 
-						jsonArr.a(json);
+						jsonArr.put(json);
 					}
 
-					js.c("brands", jsonArr);
+					js.put("brands", jsonArr);
 				} catch (JSONException e) {
 				}
 
@@ -428,12 +431,12 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 				JSONObject js;
 				try {
 					js = new JSONObject(brandsJson);
-					JSONArray jsonArr = js.o("brands");
+					JSONArray jsonArr = js.optJSONArray("brands");
 					brands.clear();
 					if (jsonArr != null) {
-						if (jsonArr.a() > 0) {
-							for (int j = 0; j < jsonArr.a(); j++) {
-								JSONObject jsonObj = jsonArr.f(j);
+						if (jsonArr.length() > 0) {
+							for (int j = 0; j < jsonArr.length(); j++) {
+								JSONObject jsonObj = jsonArr.getJSONObject(j);
 								Brand brand = Brand.fromJson(jsonObj);
 								brands.add(brand);
 							}
@@ -462,10 +465,10 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 
 						JSONObject json = gifts.get(i).toJson();
 
-						jsonArr.a(json);
+						jsonArr.put(json);
 					}
 
-					js.c("gift", jsonArr);
+					js.put("gift", jsonArr);
 				} catch (JSONException e) {
 				}
 
@@ -477,12 +480,12 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 				JSONObject js;
 				try {
 					js = new JSONObject(giftJson);
-					JSONArray jsonArr = js.o("gift");
+					JSONArray jsonArr = js.optJSONArray("gift");
 					gifts.clear();
 					if (jsonArr != null) {
-						if (jsonArr.a() > 0) {
-							for (int j = 0; j < jsonArr.a(); j++) {
-								JSONObject jsonObj = jsonArr.f(j);
+						if (jsonArr.length() > 0) {
+							for (int j = 0; j < jsonArr.length(); j++) {
+								JSONObject jsonObj = jsonArr.getJSONObject(j);
 								Goods goods = Goods.fromJson(jsonObj);
 								gifts.add(goods);
 							}
@@ -510,10 +513,10 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 
 						JSONObject json = goodsList.get(i).toJson();
 
-						jsonArr.a(json);
+						jsonArr.put(json);
 					}
 
-					js.c("goods", jsonArr);
+					js.put("goods", jsonArr);
 				} catch (JSONException e) {
 				}
 
@@ -525,12 +528,12 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 				JSONObject js;
 				try {
 					js = new JSONObject(goodsJson);
-					JSONArray jsonArr = js.o("goods");
+					JSONArray jsonArr = js.optJSONArray("goods");
 					goodsList.clear();
 					if (jsonArr != null) {
-						if (jsonArr.a() > 0) {
-							for (int j = 0; j < jsonArr.a(); j++) {
-								JSONObject jsonObj = jsonArr.f(j);
+						if (jsonArr.length() > 0) {
+							for (int j = 0; j < jsonArr.length(); j++) {
+								JSONObject jsonObj = jsonArr.getJSONObject(j);
 								GOODS goods = GOODS.fromJson(jsonObj);
 								goodsList.add(goods);
 							}
@@ -584,6 +587,10 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 				giftNum = data.getIntExtra("giftnum", 0);
 				giftJson = data.getStringExtra("gift");
 				updateSettingText();
+				// The form saves what its amount fields hold, so they take the new offer.
+				et_one.setText(minAmount);
+				et_two.setText(maxAmount);
+				et_three.setText(actTypeExt);
 			}
 			LogUtils.d("===add=2=" + actType);
 			LogUtils.d("===add=2=" + giftNum);
@@ -775,7 +782,7 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 				// the three amount fields, then min < max.
 				if (TextUtils.isEmpty(discountName)) {
 
-					ToastView toast = new ToastView(
+					CustomToast toast = new CustomToast(
 							AddCopyDiscountActivity.this,
 							ResourceUtil.getString(R.string.add_discount_name_toast));
 					toast.setGravity(Gravity.CENTER, 0, 0);
@@ -784,7 +791,7 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 				} else if (TextUtils.isEmpty(startTime)
 						|| TextUtils.isEmpty(endTime)) {
 
-					ToastView toast = new ToastView(
+					CustomToast toast = new CustomToast(
 							AddCopyDiscountActivity.this,
 							ResourceUtil.getString(R.string.add_discount_time_toast));
 					toast.setGravity(Gravity.CENTER, 0, 0);
@@ -792,7 +799,7 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 					break;
 				} else if (TextUtils.isEmpty(rankIds)) {
 
-					ToastView toast = new ToastView(
+					CustomToast toast = new CustomToast(
 							AddCopyDiscountActivity.this,
 							ResourceUtil.getString(R.string.add_discount_rank_toast));
 					toast.setGravity(Gravity.CENTER, 0, 0);
@@ -800,7 +807,7 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 					break;
 				} else if (TextUtils.isEmpty(minAmount) || TextUtils.isEmpty(maxAmount)|| TextUtils.isEmpty(actTypeExt)) {
 
-					ToastView toast = new ToastView(
+					CustomToast toast = new CustomToast(
 							AddCopyDiscountActivity.this,
 							ResourceUtil
 									.getString(R.string.discount_setting_toast2));
@@ -813,7 +820,7 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 					if (PriceUtils.parsePrice(minAmount) >= PriceUtils
 							.parsePrice(maxAmount)) {
 
-						ToastView toast = new ToastView(
+						CustomToast toast = new CustomToast(
 								AddCopyDiscountActivity.this,
 								ResourceUtil
 										.getString(R.string.discount_setting_toast4));
@@ -851,14 +858,17 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 				itDate = new Intent(this, DateActivity.class);
 				itDate.putExtra("date", startTimeView.getText().toString());
 				itDate.putExtra("code", 110);
+				dateCode = 110;
 				startActivity(itDate);
 				overridePendingTransition(R.anim.push_share_in, R.anim.push_buttom_out);
 				break;
 
 			case R.id.tv_end_time:
 				itDate = new Intent(this, DateActivity.class);
-				itDate.putExtra("date", startTimeView.getText().toString());
+				itDate.putExtra("date", TextUtils.isEmpty(endTimeView.getText().toString())
+						? startTimeView.getText().toString() : endTimeView.getText().toString());
 				itDate.putExtra("code", 111);
+				dateCode = 111;
 				startActivity(itDate);
 				overridePendingTransition(R.anim.push_share_in, R.anim.push_buttom_out);
 				break;
@@ -940,13 +950,18 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 	 * field is left unchanged.
 	 */
 	public void onEvent(MessageEvent2 event) {
+		// Only the pick this form asked for; other open forms ask for the same codes.
+		if (event.getCode() != dateCode) {
+			return;
+		}
+		dateCode = 0;
 		if (110 == event.getCode()) {
 			// 选择开始时间
 			if (!TextUtils.isEmpty(endTimeView.getText().toString())) {
 				if (DateUtil.compareDate(event.getDate(),
 						endTimeView.getText().toString()) == 1) {
 
-					ToastView toast = new ToastView(
+					CustomToast toast = new CustomToast(
 							AddCopyDiscountActivity.this,
 							ResourceUtil.getString(R.string.wrong_sdate));
 					toast.setGravity(Gravity.CENTER, 0, 0);
@@ -966,7 +981,7 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 				if (DateUtil.compareDate(
 						startTimeView.getText().toString(), event.getDate()) == 1) {
 
-					ToastView toast = new ToastView(
+					CustomToast toast = new CustomToast(
 							AddCopyDiscountActivity.this,
 							ResourceUtil.getString(R.string.wrong_edate));
 					toast.setGravity(Gravity.CENTER, 0, 0);
@@ -995,7 +1010,7 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 	public void onPromotionResult(String path, String tag, ApiResult result) {
 		if (path.equals("admin/favourable/add")) {
 			if (result.getSucceed() == 1) {
-				ToastView toast = new ToastView(
+				CustomToast toast = new CustomToast(
 						AddCopyDiscountActivity.this,
 						ResourceUtil
 								.getString(R.string.add_discount_success));
@@ -1004,14 +1019,14 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 				setResult(100);
 				finish();
 			} else {
-				ToastView toast = new ToastView(AddCopyDiscountActivity.this,
+				CustomToast toast = new CustomToast(AddCopyDiscountActivity.this,
 						result.getErrorDesc());
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}
 		} else if (path.equals("admin/favourable/update")) {
 			if (result.getSucceed() == 1) {
-				ToastView toast = new ToastView(
+				CustomToast toast = new CustomToast(
 						AddCopyDiscountActivity.this,
 						ResourceUtil
 								.getString(R.string.edit_discount_success));
@@ -1020,14 +1035,14 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 				setResult(100);
 				finish();
 			} else {
-				ToastView toast = new ToastView(AddCopyDiscountActivity.this,
+				CustomToast toast = new CustomToast(AddCopyDiscountActivity.this,
 						result.getErrorDesc());
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}
 		} else if (path.equals("admin/favourable/delete")) {
 			if (result.getSucceed() == 1) {
-				ToastView toast = new ToastView(
+				CustomToast toast = new CustomToast(
 						AddCopyDiscountActivity.this,
 						ResourceUtil
 								.getString(R.string.del_discount_success));
@@ -1036,7 +1051,7 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 				setResult(100);
 				finish();
 			} else {
-				ToastView toast = new ToastView(AddCopyDiscountActivity.this,
+				CustomToast toast = new CustomToast(AddCopyDiscountActivity.this,
 						result.getErrorDesc());
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
@@ -1178,7 +1193,7 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 				// Runs again after loading, so the amount fields show the server values.
 				updateFormFields(editMode);
 			} else {
-				ToastView toast = new ToastView(AddCopyDiscountActivity.this,
+				CustomToast toast = new CustomToast(AddCopyDiscountActivity.this,
 						result.getErrorDesc());
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
@@ -1189,6 +1204,10 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 
 
 	private int actId = 0;
+	/** Tag of the presenter's load/save/delete calls: the TYPE mode (1 = edit saves an update). */
+	protected int requestTag;
+	/** Code of the date pick this form opened DateActivity for, 0 when none is pending. */
+	private int dateCode;
 
 	private ArrayList<Goods> gifts = new ArrayList<>();//赠品
 	private CouponPresenter presenter;
@@ -1200,7 +1219,7 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 	 */
 	private void updateFormFields(boolean editMode) {
 
-		if (promotionType.equals("promotion_cash")) {
+		if ("promotion_cash".equals(promotionType)) {
 			//现金
 			tv_tips_two.setVisibility(View.GONE);
 			ll_gift_area.setVisibility(View.GONE);
@@ -1219,7 +1238,7 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 			if (!TextUtils.isEmpty(actTypeExt))
 				et_three.setSelection(actTypeExt.length());
 
-		} else if (promotionType.equals("promotion_discoun")) {
+		} else if ("promotion_discoun".equals(promotionType)) {
 			//折扣
 			tv_tips_two.setVisibility(View.VISIBLE);
 			ll_gift_area.setVisibility(View.GONE);
@@ -1239,7 +1258,7 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 			if (!TextUtils.isEmpty(actTypeExt))
 				et_three.setSelection(actTypeExt.length());
 
-		} else if (promotionType.equals("promotion_preferential")) {
+		} else if ("promotion_preferential".equals(promotionType)) {
 			//优惠
 			tv_tips_two.setVisibility(View.VISIBLE);
 			ll_gift_area.setVisibility(View.VISIBLE);

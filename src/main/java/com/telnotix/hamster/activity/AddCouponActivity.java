@@ -33,7 +33,7 @@ import com.telnotix.hamster.model.USERRANK;
 import com.telnotix.util.DateUtil;
 import com.telnotix.util.LogUtils;
 import com.telnotix.util.StatusBarUtil;
-import com.telnotix.util.event.MessageEvent;
+import com.telnotix.util.MessageEvent2;
 
 import de.greenrobot.event.EventBus;
 
@@ -260,7 +260,7 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
         ButterKnife.bind(this);
         StatusBarUtil.setStatusBar(this, true, resources.getColor(cn.itguy.zxingportrait.R.color.white));
         // 注册 EventBus
-        EventBus.d().c(this);
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         pageType = intent.getIntExtra("TYPE", 0);
         // Read with no null check. initViews calls equals on this value, so the activity must
@@ -289,7 +289,7 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
     @Override
     protected void onDestroy() {
         // 注销监听
-        EventBus.d().f(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -302,7 +302,7 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
 
         titleView = (TextView) findViewById(R.id.top_view_text);
         copyView = (TextView) findViewById(R.id.top_right_tv);
-        if (promotionTypeExtra.equals("all")) {
+        if ("all".equals(promotionTypeExtra)) {
             if (pageType == 0) {
                 isEdit = false;
                 copyView.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
             // freeship=1, shopping=2, member=3, register=4.
             actType = 0;
             promotionType = "all";
-        } else if (promotionTypeExtra.equals("freeship")) {
+        } else if ("freeship".equals(promotionTypeExtra)) {
             if (pageType == 0) {
                 isEdit = false;
                 copyView.setVisibility(View.GONE);
@@ -329,7 +329,7 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
             }
             actType = 1;
             promotionType = "freeship";
-        } else if (promotionTypeExtra.equals("shopping")) {
+        } else if ("shopping".equals(promotionTypeExtra)) {
             if (pageType == 0) {
                 isEdit = false;
                 copyView.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
             }
             actType = 2;
             promotionType = "shopping";
-        } else if (promotionTypeExtra.equals("member")) {
+        } else if ("member".equals(promotionTypeExtra)) {
             if (pageType == 0) {
                 isEdit = false;
                 copyView.setVisibility(View.GONE);
@@ -362,7 +362,7 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
             }
             actType = 3;
             promotionType = "member";
-        } else if (promotionTypeExtra.equals("register")) {
+        } else if ("register".equals(promotionTypeExtra)) {
             if (pageType == 0) {
                 isEdit = false;
                 copyView.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
                 LogUtils.logDebug("===coupon_id==3=" + couponId);
                 Intent intent = new Intent(AddCouponActivity.this, AddCopyCouponActivity.class);
                 intent.putExtra("TYPE", 1);
-                intent.putExtra("coupon_id", Integer.valueOf(couponId));
+                intent.putExtra("coupon_id", couponIdExtra);
                 intent.putExtra("promotion_type", promotionType);
                 startActivityForResult(intent, 10100);
 
@@ -509,7 +509,12 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
      * put the start after the end is rejected with a toast, and the field keeps its old value. The
      * check runs only when the other date is already set.
      */
-    public void onEvent(MessageEvent event) {
+    public void onEvent(MessageEvent2 event) {
+        // Only the pick this form asked for; other open forms ask for the same codes.
+        if (event.getCode() != dateCode) {
+            return;
+        }
+        dateCode = 0;
         switch (event.getCode()) {
             case 110:
                 // 开始时间
@@ -676,6 +681,7 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
                 intent = new Intent(this, DateActivity.class);
                 intent.putExtra("date", startTimeView.getText().toString());
                 intent.putExtra("code", 110);
+                dateCode = 110;
                 startActivity(intent);
                 AddCouponActivity.this.overridePendingTransition(R.anim.push_share_in, R.anim.push_buttom_out);
                 break;
@@ -684,8 +690,10 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
                 intent = new Intent(this, DateActivity.class);
                 // The end date page is also given the current start date, not the end date, as its
                 // starting value.
-                intent.putExtra("date", startTimeView.getText().toString());
+                intent.putExtra("date", TextUtils.isEmpty(endTimeView.getText().toString())
+                        ? startTimeView.getText().toString() : endTimeView.getText().toString());
                 intent.putExtra("code", 111);
+                dateCode = 111;
                 startActivity(intent);
                 AddCouponActivity.this.overridePendingTransition(R.anim.push_share_in, R.anim.push_buttom_out);
                 break;
@@ -920,6 +928,7 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
             // This brand branch does not set usableRangeMode, so it keeps whatever mode was set
             // before.
             usableRangeModeValue = 2;
+            usableRangeMode = "bybrand";
             rangeNumLayout.setVisibility(View.VISIBLE);
             choiceRangeView.setText(resources.getString(R.string.selected_brands));
             brandsJson = data.getStringExtra("brands");
@@ -1208,6 +1217,8 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
                 // comma-joined id list for that mode. For "all" it becomes "". Any other word is
                 // left as it is.
                 usableRangeIds = couponPresenter.couponDetail.getUsable_range();
+                // Saving without picking the range again keeps the loaded one.
+                usableRangeMode = usableRangeIds;
                 // usableRangeMode itself is never set from the detail, so on edit it stays null
                 // unless the user picks a range again.
                 if (usableRangeIds.equals("all")) {
@@ -1360,7 +1371,17 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
 
                 // addAll adds to the existing list instead of replacing it. A second detail load
                 // would count the areas twice.
+                notFreeshipList.clear();
                 notFreeshipList.addAll(couponPresenter.couponDetail.getNot_freeship_list());
+                // Saving without picking the regions again keeps the loaded ones.
+                StringBuffer regionIds = new StringBuffer();
+                for (int i = 0; i < notFreeshipList.size(); i++) {
+                    regionIds.append("," + notFreeshipList.get(i).getRegion_id());
+                }
+                if (regionIds.length() > 0) {
+                    regionIds.deleteCharAt(0);
+                }
+                notFreeshipArea = regionIds.toString();
                 LogUtils.logDebug("===freeship_list=0=" + notFreeshipList.size());
 
                 String msg = resources.getString(R.string.selected_some_regions).replaceFirst("%s", notFreeshipList.size() + "");
@@ -1380,7 +1401,7 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
     // 根据优惠券类型显示或隐藏View
     private void updateViewVisibility(boolean isView) {
         // 全场优惠券
-        if (promotionTypeExtra.equals("all")) {
+        if ("all".equals(promotionTypeExtra)) {
             ll_level_lin.setVisibility(View.GONE);
             add_ciopon_min_amount_lin.setVisibility(View.GONE);
             ll_option_goods_voucher_lin.setVisibility(View.GONE);
@@ -1391,7 +1412,7 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
 
         }
         // 免邮优惠券
-        else if (promotionTypeExtra.equals("freeship")) {
+        else if ("freeship".equals(promotionTypeExtra)) {
 
             add_ciopon_min_amount_lin.setVisibility(View.GONE);
             ll_option_goods_voucher_lin.setVisibility(View.GONE);
@@ -1399,7 +1420,7 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
 
         }
         // 购物有礼优惠券
-        else if (promotionTypeExtra.equals("shopping")) {
+        else if ("shopping".equals(promotionTypeExtra)) {
             ll_level_lin.setVisibility(View.VISIBLE);
             add_ciopon_min_amount_lin.setVisibility(View.VISIBLE);
             ll_option_goods_voucher_lin.setVisibility(View.VISIBLE);
@@ -1410,7 +1431,7 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
 
         }
         // 会员优惠券
-        else if (promotionTypeExtra.equals("member")) {
+        else if ("member".equals(promotionTypeExtra)) {
             ll_level_lin.setVisibility(View.VISIBLE);
             add_ciopon_min_amount_lin.setVisibility(View.GONE);
             ll_option_goods_voucher_lin.setVisibility(View.GONE);
@@ -1420,7 +1441,7 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
 
         }
         // 注册优惠券
-        else if (promotionTypeExtra.equals("register")) {
+        else if ("register".equals(promotionTypeExtra)) {
             ll_level_lin.setVisibility(View.GONE);
             add_ciopon_min_amount_lin.setVisibility(View.GONE);
             ll_option_goods_voucher_lin.setVisibility(View.GONE);
@@ -1433,6 +1454,8 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
 
     /** 不包邮地区 **/
     private String notFreeshipArea;
+    /** Code of the date pick this form opened DateActivity for, 0 when none is pending. */
+    private int dateCode;
 
     @BindView(R.id.add_ciopon_min_amount_lin)
     LinearLayout add_ciopon_min_amount_lin;
@@ -1460,10 +1483,10 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
                     for (i = 0; i < giftList.size(); i++) {
                         // These single-letter JSON calls are used in place of the standard put/get
                         // calls. Their behavior is not shown here.
-                        array.a(giftList.get(i).toJson());
+                        array.put(giftList.get(i).toJson());
                     }
 
-                    obj.c("gift", array);
+                    obj.put("gift", array);
 
                 } catch (JSONException e) {
 
@@ -1474,11 +1497,11 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
         } else if (type == 1) {
             if (!TextUtils.isEmpty(giftJson)) {
                 try {
-                    JSONArray array = new JSONObject(giftJson).o("gift");
+                    JSONArray array = new JSONObject(giftJson).optJSONArray("gift");
                     giftList.clear();
-                    if (array != null && array.a() > 0) {
-                        for (int i = 0; i < array.a(); i++) {
-                            JSONObject dic = array.f(i);
+                    if (array != null && array.length() > 0) {
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject dic = array.getJSONObject(i);
                             Goods model = Goods.fromJson(dic);
                             giftList.add(model);
                         }
@@ -1504,10 +1527,10 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
 
                     JSONArray array = new JSONArray();
                     for (i = 0; i < categoryList.size(); i++) {
-                        array.a(categoryList.get(i).toJson());
+                        array.put(categoryList.get(i).toJson());
                     }
 
-                    obj.c("category", array);
+                    obj.put("category", array);
 
                 } catch (JSONException e) {
 
@@ -1517,11 +1540,11 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
         } else if (type == 1) {
             if (!TextUtils.isEmpty(categoryJson)) {
                 try {
-                    JSONArray array = new JSONObject(categoryJson).o("category");
+                    JSONArray array = new JSONObject(categoryJson).optJSONArray("category");
                     categoryList.clear();
-                    if (array != null && array.a() > 0) {
-                        for (int i = 0; i < array.a(); i++) {
-                            JSONObject dic = array.f(i);
+                    if (array != null && array.length() > 0) {
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject dic = array.getJSONObject(i);
                             CATEGORY model = CATEGORY.fromJson(dic);
                             categoryList.add(model);
                         }
@@ -1537,9 +1560,9 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
                 try {
                     JSONArray array = new JSONArray();
                     for (i = 0; i < receiveCategoryList.size(); i++) {
-                        array.a(receiveCategoryList.get(i).toJson());
+                        array.put(receiveCategoryList.get(i).toJson());
                     }
-                    obj.c("category", array);
+                    obj.put("category", array);
                 } catch (JSONException e) {
                 }
                 categoryJson = obj.toString();
@@ -1547,11 +1570,11 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
         } else if (type == 11) {
             if (!TextUtils.isEmpty(categoryJson)) {
                 try {
-                    JSONArray array = new JSONObject(categoryJson).o("category");
+                    JSONArray array = new JSONObject(categoryJson).optJSONArray("category");
                     receiveCategoryList.clear();
-                    if (array != null && array.a() > 0) {
-                        for (int i = 0; i < array.a(); i++) {
-                            JSONObject dic = array.f(i);
+                    if (array != null && array.length() > 0) {
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject dic = array.getJSONObject(i);
                             CATEGORY model = CATEGORY.fromJson(dic);
                             receiveCategoryList.add(model);
                         }
@@ -1576,10 +1599,10 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
 
                     JSONArray array = new JSONArray();
                     for (i = 0; i < brandList.size(); i++) {
-                        array.a(brandList.get(i).toJson());
+                        array.put(brandList.get(i).toJson());
                     }
 
-                    obj.c("brands", array);
+                    obj.put("brands", array);
 
                 } catch (JSONException e) {
 
@@ -1589,11 +1612,11 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
         } else if (type == 1) {
             if (!TextUtils.isEmpty(brandsJson)) {
                 try {
-                    JSONArray array = new JSONObject(brandsJson).o("brands");
+                    JSONArray array = new JSONObject(brandsJson).optJSONArray("brands");
                     brandList.clear();
-                    if (array != null && array.a() > 0) {
-                        for (int i = 0; i < array.a(); i++) {
-                            JSONObject dic = array.f(i);
+                    if (array != null && array.length() > 0) {
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject dic = array.getJSONObject(i);
                             Brand model = Brand.fromJson(dic);
                             brandList.add(model);
                         }
@@ -1618,10 +1641,10 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
 
                     JSONArray array = new JSONArray();
                     for (i = 0; i < goodsList.size(); i++) {
-                        array.a(goodsList.get(i).toJson());
+                        array.put(goodsList.get(i).toJson());
                     }
 
-                    obj.c("goods", array);
+                    obj.put("goods", array);
 
                 } catch (JSONException e) {
 
@@ -1632,11 +1655,11 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
         } else if (type == 1) {
             if (!TextUtils.isEmpty(goodsJson)) {
                 try {
-                    JSONArray array = new JSONObject(goodsJson).o("goods");
+                    JSONArray array = new JSONObject(goodsJson).optJSONArray("goods");
                     goodsList.clear();
-                    if (array != null && array.a() > 0) {
-                        for (int i = 0; i < array.a(); i++) {
-                            JSONObject dic = array.f(i);
+                    if (array != null && array.length() > 0) {
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject dic = array.getJSONObject(i);
                             GOODS model = GOODS.fromJson(dic);
                             goodsList.add(model);
                         }
@@ -1652,9 +1675,9 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
                 try {
                     JSONArray array = new JSONArray();
                     for (i = 0; i < receiveGoodsList.size(); i++) {
-                        array.a(receiveGoodsList.get(i).toJson());
+                        array.put(receiveGoodsList.get(i).toJson());
                     }
-                    obj.c("goods", array);
+                    obj.put("goods", array);
                 } catch (JSONException e) {
                 }
                 goodsJson = obj.toString();
@@ -1662,11 +1685,11 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
         } else if (type == 11) {
             if (!TextUtils.isEmpty(goodsJson)) {
                 try {
-                    JSONArray array = new JSONObject(goodsJson).o("goods");
+                    JSONArray array = new JSONObject(goodsJson).optJSONArray("goods");
                     receiveGoodsList.clear();
-                    if (array != null && array.a() > 0) {
-                        for (int i = 0; i < array.a(); i++) {
-                            JSONObject dic = array.f(i);
+                    if (array != null && array.length() > 0) {
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject dic = array.getJSONObject(i);
                             GOODS model = GOODS.fromJson(dic);
                             receiveGoodsList.add(model);
                         }

@@ -48,6 +48,8 @@ public class AddPromotionActivity extends BaseActivity implements View.OnClickLi
 	private PromotionManager promotionPresenter;
 	private int type;
 	private FrameLayout searchLayoutFrame;
+	/** Code of the date pick this form opened DateActivity for, 0 when none is pending. */
+	private int dateCode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +74,7 @@ public class AddPromotionActivity extends BaseActivity implements View.OnClickLi
 		if(type == 1 || type == 2){
 			deleteButton.setVisibility(View.VISIBLE);
 			goodsId = intent.getStringExtra("goods_id");
-			promotionPresenter.getPromotionDetail(goodsId,sessionId);
+			promotionPresenter.loadPromotionDetail(goodsId,sessionId);
 		}
 	}
 
@@ -253,6 +255,7 @@ public class AddPromotionActivity extends BaseActivity implements View.OnClickLi
 				// 110 and 111 tag which field the DateActivity result belongs to. The result comes
 				// back as a MessageEvent2 with that code, not through onActivityResult.
 				intent.putExtra("code", 110);
+				dateCode = 110;
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_share_in, R.anim.push_buttom_out);
 				break;
@@ -260,8 +263,10 @@ public class AddPromotionActivity extends BaseActivity implements View.OnClickLi
 				Intent intent_end = new Intent(AddPromotionActivity.this, DateActivity.class);
 				// The end-date picker is also seeded with the start-time text, not the end-time
 				// text.
-				intent_end.putExtra("date", startTimeText.getText().toString());
+				intent_end.putExtra("date", TextUtils.isEmpty(endTimeText.getText().toString())
+						? startTimeText.getText().toString() : endTimeText.getText().toString());
 				intent_end.putExtra("code", 111);
+				dateCode = 111;
 				startActivity(intent_end);
 				overridePendingTransition(R.anim.push_share_in,R.anim.push_buttom_out);
 				break;
@@ -289,7 +294,7 @@ public class AddPromotionActivity extends BaseActivity implements View.OnClickLi
 				endTime = endTimeText.getText().toString();
 				// Checks run in order: name, then both dates, then price. Only the first failure
 				// is shown. The emptiness check uses the price after PriceUtils.formatPrice.
-				promotePrice = PriceUtils.formatPrice(promotePrice);
+				promotePrice = app.util.ParamUtils.formatPrice(promotePrice);
 
 				if(TextUtils.isEmpty(goodsName)){
 					CustomToast toast = new CustomToast(this,resources.getString(R.string.add_discount_name_toast));
@@ -327,6 +332,11 @@ public class AddPromotionActivity extends BaseActivity implements View.OnClickLi
 	 * date. If the other field is empty, the pick is accepted as is.
 	 */
 	public void onEvent(MessageEvent2 event) {
+		// Only the pick this form asked for; other open forms ask for the same codes.
+		if (event.getCode() != dateCode) {
+			return;
+		}
+		dateCode = 0;
 		if(110 == event.getCode()){
 			if(!TextUtils.isEmpty(endTimeText.getText().toString())){
 				if(DateUtil.compareDate(event.getMessage(), endTimeText.getText().toString())==1){
@@ -490,7 +500,7 @@ public class AddPromotionActivity extends BaseActivity implements View.OnClickLi
 				goodsId = promotionPresenter.goods.getId();
 				goodsName = promotionPresenter.goods.getGoods_name();
 				promotePrice = promotionPresenter.goods.getFormatted_promote_price();
-				promotePrice = PriceUtils.formatPrice(promotePrice);
+				promotePrice = app.util.ParamUtils.formatPrice(promotePrice);
 				startTime = promotionPresenter.goods.getFormatted_promote_start_date();
 				endTime = promotionPresenter.goods.getFormatted_promote_end_date();
 				shopPrice = promotionPresenter.goods.getShop_price();

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.component.view.CustomToast;
 import com.telnotix.consts.DatabaseHelper;
+import com.telnotix.hamster.lock.LockStartActivity;
 import com.telnotix.hamster.model.Item;
 import com.telnotix.util.StatusBarUtil;
 
@@ -152,7 +153,7 @@ public class AddShopActivity extends BaseActivity implements View.OnClickListene
 				this.finish();
 				break;
 			case R.id.iv_setting:
-				startActivity(new Intent(AddShopActivity.this,SettingActivity.class));
+				startActivity(new Intent(AddShopActivity.this,LockStartActivity.class));
 				break;
 			default:
 				break;

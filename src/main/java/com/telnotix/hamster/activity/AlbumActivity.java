@@ -27,16 +27,16 @@ import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.component.view.DragGridView;
 import com.telnotix.component.view.TelnoTixTopView;
 import com.telnotix.component.view.ConfirmDialog;
-import com.telnotix.component.view.ImagePickerDialog;
+import com.telnotix.component.view.EditPictureDialog;
 import com.telnotix.component.view.EditPictureDialog;
 import com.telnotix.component.view.CustomToast;
 import com.telnotix.hamster.adapter.AlbumAdapter;
-import com.telnotix.hamster.model.AlbumItem;
+import com.telnotix.hamster.model.AlbumImage;
 import com.telnotix.hamster.model.GOODSDETAIL;
 import com.telnotix.hamster.model.PICTURE;
 import com.telnotix.hamster.model.ApiResult;
 import com.telnotix.util.StatusBarUtil;
-import com.telnotix.util.UriPathUtils;
+import com.telnotix.util.ImageFileHelper;
 import com.telnotix.util.image.PhotoStore;
 import com.telnotix.util.LogUtils;
 
@@ -80,17 +80,17 @@ public class AlbumActivity extends BaseActivity implements PromotionListener {
     ArrayList<String> paths = new ArrayList<>();
 
 
-    private AlbumItem currentItem;
+    private AlbumImage currentItem;
 
     /**
      * Rows shown by the grid. They are rebuilt from the server pictures on every successful detail
      * load, so local edits like order and selection do not survive a reload.
      */
-    private ArrayList<AlbumItem> items = new ArrayList<>();
+    private ArrayList<AlbumImage> items = new ArrayList<>();
 
     private Bitmap defaultBitmap;
-    private ImagePickerDialog alertDialog;
-    private EditPictureDialog deleteDialog;
+    private EditPictureDialog alertDialog;
+    private ConfirmDialog deleteDialog;
     private ConfirmDialog progressDialog;
 
     /**
@@ -232,12 +232,12 @@ public class AlbumActivity extends BaseActivity implements PromotionListener {
 
                 // With nothing selected, no request is sent and only a toast is shown.
                 if (selectedIds.size() > 0) {
-                    deleteDialog = new EditPictureDialog(AlbumActivity.this);
+                    deleteDialog = new ConfirmDialog(AlbumActivity.this, AppResources.getString(R.string.tip), AppResources.getString(R.string.sk_album_delete_tips));
                     deleteDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             LogUtils.d("fromPhotos==0");
-                            albumService.deleteBatch(goodsId, selectedIds);
+                            albumService.deleteGalleryBatch(goodsId, selectedIds);
                         }
 
                     });
@@ -326,7 +326,7 @@ public class AlbumActivity extends BaseActivity implements PromotionListener {
                         LogUtils.d("fromPhotos==7");
                         // imageUri was set in startCrop for the current selectedIndex, so the
                         // cropped file belongs to that slot.
-                        imagePath = UriPathUtils.getPath(AlbumActivity.this, imageUri);
+                        imagePath = ImageFileHelper.getPathFromUri(AlbumActivity.this, imageUri);
                         LogUtils.d("imageFilePath==" + imagePath.toString());
 
                         items.get(selectedIndex).setPath(imagePath);
@@ -509,7 +509,7 @@ public class AlbumActivity extends BaseActivity implements PromotionListener {
 
                     for (int i = 0; i < pictures.size(); i++) {
 
-                        currentItem = new AlbumItem();
+                        currentItem = new AlbumImage();
                         currentItem.setPath("");
                         currentItem.setSelected(allChecked);
                         currentItem.setImgId(pictures.get(i).getImg_id());

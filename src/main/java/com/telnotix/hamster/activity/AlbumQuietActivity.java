@@ -24,7 +24,7 @@ import app.presenter.PromotionListener;
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.component.view.TelnoTixTopView;
 import com.telnotix.component.view.CustomToast;
-import com.telnotix.component.view.ImagePickerDialog;
+import com.telnotix.component.view.EditPictureDialog;
 import com.telnotix.hamster.activity.permission.PermissionBaseActivity;
 import com.telnotix.hamster.adapter.AlbumAdapter2;
 import com.telnotix.hamster.model.AlbumImage;
@@ -33,7 +33,7 @@ import com.telnotix.hamster.model.PICTURE;
 import com.telnotix.hamster.model.ApiResult;
 import com.telnotix.util.StatusBarUtil;
 import com.telnotix.util.LogUtils;
-import com.telnotix.util.UriPathUtils;
+import com.telnotix.util.ImageFileHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class AlbumQuietActivity extends PermissionBaseActivity implements Promot
     private AlbumAdapter2 adapter;
     private int pictureCount;
     private GoodsGalleryRequest uploader;
-    private ImagePickerDialog pickDialog;
+    private EditPictureDialog pickDialog;
     private int selectedIndex;
     private Uri imageUri;
     private String imagePath;
@@ -128,9 +128,9 @@ public class AlbumQuietActivity extends PermissionBaseActivity implements Promot
                         LogUtils.logDebug("fromPhotos==7");
                         // The path comes from imageUri set in startCrop, not from data. imagePath
                         // is kept so loadPhoto can decode the same file after the upload succeeds.
-                        imagePath = UriPathUtils.getPath(this, imageUri);
+                        imagePath = ImageFileHelper.getPathFromUri(this, imageUri);
                         imagepaths.add(imagePath);
-                        uploader.uploadImages(goodsId, imagepaths);
+                        uploader.addGalleryImages(goodsId, imagepaths);
                     }
                 }
                 break;
@@ -154,7 +154,7 @@ public class AlbumQuietActivity extends PermissionBaseActivity implements Promot
         uploader.addResponseListener(this);
         // A detail request is also sent from onResume, so the gallery is fetched twice on first
         // start.
-        goodsDetailRequest.getGoodsDetail(goodsId);
+        goodsDetailRequest.loadGoodsDetail(goodsId);
         LogUtils.logDebug("fromPhotos==" + bitmaps.size());
         LogUtils.logDebug("fromPhotos==" + items.size());
         adapter = new AlbumAdapter2(AlbumQuietActivity.this, items);
@@ -170,7 +170,7 @@ public class AlbumQuietActivity extends PermissionBaseActivity implements Promot
                     customToast.setToastGravity(Gravity.CENTER, 0, 0);
                     customToast.showToast();
                 } else {
-                    pickDialog = new ImagePickerDialog(AlbumQuietActivity.this);
+                    pickDialog = new EditPictureDialog(AlbumQuietActivity.this);
                     // Only the last cell (the trailing empty slot added when fewer than six
                     // pictures exist) opens the picker. Tapping an existing picture does nothing.
                     if (selectedIndex == items.size() - 1) {
@@ -234,7 +234,7 @@ public class AlbumQuietActivity extends PermissionBaseActivity implements Promot
         super.onResume();
         // Reloads the gallery each time the screen returns, e.g. after the edit screen or the crop
         // flow.
-        goodsDetailRequest.getGoodsDetail(goodsId);
+        goodsDetailRequest.loadGoodsDetail(goodsId);
     }
 
     @Override
@@ -288,22 +288,22 @@ public class AlbumQuietActivity extends PermissionBaseActivity implements Promot
     public void onPromotionResult(String urlId, String hintMessage, ApiResult result) {
         switch (urlId) {
             case "admin/goods/gallery/add":
-                if (result.getStatus() == 1) {
+                if (result.getSucceed() == 1) {
                     // Must run before the detail refresh below, which rebuilds items from the
                     // server list and replaces this bitmap with the placeholder.
                     loadPhoto(imagePath);
                     adapter.notifyDataSetChanged();
-                    goodsDetailRequest.getGoodsDetail(goodsId);
+                    goodsDetailRequest.loadGoodsDetail(goodsId);
                 }
                 break;
             case "admin/goods/gallery/delete":
-                if (result.getStatus() == 1) {
+                if (result.getSucceed() == 1) {
                     setResult(RESULT_OK);
                     adapter.notifyDataSetChanged();
                 }
                 break;
             case "admin/goods/detail":
-                if (result.getStatus() == 1) { //该请求仅是为了刷新图片画廊数据
+                if (result.getSucceed() == 1) { //该请求仅是为了刷新图片画廊数据
                     goodsDetail = goodsDetailRequest.goodsDetail;
                     pictures.clear();
                     items.clear();
@@ -330,7 +330,7 @@ public class AlbumQuietActivity extends PermissionBaseActivity implements Promot
                         items.add(i, currentItem);
                     }
                 } else {
-                    new CustomToast(AlbumQuietActivity.this, result.getMessage()).showToast();
+                    new CustomToast(AlbumQuietActivity.this, result.getErrorDesc()).showToast();
                 }
                 // Runs on both success and failure, so a failed reload still shows the now-cleared
                 // lists.

@@ -44,6 +44,8 @@ public class BaseActivity extends Activity implements TabUpdater, Handler.Callba
 
     public Handler handler;
     public Resources resources;
+    // The same Resources under the names the screens use.
+    public Resources AppResources, appResources, ResourceUtil, resourceUtil, res;
     public SharedPreferences prefs;
     public TelnoTixApplication application;
     public String userId;
@@ -51,6 +53,8 @@ public class BaseActivity extends Activity implements TabUpdater, Handler.Callba
     public String appToken;
 
     public UserSession userModel;
+    public UserSession session;
+    public String token;
 
     /**
      * Hook for subclasses, called from onCreate.
@@ -62,6 +66,27 @@ public class BaseActivity extends Activity implements TabUpdater, Handler.Callba
      * Hook for subclasses.
      */
     public void initListeners() {
+    }
+
+    /**
+     * Hooks for subclasses that read their intent extras, called from onCreate before initData.
+     */
+    public void readIntent() {
+    }
+
+    public void readIntentExtras() {
+    }
+
+    public void loadIntentData() {
+    }
+
+    public void readReturnId() {
+    }
+
+    /**
+     * Hook for subclasses that set up their title bar; they call it themselves.
+     */
+    public void initTopView() {
     }
 
     public void onAttach(Context context) {
@@ -123,6 +148,7 @@ public class BaseActivity extends Activity implements TabUpdater, Handler.Callba
         // Messages go to handleMessage, which returns false unless a subclass overrides it.
         handler = new Handler(this);
         resources = getResources();
+        AppResources = appResources = ResourceUtil = resourceUtil = res = resources;
         // A missing key yields "". That value is still pushed into the UserSession singleton and
         // overwrites what it held.
         prefs = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
@@ -134,11 +160,17 @@ public class BaseActivity extends Activity implements TabUpdater, Handler.Callba
         UserSession.getInstance().setUserId(userId);
         UserSession.getInstance().setSessionId(sessionId);
         userModel = UserSession.getInstance();
+        session = userModel;
+        token = sessionId;
 
         ActivityTracker.addStarted(this);
 
         // initData runs before a subclass's own onCreate body continues, so views from that
         // subclass's setContentView do not exist yet.
+        readIntent();
+        readIntentExtras();
+        loadIntentData();
+        readReturnId();
         initData();
 
         disableFileUriExposure();
@@ -246,6 +278,14 @@ public class BaseActivity extends Activity implements TabUpdater, Handler.Callba
         CustomToast toast = new CustomToast(BaseActivity.this, msg);
         toast.show();
 
+    }
+
+    public void showToast(String msg) {
+        showMessage(msg);
+    }
+
+    public void showToast(int resId) {
+        showTab(resId);
     }
 
     @Override

@@ -53,6 +53,7 @@ public class BrandChooseActivity extends BaseActivity implements PromotionListen
     // 有数据的
     private FrameLayout contentLayout;
     private XListView listView;
+    private String brandApiPath = ""; // goods_ids of the brand list: all brands
     private MyLetterListView letterListView;
     private BrandLetterAdapter adapter; // 数据适配器
     private String keywords;
@@ -167,8 +168,9 @@ public class BrandChooseActivity extends BaseActivity implements PromotionListen
         switch (v.getId()) {
 
             case R.id.btn_add_choice: {
-                // Only checked brand names go into the JSON array; with an empty list nothing is
-                // sent and the next screen is not opened.
+                // Only checked brands go into the JSON array, as the Brand objects the coupon
+                // forms parse; with an empty list nothing is sent and the next screen is not
+                // opened.
                 if (brands.size() > 0) {
                     JSONObject json = new JSONObject();
                     try {
@@ -176,7 +178,7 @@ public class BrandChooseActivity extends BaseActivity implements PromotionListen
                         for (int i = 0; i < brands.size(); i++) {
                             Brand brand = brands.get(i);
                             if (brand.isChecked()) {
-                                array.put(brand.getName());
+                                array.put(brand.toJson());
                             }
                         }
                         json.put("brands", array);
@@ -354,11 +356,11 @@ public class BrandChooseActivity extends BaseActivity implements PromotionListen
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // The position includes the list's header row, so it is shifted by one to index
-                // into adapter.brands; position 0 is left as is, so tapping the header row toggles
-                // the first brand.
-                if (arg2 > 0)
-                    arg2 = arg2 - 1;
+                // The position includes the list's header row, so it is shifted to index into
+                // adapter.brands; the header and footer rows are no brands.
+                arg2 = arg2 - listView.getHeaderViewsCount();
+                if (arg2 < 0 || arg2 >= adapter.brands.size())
+                    return;
                 // Each tap flips one brand and moves checkedCount by exactly one in the same
                 // direction, keeping the counter in step with the checked flags without rescanning
                 // the list.
@@ -405,7 +407,7 @@ public class BrandChooseActivity extends BaseActivity implements PromotionListen
     private class LetterScrollListener implements MyLetterListView.OnTouchingLetterChangedListener {
 
         @Override
-        public void onLetterChanged(String s) {
+        public void onTouchingLetterChanged(String s) {
 
             // Letters with no brands have no entry in letterPositions and are ignored, so the list
             // does not jump and the overlay stays hidden for them.

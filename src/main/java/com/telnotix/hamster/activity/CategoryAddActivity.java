@@ -26,11 +26,11 @@ import app.presenter.PromotionListener;
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.component.view.CustomToast;
 import com.telnotix.component.view.TelnoTixTopView;
-import com.telnotix.component.view.ImagePickerDialog;
+import com.telnotix.component.view.EditPictureDialog;
 import com.telnotix.hamster.model.ApiResult;
 import com.telnotix.hamster.model.CATEGORY_DETAIL;
 import com.telnotix.util.ImageLoaderHelper;
-import com.telnotix.util.UriPathUtils;
+import com.telnotix.util.ImageFileHelper;
 
 import java.io.File;
 
@@ -60,7 +60,7 @@ public class CategoryAddActivity extends BaseActivity implements PromotionListen
     CheckBox cbCategorySetParentTop;
 
     private CategoryRequest presenter;
-    private ImagePickerDialog imagePickerDialog;
+    private EditPictureDialog imagePickerDialog;
     private Uri cropUri;
     private CATEGORY_DETAIL categoryDetail = new CATEGORY_DETAIL();
     private CATEGORY_DETAIL parentCategoryDetail = new CATEGORY_DETAIL();
@@ -79,7 +79,7 @@ public class CategoryAddActivity extends BaseActivity implements PromotionListen
             new CustomToast(this, resources.getString(R.string.sk_category_name)).show();
             return false;
         }
-        if (TextUtils.isEmpty(imagePath)) {
+        if (TextUtils.isEmpty(imagePath) && categoryId == 0) {
             new CustomToast(this, resources.getString(R.string.sk_category_pic_null)).show();
             return false;
         }
@@ -107,7 +107,10 @@ public class CategoryAddActivity extends BaseActivity implements PromotionListen
             if (i != categoryDetail.getCategory().size() - 1) {
                 sb.append(">");
             } else {
-                parentId = categoryDetail.getCategory().get(i).getParent_id();
+                // Editing: the path ends with the category itself, so its parent is kept. Adding:
+                // the path ends with the tapped category, which becomes the new one's parent.
+                parentId = categoryId != 0 ? categoryDetail.getCategory().get(i).getParent_id()
+                        : categoryDetail.getCategory().get(i).getCat_id();
             }
         }
         tvCategoryParent.setText(sb.toString());
@@ -176,9 +179,7 @@ public class CategoryAddActivity extends BaseActivity implements PromotionListen
         categoryDetail = (CATEGORY_DETAIL) i.getSerializableExtra("category");
     }
 
-    @Override
     public void initViews() {
-        super.initViews();
         goodscategoryTopview.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -224,7 +225,7 @@ public class CategoryAddActivity extends BaseActivity implements PromotionListen
                 if (resultCode == RESULT_OK && data != null) {
                     // imagePath is what validateInput checks and what save uploads, so an edit
                     // only passes validation once a new image has been cropped here.
-                    imagePath = UriPathUtils.getRealPath(this, cropUri);
+                    imagePath = ImageFileHelper.getPathFromUri(this, cropUri);
                     showScaledImage(imagePath);
                 }
                 break;
@@ -233,9 +234,9 @@ public class CategoryAddActivity extends BaseActivity implements PromotionListen
             case REQUEST_MOVE_GOODS://移动商品页面过来
                 if (resultCode == RESULT_OK) {
                     if (AppConfig.merchantMode == 1) {
-                        presenter.getMerchantCategoryDetail(categoryId);
+                        presenter.requestMerchantCategoryDetail(categoryId);
                     } else {
-                        presenter.getCategoryDetail(categoryId);
+                        presenter.requestCategoryDetail(categoryId);
                     }
                 }
                 break;
@@ -271,7 +272,7 @@ public class CategoryAddActivity extends BaseActivity implements PromotionListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_category_main:
-                imagePickerDialog = new ImagePickerDialog(this);
+                imagePickerDialog = new EditPictureDialog(this);
                 imagePickerDialog.cameraButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -315,15 +316,15 @@ public class CategoryAddActivity extends BaseActivity implements PromotionListen
                         if (AppConfig.merchantMode == 1) {
                             // Merchant mode 1 picks the merchant endpoints. Both modes send the
                             // same arguments, with the image under the "category_image" field.
-                            presenter.merchantCategoryUpdate(categoryId, categoryName, parentId, 1, "category_image", imagePath);
+                            presenter.updateMerchantCategory(categoryId, categoryName, parentId, 1, "category_image", imagePath);
                         } else {
-                            presenter.categoryUpdate(categoryId, categoryName, parentId, 1, "category_image", imagePath);
+                            presenter.updateCategory(categoryId, categoryName, parentId, 1, "category_image", imagePath);
                         }
                     } else {//分类添加
                         if (AppConfig.merchantMode == 1) {
-                            presenter.merchantCategoryAdd(categoryName, parentId, 1, "category_image", imagePath);
+                            presenter.addMerchantCategory(categoryName, parentId, 1, "category_image", imagePath);
                         } else {
-                            presenter.categoryAdd(categoryName, parentId, 1, "category_image", imagePath);
+                            presenter.addCategory(categoryName, parentId, 1, "category_image", imagePath);
                         }
                     }
                 }
@@ -345,9 +346,9 @@ public class CategoryAddActivity extends BaseActivity implements PromotionListen
         // Add mode fills the views at once from the Intent's category.
         if (categoryId != 0) {
             if (AppConfig.merchantMode == 1) {
-                presenter.getMerchantCategoryDetail(categoryId);
+                presenter.requestMerchantCategoryDetail(categoryId);
             } else {
-                presenter.getCategoryDetail(categoryId);
+                presenter.requestCategoryDetail(categoryId);
             }
         } else {
             fillViews();

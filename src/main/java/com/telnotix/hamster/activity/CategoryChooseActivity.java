@@ -100,6 +100,7 @@ public class CategoryChooseActivity extends BaseActivity implements PromotionLis
 	private TextView searchText;
 
 	private String chooseType;
+	private String pagination = ""; // is_show of the category list: all
 
 	/** 是否有改变 */
 	private boolean hasChanged;
@@ -324,22 +325,22 @@ public class CategoryChooseActivity extends BaseActivity implements PromotionLis
 		tipDialog = new ConfirmDialog(this, resources.getString(R.string.tip), resources.getString(R.string.tips_content_back));
 		tipDialog.show();
 
+		// Confirm leaves the page without saving; cancel only closes the dialog and keeps the
+		// user here.
 		tipDialog.confirmButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				tipDialog.dismiss();
+				finish();
 			}
 		});
 
-		// The cancel button is the one that leaves the page; confirm only closes the dialog and
-		// keeps the user here.
 		tipDialog.cancelButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				tipDialog.dismiss();
-				finish();
 			}
 		});
 	}
@@ -497,16 +498,16 @@ public class CategoryChooseActivity extends BaseActivity implements PromotionLis
 			// the send still happens with whatever was built.
 			if (categories.size() > 0) {
 				// 将已选分类转换成json
-				org.json.h jsonObject = new org.json.h();
+				org.json.JSONObject jsonObject = new org.json.JSONObject();
 				try {
-					org.json.f jsonArray = new org.json.f();
+					org.json.JSONArray jsonArray = new org.json.JSONArray();
 					for (int i = 0; i < categories.size(); i++) {
 						CATEGORY dataModel = categories.get(i);
 						if(dataModel.isChoose()) {
-							jsonArray.a(dataModel.toJson());
+							jsonArray.put(dataModel.toJson());
 						}
 					}
-					jsonObject.c("category", jsonArray);
+					jsonObject.put("category", jsonArray);
 				} catch (JSONException e) {
 				}
 

@@ -84,10 +84,10 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
 			searchPanel.startAnimation(animA3);
 
 			if (resultCode == RESULT_OK) {
-				if (appConfig.userType == 1) {
-					presenter.loadSellerCategories();
+				if (AppConfig.userType == 1) {
+					presenter.requestMerchantCategories();
 				} else {
-					presenter.loadCategories(shopId, session);
+					presenter.requestCategories(session, "");
 				}
 			}
 		}
@@ -96,10 +96,10 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
 		// list, which also resets the path to the root.
 		if (requestCode == 10001) {
 			if (resultCode == RESULT_OK) {
-				if (appConfig.userType == 1) {
-					presenter.loadSellerCategories();
+				if (AppConfig.userType == 1) {
+					presenter.requestMerchantCategories();
 				} else {
-					presenter.loadCategories(shopId, session);
+					presenter.requestCategories(session, "");
 				}
 			}
 		}
@@ -141,10 +141,10 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
 					intent.putExtra("keyword", keyword);
 
 					CATEGORY_DETAIL vo2 = new CATEGORY_DETAIL();
-					if (appConfig.userType == 1) {
-						vo2.setCategory(presenter.sellerCategoryList);
+					if (AppConfig.userType == 1) {
+						vo2.setCategory(presenter.merchantCategories);
 					} else {
-						vo2.setCategory(presenter.categoryList);
+						vo2.setCategory(presenter.categories);
 					}
 
 					intent.putExtra("category", vo2);
@@ -191,10 +191,10 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
 
 		// userType 1 loads the seller category list. Any other user type loads the shop's
 		// categories with the session. This same branch is repeated wherever the list is reloaded.
-		if (appConfig.userType == 1) {
-			presenter.loadSellerCategories();
+		if (AppConfig.userType == 1) {
+			presenter.requestMerchantCategories();
 		} else {
-			presenter.loadCategories(shopId, session);
+			presenter.requestCategories(session, "");
 		}
 	}
 
@@ -244,8 +244,8 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
 	private void updateEmptyView() {
 		// Emptiness is judged from the full list returned by the server, not from the current
 		// level. A level with no children therefore still shows the content layout.
-		if (appConfig.userType == 1) {
-			if (presenter.sellerCategoryList.size() == 0) {
+		if (AppConfig.userType == 1) {
+			if (presenter.merchantCategories.size() == 0) {
 				emptyLayout.setVisibility(View.VISIBLE);
 				contentLayout.setVisibility(View.GONE);
 			} else {
@@ -253,7 +253,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
 				contentLayout.setVisibility(View.VISIBLE);
 			}
 		} else {
-			if (presenter.categoryList.size() == 0) {
+			if (presenter.categories.size() == 0) {
 				emptyLayout.setVisibility(View.VISIBLE);
 				contentLayout.setVisibility(View.GONE);
 			} else {
@@ -317,7 +317,11 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
 								// The delete request is sent before the dialog closes. The list
 								// refreshes only when the server reports success in
 								// onPromotionResult.
-								presenter.deleteCategory(category.getCat_id());
+								if (AppConfig.userType == 1) {
+									presenter.deleteMerchantCategory(category.getCat_id());
+								} else {
+									presenter.deleteCategory(category.getCat_id());
+								}
 								deleteDialog.dismissDialog();
 							}
 						});
@@ -439,10 +443,10 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
 					filterNameView.setText(buildPathText());
 
 					allCategories.clear();
-					if (appConfig.userType == 1) {
-						allCategories.addAll(presenter.sellerCategoryList);
+					if (AppConfig.userType == 1) {
+						allCategories.addAll(presenter.merchantCategories);
 					} else {
-						allCategories.addAll(presenter.categoryList);
+						allCategories.addAll(presenter.categories);
 					}
 
 					// Top-level categories are those whose parent_id is 0, matching the root id
@@ -462,13 +466,14 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
 			// A successful delete reloads the whole list rather than removing the row locally. The
 			// load result then rebuilds allCategories and resets the path.
 			case "admin/goods/category/delete":
+			case "admin/goods/merchant/category/delete":
 				if (result.getSucceed() == 1) {
 					new CustomToast(this, R.string.sk_category_delete_category_success).showToast();
 
-					if (appConfig.userType == 1) {
-						presenter.loadSellerCategories();
+					if (AppConfig.userType == 1) {
+						presenter.requestMerchantCategories();
 					} else {
-						presenter.loadCategories(shopId, session);
+						presenter.requestCategories(session, "");
 					}
 				} else {
 					new CustomToast(this, result.getErrorDesc()).showToast();

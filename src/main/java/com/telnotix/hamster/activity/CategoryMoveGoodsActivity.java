@@ -52,6 +52,7 @@ public class CategoryMoveGoodsActivity extends BaseActivity implements View.OnCl
     private String categoryName;
     private boolean isEditing = false;
     private ListSummary goodsList;
+    private String filterKey = GoodsListRequest.SORT_ORDER;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -81,18 +82,18 @@ public class CategoryMoveGoodsActivity extends BaseActivity implements View.OnCl
 
         // The first load runs before any page data exists. goodsList stays null until a successful
         // "admin/goods/list" response arrives, so resetEditMode must not run before that.
-        presenter.searchGoods(listener, "true", "true", "sort_order", "", categoryId, filterKey, true, false);
+        presenter.searchGoods(session, "true", "true", "sort_order", "", categoryId, filterKey, true, false);
     }
 
     @Override
-    public void onPullRefresh(int id) {
-        presenter.searchGoods(listener, "true", "true", "sort_order", "", categoryId, filterKey, false, false);
+    public void onRefresh(int id) {
+        presenter.searchGoods(session, "true", "true", "sort_order", "", categoryId, filterKey, false, false);
     }
 
 
     @Override
     public void onLoadMore(int id) {
-        presenter.loadMoreGoods(listener, "true", "true", "sort_order", "", categoryId, filterKey, false);
+        presenter.loadMoreGoods(session, "true", "true", "sort_order", "", categoryId, filterKey, false);
     }
 
     @Override

@@ -45,6 +45,7 @@ public class CategoryMoveToActivity extends BaseActivity implements PromotionLis
     private ArrayList<Integer> parentIds = new ArrayList<Integer>();
     private int categoryId;
     private String goodsIds;
+    private String filterKey = "";
     private ConfirmDialog confirmDialog;
 
     @Override
@@ -63,10 +64,10 @@ public class CategoryMoveToActivity extends BaseActivity implements PromotionLis
         presenter.setPromotionListener(this);
         // userType 1 loads the merchant's own category list; any other value loads the general
         // list. Every later filter must read the matching list.
-        if (appConfig.userType == 1) {
+        if (AppConfig.userType == 1) {
             presenter.requestMerchantCategories();
         } else {
-            presenter.requestCategories(listener, filterKey);
+            presenter.requestCategories(session, filterKey);
         }
     }
 
@@ -90,7 +91,7 @@ public class CategoryMoveToActivity extends BaseActivity implements PromotionLis
             parentIds.remove(parentIds.size() - 1);
             tvFilterName.setText(buildFilterPath());
             categories.clear();
-            if (appConfig.userType == 1) {
+            if (AppConfig.userType == 1) {
                 for (int i = 0; i < presenter.merchantCategories.size(); i++) {
                     // The ids are compared with ==. This is an int comparison only if getParent_id
                     // returns a primitive; parentIds holds Integer values that unbox here.
@@ -144,7 +145,7 @@ public class CategoryMoveToActivity extends BaseActivity implements PromotionLis
                         filterNames.add(category.getCat_name());
                         tvFilterName.setText(buildFilterPath());
                         categories.clear();
-                        if (appConfig.userType == 1) {
+                        if (AppConfig.userType == 1) {
                             for (int i = 0; i < presenter.merchantCategories.size(); i++) {
                                 if (presenter.merchantCategories.get(i).getParent_id() == category.getCat_id()) {
                                     categories.add(presenter.merchantCategories.get(i));
@@ -218,7 +219,7 @@ public class CategoryMoveToActivity extends BaseActivity implements PromotionLis
             case "admin/goods/merchant/category/list":
                 if (result.getSucceed() == 1) {
                     categories.clear();
-                    if(appConfig.userType == 1) {
+                    if(AppConfig.userType == 1) {
                         for (int i = 0; i < presenter.merchantCategories.size(); i++) {
                             if(presenter.merchantCategories.get(i).getParent_id() == 0) {
                                 categories.add(presenter.merchantCategories.get(i));

@@ -92,7 +92,7 @@ public class CategoryParentActivity extends BaseActivity implements PromotionLis
         categoryPresenter = new CategoryRequest(this);
         categoryPresenter.addResponseListener(this);
         // 请求权限里面的数据
-        if (SessionInfo.apiType == 1) {
+        if (AppConfig.merchantMode == 1) {
             categoryPresenter.requestMerchantCategories();
         } else {
             categoryPresenter.requestCategories(session, token);
@@ -204,7 +204,7 @@ public class CategoryParentActivity extends BaseActivity implements PromotionLis
         this.categoryAdapter.setOnItemClickListener(new CategoryFilterAdapter.CategoryClickListener() {
 
             @Override
-            public void onItemViewClick(View paramAnonymousView, int position) {
+            public void onItemClick(View paramAnonymousView, int position) {
                 CATEGORY bean = categoryAdapter.getItem(position);
                 switch (paramAnonymousView.getId()) {
                     case R.id.filter_name:
@@ -278,7 +278,7 @@ public class CategoryParentActivity extends BaseActivity implements PromotionLis
                 if (result.getSucceed() == 1) {
                     visibleCategories.clear();
                     allCategories.clear();
-                    if (SessionInfo.apiType == 1) {
+                    if (AppConfig.merchantMode == 1) {
                         allCategories.addAll(categoryPresenter.merchantCategories);
                     } else {
                         allCategories.addAll(categoryPresenter.categories);

@@ -78,7 +78,11 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
                         deleteDialog.positiveButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                presenter.deleteCategory(category.getCat_id());
+                                if (AppConfig.merchantMode == 1) {
+                                    presenter.deleteMerchantCategory(category.getCat_id());
+                                } else {
+                                    presenter.deleteCategory(category.getCat_id());
+                                }
                                 deleteDialog.dismiss();
                             }
                         });
@@ -170,7 +174,7 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // 跳转编辑重新刷新数据
         if (requestCode == 10001 && resultCode == -1) {
-            if (SessionInfo.apiType == 1) {
+            if (AppConfig.merchantMode == 1) {
                 presenter.requestMerchantCategories();
             } else {
                 presenter.requestCategories(session, token);
@@ -241,9 +245,10 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
     public void onPromotionResult(String url, String urlId, ApiResult result) {
         switch (url) {
             case "admin/goods/category/delete":
+            case "admin/goods/merchant/category/delete":
                 if (result.getSucceed() == 1) {
                     new CustomToast(this, R.string.sk_category_delete_category_success).show();
-                    if (SessionInfo.apiType == 1) {
+                    if (AppConfig.merchantMode == 1) {
                         presenter.requestMerchantCategories();
                     } else {
                         presenter.requestCategories(session, token);
@@ -258,7 +263,7 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
             case "admin/goods/merchant/category/list":// 更新列表
                 if (result.getSucceed() == 1) {
                     this.allCategories.clear();
-                    if (SessionInfo.apiType == 1) {
+                    if (AppConfig.merchantMode == 1) {
                         for (int i = 0; i < presenter.merchantCategories.size(); i++) {
                             if (presenter.merchantCategories.get(i).getParent_id() == 0)
                                 allCategories.add(presenter.merchantCategories.get(i));

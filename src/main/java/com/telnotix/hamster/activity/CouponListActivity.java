@@ -191,7 +191,7 @@ public class CouponListActivity extends BaseActivity implements PromotionListene
                 }
                 // The coupon id is parsed as an integer, so a non-numeric id throws
                 // NumberFormatException.
-                intent2.putExtra("coupon_id", Integer.valueOf(couponPresenter.items.get(coupon_id).getId()).intValue());
+                intent2.putExtra("coupon_id", Integer.valueOf(couponPresenter.items.get(coupon_id).getCouponId()).intValue());
                 intent2.putExtra("promotion_type", promotionType);
                 startActivityForResult(intent2, 101);
             }
@@ -286,6 +286,12 @@ public class CouponListActivity extends BaseActivity implements PromotionListene
         setContentView(R.layout.act_discount);
         StatusBarUtil.setStatusBarColor(this, true, resources.getColor(cn.itguy.zxingportrait.R.color.white));
         promotionType = getIntent().getStringExtra("promotion_type");
+        // A missing or unknown kind (e.g. from an unknown Flutter type) shows the store-wide
+        // coupons, so the list and its forms always have a kind.
+        if (!"freeship".equals(promotionType) && !"shopping".equals(promotionType)
+                && !"member".equals(promotionType) && !"register".equals(promotionType)) {
+            promotionType = "all";
+        }
         initContent();
     }
 
@@ -305,8 +311,11 @@ public class CouponListActivity extends BaseActivity implements PromotionListene
     public void onPromotionResult(String tag, String path, ApiResult fromObject) {
         // The tag is compared by reference, so it only matches if the presenter passes this same
         // string instance.
-        if (tag == "admin/coupon/list") {
+        if ("admin/coupon/list".equals(tag)) {
+            listView.stopRefresh();
+            listView.stopLoadMore();
             if (fromObject.getSucceed() == 1) {
+                listView.setRefreshTime();
                 // Shows either the list or the empty-state layout, never both, based on how many
                 // items are loaded.
                 if (couponPresenter.items.size() > 0) {

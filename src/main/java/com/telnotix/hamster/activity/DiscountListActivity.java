@@ -63,13 +63,13 @@ public class DiscountListActivity extends BaseActivity implements PromotionListe
 
 		// 标题栏
 		titleText = (TextView) findViewById(R.id.top_view_text);
-		if(promotionType.equals("promotion_cash")){
+		if("promotion_cash".equals(promotionType)){
 			titleText.setText(res.getString(R.string.magic_cash));
 			promotionKey="reduce";
-		}else if(promotionType.equals("promotion_discoun")){
+		}else if("promotion_discoun".equals(promotionType)){
 			titleText.setText(res.getString(R.string.magic_discount_time));
 			promotionKey="discount";
-		}else if(promotionType.equals("promotion_preferential")){
+		}else if("promotion_preferential".equals(promotionType)){
 			titleText.setText(res.getString(R.string.magic_preferential));
 			promotionKey="gift";
 		}else {
@@ -233,7 +233,7 @@ public class DiscountListActivity extends BaseActivity implements PromotionListe
 
 	@Override
 	public void onLoadMore(int id) {
-		presenter.loadMoreFavourable(statusNames[currentTab], promotionKey, appToken);
+		presenter.loadMoreFavourable(statusNames[currentTab], appToken, promotionKey);
 	}
 
 	@Override
@@ -264,11 +264,14 @@ public class DiscountListActivity extends BaseActivity implements PromotionListe
 	@Override
 	public void onPromotionResult(String method, String taskId, ApiResult result) {
 
-		if (method == "admin/favourable/list") {
+		if ("admin/favourable/list".equals(method)) {
+			listView.stopRefresh();
+			listView.stopLoadMore();
 			/**
 			 * 促销活动的返回
 			 */
 			if (result.getSucceed() == 1) {
+				listView.setRefreshTime();
 
 				if (presenter.items.size() > 0) {
 					listView.setVisibility(View.VISIBLE);

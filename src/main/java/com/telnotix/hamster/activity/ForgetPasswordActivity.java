@@ -22,6 +22,7 @@ import com.telnotix.component.view.PasswordDialog;
 import com.telnotix.consts.DatabaseHelper;
 import com.telnotix.hamster.adapter.ShopListAdapter;
 import com.telnotix.hamster.lock.LockActivity;
+import com.telnotix.hamster.lock.LockStartActivity;
 import com.telnotix.hamster.model.ApiResult;
 import com.telnotix.hamster.model.Item;
 import com.telnotix.util.StatusBarUtil;
@@ -252,7 +253,7 @@ public class ForgetPasswordActivity extends BaseActivity implements PromotionLis
                     Item newItem = new Item(selectedName, selectedPassword, selectedAccount, 1, 0);
                     dbHelper.insertShop(database, newItem);
                 }
-                Intent toSetting = new Intent(ForgetPasswordActivity.this, SettingActivity.class);
+                Intent toSetting = new Intent(ForgetPasswordActivity.this, LockStartActivity.class);
                 toSetting.putExtra("fromForget", true);
                 startActivity(toSetting);
                 // The database is closed before finish so no later callback on this screen may

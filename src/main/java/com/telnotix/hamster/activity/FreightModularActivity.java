@@ -64,7 +64,7 @@ public class FreightModularActivity extends BaseActivity implements PromotionLis
         //运费模板
         freightPresenter = new GoodsController(FreightModularActivity.this);
         freightPresenter.addResponseListener(this);
-        freightPresenter.loadShippingTemplates(ruId);
+        freightPresenter.requestShippingTemplates(ruId);
 
         freight_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -120,7 +120,7 @@ public class FreightModularActivity extends BaseActivity implements PromotionLis
                 if (!TextUtils.isEmpty(selectedTemplateId)) {
                     // The two fixed strings select the custom shipping mode sent with the chosen
                     // template id.
-                    freightPresenter.setGoodsShipping(goodsId, "customize", "customize", selectedTemplateId);
+                    freightPresenter.updateShippingSetting(goodsId, "customize", "customize", selectedTemplateId);
                 } else {
                     new CustomToast(FreightModularActivity.this, "请选择运费模板").show();
                     overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
-import ru.truba.touchgallery.GalleryWidget.c_2;
+import ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter;
 
 /**
  * 全屏图片查看
@@ -43,7 +43,7 @@ public class FullScreenViewPagerActivity extends BaseActivity {
 	 */
 	TextView indicatorDot;
 	TextView[] indicatorDots;
-	c_2 pagerAdapter;
+	UrlPagerAdapter pagerAdapter;
 
 	/**
 	 * 设置下面的小圆点
@@ -90,7 +90,7 @@ public class FullScreenViewPagerActivity extends BaseActivity {
 	}
 
 	public void setupPager() {
-		pagerAdapter = new c_2(this,pictures);
+		pagerAdapter = new UrlPagerAdapter(this,pictures);
 		galleryPager.setAdapter(pagerAdapter);
 		buildIndicators();
 	}

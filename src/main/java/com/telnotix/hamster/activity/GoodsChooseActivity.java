@@ -41,6 +41,7 @@ public class GoodsChooseActivity extends BaseActivity implements PromotionListen
 	private TextView titleText;
 	private ImageView backButton;
 	private GoodsListRequest presenter;
+	private String sortOrder = GoodsListRequest.SORT_ORDER;
 	private ListSummary goodsList; // 商品列表分页
 	private XListView listView;// 商品列表
 

@@ -21,7 +21,7 @@ import app.presenter.PromotionListener;
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.component.view.ConfirmDialog;
 import com.telnotix.component.view.CustomToast;
-import com.telnotix.component.view.GoodsMenuDialog;
+import com.telnotix.component.view.GoodsMorePopup;
 import com.telnotix.component.view.XListView;
 import com.telnotix.hamster.adapter.GoodsAdapter;
 import com.telnotix.hamster.goods.GoodsPreviewActivity;
@@ -70,7 +70,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 				if (goodsType == 3) {
 					restoreModel.loadTrashList(keyword, false);
 				} else {
-					goodsModel.searchGoods(session, getSaleFilter(goodsType), "true", "sort_order", keyword, 0, sid, true, false);;
+					goodsModel.searchGoods(session, getSaleFilter(goodsType), "true", "sort_order", keyword, 0, sessionId, true, false);;
 				}
 			}
 		}
@@ -103,15 +103,12 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 		// input.
 		keyword = getIntent().getStringExtra("keyword");
 		goodsType = getIntent().getIntExtra("GOODS_TYPE", 0);
-		// Only one list model is created: restoreModel for the trash view (type 3), goodsModel for
-		// all others.
-		if (goodsType == 3) {
-			restoreModel = new GoodsTrashController(this);
-			restoreModel.setListener(this);
-		} else {
-			goodsModel = new GoodsListRequest(this);
-			goodsModel.setListener(this);
-		}
+		// restoreModel lists the trash view (type 3) and moves goods to the bin from the other
+		// views; goodsModel lists the other views.
+		restoreModel = new GoodsTrashController(this);
+		restoreModel.setListener(this);
+		goodsModel = new GoodsListRequest(this);
+		goodsModel.setListener(this);
 		if (detailModel == null) {
 			detailModel = new GoodsController(this);
 			detailModel.setListener(this);
@@ -125,7 +122,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 			if (goodsType == 3) {
 				restoreModel.loadTrashList(keyword, false);
 			} else {
-				goodsModel.searchGoods(session, getSaleFilter(goodsType), "true", "sort_order", keyword, 0, sid, true, false);;
+				goodsModel.searchGoods(session, getSaleFilter(goodsType), "true", "sort_order", keyword, 0, sessionId, true, false);;
 			}
 		}
 	}
@@ -189,7 +186,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 		// The adapter is handed the model's own list object, so items removed from that list by
 		// the menu actions disappear from the screen once notifyDataSetChanged runs in the
 		// matching result callback.
-		goodsAdapter = new GoodsAdapter(this, goodsModel.goodsList, 1, true);
+		goodsAdapter = new GoodsAdapter(this, goodsType == 3 ? restoreModel.goodsList : goodsModel.goodsList, 1, true);
 		listView.setAdapter(goodsAdapter);
 		goodsAdapter.setListener(new GoodsAdapter.OnGoodsClickListener() {
 			@Override
@@ -262,7 +259,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 					if (goodsType == 3) {
 						restoreModel.loadTrashList(keyword, true);
 					} else {
-						goodsModel.searchGoods(session, getSaleFilter(goodsType), "true", "sort_order", keyword, 0, sid, true, false);
+						goodsModel.searchGoods(session, getSaleFilter(goodsType), "true", "sort_order", keyword, 0, sessionId, true, false);
 					}
 				}
 				return false;
@@ -277,7 +274,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			// A refresh passes false where the other search calls pass true in the same position,
 			// so it differs from a new search only in that flag.
-			goodsModel.searchGoods(session, getSaleFilter(goodsType), "true", "sort_order", keyword, 0, sid, false, false);
+			goodsModel.searchGoods(session, getSaleFilter(goodsType), "true", "sort_order", keyword, 0, sessionId, false, false);
 		}
 	}
 
@@ -286,7 +283,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 		if (goodsType == 3) {
 			restoreModel.loadNextPage(keyword);
 		} else {
-			goodsModel.loadMoreGoods(session, getSaleFilter(goodsType), "true", "sort_order", keyword, 0, sid, false);
+			goodsModel.loadMoreGoods(session, getSaleFilter(goodsType), "true", "sort_order", keyword, 0, sessionId, false);
 		}
 	}
 
@@ -299,7 +296,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 	
 	//显示更多操作
  	private void showGoodsMenu(View view, final int goodstype, final int position) {
- 		final GoodsMenuDialog menu = new GoodsMenuDialog(this, goodstype);
+ 		final GoodsMorePopup menu = new GoodsMorePopup(this, goodstype);
  		menu.show(view);
  		
  		menu.previewItem.setOnClickListener(new View.OnClickListener() {
@@ -318,13 +315,13 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
  		
- 		menu.refreshItem.setOnClickListener(new View.OnClickListener() {
+ 		menu.detailItem.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// A successful detail load opens the price editor with the loaded goods, in the
 				// "admin/goods/detail" branch below.
-				detailModel.requestGoodsDetail(session, goodsModel.goodsList.get(position).getId(), sid);
+				detailModel.requestGoodsDetail(session, goodsModel.goodsList.get(position).getId(), sessionId);
  				menu.dismiss();
 			}
 		});
@@ -346,7 +343,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 					public void onClick(View v) {
 						// 执行商品的上架操作
 						saleModel.toggleSale(session, goodsModel.goodsList.get(position).getId(),
-								getSaleStatusText(goodstype), sid);
+								getSaleStatusText(goodstype), sessionId);
 						// The row is dropped locally right after the request is sent, before the
 						// server answers; the adapter only redraws when the
 						// "admin/goods/toggle/sale" result arrives, and the row stays removed even
@@ -376,7 +373,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 					public void onClick(View v) {
 						// 执行商品的下架操作
 						saleModel.toggleSale(session, goodsModel.goodsList.get(position).getId(),
-								getSaleStatusText(goodstype), sid);
+								getSaleStatusText(goodstype), sessionId);
 						// Same ordering as the on-sale path: the local removal happens at once,
 						// and the redraw waits for the toggle result.
 						goodsModel.goodsList.remove(position);
@@ -387,7 +384,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
  		
- 		menu.resetItem.setOnClickListener(new View.OnClickListener() {
+ 		menu.restoreItem.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -429,7 +426,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 				});
 				confirmDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						restoreModel.trashGoods(session, goodsModel.goodsList.get(position).getId(), sid);
+						restoreModel.trashGoods(session, goodsModel.goodsList.get(position).getId(), sessionId);
 						// The item is removed locally first; the "admin/goods/trash" callback then
 						// rebinds the adapter and decides between the list and the empty layout.
 						goodsModel.goodsList.remove(position);
@@ -469,6 +466,22 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 					goodsNullLayout.setVisibility(View.VISIBLE);
 				}
 				goodsAdapter.notifyDataSetChanged();
+			}
+		} else if (url.equals("admin/goods/trash/list")) {// 回收站列表回调
+			bgView.setVisibility(View.VISIBLE);
+			backLayout.setVisibility(View.GONE);
+			listView.stopRefresh();
+			listView.stopLoadMore();
+			listView.setRefreshTime();
+			if (result.getSucceed() == 1) {
+				paging = restoreModel.paginated;
+				if (paging == null || paging.getMore() == 0) {
+					listView.setPullLoadEnable(false);
+				} else {
+					listView.setPullLoadEnable(true);
+				}
+				goodsAdapter.notifyDataSetChanged();
+				updateEmptyView();
 			}
 		}else if (url.equals("admin/goods/trash")) {// 删除商品
 			if (result.getSucceed() == 1) {

@@ -31,7 +31,6 @@ import com.telnotix.component.view.GoodsMorePopup;
 import com.telnotix.component.view.XListView;
 import com.telnotix.component.view.XListView.XListViewListener;
 import com.telnotix.hamster.adapter.GoodsAdapter;
-import com.telnotix.hamster.fragment.TabsFragment;
 import com.telnotix.hamster.goods.GoodsPreviewActivity;
 import com.telnotix.hamster.model.ApiResult;
 import com.telnotix.hamster.model.CATEGORY_DETAIL;
@@ -55,6 +54,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Pr
 	private LinearLayout saleLayout, deleteLayout, bottomLayout, searchLayout, centerLayout, filterAllLayout, resetLayout;
 	private LinearLayout searchInner, searchTopView;
 	private String filter = "sort_order";
+	private String sortOrder = GoodsListRequest.SORT_ORDER;
 	private ListSummary pagination;
 	private GOODS selectedGoods;
 	private FrameLayout contentLayout, emptyLayout;
@@ -108,6 +108,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Pr
 		filterNameView = (TextView) findViewById(R.id.tv_filter_name);
 		filterAllImage = (ImageView) findViewById(R.id.iv_filter_all);
 		filterAllLayout = (LinearLayout) findViewById(R.id.ll_filter_all);
+		filterAllLayout.setOnClickListener(this);
 		bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
 
 		checkImage = (ImageView) findViewById(R.id.iv_goodslist_check);
@@ -299,6 +300,12 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Pr
 		switch (v.getId()) {
 		case R.id.top_view_back:
 			this.finish();
+			break;
+		case R.id.ll_filter_all:
+			// ShopFilterActivity answers with the events 51 (label) and 50 ("name===id").
+			Intent shopFilterIntent = new Intent(this, ShopFilterActivity.class);
+			shopFilterIntent.putExtra("category", categoryName);
+			startActivity(shopFilterIntent);
 			break;
 		case R.id.fragment_goods_searchlayout:
 			searchBottom.setVisibility(View.GONE);
@@ -530,7 +537,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Pr
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mygoods);
 		// This registers for the EventBus onEvent callbacks below. It is undone in onDestroy.
-		de.greenrobot.event.d_2.d().c(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 
 		keyword = "";
 		Intent data = getIntent();
@@ -565,7 +572,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Pr
 
 	@Override
 	public void onDestroy() {
-		de.greenrobot.event.d_2.d().f(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -594,8 +601,8 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Pr
 			listRequest.searchGoods(session, getStatusParam(goodsType), "true", filter, keyword, categoryId, sortOrder,
 					true, false);
 		} else if ("NEEDCLOSE".equals(event.getMessage())) {
-			// This leaves edit mode only while the tabs fragment reports itself active.
-			if (TabsFragment.getInstance().isActive()) {
+			// This leaves edit mode only while the main tab screen reports itself active.
+			if (TelnoTixMainActivity.isActive()) {
 				exitEditMode();
 			}
 
@@ -762,7 +769,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Pr
 		goodsAdapter.mode = 1;
 		listView.setPullRefreshEnable(true);
 		// A getMore value of 0 means no further pages, so load more stays off.
-		if (pagination.getMore() == 0) {
+		if (pagination == null || pagination.getMore() == 0) {
 			listView.setPullLoadEnable(false);
 		} else {
 			listView.setPullLoadEnable(true);
@@ -1155,12 +1162,12 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Pr
 				categoryEditor = categoryPrefs.edit();
 
 				try {
-					org.json.h cateory = new org.json.h();
-					org.json.f jsonArray = new org.json.f();
+					org.json.JSONObject cateory = new org.json.JSONObject();
+					org.json.JSONArray jsonArray = new org.json.JSONArray();
 					for (int i = 0; i < listRequest.categoryList.size(); i++) {
-						jsonArray.a(listRequest.categoryList.get(i).toJson());
+						jsonArray.put(listRequest.categoryList.get(i).toJson());
 					}
-					cateory.c("category", jsonArray);
+					cateory.put("category", jsonArray);
 					categoryEditor.putString("data", cateory.toString());
 					categoryEditor.commit();
 				} catch (JSONException e) {

@@ -62,6 +62,10 @@ public class MyOrdersActivity extends FragmentActivity implements
 		// If the extra is missing or is a type not handled below, firstType and secondType stay
 		// null, and the tab click checks then compare against null.
 		orderType = (OrderType) getIntent().getSerializableExtra("order_type");
+		if (orderType == null) {
+			// Opened without a type (e.g. from Flutter with an empty one): the await-pay list.
+			orderType = OrderType.AWAIT_PAY;
+		}
 		if(orderType == OrderType.AWAIT_PAY || orderType == OrderType.PAYED){
 			titleText.setText(R.string.my_wait_orders);
 			firstTabText.setText(OrderType.AWAIT_PAY.getTypeStr());
@@ -276,19 +280,19 @@ public class MyOrdersActivity extends FragmentActivity implements
 		// Hides both existing fragments first so that exactly one tab's fragment stays visible
 		// once the chosen one is added or shown; with isReload both are reloaded, not only the one
 		// being shown.
-		FragmentTransaction transaction = fragment_manager.a();
+		FragmentTransaction transaction = fragment_manager.beginTransaction();
 		// 先隐藏所有Fragment
 		if (null != firstFragment) {
 			if (isReload) {
 				firstFragment.reload();
 			}
-			transaction.c(firstFragment);
+			transaction.hide(firstFragment);
 		}
 		if (null != secondFragment) {
 			if (isReload) {
 				secondFragment.reload();
 			}
-			transaction.c(secondFragment);
+			transaction.hide(secondFragment);
 		}
 
 		switch (tabIndex) {
@@ -298,20 +302,20 @@ public class MyOrdersActivity extends FragmentActivity implements
 					// be set to this tab's type before switchTab is called; it is created only
 					// once and reused afterwards.
 					firstFragment = OrdersFragment.newInstance(orderType,false);
-					transaction.a(R.id.fl_container,
+					transaction.add(R.id.fl_container,
 							firstFragment);
 				} else {
 
-					transaction.f(firstFragment);
+					transaction.show(firstFragment);
 				}
 				break;
 			case 2:
 				if (secondFragment == null) {
 					secondFragment = OrdersFragment.newInstance(orderType,false);
-					transaction.a(R.id.fl_container,
+					transaction.add(R.id.fl_container,
 							secondFragment);
 				} else {
-					transaction.f(secondFragment);
+					transaction.show(secondFragment);
 				}
 				break;
 
@@ -319,7 +323,7 @@ public class MyOrdersActivity extends FragmentActivity implements
 				break;
 
 		}
-		transaction.e();
+		transaction.commit();
 	}
 
 	@TargetApi(VERSION_CODES.HONEYCOMB)
@@ -364,7 +368,8 @@ public class MyOrdersActivity extends FragmentActivity implements
 					switchTab(2, true);
 				}
 			}else{
-				switchTab(1, true);
+				// No data: reload the tab that is showing, keeping its highlight.
+				switchTab(orderType == secondType ? 2 : 1, true);
 			}
 		}
 	}

@@ -60,6 +60,7 @@ public class NewGoodsFilterActivity extends BaseActivity implements View.OnClick
     private int categoryId;
     private int parentId;
     private String categoryName;
+    private String requestType = ""; // is_show of the category list: all
 
     /**
      * Resets all four sort buttons to the plain style, then highlights at most one; any value
@@ -256,10 +257,10 @@ public class NewGoodsFilterActivity extends BaseActivity implements View.OnClick
         initCategories();
         if (AppConfig.appType == 1) {
             // 调用【商家端】分类api
-            dataRequester.getMerchantCategory();
+            dataRequester.requestMerchantCategories();
         } else {
             // 调用【商城】分类api
-            dataRequester.getCategory(this.responseListener, this.requestType);
+            dataRequester.requestCategories(this.session, this.requestType);
         }
     }
 
@@ -381,9 +382,9 @@ public class NewGoodsFilterActivity extends BaseActivity implements View.OnClick
                     currentCategories.clear();
                     allCategories.clear();
                     if (AppConfig.appType == 1) {
-                        allCategories.addAll(dataRequester.merchantCategoryList);
+                        allCategories.addAll(dataRequester.merchantCategories);
                     } else {
-                        allCategories.addAll(dataRequester.categoryList);
+                        allCategories.addAll(dataRequester.categories);
                     }
                     for (int i = 0; i < allCategories.size(); i++) {
                         // The first list shown holds the siblings of the incoming selection, where

@@ -153,7 +153,7 @@ public class NoAddressActivity extends BaseActivity implements View.OnClickListe
         // Only replies to the area list are handled. api.d() == 1 is the success branch; any other
         // value shows api.b() as a centered toast.
         if (result.equals("admin/area/list")) {
-            if (api.d() == 1) {
+            if (api.getSucceed() == 1) {
                 LogUtils.logDebug("===noAddressAdapte" + regionRequest.v.size());
                 if (type == 0){
                     regions.addAll(regionRequest.v);
@@ -181,7 +181,7 @@ public class NoAddressActivity extends BaseActivity implements View.OnClickListe
                 LogUtils.logDebug("===noAddressAdapte" + regions.size());
                 noAddressAdapte.notifyDataSetChanged();
             } else {
-                CustomToast customToast = new CustomToast(NoAddressActivity.this, api.b());
+                CustomToast customToast = new CustomToast(NoAddressActivity.this, api.getErrorDesc());
                 customToast.setGravity(Gravity.CENTER, 0, 0);
                 customToast.show();
             }

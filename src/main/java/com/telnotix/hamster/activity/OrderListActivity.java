@@ -27,7 +27,7 @@ import com.telnotix.consts.OrderType;
 import com.telnotix.hamster.adapter.NewOrdersListAdapter;
 import com.telnotix.hamster.model.ApiResult;
 import com.telnotix.hamster.order.detail.OrderDetailActivity;
-import com.telnotix.util.event.MessageEvent;
+import com.telnotix.util.MessageEvent2;
 
 import de.greenrobot.event.EventBus;
 
@@ -99,7 +99,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     /**
      * A cancelled order reloads the current tab with the current keywords.
      */
-    public void onEvent(MessageEvent event) {
+    public void onEvent(MessageEvent2 event) {
         if ("ORDERCANCEL".equals(event.getMessage())) {
             orderPresenter.requestOrders(userModel, orderType.getType(), keywords, appToken, true);
         }
@@ -384,12 +384,12 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                     startActivity(intent);
                     overridePendingTransition(cn.itguy.zxingportrait.R.anim.push_right_in, cn.itguy.zxingportrait.R.anim.push_right_out);
                 }
-            } else if (result.getSucceed() == 13) {
+            } else if (result.getErrorCode() == 13) {
                 CustomToast toast = new CustomToast(OrderListActivity.this, error13);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
 
-            } else if (result.getSucceed() == 101) {
+            } else if (result.getErrorCode() == 101) {
                 CustomToast toast = new CustomToast(OrderListActivity.this, error101);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();

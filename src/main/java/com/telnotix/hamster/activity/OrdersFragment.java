@@ -116,9 +116,9 @@ public class OrdersFragment extends Fragment implements PromotionListener, XList
 				// Today's orders and full orders are reloaded through different endpoints,
 				// matching how this fragment was created.
 				if (todayOrder) {
-					ordersPresenter.loadTodayOrders(session, orderType.getType(), getSoundTime(), shopApi, true);
+					ordersPresenter.requestTodayOrders(session, orderType.getType(), getSoundTime(), shopApi, true);
 				} else {
-					ordersPresenter.loadOrders(session, orderType.getType(), orderSearchKey, shopApi, true);
+					ordersPresenter.requestOrders(session, orderType.getType(), orderSearchKey, shopApi, true);
 				}
 			}
 			break;
@@ -130,18 +130,18 @@ public class OrdersFragment extends Fragment implements PromotionListener, XList
 		case REQUEST_CLOSE_ORDER:
 			if (resultCode == Activity.RESULT_OK) {
 				if (todayOrder) {
-					ordersPresenter.loadTodayOrders(session, orderType.getType(), getSoundTime(), shopApi, true);
+					ordersPresenter.requestTodayOrders(session, orderType.getType(), getSoundTime(), shopApi, true);
 				} else {
-					ordersPresenter.loadOrders(session, orderType.getType(), orderSearchKey, shopApi, true);
+					ordersPresenter.requestOrders(session, orderType.getType(), orderSearchKey, shopApi, true);
 				}
 			}
 			break;
 		case REQUEST_DISPATCH:
 			if (resultCode == Activity.RESULT_OK) {
 				if (todayOrder) {
-					ordersPresenter.loadTodayOrders(session, orderType.getType(), getSoundTime(), shopApi, true);
+					ordersPresenter.requestTodayOrders(session, orderType.getType(), getSoundTime(), shopApi, true);
 				} else {
-					ordersPresenter.loadOrders(session, orderType.getType(), orderSearchKey, shopApi, true);
+					ordersPresenter.requestOrders(session, orderType.getType(), orderSearchKey, shopApi, true);
 				}
 			}
 
@@ -223,9 +223,9 @@ public class OrdersFragment extends Fragment implements PromotionListener, XList
 			returnsPresenter.loadReturns(orderType.getType(), orderSearchKey, true);
 		} else {
 			if (todayOrder) {
-				ordersPresenter.loadTodayOrders(session, telnotixOrderType.getType(), getSoundTime(), shopApi, true);
+				ordersPresenter.requestTodayOrders(session, telnotixOrderType.getType(), getSoundTime(), shopApi, true);
 			} else {
-				ordersPresenter.loadOrders(session, telnotixOrderType.getType(), orderSearchKey, shopApi, true);
+				ordersPresenter.requestOrders(session, telnotixOrderType.getType(), orderSearchKey, shopApi, true);
 			}
 		}
 
@@ -245,9 +245,9 @@ public class OrdersFragment extends Fragment implements PromotionListener, XList
 	public void onEvent(MessageEvent2 event) {
 		if ("ORDERCANCEL".equals(event.getMessage())) {
 			if (todayOrder) {
-				ordersPresenter.loadTodayOrders(session, orderType.getType(), getSoundTime(), shopApi, true);
+				ordersPresenter.requestTodayOrders(session, orderType.getType(), getSoundTime(), shopApi, true);
 			} else {
-				ordersPresenter.loadOrders(session, orderType.getType(), orderSearchKey, shopApi, true);
+				ordersPresenter.requestOrders(session, orderType.getType(), orderSearchKey, shopApi, true);
 			}
 		}
 	}
@@ -374,9 +374,9 @@ public class OrdersFragment extends Fragment implements PromotionListener, XList
 	public void reload() {
 		if (ordersPresenter != null) {
 			if (todayOrder) {
-				ordersPresenter.loadTodayOrders(session, orderType.getType(), getSoundTime(), shopApi, true);
+				ordersPresenter.requestTodayOrders(session, orderType.getType(), getSoundTime(), shopApi, true);
 			} else {
-				ordersPresenter.loadOrders(session, orderType.getType(), orderSearchKey, shopApi, true);
+				ordersPresenter.requestOrders(session, orderType.getType(), orderSearchKey, shopApi, true);
 			}
 		}
 	}
@@ -390,9 +390,9 @@ public class OrdersFragment extends Fragment implements PromotionListener, XList
 			returnsPresenter.loadReturns(orderType.getType(), orderSearchKey, false);
 		} else {
 			if (todayOrder) {
-				ordersPresenter.loadTodayOrders(session, telnotixOrderType.getType(), getSoundTime(), shopApi, true);
+				ordersPresenter.requestTodayOrders(session, telnotixOrderType.getType(), getSoundTime(), shopApi, true);
 			} else {
-				ordersPresenter.loadOrders(session, telnotixOrderType.getType(), orderSearchKey, shopApi, true);
+				ordersPresenter.requestOrders(session, telnotixOrderType.getType(), orderSearchKey, shopApi, true);
 			}
 		}
 	}
@@ -613,11 +613,11 @@ public class OrdersFragment extends Fragment implements PromotionListener, XList
 			if (todayOrder) {
 				((TodayOrdersActivity) activity).startCountDown();
 			}
-			if (result.getCode() == 1) {
+			if (result.getSucceed() == 1) {
 				if (todayOrder && orderType.equals(OrderType.PAYED)) {
 					// The time of the last successful load of paid orders for today is saved here.
 					// getSoundTime passes it to the next loadTodayOrders call.
-					SharedPrefsUtil.putString(activity, "setting", "sound_time", DateUtil.getCurrentTime());
+					SharedPrefsUtil.putString(activity, "setting", "sound_time", DateUtil.getCurrentDateTime());
 					// The sound plays only when newOrderCount is exactly 1. Zero or any other
 					// value stays silent.
 					if (ordersPresenter.newOrderCount == 1) {
@@ -640,7 +640,7 @@ public class OrdersFragment extends Fragment implements PromotionListener, XList
 				updateEmptyView();
 			}
 		} else if ("admin/order/return/list".equals(tag)) {
-			if (result.getCode() == 1) {
+			if (result.getSucceed() == 1) {
 				listView.stopRefresh();
 				listView.stopLoadMore();
 				listView.setRefreshTime();
@@ -655,7 +655,7 @@ public class OrdersFragment extends Fragment implements PromotionListener, XList
 		} else if ("admin/orders/detail".equals(tag)) {
 			String msg = resources.getString(R.string.error_13);
 			String msg_101 = resources.getString(R.string.error_101);
-			if (result.getCode() == 1) {
+			if (result.getSucceed() == 1) {
 				// The sub-order screen opens only for an order that has sub-orders. Otherwise a
 				// successful detail response does nothing here.
 				if (orderDetailPresenter.getOrder().getSuborderses().size() > 0) {
@@ -670,45 +670,45 @@ public class OrdersFragment extends Fragment implements PromotionListener, XList
 					activity.startActivity(intent);
 					activity.overridePendingTransition(cn.itguy.zxingportrait.R.anim.push_right_in,cn.itguy.zxingportrait.R.anim.push_right_out);
 				}
-			} else if (result.getCode() == 13) {
+			} else if (result.getErrorCode() == 13) {
 				CustomToast toast = new CustomToast(activity, msg);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
-			} else if (result.getCode() == 101) {
+			} else if (result.getErrorCode() == 101) {
 				CustomToast toast = new CustomToast(activity, msg_101);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}
 		} else if ("admin/order/operate/cancelgrab".equals(tag)) {
-			if (result.getCode() == 1) {
+			if (result.getSucceed() == 1) {
 				if (todayOrder) {
-					ordersPresenter.loadTodayOrders(session, orderType.getType(), getSoundTime(), shopApi, true);
+					ordersPresenter.requestTodayOrders(session, orderType.getType(), getSoundTime(), shopApi, true);
 				} else {
-					ordersPresenter.loadOrders(session, orderType.getType(), orderSearchKey, shopApi, true);
+					ordersPresenter.requestOrders(session, orderType.getType(), orderSearchKey, shopApi, true);
 				}
 
 				CustomToast toast = new CustomToast(activity, resources.getString(R.string.sk_orderlist_more_cancel_dispatch_succeed));
 				toast.show();
 			} else {
-				CustomToast toast = new CustomToast(activity, result.getMessage());
+				CustomToast toast = new CustomToast(activity, result.getErrorDesc());
 				toast.show();
 			}
 		} else if ("admin/order/return/operate/agree".equals(tag)) {
-			if (result.getCode() == 1) {
-				returnsPresenter.loadReturns("", orderSearchKey, true);
+			if (result.getSucceed() == 1) {
+				returnsPresenter.loadReturns(orderType.getType(), orderSearchKey, true);
 				CustomToast toast = new CustomToast(activity, resources.getString(R.string.sk_returnlist_agree_succeed));
 				toast.show();
 			} else {
-				CustomToast toast = new CustomToast(activity, result.getMessage());
+				CustomToast toast = new CustomToast(activity, result.getErrorDesc());
 				toast.show();
 			}
 		} else if ("admin/order/return/operate/receive".equals(tag)) {
-			if (result.getCode() == 1) {
-				returnsPresenter.loadReturns("", orderSearchKey, true);
+			if (result.getSucceed() == 1) {
+				returnsPresenter.loadReturns(orderType.getType(), orderSearchKey, true);
 				CustomToast toast = new CustomToast(activity, resources.getString(R.string.sk_returnlist_received_succeed));
 				toast.show();
 			} else {
-				CustomToast toast = new CustomToast(activity, result.getMessage());
+				CustomToast toast = new CustomToast(activity, result.getErrorDesc());
 				toast.show();
 			}
 		}

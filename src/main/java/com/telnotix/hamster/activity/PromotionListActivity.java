@@ -49,7 +49,9 @@ public class PromotionListActivity extends BaseActivity implements PromotionList
     private RelativeLayout promotionNullLayout;
 
     // 搜索布局
-    private String keywords;
+    private String keywords = "";
+    /** Passed as the list calls' device argument; PromotionManager sends its own device info. */
+    private String apiContext;
     private LinearLayout searchLayout;
     private LinearLayout searchTopView;
     private TextView searchTextView;
@@ -61,6 +63,7 @@ public class PromotionListActivity extends BaseActivity implements PromotionList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_promotion);
+        apiContext = sessionId;
         StatusBarUtil.setStatusBarColor(this, true, resources.getColor(cn.itguy.zxingportrait.R.color.white));
         initViews();
     }
@@ -199,6 +202,16 @@ public class PromotionListActivity extends BaseActivity implements PromotionList
             searchLayout.startAnimation(animation);
             searchLayoutBg.startAnimation(scaleAnimation);
             searchLayoutIn.startAnimation(animation2);
+
+            // The search page hands back the keywords; the current tab is searched with them.
+            if (data != null) {
+                keywords = data.getStringExtra("KEYWORDS");
+                if (keywords == null) {
+                    keywords = "";
+                }
+                searchTextView.setText(keywords);
+                promotionLoader.listPromotions(promotionTypes[type], keywords, apiContext, true);
+            }
         }
     }
 
@@ -346,7 +359,10 @@ public class PromotionListActivity extends BaseActivity implements PromotionList
     @Override
     public void onPromotionResult(String tag, String error, ApiResult result) {
         if ("admin/promotion/list".equals(tag)) {
+            goodsListView.stopRefresh();
+            goodsListView.stopLoadMore();
             if (result.getSucceed() == 1) {
+                goodsListView.setRefreshTime();
                 // 是否显示“优惠活动为空”
                 if (promotionLoader.goodsList.size() > 0) {
                     goodsListView.setVisibility(View.VISIBLE);

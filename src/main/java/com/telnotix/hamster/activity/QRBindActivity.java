@@ -53,7 +53,7 @@ public class QRBindActivity extends PermissionBaseActivity implements PromotionL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_qrbind);
         StatusBarUtil.setStatusBarColor(this, true, resources.getColor(cn.itguy.zxingportrait.R.color.white));
-        EventBus.d().c(this);
+        EventBus.getDefault().register(this);
 
         // 取得uid、sid、shopapi，用以组装session对象
         prefs = getSharedPreferences("userInfo", MODE_PRIVATE);
@@ -85,7 +85,7 @@ public class QRBindActivity extends PermissionBaseActivity implements PromotionL
 
     @Override
     protected void onDestroy() {
-        EventBus.d().f(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -122,7 +122,7 @@ public class QRBindActivity extends PermissionBaseActivity implements PromotionL
                     requestPermissions(resources.getString(R.string.permission_camera), new ResultCallback() {
                         @Override
                         public void onPermissionGranted() {
-                            Intent intent = new Intent(QRBindActivity.this, MyCaptureActivity.class);
+                            Intent intent = new Intent(QRBindActivity.this, TelnoTixMyCaptureActivity.class);
                             intent.putExtra("startType", 1);
                             startActivity(intent);
                             finish();

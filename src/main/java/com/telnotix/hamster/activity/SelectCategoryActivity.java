@@ -55,13 +55,13 @@ public class SelectCategoryActivity extends BaseActivity {
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                JSONArray jsonArray = jsonObject.o("category");
+                JSONArray jsonArray = jsonObject.optJSONArray("category");
                 // Cleared before filling so a re-run of this parse cannot append duplicates to
                 // entries already held.
                 categories.clear();
                 if (jsonArray != null && jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        CATEGORY modelGoods = CATEGORY.fromJson(jsonArray.f(i));
+                        CATEGORY modelGoods = CATEGORY.fromJson(jsonArray.getJSONObject(i));
                         categories.add(modelGoods);
                     }
                 }
@@ -104,7 +104,7 @@ public class SelectCategoryActivity extends BaseActivity {
                             CATEGORY category = categories.get(i);
                             ja.put(category.toJson());
                         }
-                        jo.c("category", ja);
+                        jo.put("category", ja);
                     } catch (JSONException e) {
                     }
                     Intent intent = new Intent();

@@ -55,12 +55,12 @@ public class SelectGiftsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                JSONArray jsonArray = jsonObject.o("gift");
+                JSONArray jsonArray = jsonObject.optJSONArray("gift");
                 // Cleared first so the parsed array fully replaces the list contents.
                 gifts.clear();
                 if (jsonArray != null && jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Goods modelGoods = Goods.fromJson(jsonArray.f(i));
+                        Goods modelGoods = Goods.fromJson(jsonArray.getJSONObject(i));
                         gifts.add(modelGoods);
                     }
                 }
@@ -98,7 +98,7 @@ public class SelectGiftsActivity extends BaseActivity {
                             Goods gift = gifts.get(i);
                             ja.put(gift.toJson());
                         }
-                        jo.c("gift", ja);
+                        jo.put("gift", ja);
                     } catch (JSONException e) {
 
                     }

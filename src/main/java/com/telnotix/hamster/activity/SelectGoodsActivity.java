@@ -54,12 +54,12 @@ public class SelectGoodsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                JSONArray jsonArray = jsonObject.o("goods");
+                JSONArray jsonArray = jsonObject.optJSONArray("goods");
                 // Cleared so only the freshly parsed goods are shown.
                 goods.clear();
                 if (jsonArray != null && jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        GOODS modelGoods = GOODS.fromJson(jsonArray.f(i));
+                        GOODS modelGoods = GOODS.fromJson(jsonArray.getJSONObject(i));
                         goods.add(modelGoods);
                     }
                 }
@@ -101,7 +101,7 @@ public class SelectGoodsActivity extends BaseActivity {
                             good.setImage(good.getImg().getThumb());
                             ja.put(good.toJson());
                         }
-                        jo.c("goods", ja);
+                        jo.put("goods", ja);
                     } catch (JSONException e) {
                     }
                     Intent intent = new Intent();

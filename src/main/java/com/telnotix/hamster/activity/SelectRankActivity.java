@@ -77,7 +77,7 @@ public class SelectRankActivity extends BaseActivity implements PromotionListene
         StatusBarUtil.setStatusBarColor(this, true, resources.getColor(cn.itguy.zxingportrait.R.color.white));
         // Registered here and unregistered in onDestroy so the bus holds no reference after the
         // screen closes.
-        EventBus.d().c(this);
+        EventBus.getDefault().register(this);
         prefs = getSharedPreferences("userInfo", MODE_PRIVATE);
         userId = prefs.getString("uid", "");
         sessionId = prefs.getString("sid", "");
@@ -105,7 +105,7 @@ public class SelectRankActivity extends BaseActivity implements PromotionListene
 
     @Override
     protected void onDestroy() {
-        EventBus.d().f(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

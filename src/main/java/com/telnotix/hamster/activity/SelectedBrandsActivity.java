@@ -46,12 +46,12 @@ public class SelectedBrandsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                JSONArray jsonArray = jsonObject.o("brands");
+                JSONArray jsonArray = jsonObject.optJSONArray("brands");
                 // Cleared first so only the parsed brands appear.
                 brands.clear();
                 if (jsonArray != null && jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Brand modelBrand = Brand.fromJson(jsonArray.f(i));
+                        Brand modelBrand = Brand.fromJson(jsonArray.getJSONObject(i));
                         brands.add(modelBrand);
                     }
                 }

@@ -46,12 +46,12 @@ public class SelectedCategoryActivity extends BaseActivity {
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                JSONArray jsonArray = jsonObject.o("category");
+                JSONArray jsonArray = jsonObject.optJSONArray("category");
                 // Cleared first so entries are not duplicated.
                 categories.clear();
                 if (jsonArray != null && jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        CATEGORY modelCategory = CATEGORY.fromJson(jsonArray.f(i));
+                        CATEGORY modelCategory = CATEGORY.fromJson(jsonArray.getJSONObject(i));
                         categories.add(modelCategory);
                     }
                 }

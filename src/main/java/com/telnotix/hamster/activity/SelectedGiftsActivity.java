@@ -45,12 +45,12 @@ public class SelectedGiftsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                JSONArray jsonArray = jsonObject.o("gift");
+                JSONArray jsonArray = jsonObject.optJSONArray("gift");
                 // Cleared so only this parse's gifts are listed.
                 giftList.clear();
                 if (jsonArray != null && jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Goods modelGoods = Goods.fromJson(jsonArray.f(i));
+                        Goods modelGoods = Goods.fromJson(jsonArray.getJSONObject(i));
                         giftList.add(modelGoods);
                     }
                 }

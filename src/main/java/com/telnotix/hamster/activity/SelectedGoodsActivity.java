@@ -39,14 +39,14 @@ public class SelectedGoodsActivity extends BaseActivity {
 		// shows no rows.
 		if (!TextUtils.isEmpty(goods)){
 			try {
-				org.json.h object = new org.json.h(goods);
+				org.json.JSONObject object = new org.json.JSONObject(goods);
 
-				org.json.f array  = object.o("goods");
+				org.json.JSONArray array  = object.optJSONArray("goods");
 				// Clearing first keeps the list to exactly the entries of this payload.
 				list .clear();
-				if (array!=null && array.a()>0){
-					for (int i = 0; i < array.a(); i++) {
-						GOODS jsonObject = GOODS.fromJson(array.f(i));
+				if (array!=null && array.length()>0){
+					for (int i = 0; i < array.length(); i++) {
+						GOODS jsonObject = GOODS.fromJson(array.getJSONObject(i));
 						list.add(jsonObject);
 					}
 				}

@@ -171,7 +171,7 @@ public class SendGoodsActivity extends PermissionBaseActivity implements Promoti
         } else if (requestCode == 103) {//扫描快递单号
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
-                    String shipingNum = data.getStringExtra("shipping_num");
+                    String shipingNum = data.getStringExtra("url");
                     etShippmentNum.setText(shipingNum);
                     Editable etext = etShippmentNum.getText();
                     // Moves the cursor to the end of the scanned number so the user can keep
@@ -273,7 +273,7 @@ public class SendGoodsActivity extends PermissionBaseActivity implements Promoti
                 PermissionBaseActivity.ResultCallback callback = new PermissionBaseActivity.ResultCallback() {
                     @Override
                     public void onPermissionGranted() {
-                        Intent intent0 = new Intent(SendGoodsActivity.this, MyCaptureActivity.class);
+                        Intent intent0 = new Intent(SendGoodsActivity.this, TelnoTixMyCaptureActivity.class);
                         startActivityForResult(intent0, 103);
                     }
 

@@ -15,15 +15,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import common.base.bridge.route.RouteBuilder;
+import app.util.RouteBuilder;
 
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.component.view.ConfirmDialog;
 import com.telnotix.component.view.TelnoTixTopView;
 import com.telnotix.consts.ServerConfig;
 import com.telnotix.flutter.host.MainActivity;
+import com.telnotix.util.CacheCleaner;
+import com.telnotix.util.CacheSizeUtil;
 import com.telnotix.util.StatusBarUtil;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -90,6 +93,7 @@ public class SettingOuterActivity extends BaseActivity {
         new Thread() {
             public void run() {
                 Message msg = new Message();
+                msg.obj = CacheSizeUtil.formatSize(getCacheSize());
                 cacheHandler.sendMessage(msg);
             }
         }.start();
@@ -127,6 +131,12 @@ public class SettingOuterActivity extends BaseActivity {
                             new Thread() {
                                 public void run() {
                                     Message msg = new Message();
+                                    File cacheDir = getExternalCacheDir();
+                                    if (cacheDir != null) {
+                                        CacheCleaner.deleteFile(cacheDir.getPath(), false);
+                                    }
+                                    CacheCleaner.deleteFile(getDatabasePath(HTTP_CACHE_DB).getPath(), true);
+                                    msg.obj = CacheSizeUtil.formatSize(getCacheSize());
                                     cacheHandler.sendMessage(msg);
                                 }
                             }.start();
@@ -142,7 +152,7 @@ public class SettingOuterActivity extends BaseActivity {
                 Map<String, Object> options = new HashMap<>();
                 options.put("isNotShowBottomButton", true);
                 Intent intent = new Intent(this, MainActivity.class);
-                intent.putExtra("route", RouteBuilder.build(SettingOuterActivity.this, "privacy", options));
+                intent.putExtra("route", RouteBuilder.buildRequestJson(SettingOuterActivity.this, "privacy", options));
                 startActivity(intent);
                 break;
             default:
@@ -151,6 +161,25 @@ public class SettingOuterActivity extends BaseActivity {
     }
 
 
+    private static final String HTTP_CACHE_DB = "telnotix_http.db";
+
+    /**
+     * The cache the screen reports and clears, as the Flutter CurrentCache/CleanCache calls do:
+     * the external cache folder plus the HTTP cache database.
+     */
+    private long getCacheSize() {
+        long size = 0;
+        File cacheDir = getExternalCacheDir();
+        try {
+            if (cacheDir != null) {
+                size += CacheCleaner.getFolderSize(cacheDir);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return size + getDatabasePath(HTTP_CACHE_DB).length();
+    }
+
     /**
      * The handler is built on the main thread with the activity, so handleMessage runs there and
      * may touch views.
@@ -158,7 +187,6 @@ public class SettingOuterActivity extends BaseActivity {
     @SuppressLint("HandlerLeak")
     private Handler cacheHandler = new Handler() {
         public void handleMessage(Message msg) {
-            // messages sent without a cache size carry no obj
             if (msg.obj != null) {
                 tvCache.setText(msg.obj.toString());
             }

@@ -129,7 +129,7 @@ public class ShippingListActivity extends BaseActivity implements PromotionListe
                     for (int i = 0; i < shippingList.size(); i++) {
                         // Exactly the row whose id equals the one passed in is marked; all others
                         // are unmarked so stale flags never survive a reload.
-                        if (shippingId.equals(shippingList.get(i).getShipping_id())) {
+                        if (shippingList.get(i).getShipping_id() != null && shippingList.get(i).getShipping_id().equals(shippingId)) {
                             shippingList.get(i).setSelected(true);
                         } else {
                             shippingList.get(i).setSelected(false);

@@ -31,15 +31,16 @@ import com.telnotix.component.imagecircle.CircleImage;
 import com.telnotix.component.view.CYTextView;
 import com.telnotix.component.view.ConfirmDialog;
 import com.telnotix.component.view.CustomToast;
-import com.telnotix.component.view.ImagePickerDialog;
+import com.telnotix.component.view.EditPictureDialog;
 import com.telnotix.component.view.ProgressDialog;
 import com.telnotix.hamster.activity.permission.PermissionBaseActivity;
+import com.telnotix.hamster.lock.LockStartActivity;
 import com.telnotix.hamster.model.ApiResult;
 import com.telnotix.hamster.model.UserSession;
 import com.telnotix.util.DefaultImageDisplayer;
 import com.telnotix.util.LogUtils;
 import com.telnotix.util.StatusBarUtil;
-import com.telnotix.util.UriPathUtils;
+import com.telnotix.util.ImageFileHelper;
 import com.telnotix.util.MessageEvent2;
 
 import de.greenrobot.event.EventBus;
@@ -54,7 +55,7 @@ public class ShopActivity extends PermissionBaseActivity implements PromotionLis
     private LinearLayout editPhoneLayout, categoryLayout, editAddressLayout, phoneLayout, customerCenterLayout, scanLayout, settingLayout, editIntroductionLayout, areaLayout,addressLayout;
     private TextView categoryText, addressText, areaText,phoneText,examineText;
 
-    private ImagePickerDialog photoPopup;
+    private EditPictureDialog photoPopup;
     private EditText phoneEdit, addressEdit, introductionEdit;
     private TextView topTitleText, topRightText, apiText, nameText;
     private CYTextView introductionText;
@@ -108,16 +109,14 @@ public class ShopActivity extends PermissionBaseActivity implements PromotionLis
                     if (data != null) {
                         LogUtils.logDebug("我被执行3");
 
-                        // The dialog is non-cancelable and is only dismissed on a successful
-                        // update result, so a failed upload leaves it showing until the activity
-                        // ends.
+                        // The dialog is non-cancelable and is dismissed by the update result.
                         progressDialog = ProgressDialog.create(ShopActivity.this);
                         progressDialog.setCancelable(false);
                         progressDialog.show();
 
                         // The logo is read from outputUri, the file the crop activity was told to
                         // write, not from data; data is only checked for null.
-                        uploadLogo(UriPathUtils.getPath(this, outputUri));
+                        uploadLogo(ImageFileHelper.getPathFromUri(this, outputUri));
                     }
                 }
 
@@ -173,7 +172,7 @@ public class ShopActivity extends PermissionBaseActivity implements PromotionLis
         resources = getResources();
         // Registers for MessageEvent2 delivery to onEvent; it is unregistered in onDestroy, and
         // the two calls must stay paired.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
 
         uid = prefs.getString("uid", "");
         sid = prefs.getString("sid", "");
@@ -203,7 +202,7 @@ public class ShopActivity extends PermissionBaseActivity implements PromotionLis
     @Override
     public void onDestroy() {
 
-        EventBus.getDefault().f(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }
@@ -304,7 +303,7 @@ public class ShopActivity extends PermissionBaseActivity implements PromotionLis
 
                 if (app.status == 1) {
 
-                    photoPopup = new ImagePickerDialog(ShopActivity.this);
+                    photoPopup = new EditPictureDialog(ShopActivity.this);
                     photoPopup.cameraButton.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -360,7 +359,7 @@ public class ShopActivity extends PermissionBaseActivity implements PromotionLis
 
             @Override
             public void onClick(View arg0) {
-                Intent intent = new Intent(ShopActivity.this, SettingActivity.class);
+                Intent intent = new Intent(ShopActivity.this, LockStartActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             }
@@ -554,13 +553,15 @@ public class ShopActivity extends PermissionBaseActivity implements PromotionLis
 
         if (path.equals("admin/merchant/update")) {
             if (result.getSucceed() == 1) {
-                // A successful update reloads the info so the screen reflects server state. The
-                // progress dialog is closed only on this branch.
+                // A successful update reloads the info so the screen reflects server state.
                 shopApi.loadInfo(session, shopApiUrl);
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
             } else {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 CustomToast customToast = new CustomToast(this, resources.getString(R.string.edit_shop_failed));
                 customToast.setGravity(Gravity.CENTER, 0, 0);
                 customToast.setDuration(200);

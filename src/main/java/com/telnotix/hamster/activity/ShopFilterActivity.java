@@ -64,10 +64,11 @@ public class ShopFilterActivity extends BaseActivity implements PromotionListene
             @Override
             public void onItemClick(View view, int position) {
                 if (view.getId() == R.id.filter_name){
-                    // The category id is sent as a string tagged with code 52; receivers match on
-                    // that code, so it must stay in step with them.
-                    MessageEvent2 videoCaptureMessageEvent = new MessageEvent2("" + categoryAdapter.categories.get(position).getCat_id(), 52);
-                    EventBus.getDefault().a(videoCaptureMessageEvent);
+                    // MyGoodsActivity waits for the label (type 51) and "name===id" (type 50).
+                    CATEGORY chosen = categoryAdapter.categories.get(position);
+                    EventBus.getDefault().post(new MessageEvent2(chosen.getCat_name(), 51));
+                    MessageEvent2 videoCaptureMessageEvent = new MessageEvent2(chosen.getCat_name() + "===" + chosen.getCat_id(), 50);
+                    EventBus.getDefault().post(videoCaptureMessageEvent);
                     finish();
                 }
             }
@@ -80,15 +81,15 @@ public class ShopFilterActivity extends BaseActivity implements PromotionListene
         setContentView(R.layout.act_shop_filter);
         StatusBarUtil.setStatusBar(this, true, resources.getColor(cn.itguy.zxingportrait.R.color.white));
         // Registers for events here and unregisters in onDestroy; the two calls must stay paired.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         sharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         userId = sharedPreferences.getString("uid", "");
         sessionId = sharedPreferences.getString("sid", "");
         shopApi = sharedPreferences.getString("shopapi", "");
         // The user and session ids are copied into the shared session before loadCategories runs,
         // which uses that session.
-        UserSession.getInstance().setUid(userId);
-        UserSession.getInstance().setSid(sessionId);
+        UserSession.getInstance().setUserId(userId);
+        UserSession.getInstance().setSessionId(sessionId);
         userManager = UserSession.getInstance();
         categories = new ArrayList<>();
         // categoryName may be null if the caller leaves out the extra, and it is dereferenced when
@@ -109,7 +110,7 @@ public class ShopFilterActivity extends BaseActivity implements PromotionListene
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().f(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -127,7 +128,7 @@ public class ShopFilterActivity extends BaseActivity implements PromotionListene
                 if (list.get(i).getLevel() == 0){
                     // Marks the top-level entry whose name equals the one passed in, so it shows
                     // as the current choice.
-                    if (categoryName.equals(list.get(i).getCat_name())){
+                    if (list.get(i).getCat_name().equals(categoryName)){
                         list.get(i).setChoose(true);
                     }
                     categories.add(list.get(i));

@@ -8,9 +8,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.core.api.presenter.ConfigPresenter;
 import app.presenter.LiveView;
-import app.core.api.presenter.SignoutPresenter;
+import app.presenter.ShopConfigPresenter;
+import app.presenter.UserPresenter;
 
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.component.view.TelnoTixTopView;
@@ -50,8 +50,8 @@ public class TelnoTixApiChangeActivity extends BaseActivity implements LiveView 
 
     private ArrayList<ApiChange> apiList = new ArrayList<>();
     private ApiChangeAdapter apiAdapter;
-    private SignoutPresenter signoutPresenter;
-    private ConfigPresenter configPresenter;
+    private UserPresenter signoutPresenter;
+    private ShopConfigPresenter configPresenter;
 
     String currentApi;
 
@@ -67,10 +67,10 @@ public class TelnoTixApiChangeActivity extends BaseActivity implements LiveView 
 
         loadApiList();
 
-        signoutPresenter = new SignoutPresenter(this);
+        signoutPresenter = new UserPresenter(this);
         signoutPresenter.setLiveView(this);
 
-        configPresenter = new ConfigPresenter(this);
+        configPresenter = new ShopConfigPresenter(this);
         configPresenter.setLiveView(this);
 
         initViews();
@@ -78,7 +78,7 @@ public class TelnoTixApiChangeActivity extends BaseActivity implements LiveView 
         // One config request per server. Replies come back through onResult with the URL in data,
         // in any order.
         for (int i = 0; i < apiList.size(); i++) {
-            configPresenter.requestConfig(apiList.get(i).getUrl());
+            configPresenter.loadShopConfig(apiList.get(i).getUrl());
         }
     }
 
@@ -88,7 +88,7 @@ public class TelnoTixApiChangeActivity extends BaseActivity implements LiveView 
         // Choosing the server already in use just closes the screen. A different one needs a
         // signout first, and the switch is applied only if the signout succeeds.
         if (!selectedApi.equals(currentApi)) {
-            signoutPresenter.signout();
+            signoutPresenter.signOut();
         } else {
             finish();
         }

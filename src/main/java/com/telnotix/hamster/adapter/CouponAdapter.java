@@ -105,6 +105,10 @@ public class CouponAdapter extends BaseAdapter {
             }else{
                 holder.rankNamesGroup.setVisibility(View.GONE);
             }
+        } else {
+            // A recycled row must not keep another coupon's rank labels.
+            holder.rankNamesGroup.removeAllViews();
+            holder.rankNamesGroup.setVisibility(View.GONE);
         }
 
 

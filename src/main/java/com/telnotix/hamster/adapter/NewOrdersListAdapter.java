@@ -24,7 +24,7 @@ import com.telnotix.hamster.model.GOODS;
 import com.telnotix.hamster.model.ORDERS;
 import com.telnotix.util.CurrencySymbol;
 import com.telnotix.util.DefaultImageDisplayer;
-import com.telnotix.util.PriceUtil;
+import com.telnotix.util.PriceUtils;
 
 import java.util.List;
 
@@ -117,8 +117,8 @@ public class NewOrdersListAdapter extends BaseAdapter {
 		} else {
 			// For orders that are not awaiting pay: a positive order_amount shows the formatted
 			// amount, and a negative one shows the zero-amount string.
-			if (PriceUtil.parsePrice(order.getOrder_amount()) != 0) {
-				if (PriceUtil.parsePrice(order.getOrder_amount()) > 0) {
+			if (PriceUtils.parsePrice(order.getOrder_amount()) != 0) {
+				if (PriceUtils.parsePrice(order.getOrder_amount()) > 0) {
 					amount = order.getFormated_order_amount();
 				} else {
 					amount = context.getString(R.string.amount_symbol_zero);
@@ -134,7 +134,7 @@ public class NewOrdersListAdapter extends BaseAdapter {
 					if (Double.parseDouble(order.getMoney_paid()) == 0) {
 						amount = order.getFormated_surplus();
 					} else {
-						String sum = PriceUtil.formatTwoDecimals(Float.parseFloat(order.getSurplus()) + Float.parseFloat(order.getMoney_paid()));
+						String sum = PriceUtils.formatTwoDecimals(Float.parseFloat(order.getSurplus()) + Float.parseFloat(order.getMoney_paid()));
 						amount = CurrencySymbol.getSymbol(context) + sum;
 					}
 				}
@@ -159,7 +159,7 @@ public class NewOrdersListAdapter extends BaseAdapter {
 			holder.llSingleOrderlistGoods.setVisibility(View.GONE);
 			holder.llMultipleOrderlistGoods.setVisibility(View.VISIBLE);
 			LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-			layoutManager.l(LinearLayoutManager.HORIZONTAL);
+			layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 			holder.rlvOrderlistGoods.setLayoutManager(layoutManager);
 			// A fresh TradeGoodsAdapter is made for each multi-goods row. The field keeps only the
 			// last one.

@@ -107,7 +107,7 @@ public class ReturnListAdapter extends BaseAdapter {
 
         // Reads getGoods() before the null check below, so a null goods throws here and that check
         // never sees null.
-        String total_some_goods_total_some_price = CurrencySymbol.format(context.getString(R.string.total_some_goods_total_some_price), orderReturn.getGoods().getGoodsNumber(), orderReturn.getGoods().getFormattedPrice());
+        String total_some_goods_total_some_price = CurrencySymbol.format(context.getString(R.string.total_some_goods_total_some_price), new Object[]{orderReturn.getGoods().getGoodsNumber(), orderReturn.getGoods().getFormattedPrice()});
         // Colours the price, assuming it sits at the very end of the formatted text. For example,
         // "2 items, total ¥10.00" is 21 characters and the price is 6, so the span covers 15 to
         // 21.

@@ -172,7 +172,7 @@ public class ServiceListAdapter extends BaseAdapter {
 	
 	
 	/**
-	 * Refreshes the cached count before redrawing; setItems alone does not update it, so call this
+	 * Refreshes the cached count before redrawing; setList alone does not update it, so call this
 	 * after replacing the list.
 	 */
 	@Override
@@ -189,7 +189,7 @@ public class ServiceListAdapter extends BaseAdapter {
 	 * Swaps the backing list without notifying or updating count; the caller must call
 	 * notifyDataSetChanged afterward.
 	 */
-	public void setItems(ArrayList<FeedBack> items) {
+	public void setList(ArrayList<FeedBack> items) {
 		this.items = items;
 	}
 

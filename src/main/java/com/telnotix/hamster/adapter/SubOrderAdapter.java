@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.component.view.MyListView;
-import com.telnotix.hamster.activity.OrderDetailActivity;
+import com.telnotix.hamster.order.detail.OrderDetailActivity;
 import com.telnotix.hamster.model.SubOrder;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class SubOrderAdapter extends BaseAdapter {
 	private OrderGoodsAdapter goodsAdapter;
 	public ArrayList<SubOrder> subOrders;
 	/**
-	 * The type is passed on unchanged to OrderDetailActivity.
+	 * The type (an OrderType position) is passed on to OrderDetailActivity as its order_type.
 	 */
 	private int type;
 
@@ -93,8 +93,8 @@ public class SubOrderAdapter extends BaseAdapter {
 				// Opening the detail screen casts the context to Activity for the transition
 				// animation, so the context must be an Activity.
 				Intent it = new Intent(context,OrderDetailActivity.class);
-				it.putExtra("id", subOrder.getOrderId());
-				it.putExtra("type", type);
+				it.putExtra("order_id", subOrder.getOrderId());
+				it.putExtra("order_type", com.telnotix.consts.OrderType.values()[type]);
 				context.startActivity(it);
 				((Activity) context).overridePendingTransition(
 						cn.itguy.zxingportrait.R.anim.push_right_in,

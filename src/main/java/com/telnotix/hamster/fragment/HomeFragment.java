@@ -21,7 +21,7 @@ import app.presenter.MerchantInfoApi;
 import app.presenter.PromotionListener;
 import app.presenter.ShopConfig;
 import app.presenter.UserInfoRequest;
-import core.base.bridge.route.RouteBuilder;
+import app.util.RouteBuilder;
 
 import com.telnotix.b2b2c.shopkeeper.TelnoTixApplication;
 import com.telnotix.b2b2c.shopkeeper.PushActivity;
@@ -54,7 +54,7 @@ import com.telnotix.util.LogUtils;
 import com.telnotix.util.PermissionHelper;
 import com.telnotix.util.SharedPrefsUtil;
 import com.telnotix.util.StatusBarUtil;
-import com.telnotix.util.MessageEvent;
+import com.telnotix.util.MessageEvent2;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -113,7 +113,7 @@ public class HomeFragment extends PermissionFragment implements XListView.XListV
                 HashMap<String, Object> params = new HashMap<>();
                 // Live and goods tiles open the Flutter host with a route string built for the
                 // given page name and an empty parameter map.
-                String flutterRoute = RouteBuilder.build(mainActivity, "live", params);
+                String flutterRoute = RouteBuilder.buildRequestJson(mainActivity, "live", params);
                 intent.putExtra("route", flutterRoute);
                 startActivity(intent);
                 mainActivity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -195,14 +195,15 @@ public class HomeFragment extends PermissionFragment implements XListView.XListV
         UserSession.getInstance().setSessionId(sessionId);
 
         sessionManager = UserSession.getInstance();
+        // Registered once per fragment instance, paired with the unregister in onDestroy; the view
+        // may be created several times.
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // Registers with EventBus on every view creation. The only unregister is in onDestroy.
-        EventBus.getDefault().c(this);
         // homeView is inflated and the requests start only once per fragment instance. When the
         // view is recreated, the cached view is reused, so the header and grids are not added to
         // the list twice.
@@ -215,20 +216,18 @@ public class HomeFragment extends PermissionFragment implements XListView.XListV
                 merchantInfoApi = new MerchantInfoApi(mainActivity);
             }
             ArrayList<City> citys = merchantInfoApi.cities;
-            // Merchant info is requested only while no city list is loaded yet. It is called twice
-            // here, the first time with the extra true flag.
+            // Merchant info is requested only while no city list is loaded yet.
             if (citys == null || citys.size() == 0) {
                 merchantInfoApi.loadMerchantInfo(sessionManager, shopApi, true);
-                merchantInfoApi.loadMerchantInfo(sessionManager, shopApi);
             }
             if (homeDataApi == null) {
                 homeDataApi = new HomeDataRequest(mainActivity);
                 homeDataApi.loadHomeData(sessionManager, shopApi, true);
             }
 
+            // The user info is fetched in onResume, which follows every view creation.
             if (userInfoApi == null) {
                 userInfoApi = new UserInfoRequest(mainActivity);
-                userInfoApi.fetchUserInfo(sessionId);
             }
         }
         // A cached view may still be attached to its old parent from an earlier onCreateView. It
@@ -256,12 +255,12 @@ public class HomeFragment extends PermissionFragment implements XListView.XListV
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().f(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    public void onEvent(MessageEvent event) {
-        String string = event.getType();
+    public void onEvent(MessageEvent2 event) {
+        String string = event.getMessage();
         // Only "MSGNUM" events trigger a refresh of the message count; other event types are
         // ignored.
         if ("MSGNUM".equals(string)) {
@@ -291,7 +290,7 @@ public class HomeFragment extends PermissionFragment implements XListView.XListV
             case 1001:
                 Intent intent = new Intent(mainActivity, MainActivity.class);
                 HashMap<String, Object> params = new HashMap<>();
-                String flutterRoute = RouteBuilder.build(mainActivity, "add_goods", params);
+                String flutterRoute = RouteBuilder.buildRequestJson(mainActivity, "add_goods", params);
                 intent.putExtra("route", flutterRoute);
                 startActivity(intent);
                 mainActivity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -299,7 +298,7 @@ public class HomeFragment extends PermissionFragment implements XListView.XListV
             case 1002:
                 Intent intent1 = new Intent(mainActivity, MainActivity.class);
                 HashMap<String, Object> params1 = new HashMap<>();
-                String flutterRoute1 = RouteBuilder.build(mainActivity, "goods_list", params1);
+                String flutterRoute1 = RouteBuilder.buildRequestJson(mainActivity, "goods_list", params1);
                 intent1.putExtra("route", flutterRoute1);
                 startActivity(intent1);
                 mainActivity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -307,7 +306,7 @@ public class HomeFragment extends PermissionFragment implements XListView.XListV
             case 1003:
                 Intent intent3 = new Intent(mainActivity, MainActivity.class);
                 HashMap<String, Object> params3 = new HashMap<>();
-                String flutterRoute3 = RouteBuilder.build(mainActivity, "goods_off_sale", params3);
+                String flutterRoute3 = RouteBuilder.buildRequestJson(mainActivity, "goods_off_sale", params3);
                 intent3.putExtra("route", flutterRoute3);
                 startActivity(intent3);
                 mainActivity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -315,7 +314,7 @@ public class HomeFragment extends PermissionFragment implements XListView.XListV
             case 1004:
                 Intent intent4 = new Intent(mainActivity, MainActivity.class);
                 HashMap<String, Object> params4 = new HashMap<>();
-                String flutterRoute4 = RouteBuilder.build(mainActivity, "goods_recycle", params4);
+                String flutterRoute4 = RouteBuilder.buildRequestJson(mainActivity, "goods_recycle", params4);
                 intent4.putExtra("route", flutterRoute4);
                 startActivity(intent4);
                 mainActivity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -323,7 +322,7 @@ public class HomeFragment extends PermissionFragment implements XListView.XListV
             case 1005:
                 Intent intent5 = new Intent(mainActivity, MainActivity.class);
                 HashMap<String, Object> params5 = new HashMap<>();
-                String flutterRoute5 = RouteBuilder.build(mainActivity, "goods_category", params5);
+                String flutterRoute5 = RouteBuilder.buildRequestJson(mainActivity, "goods_category", params5);
                 intent5.putExtra("route", flutterRoute5);
                 startActivity(intent5);
                 mainActivity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -332,7 +331,7 @@ public class HomeFragment extends PermissionFragment implements XListView.XListV
             case 10044:
                 Intent intentGoodSoldOut = new Intent(mainActivity, MainActivity.class);
                 HashMap<String, Object> params2 = new HashMap<>();
-                String flutterRoute2 = RouteBuilder.build(mainActivity, "goods_sold_out", params2);
+                String flutterRoute2 = RouteBuilder.buildRequestJson(mainActivity, "goods_sold_out", params2);
                 intentGoodSoldOut.putExtra("route", flutterRoute2);
                 startActivity(intentGoodSoldOut);
                 mainActivity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -491,7 +490,9 @@ public class HomeFragment extends PermissionFragment implements XListView.XListV
         });
         userAvatar = (CircleImage) homeView.findViewById(R.id.civ_user_center);
         userAvatar.setOnClickListener(v -> {
-            startActivity(new Intent(mainActivity, CustomerCenterActivity.class));
+            // Request 111: the account centre answers with data when the user changed, and
+            // onActivityResult then reloads the user info.
+            startActivityForResult(new Intent(mainActivity, CustomerCenterActivity.class), 111);
             mainActivity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         });
     }
@@ -603,7 +604,7 @@ public class HomeFragment extends PermissionFragment implements XListView.XListV
                         // The admin data here comes from the user-info request and is required
                         // once the URL passes the domain check.
                         String openid = userInfoApi.admin.getOpen_id();
-                        int userType = userInfoApi.admin.getUser_type();
+                        String userType = userInfoApi.admin.getUser_type();
                         String accessToken = userInfoApi.admin.getAccess_token();
                         String syncapp = "origin=app";
                         String openidSyncapp = "openid=";
@@ -713,7 +714,7 @@ public class HomeFragment extends PermissionFragment implements XListView.XListV
                 unameText.setText(merchantInfoApi.merchantInfo.getSeller_name());
                 // The store id is saved under "sk_shopInfo" so other screens can read the current
                 // shop.
-                SharedPrefsUtil.putString(mainActivity, "sk_shopInfo", "store_id", merchantInfoApi.merchantInfo.getId());
+                SharedPrefsUtil.putString(mainActivity, "sk_shopInfo", "store_id", String.valueOf(merchantInfoApi.merchantInfo.getId()));
             } else {
                 CustomToast customToast = new CustomToast(mainActivity, result.getErrorDesc());
                 customToast.setGravity(Gravity.CENTER, 0, 0);

@@ -75,7 +75,7 @@ public class ServiceFragment extends BaseFragment implements PromotionListener, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_service, container, false);
         StatusBarUtil.setStatusBarColor(activity, true, getResources().getColor(cn.itguy.zxingportrait.R.color.white));
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         initView();
         return rootView;
     }
@@ -84,7 +84,7 @@ public class ServiceFragment extends BaseFragment implements PromotionListener, 
     public void onDestroyView() {
         // Unregisters before the view is torn down, pairing with the registration in onCreateView,
         // so events no longer reach views that have been released.
-        EventBus.getDefault().f(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -151,19 +151,19 @@ public class ServiceFragment extends BaseFragment implements PromotionListener, 
         goodsItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TabsFragment.getInstance().openTab(8, "goods");
+                activity.openTab(8, "goods");
             }
         });
         orderItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TabsFragment.getInstance().openTab(8, "orders");
+                activity.openTab(8, "orders");
             }
         });
         anonymityItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TabsFragment.getInstance().openTab(8, "anonymity");
+                activity.openTab(8, "anonymity");
             }
         });
     }

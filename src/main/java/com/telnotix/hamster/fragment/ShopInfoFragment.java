@@ -30,19 +30,19 @@ import com.telnotix.b2b2c.shopkeeper.TelnoTixApplication;
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.component.imagecircle.CircleImage;
 import com.telnotix.component.view.CYTextView;
-import com.telnotix.component.view.ImagePickerDialog;
+import com.telnotix.component.view.EditPictureDialog;
 import com.telnotix.component.view.ConfirmDialog;
 import com.telnotix.component.view.ProgressDialog;
 import com.telnotix.component.view.CustomToast;
 import com.telnotix.hamster.activity.AddressActivity;
 import com.telnotix.hamster.activity.QRCodeActivity;
-import com.telnotix.hamster.activity.SettingActivity;
 import com.telnotix.hamster.activity.ShopChangeActivity;
 import com.telnotix.hamster.activity.ShopEditActivity;
 import com.telnotix.hamster.activity.permission.PermissionFragment;
+import com.telnotix.hamster.lock.LockStartActivity;
 import com.telnotix.hamster.model.UserSession;
 import com.telnotix.hamster.model.ApiResult;
-import com.telnotix.util.UriPathUtils;
+import com.telnotix.util.ImageFileHelper;
 import com.telnotix.util.StatusBarUtil;
 import com.telnotix.util.DefaultImageDisplayer;
 import com.telnotix.util.LogUtils;
@@ -92,7 +92,7 @@ public class ShopInfoFragment extends PermissionFragment implements PromotionLis
     private String category;
     ProgressDialog progressDialog;
     //拍照获取图片、
-    private ImagePickerDialog photoDialog;
+    private EditPictureDialog photoDialog;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -128,7 +128,7 @@ public class ShopInfoFragment extends PermissionFragment implements PromotionLis
                     // The cropped image is read from photoUri, which cropImage sets before
                     // starting request 3, and not from data. data only has to be non-null for the
                     // upload to go ahead.
-                    String newUrl = UriPathUtils.getPath(getActivity(),photoUri);
+                    String newUrl = ImageFileHelper.getPathFromUri(getActivity(),photoUri);
                     uploadLogo(newUrl);
                 }
             }
@@ -144,6 +144,9 @@ public class ShopInfoFragment extends PermissionFragment implements PromotionLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Registered once per fragment instance and unregistered in onDestroy; the view may be
+        // created several times.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -152,9 +155,6 @@ public class ShopInfoFragment extends PermissionFragment implements PromotionLis
         prefs = getActivity().getSharedPreferences("userInfo", 0);
         resources = getActivity().getResources();
         StatusBarUtil.setStatusBar(getActivity(), true, resources.getColor(cn.itguy.zxingportrait.R.color.white));
-        // Registered here and unregistered in onDestroy. If onCreateView runs again on the same
-        // instance, register is called a second time.
-        EventBus.getDefault().register(this);
 
         userId = prefs.getString("uid", "");
         sessionId = prefs.getString("sid", "");
@@ -280,7 +280,7 @@ public class ShopInfoFragment extends PermissionFragment implements PromotionLis
             @Override
             public void onClick(View arg0) {
                 if (app.status==1){
-                    photoDialog = new ImagePickerDialog(getActivity());
+                    photoDialog = new EditPictureDialog(getActivity());
 
                     photoDialog.cameraItem.setOnClickListener(new OnClickListener() {
                         @Override
@@ -290,7 +290,7 @@ public class ShopInfoFragment extends PermissionFragment implements PromotionLis
                             requestPermissions(getResources().getString(R.string.permission_camera_and_write_storage), new ResultCallback() {
 
                                 @Override
-                                public void onGranted() {
+                                public void onPermissionGranted() {
                                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
                                             "shop_id_" + shopPresenter.shopInfo.getId() + ".jpg")));
@@ -299,7 +299,7 @@ public class ShopInfoFragment extends PermissionFragment implements PromotionLis
                                 }
 
                                 @Override
-                                public void onDenied() {
+                                public void onPermissionDenied() {
                                 }
                             }, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         }
@@ -310,14 +310,14 @@ public class ShopInfoFragment extends PermissionFragment implements PromotionLis
                             requestPermissions(getResources().getString(R.string.permission_write_storage), new ResultCallback() {
 
                                 @Override
-                                public void onGranted() {
+                                public void onPermissionGranted() {
                                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                     startActivityForResult(intent, 1);
                                     photoDialog.dismissDialog();
                                 }
 
                                 @Override
-                                public void onDenied() {
+                                public void onPermissionDenied() {
                                 }
                             }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         }
@@ -333,7 +333,7 @@ public class ShopInfoFragment extends PermissionFragment implements PromotionLis
 
             @Override
             public void onClick(View arg0) {
-                Intent intent = new Intent(getActivity(), SettingActivity.class);
+                Intent intent = new Intent(getActivity(), LockStartActivity.class);
                 startActivity(intent);
                 getActivity().overridePendingTransition(cn.itguy.zxingportrait.R.anim.push_right_in, cn.itguy.zxingportrait.R.anim.push_right_out);
             }

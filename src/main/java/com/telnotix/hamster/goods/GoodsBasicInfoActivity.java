@@ -23,13 +23,13 @@ import app.presenter.PromotionListener;
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.component.view.CustomToast;
 import com.telnotix.component.view.TelnoTixTopView;
-import com.telnotix.component.view.ImagePickerDialog;
+import com.telnotix.component.view.EditPictureDialog;
 import com.telnotix.hamster.activity.permission.PermissionBaseActivity;
 import com.telnotix.hamster.model.ApiResult;
 import com.telnotix.hamster.model.GOODSDETAIL;
 import com.telnotix.util.ImageLoaderHelper;
 import com.telnotix.util.PriceUtils;
-import com.telnotix.util.UriPathUtils;
+import com.telnotix.util.ImageFileHelper;
 
 import java.io.File;
 
@@ -60,7 +60,7 @@ public class GoodsBasicInfoActivity extends PermissionBaseActivity implements Pr
     private String merchantCategoryId;
     private String goodsPrice;
     private String imagePath;
-    private ImagePickerDialog imagePickerDialog;
+    private EditPictureDialog imagePickerDialog;
     private Uri imageUri;
 
     /**
@@ -130,7 +130,7 @@ public class GoodsBasicInfoActivity extends PermissionBaseActivity implements Pr
             if (resultCode == RESULT_OK && data != null) {
                 // The path comes from imageUri, set in startCrop, not from data, because the crop
                 // writes to that fixed file.
-                imagePath = UriPathUtils.getPath(this, imageUri);
+                imagePath = ImageFileHelper.getPathFromUri(this, imageUri);
                 showScaledPreview(imagePath);
             }
         }
@@ -165,7 +165,7 @@ public class GoodsBasicInfoActivity extends PermissionBaseActivity implements Pr
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.iv_goods_preview_main:
-            imagePickerDialog = new ImagePickerDialog(this);
+            imagePickerDialog = new EditPictureDialog(this);
             imagePickerDialog.takePhotoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -258,7 +258,7 @@ public class GoodsBasicInfoActivity extends PermissionBaseActivity implements Pr
         // sends no local file.
         ImageLoaderHelper.getInstance().displayImage5(ivGoodsPreviewMain, goodsDetail.getImg().getThumb());
         etGoodsBasicinfoName.setText(goodsDetail.getName());
-        String shopPrice = String.valueOf(PriceUtils.formatDecimal(goodsDetail.getShop_price()));
+        String shopPrice = PriceUtils.formatTwoDecimals(PriceUtils.parsePrice(goodsDetail.getShop_price()));
         etGoodsBasicinfoPrice.setText(shopPrice);
         etGoodsBasicinfoStock.setText(goodsDetail.getStock());
         this.categoryId = goodsDetail.getCategory_id();

@@ -18,6 +18,7 @@ import app.presenter.PromotionListener;
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.component.view.CustomToast;
 import com.telnotix.component.view.TelnoTixTopView;
+import com.telnotix.hamster.activity.AppConfig;
 import com.telnotix.hamster.activity.BaseActivity;
 import com.telnotix.hamster.adapter.CategoryFilterAdapter;
 import com.telnotix.hamster.model.ApiResult;
@@ -91,12 +92,12 @@ public class GoodsCategoryActivity extends BaseActivity implements PromotionList
 
         if (goods != null) {
             goodsPresenter.updateGoods(goods.getGoods_id(), goods.getName(), String.valueOf(currectId), goods.getMerchant_categroy_id(),
-                    PriceUtils.formatTwoDecimals(goods.getShop_price()), goods.getStock(), "goods_image", "");
+                    PriceUtils.stripCurrency(goods.getShop_price()), goods.getStock(), "goods_image", "");
         } else {
 
             // shopType 1 goes to the merchant category step with an int extra. Other shops go to
             // GoodsBasicInfoActivity, which reads "category_id" as a string, hence String.valueOf.
-            if (SessionInfo.shopType == 1){
+            if (AppConfig.merchantMode == 1){
                 finish();
                 Intent intent = new Intent(this, GoodsMerchantCategoryActivity.class);
                 intent.putExtra("category_id", currectId);

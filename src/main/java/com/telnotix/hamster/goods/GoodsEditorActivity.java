@@ -20,7 +20,7 @@ import com.telnotix.component.view.TelnoTixTopView;
 import com.telnotix.hamster.activity.permission.PermissionActivity;
 import com.telnotix.hamster.model.ApiResult;
 import com.telnotix.util.LogUtils;
-import com.telnotix.util.UriPathUtils;
+import com.telnotix.util.ImageFileHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,15 +29,15 @@ import java.util.Map;
 import org.wordpress.android.editor.EditorFragment;
 import org.wordpress.android.editor.EditorFragmentAbstract;
 import org.wordpress.android.editor.ImageSettingsDialogFragment;
-import org.wordpress.android.editor.b_2;
+import org.wordpress.android.editor.EditorMediaUploadListener;
 import org.wordpress.android.util.AppLog;
-import org.wordpress.android.util.helpers.c_2;
+import org.wordpress.android.util.helpers.MediaFile;
 
 /**
  * 商品编辑器
  */
 
-public class GoodsEditorActivity extends PermissionActivity implements EditorFragmentAbstract.b_2, EditorFragmentAbstract.a_2, PromotionListener {
+public class GoodsEditorActivity extends PermissionActivity implements EditorFragmentAbstract.EditorDragAndDropListener, EditorFragmentAbstract.EditorFragmentListener, PromotionListener {
 
     public static final String CONTENT_PARAM_KEY = "CONTENT_PARAM";
     public static final String DRAFT_PARAM_KEY = "DRAFT_PARAM";
@@ -57,7 +57,7 @@ public class GoodsEditorActivity extends PermissionActivity implements EditorFra
 
     public static final String DEFAULT_MEDIA_ID = "123";
 
-    private c_2 mediaFile;
+    private MediaFile mediaFile;
 
     /**
      * Builds the title bar: the left button closes without saving, and the right button sends the
@@ -80,7 +80,7 @@ public class GoodsEditorActivity extends PermissionActivity implements EditorFra
                 try {
                     // If the editor is not ready, the exception is only printed and nothing is
                     // uploaded, so the screen stays open with no message.
-                    String editor = editorFragment.e().toString();
+                    String editor = editorFragment.getContent().toString();
                     //上传编辑后的数据
                     goodsApi.updateGoodsDesc(goodsId, editor);
                 } catch (EditorFragment.IllegalEditorStateException e) {
@@ -115,18 +115,18 @@ public class GoodsEditorActivity extends PermissionActivity implements EditorFra
             return;
         }
         Uri mImageUrl = data.getData();
-        mediaFile = new c_2();
+        mediaFile = new MediaFile();
         // The current time in milliseconds serves as the media id, so two picks in the same
         // millisecond would share an id.
         mediaId = String.valueOf(System.currentTimeMillis());
-        mediaFile.g(mediaId);
+        mediaFile.setMediaId(mediaId);
         // The picked item counts as a video when its URI text contains "video" anywhere.
         boolean isVideo = mImageUrl.toString().contains("video");
-        mediaFile.d(isVideo);
+        mediaFile.setVideo(isVideo);
 
         // The file path is only used for the server upload below; the insert cases pass the URI
         // string instead.
-        String path = UriPathUtils.getPathFromUri(this, mImageUrl);
+        String path = ImageFileHelper.getPathFromUri(this, mImageUrl);
 
         switch (requestCode) {
             case REQUEST_UPLOAD_IMAGE://上传图片
@@ -136,8 +136,8 @@ public class GoodsEditorActivity extends PermissionActivity implements EditorFra
                 goodsApi.addShopAttach("goods_image", goodsId, "upload_file", path);
                 break;
             case REQUEST_INSERT_IMAGE:
-                editorFragment.a(mediaFile, mImageUrl.toString(), null);
-                if (editorFragment instanceof b_2) {
+                editorFragment.appendMediaFile(mediaFile, mImageUrl.toString(), null);
+                if (editorFragment instanceof EditorMediaUploadListener) {
                     // For inserted images, the progress bar runs to about half and then the image
                     // is marked failed; the URL is saved so that tapping it retries through
                     // c(String).
@@ -145,8 +145,8 @@ public class GoodsEditorActivity extends PermissionActivity implements EditorFra
                 }
                 break;
             case REQUEST_INSERT_VIDEO:
-                editorFragment.a(mediaFile, mImageUrl.toString(), null);
-                if (editorFragment instanceof b_2) {
+                editorFragment.appendMediaFile(mediaFile, mImageUrl.toString(), null);
+                if (editorFragment instanceof EditorMediaUploadListener) {
                     insertVideoAfterDelay(mediaId, mImageUrl.toString());
                 }
                 break;
@@ -169,7 +169,7 @@ public class GoodsEditorActivity extends PermissionActivity implements EditorFra
         if (fragment == null || !fragment.isVisible()) {
             super.onBackPressed();
         } else {
-            ((ImageSettingsDialogFragment) fragment).a();
+            ((ImageSettingsDialogFragment) fragment).dismissFragment();
         }
     }
 
@@ -230,7 +230,7 @@ public class GoodsEditorActivity extends PermissionActivity implements EditorFra
     }
 
     @Override
-    public void e() {
+    public void onAddMediaClicked() {
     }
 
     /**
@@ -238,10 +238,10 @@ public class GoodsEditorActivity extends PermissionActivity implements EditorFra
      * from the intent applied.
      */
     @Override
-    public void b() {
-        editorFragment.b(true);
-        editorFragment.e("600");
-        editorFragment.a(true);
+    public void onEditorFragmentInitialized() {
+        editorFragment.setFeaturedImageSupported(true);
+        editorFragment.setBlogSettingMaxImageWidth("600");
+        editorFragment.setDebugModeEnabled(true);
         String content = getIntent().getStringExtra(CONTENT_PARAM_KEY);
 
         LogUtils.logInfo("===content===" + content);
@@ -249,12 +249,12 @@ public class GoodsEditorActivity extends PermissionActivity implements EditorFra
         goodsId = getIntent().getStringExtra("goods_id");
         // When the draft extra is absent, it defaults to true.
         boolean b = getIntent().getBooleanExtra(DRAFT_PARAM_KEY, true);
-        editorFragment.a(content);
-        editorFragment.c(b);
+        editorFragment.setContent(content);
+        editorFragment.setLocalDraft(b);
     }
 
     @Override
-    public void c(String id) {
+    public void onMediaRetryClicked(String id) {
         // Only media that markUploadFailed has saved can be retried; other ids are ignored.
         if (pendingUploads.containsKey(id)) {
             insertImageAfterProgress(id, pendingUploads.get(id));
@@ -273,19 +273,19 @@ public class GoodsEditorActivity extends PermissionActivity implements EditorFra
                 while (progress < 1.1) {
                     try {
                         Thread.sleep(500);
-                        ((b_2) editorFragment).a(mediaId, progress);
+                        ((EditorMediaUploadListener) editorFragment).onMediaUploadProgress(mediaId, progress);
                         progress += (float) 0.1;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         return;
                     }
                 }
-                c_2 media = new c_2();
+                MediaFile media = new MediaFile();
                 // The finished media always gets DEFAULT_MEDIA_ID, whatever id the placeholder
                 // used.
-                media.g(DEFAULT_MEDIA_ID);
-                media.f(url);
-                ((b_2) editorFragment).a(mediaId, media);
+                media.setMediaId(DEFAULT_MEDIA_ID);
+                media.setFileURL(url);
+                ((EditorMediaUploadListener) editorFragment).onMediaUploadSucceeded(mediaId, media);
                 if (pendingUploads.containsKey(mediaId)) {
                     pendingUploads.remove(mediaId);
                 }
@@ -306,13 +306,13 @@ public class GoodsEditorActivity extends PermissionActivity implements EditorFra
                     float progress = (float) 0.1;
                     while (progress < 1.1) {
                         Thread.sleep(2000);
-                        ((b_2) editorFragment).a(mediaId, progress);
+                        ((EditorMediaUploadListener) editorFragment).onMediaUploadProgress(mediaId, progress);
                         progress += (float) 0.1;
                     }
-                    c_2 media = new c_2();
-                    media.g(DEFAULT_MEDIA_ID);
-                    media.f(url);
-                    ((b_2) editorFragment).a(mediaId, media);
+                    MediaFile media = new MediaFile();
+                    media.setMediaId(DEFAULT_MEDIA_ID);
+                    media.setFileURL(url);
+                    ((EditorMediaUploadListener) editorFragment).onMediaUploadSucceeded(mediaId, media);
                     if (pendingUploads.containsKey(mediaId)) {
                         pendingUploads.remove(mediaId);
                     }
@@ -335,7 +335,7 @@ public class GoodsEditorActivity extends PermissionActivity implements EditorFra
                 while (progress < 0.6) {
                     try {
                         Thread.sleep(500);
-                        ((b_2) editorFragment).a(mediaId, progress);
+                        ((EditorMediaUploadListener) editorFragment).onMediaUploadProgress(mediaId, progress);
                         progress += (float) 0.1;
 
                     } catch (InterruptedException e) {
@@ -343,7 +343,7 @@ public class GoodsEditorActivity extends PermissionActivity implements EditorFra
                         return;
                     }
                 }
-                ((b_2) editorFragment).b(mediaId, getString(R.string.tap_to_try_again));
+                ((EditorMediaUploadListener) editorFragment).onMediaUploadFailed(mediaId, getString(R.string.tap_to_try_again));
                 pendingUploads.put(mediaId, url);
             }
         };
@@ -351,49 +351,49 @@ public class GoodsEditorActivity extends PermissionActivity implements EditorFra
     }
 
     @Override
-    public void a(DragEvent event) {
+    public void onRequestDragAndDropPermissions(DragEvent event) {
 
     }
 
     @Override
-    public void a(ArrayList<Uri> imuris) {
+    public void onMediaDropped(ArrayList<Uri> imuris) {
 
     }
 
     @Override
-    public void a(long downloadId) {
+    public void onFeaturedImageChanged(long downloadId) {
 
     }
 
     @Override
-    public void a(c_2 mediaFile) {
+    public void saveMediaFile(MediaFile mediaFile) {
 
     }
 
     @Override
-    public void a(String id) {
+    public void onVideoPressInfoRequested(String id) {
 
     }
 
     @Override
-    public String b(String url) {
+    public String onAuthHeaderRequested(String url) {
         // An empty string is always returned, whatever URL is passed in.
         return "";
     }
 
     @Override
-    public void c() {
+    public void onSettingsClicked() {
 
     }
 
     @Override
-    public void a(EditorFragmentAbstract.TrackableEvent event) {
-        AppLog.a(AppLog.T.EDITOR, "Trackable event: " + event);
+    public void onTrackableEvent(EditorFragmentAbstract.TrackableEvent event) {
+        AppLog.d(AppLog.T.EDITOR, "Trackable event: " + event);
     }
 
 
     @Override
-    public void a(String id, boolean hasFormatWarning) {
+    public void onMediaUploadCancelClicked(String id, boolean hasFormatWarning) {
 
     }
 
@@ -404,8 +404,8 @@ public class GoodsEditorActivity extends PermissionActivity implements EditorFra
                 // A result of 1 means success; on success, the returned attachment URL replaces
                 // the placeholder through the simulated progress path.
                 if (returnResult.getSucceed() == 1) {
-                    editorFragment.a(mediaFile, goodsApi.shopAttachUrl, null);
-                    if (editorFragment instanceof b_2) {
+                    editorFragment.appendMediaFile(mediaFile, goodsApi.shopAttachUrl, null);
+                    if (editorFragment instanceof EditorMediaUploadListener) {
                         insertImageAfterProgress(mediaId, goodsApi.shopAttachUrl);
                     }
                 } else {

@@ -82,7 +82,7 @@ public class GoodsMerchantCategoryActivity extends BaseActivity implements Promo
 
         categoryListRequest = new CategoryRequest(this);
         categoryListRequest.addResponseListener(this);
-        categoryListRequest.getCategoryList();
+        categoryListRequest.requestMerchantCategories();
 
     }
 
@@ -216,7 +216,7 @@ public class GoodsMerchantCategoryActivity extends BaseActivity implements Promo
         lvCategory.setLayoutAnimation(AnimationUtil.getLayoutAnimation(GoodsMerchantCategoryActivity.this, 1001));
         categoryAdapter.setOnItemClickListener(new CategoryFilterAdapter.CategoryClickListener() {
             @Override
-            public void onCategoryClick(View view, int position) {
+            public void onItemClick(View view, int position) {
                 CATEGORY category = categoryAdapter.getItem(position);
                 int id = view.getId();
                 // The right-hand arrow descends into the clicked category. Tapping the name

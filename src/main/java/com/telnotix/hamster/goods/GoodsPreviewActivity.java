@@ -27,6 +27,7 @@ import com.telnotix.component.view.ConfirmDialog;
 import com.telnotix.component.view.CustomToast;
 import com.telnotix.component.view.TelnoTixTopView;
 import com.telnotix.hamster.activity.AlbumQuietActivity;
+import com.telnotix.hamster.activity.AppConfig;
 import com.telnotix.hamster.activity.BaseActivity;
 import com.telnotix.hamster.activity.FullScreenViewPagerActivity;
 import com.telnotix.hamster.adapter.AlbumAdapter3;
@@ -204,11 +205,11 @@ public class GoodsPreviewActivity extends BaseActivity implements GoodsActionLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == requestEdit && resultCode == RESULT_OK) {
-            onRefresh(goods);
+            onGoodsDetail(goods);
         }
         if (requestCode == requestDesc && resultCode == RESULT_OK) {
             // Only the description is refetched after the editor returns, not the whole detail.
-            detailPresenter.getGoodsDesc(goodsId);
+            detailPresenter.requestAdminGoodsDesc(goodsId);
         }
 
         // A returned setupType is shown at once as the freight label. The detail reload started
@@ -308,9 +309,9 @@ public class GoodsPreviewActivity extends BaseActivity implements GoodsActionLis
         // Both branches request the detail from the server, so a goods object passed in the intent
         // is always replaced by the server copy.
         if (goods != null) {
-            detailPresenter.getGoodsDetail(goodsId);
+            detailPresenter.loadGoodsDetail(goodsId);
         } else {
-            detailPresenter.getGoodsDetail(goodsId);
+            detailPresenter.loadGoodsDetail(goodsId);
         }
 
     }
@@ -361,7 +362,7 @@ public class GoodsPreviewActivity extends BaseActivity implements GoodsActionLis
 
 
     @Override
-    public void onEditAlbum(GOODSDETAIL result) {
+    public void onPhoto(GOODSDETAIL result) {
         Intent intent = new Intent(GoodsPreviewActivity.this, AlbumQuietActivity.class);
         intent.putExtra("goods_id", goodsId);
         intent.putExtra("albumArr", pictures);
@@ -542,7 +543,7 @@ public class GoodsPreviewActivity extends BaseActivity implements GoodsActionLis
 
         // The shop category row needs a non-empty list and merchant categories switched on in
         // SessionInfo. If either is missing, the row is hidden.
-        if ((goods.getMerchant_category() != null && goods.getMerchant_category().size() > 0) && SessionInfo.merchantCategoryEnabled == 1) {
+        if ((goods.getMerchant_category() != null && goods.getMerchant_category().size() > 0) && AppConfig.merchantMode == 1) {
             llGoodsPreviewShopCategoryPart.setVisibility(View.VISIBLE);
             StringBuilder s3 = new StringBuilder();
             for (int i = 0; i < goods.getMerchant_category().size(); i++) {
@@ -559,6 +560,8 @@ public class GoodsPreviewActivity extends BaseActivity implements GoodsActionLis
 
         // Initial checked state is set before the listeners below are attached, so filling the
         // view does not send a toggle request.
+        cbGoodsPreviewNormal.setOnCheckedChangeListener(null);
+        cbGoodsPreviewFreePost.setOnCheckedChangeListener(null);
         if (goods.getIs_alone_sale() == 1) {
             cbGoodsPreviewNormal.setChecked(true);
         } else {
@@ -577,7 +580,7 @@ public class GoodsPreviewActivity extends BaseActivity implements GoodsActionLis
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Sent immediately on each change. Only a failure response is handled, by
                 // reloading the detail so the box returns to the server value.
-                detailPresenter.toggleGifts(goodsId, isChecked);
+                detailPresenter.toggleGift(goodsId, isChecked);
             }
         });
 
@@ -618,10 +621,10 @@ public class GoodsPreviewActivity extends BaseActivity implements GoodsActionLis
 
 
     @Override
-    public void onResponse(String urlStr, String jsonStr, ApiResult result) {
+    public void onPromotionResult(String urlStr, String jsonStr, ApiResult result) {
         switch (urlStr) {
             case "admin/goods/toggle/suggest":
-                if (result.getStatus() == 1) {
+                if (result.getSucceed() == 1) {
                     // Default message, used only if suggestType matches none of the cases.
                     int resId = R.string.sk_goodsdetail_preview_toggle_on_hot_success;
                     // suggestType and isSuggest are read from the presenter, so they describe the
@@ -660,7 +663,7 @@ public class GoodsPreviewActivity extends BaseActivity implements GoodsActionLis
                 break;
 
             case "admin/goods/toggle/sale":
-                if (result.getStatus() == 1) {
+                if (result.getSucceed() == 1) {
                     String onSaleSuccessStr = AppResources.getString(R.string.to_on_sale_success);
                     String offSaleSuccessStr = AppResources.getString(R.string.off_sale_success);
                     // A publish turns goodsType into 1 and reloads in place. An unpublish returns
@@ -670,7 +673,7 @@ public class GoodsPreviewActivity extends BaseActivity implements GoodsActionLis
                         case 2:
                             goodsType = 1;
                             new CustomToast(this, onSaleSuccessStr).showToast();
-                            detailPresenter.getGoodsDetail(goodsId);
+                            detailPresenter.loadGoodsDetail(goodsId);
                             break;
                         case 1:
                             new CustomToast(this, offSaleSuccessStr).showToast();
@@ -684,12 +687,12 @@ public class GoodsPreviewActivity extends BaseActivity implements GoodsActionLis
 
                 break;
             case "admin/goods/detail":
-                if (result.getStatus() == 1) {
+                if (result.getSucceed() == 1) {
                     // The description is fetched only after the detail succeeds, so descContent
                     // always follows a fresh goods.
                     goods = detailPresenter.goodsDetail;
                     refreshGoodsView();
-                    detailPresenter.getGoodsDesc(goodsId);
+                    detailPresenter.requestAdminGoodsDesc(goodsId);
                 } else {
                     new CustomToast(this, result.getErrorDesc()).showToast();
                 }
@@ -708,7 +711,7 @@ public class GoodsPreviewActivity extends BaseActivity implements GoodsActionLis
                 break;
 
             case "admin/goods/trash":
-                if (result.getStatus() == 1) {
+                if (result.getSucceed() == 1) {
                     String msg = AppResources.getString(R.string.delete_success);
                     new CustomToast(this, msg).showToast();
                     setResult(RESULT_OK);
@@ -719,7 +722,7 @@ public class GoodsPreviewActivity extends BaseActivity implements GoodsActionLis
 
                 break;
             case "admin/goods/restore":
-                if (result.getStatus() == 1) {
+                if (result.getSucceed() == 1) {
                     new CustomToast(this, AppResources.getString(R.string.sk_goodslist_more_reset_success)).showToast();
                     setResult(RESULT_OK);
                     finish();
@@ -731,9 +734,9 @@ public class GoodsPreviewActivity extends BaseActivity implements GoodsActionLis
             case "admin/goods/toggle/gifts":
                 // Only failures are handled here. A success keeps the checkbox state the user
                 // already set.
-                if (result.getStatus() == 0) {
+                if (result.getSucceed() == 0) {
 
-                    onRefresh(goods);
+                    onGoodsDetail(goods);
                     new CustomToast(this, result.getErrorDesc()).showToast();
 
 
@@ -741,9 +744,9 @@ public class GoodsPreviewActivity extends BaseActivity implements GoodsActionLis
                 break;
 
             case "admin/goods/toggle/free_shipping":
-                if (result.getStatus() == 0) {
+                if (result.getSucceed() == 0) {
 
-                    onRefresh(goods);
+                    onGoodsDetail(goods);
                     new CustomToast(this, result.getErrorDesc()).showToast();
 
 
@@ -755,7 +758,7 @@ public class GoodsPreviewActivity extends BaseActivity implements GoodsActionLis
 
 
     @Override
-    public void onEditDesc(GOODSDETAIL result) {
+    public void onDesc(GOODSDETAIL result) {
         Intent intent = new Intent(GoodsPreviewActivity.this, GoodsEditorActivity.class);
         intent.putExtra("CONTENT_PARAM", descContent);
         intent.putExtra("goods_id", goodsId);
@@ -764,14 +767,14 @@ public class GoodsPreviewActivity extends BaseActivity implements GoodsActionLis
 
 
     @Override
-    public void onRefresh(GOODSDETAIL result) {
+    public void onGoodsDetail(GOODSDETAIL result) {
 
-        detailPresenter.getGoodsDetail(goodsId);
+        detailPresenter.loadGoodsDetail(goodsId);
 
     }
 
     @Override
-    public void onRestore(GOODSDETAIL result) {
+    public void onReset(GOODSDETAIL result) {
         String title = AppResources.getString(R.string.tip);
         String content = AppResources.getString(R.string.tips_content_reset);
         confirmDialog = new ConfirmDialog(GoodsPreviewActivity.this, title, content);

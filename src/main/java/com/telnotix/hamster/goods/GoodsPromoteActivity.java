@@ -190,7 +190,7 @@ public class GoodsPromoteActivity extends BaseActivity implements PromotionListe
 
         // Registration must happen before any date picker opens, or picked dates are never
         // delivered; it is undone in onDestroy.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
 
         // initTopView needs the bound views, so it runs after ButterKnife.bind.
         initTopView();
@@ -207,7 +207,7 @@ public class GoodsPromoteActivity extends BaseActivity implements PromotionListe
     @Override
     protected void onDestroy() {
         // Unregistering before super.onDestroy stops events reaching a finished activity.
-        EventBus.getDefault().f(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

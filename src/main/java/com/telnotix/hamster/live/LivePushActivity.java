@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,7 +28,7 @@ import butterknife.OnClick;
 import app.base.BaseActivity;
 import app.presenter.LiveStreamManager;
 import app.presenter.LiveView;
-import app.core.common.route.RouteBuilder;
+import app.util.RouteBuilder;
 
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.component.view.CustomToast;
@@ -275,7 +275,10 @@ public class LivePushActivity extends BaseActivity implements LiveView {
     @Override
     protected void onResume() {
         super.onResume();
-        livePusher.d();
+        // A push the user paused (back or finish icon) stays paused until "continue".
+        if (!paused) {
+            livePusher.d();
+        }
     }
 
     @OnClick({R.id.top_view_back, R.id.iv_live_add_goods, R.id.tv_push_start, R.id.iv_live_setting,
@@ -291,7 +294,7 @@ public class LivePushActivity extends BaseActivity implements LiveView {
                 Map<String, Object> map = new HashMap<>();
                 map.put("stream_id", streamId);
                 Intent liveGoodsIntent = new Intent(this, MainActivity.class);
-                liveGoodsIntent.putExtra("route", RouteBuilder.build(this, "live_stream_goods", map));
+                liveGoodsIntent.putExtra("route", RouteBuilder.buildRequestJson(this, "live_stream_goods", map));
                 // Request code 101 means "goods may have changed". The result is not read; the
                 // goods list is always reloaded from the server.
                 startActivityForResult(liveGoodsIntent, 101);
@@ -312,14 +315,14 @@ public class LivePushActivity extends BaseActivity implements LiveView {
                     // serialise, the goods after it are left out and the partial array is still
                     // sent.
                     for (int i = 0; i < goodsList.size(); i++) {
-                        jsonArray.a(goodsList.get(i).toJson());
+                        jsonArray.put(goodsList.get(i).toJson());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 goodsMap.put("goods_list", jsonArray.toString());
                 Intent goodsSpeechIntent = new Intent(this, MainActivity.class);
-                goodsSpeechIntent.putExtra("route", RouteBuilder.build(this, "live_stream_goods_speech", goodsMap));
+                goodsSpeechIntent.putExtra("route", RouteBuilder.buildRequestJson(this, "live_stream_goods_speech", goodsMap));
                 // Request code 102 returns the reordered goods as JSON strings. The first one
                 // becomes the good being presented.
                 startActivityForResult(goodsSpeechIntent, 102);
@@ -390,7 +393,7 @@ public class LivePushActivity extends BaseActivity implements LiveView {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @h0 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) {
             pushPresenter.loadStreamGoods(streamId, true);
@@ -488,9 +491,8 @@ public class LivePushActivity extends BaseActivity implements LiveView {
         bitrateKbps = 1500;
         frameRate = 15;
         videoMode = 2;
-        // Replaces only the first "%s" in the string resource. A null roomId here throws from
-        // replaceFirst.
-        String roomIdString = resources.getString(R.string.live_room_number_with).replaceFirst("%s", roomId);
+        // Replaces only the first "%s" in the string resource; a missing room_id shows as empty.
+        String roomIdString = resources.getString(R.string.live_room_number_with).replaceFirst("%s", roomId == null ? "" : roomId);
         tvRoomId.setText(roomIdString);
     }
 
@@ -722,13 +724,18 @@ public class LivePushActivity extends BaseActivity implements LiveView {
     }
 
     private void refreshGoodsView() {
-        // Only the first good is shown. With an empty list the area is hidden, but nothing here
-        // shows it again; START does that.
+        // Only the first good is shown. With an empty list the area is hidden; goods shown again
+        // bring it back while live, and START shows it otherwise.
         if (goodsList.size() > 0) {
+            // A good without img shows no picture.
             ImageLoaderHelper.init(LivePushActivity.this)
-                    .displayImage5(rivGoodsImg, goodsList.get(0).getImg().getThumb());
+                    .displayImage(rivGoodsImg, goodsList.get(0).getImg() == null ? null : goodsList.get(0).getImg().getThumb());
             tvGoodsName.setText(goodsList.get(0).getGoods_name());
             tvLivePrice.setText(goodsList.get(0).getFormatted_live_price());
+            // Goods that arrive while live are shown at once; before START, START shows them.
+            if (pushStarted) {
+                flLiveGoodsArea.setVisibility(View.VISIBLE);
+            }
         } else {
             flLiveGoodsArea.setVisibility(View.GONE);
         }
@@ -821,8 +828,8 @@ public class LivePushActivity extends BaseActivity implements LiveView {
             try {
                 JSONObject json = new JSONObject(msg);
                 // The channel_disable value is read and then ignored.
-                JSONObject dataJson = json.p("data");
-                dataJson.n("channel_disable");
+                JSONObject dataJson = json.optJSONObject("data");
+                dataJson.optInt("channel_disable");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -833,10 +840,10 @@ public class LivePushActivity extends BaseActivity implements LiveView {
             LogUtils.logInfo("===msg===" + msg);
             try {
                 JSONObject json = new JSONObject(msg);
-                String serviceType = json.r("service_type");
-                String senderId = json.r("sender_id");
-                json.r("date_time");
-                String data = json.r("data");
+                String serviceType = json.optString("service_type");
+                String senderId = json.optString("sender_id");
+                json.optString("date_time");
+                String data = json.optString("data");
 
                 if (!TextUtils.isEmpty(serviceType)) {
                     // Custom messages (goods refresh or speech) are skipped, so they never show in
@@ -850,18 +857,18 @@ public class LivePushActivity extends BaseActivity implements LiveView {
                     // Display name order: sender id, then the context nick_name if it has one,
                     // then target_id when present.
                     String nickName = senderId;
-                    String context = json.r("context");
+                    String context = json.optString("context");
                     if (!TextUtils.isEmpty(context)) {
                         JSONObject contextJson = new JSONObject(context);
-                        nickName = contextJson.r("nick_name");
-                        contextJson.r("avatar");
+                        nickName = contextJson.optString("nick_name");
+                        contextJson.optString("avatar");
                         if (TextUtils.isEmpty(nickName)) {
                             nickName = senderId;
                         }
                     }
-                    String textContent = dataJson.r("text_content");
-                    String type = dataJson.r("type");
-                    String targetId = dataJson.r("target_id");
+                    String textContent = dataJson.optString("text_content");
+                    String type = dataJson.optString("type");
+                    String targetId = dataJson.optString("target_id");
                     if (!TextUtils.isEmpty(targetId)) {
                         nickName = targetId;
                     }
@@ -871,7 +878,7 @@ public class LivePushActivity extends BaseActivity implements LiveView {
                     qfMsg.setUser_id(senderId);
                     qfMsg.setContent(textContent);
 
-                    json.n("uv");
+                    json.optInt("uv");
 
                     messageList.add(qfMsg);
                     // The chat list is capped at 50 messages; the oldest is dropped first.

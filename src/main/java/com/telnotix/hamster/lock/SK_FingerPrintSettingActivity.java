@@ -138,6 +138,12 @@ public class SK_FingerPrintSettingActivity extends BaseActivity {
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	public void onEvent(MessageEvent2 msg) {
 		LogUtils.logDebug("===SK_FingerPrintSettingActivity-onEvent===" + msg.getMessage());
 		if ("GESTURE_SET_SUCCEED".equals(msg.getMessage())) {

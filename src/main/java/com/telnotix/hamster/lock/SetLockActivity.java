@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.presenter.SessionManager;
+
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.component.view.LockPatternView;
 import com.telnotix.hamster.activity.BaseActivity;
@@ -111,7 +113,7 @@ public class SetLockActivity extends BaseActivity implements LockPatternView.OnP
                 lockStore.saveLock(lock);
                 // Listeners are told only after the lock is stored, so they can read it back
                 // through LockStore.
-                EventBus.d().a(new MessageEvent2("GESTURE_SET_SUCCEED"));
+                EventBus.getDefault().post(new MessageEvent2("GESTURE_SET_SUCCEED"));
                 finish();
             } else { // 输入失败
                 tipsView.setText(appResources.getText(R.string.set_lock_fail));

@@ -30,16 +30,16 @@ public class ACT implements Serializable {
 
         // Absent fields fall back to the JSON getter's default instead of throwing, so partial
         // objects still parse.
-        act.setId(json.n("id"));
-        act.setName(json.r("name"));
-        act.setImage(json.r("image"));
-        act.setObject_id(json.r("object_id"));
-        act.setObject_name(json.r("object_name"));
+        act.setId(json.optInt("id"));
+        act.setName(json.optString("name"));
+        act.setImage(json.optString("image"));
+        act.setObject_id(json.optString("object_id"));
+        act.setObject_name(json.optString("object_name"));
         // The nested image is parsed through PHOTO and may come back null.
-        act.setImg(PHOTO.fromJson(json.p("img")));
-        act.setRegion_id(json.r("region_id"));
-        act.setRegion_name(json.r("region_name"));
-        act.setArea_address(json.l("isArea_address"));
+        act.setImg(PHOTO.fromJson(json.optJSONObject("img")));
+        act.setRegion_id(json.optString("region_id"));
+        act.setRegion_name(json.optString("region_name"));
+        act.setArea_address(json.optBoolean("isArea_address"));
 
         return act;
     }
@@ -121,21 +121,21 @@ public class ACT implements Serializable {
      */
     public JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
-        new org.json.f();
+        new org.json.JSONArray();
 
-        json.b("id", id);
-        json.c("name", name);
-        json.c("image", image);
-        json.c("object_id", object_id);
-        json.c("object_name", object_name);
+        json.put("id", id);
+        json.put("name", name);
+        json.put("image", image);
+        json.put("object_id", object_id);
+        json.put("object_name", object_name);
         // The img key is left out when there is no image, which reads back as null.
         if (img != null) {
-            json.c("img", img.toJson());
+            json.put("img", img.toJson());
         }
-        json.c("region_id", region_id);
-        json.c("region_name", region_name);
+        json.put("region_id", region_id);
+        json.put("region_name", region_name);
         // The boolean is written under isArea_address, the same key fromJson reads.
-        json.b("isArea_address", isArea_address);
+        json.put("isArea_address", isArea_address);
 
         return json;
     }

@@ -42,20 +42,20 @@ public class ADMIN implements Serializable {
         }
         ADMIN user = new ADMIN();
 
-        user.setId(json.r("id"));
-        user.setUsername(json.r("username"));
-        user.setLast_ip(json.r("last_ip"));
-        user.setEmail(json.r("email"));
-        user.setLast_login(json.r("last_login"));
-        user.setRole_name(json.r("role_name"));
-        user.setAvator_img(json.r("avator_img"));
-        user.setAction_list(json.r("action_list"));
+        user.setId(json.optString("id"));
+        user.setUsername(json.optString("username"));
+        user.setLast_ip(json.optString("last_ip"));
+        user.setEmail(json.optString("email"));
+        user.setLast_login(json.optString("last_login"));
+        user.setRole_name(json.optString("role_name"));
+        user.setAvator_img(json.optString("avator_img"));
+        user.setAction_list(json.optString("action_list"));
         // Here is_merchant arrives as a number.
-        user.setIs_merchant(json.n("is_merchant"));
-        user.setMobile(json.r("mobile"));
-        user.setOpen_id(json.r("open_id"));
-        user.setAccess_token(json.r("access_token"));
-        user.setUser_type(json.r("user_type"));
+        user.setIs_merchant(json.optInt("is_merchant"));
+        user.setMobile(json.optString("mobile"));
+        user.setOpen_id(json.optString("open_id"));
+        user.setAccess_token(json.optString("access_token"));
+        user.setUser_type(json.optString("user_type"));
         return user;
     }
 
@@ -68,21 +68,21 @@ public class ADMIN implements Serializable {
         }
         ADMIN user = new ADMIN();
 
-        user.setId(json.r("id"));
-        user.setUsername(json.r("username"));
-        user.setLast_ip(json.r("last_ip"));
-        user.setEmail(json.r("email"));
-        user.setLast_login(json.r("last_login"));
-        user.setRole_name(json.r("role_name"));
-        user.setAvator_img(json.r("avator_img"));
-        user.setAction_list(json.r("action_list"));
+        user.setId(json.optString("id"));
+        user.setUsername(json.optString("username"));
+        user.setLast_ip(json.optString("last_ip"));
+        user.setEmail(json.optString("email"));
+        user.setLast_login(json.optString("last_login"));
+        user.setRole_name(json.optString("role_name"));
+        user.setAvator_img(json.optString("avator_img"));
+        user.setAction_list(json.optString("action_list"));
         // The Flutter response sends is_merchant as a boolean; it is stored as 1 or 0 so both
         // sources give the same int.
-        user.setIs_merchant(json.l("is_merchant") ? 1 : 0);
-        user.setMobile(json.r("mobile"));
-        user.setOpen_id(json.r("open_id"));
-        user.setAccess_token(json.r("access_token"));
-        user.setUser_type(json.r("user_type"));
+        user.setIs_merchant(json.optBoolean("is_merchant") ? 1 : 0);
+        user.setMobile(json.optString("mobile"));
+        user.setOpen_id(json.optString("open_id"));
+        user.setAccess_token(json.optString("access_token"));
+        user.setUser_type(json.optString("user_type"));
 
         return user;
     }
@@ -212,19 +212,19 @@ public class ADMIN implements Serializable {
     public JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
 
-        json.c("id", id);
-        json.c("username", username);
-        json.c("last_ip", last_ip);
-        json.c("email", email);
-        json.c("last_login", last_login);
-        json.c("role_name", role_name);
-        json.c("avator_img", avator_img);
-        json.c("action_list", action_list);
-        json.b("is_merchant", is_merchant);
-        json.c("mobile", mobile);
-        json.c("open_id", open_id);
-        json.c("access_token", access_token);
-        json.c("user_type", user_type);
+        json.put("id", id);
+        json.put("username", username);
+        json.put("last_ip", last_ip);
+        json.put("email", email);
+        json.put("last_login", last_login);
+        json.put("role_name", role_name);
+        json.put("avator_img", avator_img);
+        json.put("action_list", action_list);
+        json.put("is_merchant", is_merchant);
+        json.put("mobile", mobile);
+        json.put("open_id", open_id);
+        json.put("access_token", access_token);
+        json.put("user_type", user_type);
 
         return json;
     }

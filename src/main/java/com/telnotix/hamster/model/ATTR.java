@@ -28,11 +28,11 @@ public class ATTR implements Serializable {
         }
         ATTR attr = new ATTR();
 
-        attr.setAttr_id(json.r("attr_id"));
-        attr.setAttr_name(json.r("attr_name"));
-        attr.setAttr_value(json.r("attr_value"));
-        attr.setAttr_img(json.r("attr_img"));
-        attr.setAttr_type(json.r("attr_type"));
+        attr.setAttr_id(json.optString("attr_id"));
+        attr.setAttr_name(json.optString("attr_name"));
+        attr.setAttr_value(json.optString("attr_value"));
+        attr.setAttr_img(json.optString("attr_img"));
+        attr.setAttr_type(json.optString("attr_type"));
 
         return attr;
     }
@@ -83,13 +83,13 @@ public class ATTR implements Serializable {
      */
     public JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
-        new org.json.f();
+        new org.json.JSONArray();
 
-        json.c("attr_id", attr_id);
-        json.c("attr_name", attr_name);
-        json.c("attr_value", attr_value);
-        json.c("attr_img", attr_img);
-        json.c("attr_type", attr_type);
+        json.put("attr_id", attr_id);
+        json.put("attr_name", attr_name);
+        json.put("attr_value", attr_value);
+        json.put("attr_img", attr_img);
+        json.put("attr_type", attr_type);
 
         return json;
     }

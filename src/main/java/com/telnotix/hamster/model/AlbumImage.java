@@ -70,16 +70,46 @@ public class AlbumImage {
 		return checked;
 	}
 
+	/** Same flag as isChecked. */
+	public boolean isSelected() {
+		return checked;
+	}
+
+	/** Same flag as setChecked. */
+	public void setSelected(boolean selected) {
+		this.checked = selected;
+	}
+
+	/** The thumb URL, or "1" when the image is a local bitmap. Same field as getThumb. */
+	public String getImageUrl() {
+		return thumb;
+	}
+
+	/** Same field as setThumb. */
+	public void setImageUrl(String imageUrl) {
+		this.thumb = imageUrl;
+	}
+
+	/** Same field as getPath. */
+	public String getLocalPath() {
+		return path;
+	}
+
+	/** Same field as setPath. */
+	public void setImagePath(String imagePath) {
+		this.path = imagePath;
+	}
+
 	/**
 	 * The Bitmap is never put into the JSON. After a round trip the image has to be loaded again
 	 * from url, small or thumb.
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject json = new JSONObject();
-        json.c("img_id", imgId);
-        json.c("url", url);
-        json.c("small", small);
-        json.c("thumb", thumb);
+        json.put("img_id", imgId);
+        json.put("url", url);
+        json.put("small", small);
+        json.put("thumb", thumb);
         return json;
 	}
 	
@@ -134,10 +164,10 @@ public class AlbumImage {
 			return null;
 		AlbumImage img = new AlbumImage();
 
-		img.imgId = json.r("img_id");
-        img.url = json.r("url");
-        img.small = json.r("small");
-        img.thumb = json.r("thumb");
+		img.imgId = json.optString("img_id");
+        img.url = json.optString("url");
+        img.small = json.optString("small");
+        img.thumb = json.optString("thumb");
 		
         return img;
     }

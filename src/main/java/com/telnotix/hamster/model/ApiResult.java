@@ -38,9 +38,9 @@ public class ApiResult {
 	public JSONObject toJson() throws JSONException {
 		JSONObject jsonObject = new JSONObject();
 
-		jsonObject.b("succeed", succeed);
-		jsonObject.b("error_code", errorCode);
-		jsonObject.c("error_desc", errorDesc);
+		jsonObject.put("succeed", succeed);
+		jsonObject.put("error_code", errorCode);
+		jsonObject.put("error_desc", errorDesc);
 
 		return jsonObject;
 	}
@@ -72,9 +72,9 @@ public class ApiResult {
 		}
 
 		ApiResult result = new ApiResult();
-		result.setSucceed(	jsonObject.n("succeed") );
-		result.setErrorCode(	jsonObject.n("error_code") );
-		result.setErrorDesc(jsonObject.r("error_desc") );
+		result.setSucceed(	jsonObject.optInt("succeed") );
+		result.setErrorCode(	jsonObject.optInt("error_code") );
+		result.setErrorDesc(jsonObject.optString("error_desc") );
 
 		return result;
 	}
@@ -91,9 +91,9 @@ public class ApiResult {
 
 		ApiResult result = new ApiResult();
 
-		result.setSucceed(	jsonObject.n("succeed") );
-		result.setErrorCodeStr(jsonObject.r("error_code") );
-		result.setErrorDesc( jsonObject.r("error_desc") );
+		result.setSucceed(	jsonObject.optInt("succeed") );
+		result.setErrorCodeStr(jsonObject.optString("error_code") );
+		result.setErrorDesc( jsonObject.optString("error_desc") );
 
 		return result;
 	}

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONException;
-import org.json.f;
-import org.json.h;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class CATEGORY_DETAIL implements Serializable {
 
@@ -75,22 +75,22 @@ public class CATEGORY_DETAIL implements Serializable {
         this.isShow = isShow;
     }
 
-    public h toJson() throws JSONException {
-        h json = new h();
-        f array = new f();
-        json.c("category_name", categoryName);
-        json.b("category_id", categoryId);
-        json.b("is_show", isShow);
-        json.c("category_image", this.categoryImage);
-        json.c("goods_count", this.goodsCount);
+    public JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        JSONArray array = new JSONArray();
+        json.put("category_name", categoryName);
+        json.put("category_id", categoryId);
+        json.put("is_show", isShow);
+        json.put("category_image", this.categoryImage);
+        json.put("goods_count", this.goodsCount);
         // Children are written in list order. "category" is set only after every child has
         // converted, so an empty list still yields the key.
         for (int i = 0; ; i++) {
             if (i >= this.category.size()) {
-                json.c("category", array);
+                json.put("category", array);
                 return json;
             }
-            array.a(this.category.get(i).toJson());
+            array.put(this.category.get(i).toJson());
         }
     }
 
@@ -98,28 +98,28 @@ public class CATEGORY_DETAIL implements Serializable {
     /**
      * Null input gives null, not an empty detail.
      */
-    public static CATEGORY_DETAIL fromJson(h json)
+    public static CATEGORY_DETAIL fromJson(JSONObject json)
             throws JSONException {
         if (json == null) {
             return null;
         }
         CATEGORY_DETAIL detail = new CATEGORY_DETAIL();
-        detail.categoryName = json.r("category_name");
-        detail.categoryId = json.n("category_id");
-        detail.isShow = json.n("is_show");
-        detail.categoryImage = json.r("category_image");
-        detail.goodsCount = json.r("goods_count");
-        f array = json.o("category");
+        detail.categoryName = json.optString("category_name");
+        detail.categoryId = json.optInt("category_id");
+        detail.isShow = json.optInt("is_show");
+        detail.categoryImage = json.optString("category_image");
+        detail.goodsCount = json.optString("goods_count");
+        JSONArray array = json.optJSONArray("category");
         // A null "category" leaves the list empty and returns the other fields as read.
         if (array == null) {
             return detail;
         }
         for (int i = 0; ; i++) {
-            if (i >= array.a()) {
+            if (i >= array.length()) {
                 return detail;
             }
             // Items are appended to the existing list in array order.
-            CATEGORY item = CATEGORY.fromJson(array.f(i));
+            CATEGORY item = CATEGORY.fromJson(array.getJSONObject(i));
             detail.category.add(item);
         }
     }

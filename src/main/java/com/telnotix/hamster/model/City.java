@@ -31,6 +31,10 @@ public class City {
 		return name;
 	}
 
+	public String getCityName() {
+		return name;
+	}
+
 	public int getParentId() {
 		return parentId;
 	}
@@ -47,11 +51,11 @@ public class City {
 	public JSONObject toJson() throws JSONException {
 		JSONObject json = new JSONObject();
 		JSONArray jsonarr = new JSONArray();
-		json.c("name", name);
-		json.b("id", id);
-		json.b("parent_id", parentId);
-		json.b("level", level);
-		json.b("have", have);
+		json.put("name", name);
+		json.put("id", id);
+		json.put("parent_id", parentId);
+		json.put("level", level);
+		json.put("have", have);
 
 		return json;
 	}
@@ -90,11 +94,11 @@ public class City {
 			return null;
 
 		City city = new City();
-		city.name = json.r("name");
-		city.id = json.n("id");
-		city.parentId = json.n("parent_id");
-		city.level = json.n("level");
-		city.have = json.l("have");
+		city.name = json.optString("name");
+		city.id = json.optInt("id");
+		city.parentId = json.optInt("parent_id");
+		city.level = json.optInt("level");
+		city.have = json.optBoolean("have");
 
 		return city;
 	}

@@ -284,55 +284,55 @@ public class CouponActivity {
             return null;
         }
         CouponActivity couponActivity = new CouponActivity();
-        couponActivity.setActId(jsonObject.n("act_id"));
-        couponActivity.setActName(jsonObject.r("act_name"));
-        couponActivity.setLabelActType(jsonObject.r("label_act_type"));
+        couponActivity.setActId(jsonObject.optInt("act_id"));
+        couponActivity.setActName(jsonObject.optString("act_name"));
+        couponActivity.setLabelActType(jsonObject.optString("label_act_type"));
         // rankNames stays null, not an empty array, when rank_name is missing or has no elements,
         // so callers must null-check before indexing.
-        JSONArray rankNames = jsonObject.o("rank_name");
-        if (rankNames != null && rankNames.a() > 0) {
+        JSONArray rankNames = jsonObject.optJSONArray("rank_name");
+        if (rankNames != null && rankNames.length() > 0) {
             // The array is sized and stored first, then filled slot by slot through the getter.
             // This works only because getRankNames returns the same array that was just stored.
-            couponActivity.setRankNames(new String[rankNames.a()]);
-            for (int i = 0; i < rankNames.a(); i++) {
-                couponActivity.getRankNames()[i] = rankNames.h(i);
+            couponActivity.setRankNames(new String[rankNames.length()]);
+            for (int i = 0; i < rankNames.length(); i++) {
+                couponActivity.getRankNames()[i] = rankNames.optString(i);
             }
         }
         // Same rule as rank_name: userRanks stays null for a missing or empty user_rank list.
-        JSONArray userRanks = jsonObject.o("user_rank");
-        if (userRanks != null && userRanks.a() > 0) {
-            couponActivity.setUserRanks(new String[userRanks.a()]);
-            for (int j = 0; j < userRanks.a(); j++) {
-                couponActivity.getUserRanks()[j] = userRanks.h(j);
+        JSONArray userRanks = jsonObject.optJSONArray("user_rank");
+        if (userRanks != null && userRanks.length() > 0) {
+            couponActivity.setUserRanks(new String[userRanks.length()]);
+            for (int j = 0; j < userRanks.length(); j++) {
+                couponActivity.getUserRanks()[j] = userRanks.optString(j);
             }
         }
         // The remaining keys are copied one to one into fields of the same meaning. The order does
         // not matter, since no step reads an earlier one.
-        couponActivity.setMaxAmount(jsonObject.r("max_amount"));
-        couponActivity.setFormattedStartTime(jsonObject.r("formatted_start_time"));
-        couponActivity.setFormattedEndTime(jsonObject.r("formatted_end_time"));
-        couponActivity.setSellerId(jsonObject.r("seller_id"));
-        couponActivity.setSellerName(jsonObject.r("seller_name"));
-        couponActivity.setCouponId(jsonObject.r("coupon_id"));
-        couponActivity.setCouponName(jsonObject.r("coupon_name"));
-        couponActivity.setCouponType(jsonObject.r("coupon_type"));
-        couponActivity.setCouponTypeName(jsonObject.r("coupon_type_name"));
-        couponActivity.setCouponMoney(jsonObject.r("coupon_money"));
-        couponActivity.setFormattedCouponMoney(jsonObject.r("formatted_coupon_money"));
-        couponActivity.setRequestAmount(jsonObject.r("request_amount"));
-        couponActivity.setFormattedRequestAmount(jsonObject.r("formatted_request_amount"));
-        couponActivity.setLabelRequestAmount(jsonObject.r("label_request_amount"));
-        couponActivity.setStartDate(jsonObject.r("start_date"));
-        couponActivity.setEndDate(jsonObject.r("end_date"));
-        couponActivity.setFormattedStartDate(jsonObject.r("formatted_start_date"));
-        couponActivity.setFormattedEndDate(jsonObject.r("formatted_end_date"));
-        couponActivity.setCouponMode(jsonObject.r("coupon_mode"));
-        couponActivity.setLabelCouponMode(jsonObject.r("label_coupon_mode"));
-        couponActivity.setStoreId(jsonObject.r("store_id"));
-        couponActivity.setStoreName(jsonObject.r("store_name"));
+        couponActivity.setMaxAmount(jsonObject.optString("max_amount"));
+        couponActivity.setFormattedStartTime(jsonObject.optString("formatted_start_time"));
+        couponActivity.setFormattedEndTime(jsonObject.optString("formatted_end_time"));
+        couponActivity.setSellerId(jsonObject.optString("seller_id"));
+        couponActivity.setSellerName(jsonObject.optString("seller_name"));
+        couponActivity.setCouponId(jsonObject.optString("coupon_id"));
+        couponActivity.setCouponName(jsonObject.optString("coupon_name"));
+        couponActivity.setCouponType(jsonObject.optString("coupon_type"));
+        couponActivity.setCouponTypeName(jsonObject.optString("coupon_type_name"));
+        couponActivity.setCouponMoney(jsonObject.optString("coupon_money"));
+        couponActivity.setFormattedCouponMoney(jsonObject.optString("formatted_coupon_money"));
+        couponActivity.setRequestAmount(jsonObject.optString("request_amount"));
+        couponActivity.setFormattedRequestAmount(jsonObject.optString("formatted_request_amount"));
+        couponActivity.setLabelRequestAmount(jsonObject.optString("label_request_amount"));
+        couponActivity.setStartDate(jsonObject.optString("start_date"));
+        couponActivity.setEndDate(jsonObject.optString("end_date"));
+        couponActivity.setFormattedStartDate(jsonObject.optString("formatted_start_date"));
+        couponActivity.setFormattedEndDate(jsonObject.optString("formatted_end_date"));
+        couponActivity.setCouponMode(jsonObject.optString("coupon_mode"));
+        couponActivity.setLabelCouponMode(jsonObject.optString("label_coupon_mode"));
+        couponActivity.setStoreId(jsonObject.optString("store_id"));
+        couponActivity.setStoreName(jsonObject.optString("store_name"));
         // The key is spelled "available_goodsrange", with no underscore before "range". The key
         // must keep this exact spelling, even though the field name differs.
-        couponActivity.setAvailableGoodsRange(jsonObject.r("available_goodsrange"));
+        couponActivity.setAvailableGoodsRange(jsonObject.optString("available_goodsrange"));
         return couponActivity;
     }
 }

@@ -3,8 +3,8 @@ package com.telnotix.hamster.model;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.f;
-import org.json.h;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class DEVICE implements Serializable {
     /**
@@ -22,7 +22,7 @@ public class DEVICE implements Serializable {
     }
 
 
-    public static DEVICE fromJson(h json)
+    public static DEVICE fromJson(JSONObject json)
             throws JSONException {
         if (json == null) {
             return null;
@@ -30,9 +30,9 @@ public class DEVICE implements Serializable {
         // No new object is made: the shared instance's fields are overwritten, and every existing
         // reference to it sees the new values.
         DEVICE device = getInstance();
-        device.udid = json.r("udid");
-        device.client = json.r("client");
-        device.code = json.r("code");
+        device.udid = json.optString("udid");
+        device.client = json.optString("client");
+        device.code = json.optString("code");
         return device;
     }
 
@@ -71,12 +71,12 @@ public class DEVICE implements Serializable {
         this.udid = udid;
     }
 
-    public h toJson() throws JSONException {
-        h json = new h();
-        new f();
-        json.c("udid", this.udid);
-        json.c("client", this.client);
-        json.c("code", this.code);
+    public JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        new JSONArray();
+        json.put("udid", this.udid);
+        json.put("client", this.client);
+        json.put("code", this.code);
         return json;
     }
 }

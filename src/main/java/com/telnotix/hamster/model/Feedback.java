@@ -74,11 +74,11 @@ public class Feedback {
 
 		Feedback fb = new Feedback();
 
-		fb.setFeedbackId(jsonObject.r("feedback_id"));
+		fb.setFeedbackId(jsonObject.optString("feedback_id"));
 
 		// getContent is dereferenced right below, so a null content would throw
 		// NullPointerException there.
-		fb.setContent(jsonObject.r("content"));
+		fb.setContent(jsonObject.optString("content"));
 
 		// Single quotes are escaped by doubling them
 		if (fb.getContent().contains("'")) {
@@ -87,10 +87,10 @@ public class Feedback {
 			fb.setContent( fb.getContent().replace("'", "''") );
 		}
 
-		fb.setTime(jsonObject.r("time"));
+		fb.setTime(jsonObject.optString("time"));
 
-		fb.setFormattedTime(jsonObject.r("formatted_time"));
-		fb.setIsMyself(jsonObject.n("is_myself"));
+		fb.setFormattedTime(jsonObject.optString("formatted_time"));
+		fb.setIsMyself(jsonObject.optInt("is_myself"));
 
 		return fb;
 	}

@@ -1,6 +1,6 @@
 package com.telnotix.hamster.model;
 
-import com.telnotix.util.TimeUtil;
+import com.telnotix.util.DateUtil;
 
 import org.json.JSONException;
 
@@ -51,19 +51,19 @@ public class FormattedTime {
      * Returns null for null input; timestamp comes from the separate time key, not from
      * formatted_time.
      */
-    public static FormattedTime fromJson(org.json.h jsonR) throws JSONException {
-        org.json.h json;
+    public static FormattedTime fromJson(org.json.JSONObject jsonR) throws JSONException {
+        org.json.JSONObject json;
         if (jsonR == null) {
             return null;
         }
         json = jsonR;
         FormattedTime formattedTime = new FormattedTime();
-        formattedTime.setFormattedTime(json.r("formatted_time"));
+        formattedTime.setFormattedTime(json.optString("formatted_time"));
         // formatted_time is read three times; renaming the key means changing all three reads or
         // the parts fall out of step.
-        formattedTime.setDateOnly(TimeUtil.getDateOnly(json.r("formatted_time")));
-        formattedTime.setTimeOnly(TimeUtil.getTimeOnly(json.r("formatted_time")));
-        formattedTime.setTimestamp(json.r("time"));
+        formattedTime.setDateOnly(DateUtil.formatDate(json.optString("formatted_time")));
+        formattedTime.setTimeOnly(DateUtil.formatHourMinute(json.optString("formatted_time")));
+        formattedTime.setTimestamp(json.optString("time"));
 
         return formattedTime;
     }

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONException;
-import org.json.f;
-import org.json.h;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Goods detail record that converts to and from the server's JSON keys. The selection flags choose
@@ -79,94 +79,94 @@ public class GOODSDETAIL implements Serializable{
      * Builds a record from one object. A null argument returns null rather than throwing. Scalar
      * fields are copied key by key, and each list keeps the element order of its source array.
      */
-    public static GOODSDETAIL fromJson(h jsonObject) throws JSONException {
+    public static GOODSDETAIL fromJson(JSONObject jsonObject) throws JSONException {
         if (jsonObject == null) return null;
         GOODSDETAIL record = new GOODSDETAIL();
-        record.goodsId = jsonObject.r("goods_id");
-        record.name = jsonObject.r("name");
-        record.unformattedShopPrice = jsonObject.r("unformatted_shop_price");
-        record.marketPrice = jsonObject.r("market_price");
-        record.shopPrice = jsonObject.r("shop_price");
-        record.clicks = jsonObject.r("clicks");
-        record.promotePrice = jsonObject.r("promote_price");
-        record.promoteStartDate = jsonObject.r("promote_start_date");
-        record.promoteEndDate = jsonObject.r("promote_end_date");
-        record.unformattedMarketPrice = jsonObject.r("unformatted_market_price");
-        record.giveIntegral = jsonObject.r("give_integral");
-        record.rankIntegral = jsonObject.r("rank_integral");
-        record.integral = jsonObject.r("integral");
-        record.unformattedPromotePrice = jsonObject.r("unformatted_promote_price");
-        record.isPromote = jsonObject.n("is_promote");
-        record.isBest = jsonObject.n("is_best");
-        record.isHot = jsonObject.n("is_hot");
-        record.isNew = jsonObject.n("is_new");
-        record.isShipping = jsonObject.n("is_shipping");
-        record.stock = jsonObject.r("stock");
-        record.lastUpdatetime = jsonObject.r("last_updatetime");
-        record.goodsWeight = jsonObject.r("goods_weight");
-        record.salesVolume = jsonObject.r("sales_volume");
-        record.goodsDesc = jsonObject.r("goods_desc");
-        record.promoteStatus = jsonObject.r("promote_status");
-        record.labelPromoteStatus = jsonObject.r("label_promote_status");
-        record.img = PHOTO.fromJson(jsonObject.p("img"));
-        record.goodsSn =jsonObject.r("goods_sn");
-        record.brandName=jsonObject.r("brand_name");
-        record.categoryId=jsonObject.r("category_id");
-        record.categoryName=jsonObject.r("category_name");
+        record.goodsId = jsonObject.optString("goods_id");
+        record.name = jsonObject.optString("name");
+        record.unformattedShopPrice = jsonObject.optString("unformatted_shop_price");
+        record.marketPrice = jsonObject.optString("market_price");
+        record.shopPrice = jsonObject.optString("shop_price");
+        record.clicks = jsonObject.optString("clicks");
+        record.promotePrice = jsonObject.optString("promote_price");
+        record.promoteStartDate = jsonObject.optString("promote_start_date");
+        record.promoteEndDate = jsonObject.optString("promote_end_date");
+        record.unformattedMarketPrice = jsonObject.optString("unformatted_market_price");
+        record.giveIntegral = jsonObject.optString("give_integral");
+        record.rankIntegral = jsonObject.optString("rank_integral");
+        record.integral = jsonObject.optString("integral");
+        record.unformattedPromotePrice = jsonObject.optString("unformatted_promote_price");
+        record.isPromote = jsonObject.optInt("is_promote");
+        record.isBest = jsonObject.optInt("is_best");
+        record.isHot = jsonObject.optInt("is_hot");
+        record.isNew = jsonObject.optInt("is_new");
+        record.isShipping = jsonObject.optInt("is_shipping");
+        record.stock = jsonObject.optString("stock");
+        record.lastUpdatetime = jsonObject.optString("last_updatetime");
+        record.goodsWeight = jsonObject.optString("goods_weight");
+        record.salesVolume = jsonObject.optString("sales_volume");
+        record.goodsDesc = jsonObject.optString("goods_desc");
+        record.promoteStatus = jsonObject.optString("promote_status");
+        record.labelPromoteStatus = jsonObject.optString("label_promote_status");
+        record.img = PHOTO.fromJson(jsonObject.optJSONObject("img"));
+        record.goodsSn =jsonObject.optString("goods_sn");
+        record.brandName=jsonObject.optString("brand_name");
+        record.categoryId=jsonObject.optString("category_id");
+        record.categoryName=jsonObject.optString("category_name");
         // The key "merchant_categroy_id" must be spelled identically here and in toJson. Otherwise
         // the value is dropped on a round trip.
-        record.merchantCategroyId=jsonObject.r("merchant_categroy_id");
-        record.merchantCategoryName=jsonObject.r("merchant_category_name");
-        record.ruId=jsonObject.r("ru_id");
-        record.isOnSale=jsonObject.n("is_on_sale");
-        record.isAloneSale=jsonObject.n("is_alone_sale");
-        record.goodsShippingType=jsonObject.r("goods_shipping_type");
-        record.goodsShippingFee=jsonObject.r("goods_shipping_fee");
-        record.formatedGoodsShippingFee=jsonObject.r("formated_goods_shipping_fee");
-        record.templateId=jsonObject.r("template_id");
-        record.templateName=jsonObject.r("template_name");
+        record.merchantCategroyId=jsonObject.optString("merchant_categroy_id");
+        record.merchantCategoryName=jsonObject.optString("merchant_category_name");
+        record.ruId=jsonObject.optString("ru_id");
+        record.isOnSale=jsonObject.optInt("is_on_sale");
+        record.isAloneSale=jsonObject.optInt("is_alone_sale");
+        record.goodsShippingType=jsonObject.optString("goods_shipping_type");
+        record.goodsShippingFee=jsonObject.optString("goods_shipping_fee");
+        record.formatedGoodsShippingFee=jsonObject.optString("formated_goods_shipping_fee");
+        record.templateId=jsonObject.optString("template_id");
+        record.templateName=jsonObject.optString("template_name");
         // Each of the six arrays is optional. When the lookup gives null, the matching list stays
         // empty instead of failing, and the remaining arrays are still read.
-        f rankArray = jsonObject.o("user_rank");
+        JSONArray rankArray = jsonObject.optJSONArray("user_rank");
         if (rankArray != null) {
-            for (int i = 0; i < rankArray.a(); i++) {
-            	USERRANK user_rank = USERRANK.fromJson(rankArray.f(i));
+            for (int i = 0; i < rankArray.length(); i++) {
+            	USERRANK user_rank = USERRANK.fromJson(rankArray.getJSONObject(i));
                 record.userRank.add(user_rank);
             }
         }
-        f volumeArray = jsonObject.o("volume_number");
+        JSONArray volumeArray = jsonObject.optJSONArray("volume_number");
         if (volumeArray != null) {
-            for (int i = 0; i < volumeArray.a(); i++) {
-            	VOLUME volume = VOLUME.fromJson(volumeArray.f(i));
+            for (int i = 0; i < volumeArray.length(); i++) {
+            	VOLUME volume = VOLUME.fromJson(volumeArray.getJSONObject(i));
                 record.volumeNumber.add(volume);
             }
         }
-        f propertiesArray = jsonObject.o("properties");
+        JSONArray propertiesArray = jsonObject.optJSONArray("properties");
         if (propertiesArray != null) {
-            for (int i = 0; i < propertiesArray.a(); i++) {
-            	PROPERTY propertie = PROPERTY.fromJson(propertiesArray.f(i));
+            for (int i = 0; i < propertiesArray.length(); i++) {
+            	PROPERTY propertie = PROPERTY.fromJson(propertiesArray.getJSONObject(i));
                 record.properties.add(propertie);
             }
         }
         
-        f pictureArray = jsonObject.o("pictures");
+        JSONArray pictureArray = jsonObject.optJSONArray("pictures");
         if (pictureArray != null) {
-            for (int i = 0; i < pictureArray.a(); i++) {
-            	PICTURE picture = PICTURE.fromJson(pictureArray.f(i));
+            for (int i = 0; i < pictureArray.length(); i++) {
+            	PICTURE picture = PICTURE.fromJson(pictureArray.getJSONObject(i));
                 record.pictures.add(picture);
             }
         }
-        f categoryArray = jsonObject.o("category");
+        JSONArray categoryArray = jsonObject.optJSONArray("category");
         if (categoryArray != null) {
-            for (int i = 0; i < categoryArray.a(); i++) {
-            	CATEGORY category = CATEGORY.fromJson(categoryArray.f(i));
+            for (int i = 0; i < categoryArray.length(); i++) {
+            	CATEGORY category = CATEGORY.fromJson(categoryArray.getJSONObject(i));
                 record.category.add(category);
             }
         }
-        f merchant_categoryArray = jsonObject.o("merchant_category");
+        JSONArray merchant_categoryArray = jsonObject.optJSONArray("merchant_category");
         if (merchant_categoryArray != null) {
-            for (int i = 0; i < merchant_categoryArray.a(); i++) {
-            	CATEGORY category = CATEGORY.fromJson(merchant_categoryArray.f(i));
+            for (int i = 0; i < merchant_categoryArray.length(); i++) {
+            	CATEGORY category = CATEGORY.fromJson(merchant_categoryArray.getJSONObject(i));
                 record.merchantCategory.add(category);
             }
         }
@@ -178,92 +178,92 @@ public class GOODSDETAIL implements Serializable{
      * checked flags. Unlike fromJson, it always emits all six arrays, empty ones included. A list
      * left empty because fromJson saw null is therefore written as an empty array, not left out.
      */
-    public h toJson() throws JSONException {
-        h jsonObject = new h();
-        f rankArray = new f();
-        f volumeArray = new f();
-        f propertieArray = new f();
-        f pictureArray = new f();
-        f categoryArray = new f();
-        f merchantCategoryArray = new f();
+    public JSONObject toJson() throws JSONException {
+        JSONObject jsonObject = new JSONObject();
+        JSONArray rankArray = new JSONArray();
+        JSONArray volumeArray = new JSONArray();
+        JSONArray propertieArray = new JSONArray();
+        JSONArray pictureArray = new JSONArray();
+        JSONArray categoryArray = new JSONArray();
+        JSONArray merchantCategoryArray = new JSONArray();
         
-        jsonObject.c("goods_id",goodsId);
-        jsonObject.c("name",name);
-        jsonObject.c("market_price",marketPrice);
-        jsonObject.c("shop_price",shopPrice);
-        jsonObject.c("clicks",clicks);
-        jsonObject.c("unformatted_shop_price",unformattedShopPrice);
-        jsonObject.c("promote_price",promotePrice);
-        jsonObject.c("promote_start_date",promoteStartDate);
-        jsonObject.c("promote_end_date",promoteEndDate);
-        jsonObject.c("unformatted_market_price",unformattedMarketPrice);
-        jsonObject.c("give_integral",giveIntegral);
-        jsonObject.c("rank_integral",rankIntegral);
-        jsonObject.c("integral",integral);
-        jsonObject.c("unformatted_promote_price",unformattedPromotePrice);
-        jsonObject.b("is_promote",isPromote);
-        jsonObject.b("is_hot",isHot);
-        jsonObject.b("is_best",isBest);
-        jsonObject.b("is_new",isNew);
-        jsonObject.b("is_shipping",isShipping);
-        jsonObject.c("sales_volume",salesVolume);
-        jsonObject.c("stock",stock);
-        jsonObject.c("last_updatetime",lastUpdatetime);
-        jsonObject.c("goods_weight",goodsWeight);
-        jsonObject.c("goods_desc",goodsDesc);
+        jsonObject.put("goods_id",goodsId);
+        jsonObject.put("name",name);
+        jsonObject.put("market_price",marketPrice);
+        jsonObject.put("shop_price",shopPrice);
+        jsonObject.put("clicks",clicks);
+        jsonObject.put("unformatted_shop_price",unformattedShopPrice);
+        jsonObject.put("promote_price",promotePrice);
+        jsonObject.put("promote_start_date",promoteStartDate);
+        jsonObject.put("promote_end_date",promoteEndDate);
+        jsonObject.put("unformatted_market_price",unformattedMarketPrice);
+        jsonObject.put("give_integral",giveIntegral);
+        jsonObject.put("rank_integral",rankIntegral);
+        jsonObject.put("integral",integral);
+        jsonObject.put("unformatted_promote_price",unformattedPromotePrice);
+        jsonObject.put("is_promote",isPromote);
+        jsonObject.put("is_hot",isHot);
+        jsonObject.put("is_best",isBest);
+        jsonObject.put("is_new",isNew);
+        jsonObject.put("is_shipping",isShipping);
+        jsonObject.put("sales_volume",salesVolume);
+        jsonObject.put("stock",stock);
+        jsonObject.put("last_updatetime",lastUpdatetime);
+        jsonObject.put("goods_weight",goodsWeight);
+        jsonObject.put("goods_desc",goodsDesc);
         
-        jsonObject.c("goods_sn",goodsSn);
-        jsonObject.c("brand_name",brandName);
-        jsonObject.c("category_id",categoryId);
-        jsonObject.c("category_name",categoryName);
-        jsonObject.c("merchant_categroy_id",merchantCategroyId);
-        jsonObject.c("merchant_category_name",merchantCategoryName);
-        jsonObject.c("ru_id",ruId);
-        jsonObject.b("is_on_sale",isOnSale);
-        jsonObject.b("is_alone_sale",isAloneSale);
-        jsonObject.c("label_promote_status",labelPromoteStatus);
-        jsonObject.c("promote_status",promoteStatus);
+        jsonObject.put("goods_sn",goodsSn);
+        jsonObject.put("brand_name",brandName);
+        jsonObject.put("category_id",categoryId);
+        jsonObject.put("category_name",categoryName);
+        jsonObject.put("merchant_categroy_id",merchantCategroyId);
+        jsonObject.put("merchant_category_name",merchantCategoryName);
+        jsonObject.put("ru_id",ruId);
+        jsonObject.put("is_on_sale",isOnSale);
+        jsonObject.put("is_alone_sale",isAloneSale);
+        jsonObject.put("label_promote_status",labelPromoteStatus);
+        jsonObject.put("promote_status",promoteStatus);
         
-        jsonObject.c("goods_shipping_type",goodsShippingType);
-        jsonObject.c("goods_shipping_fee",goodsShippingFee);
-        jsonObject.c("formated_goods_shipping_fee",formatedGoodsShippingFee);
-        jsonObject.c("template_id",templateId);
-        jsonObject.c("template_name",templateName);
+        jsonObject.put("goods_shipping_type",goodsShippingType);
+        jsonObject.put("goods_shipping_fee",goodsShippingFee);
+        jsonObject.put("formated_goods_shipping_fee",formatedGoodsShippingFee);
+        jsonObject.put("template_id",templateId);
+        jsonObject.put("template_name",templateName);
         
         // img is the only value that is left out entirely when null. Every list key below is
         // written even when the list has no elements.
-        if (img != null) jsonObject.c("img",img.toJson());
+        if (img != null) jsonObject.put("img",img.toJson());
         // Each element's own toJson is called here, so a null entry in any of the lists throws
         // before the object is finished.
         for (int i = 0; i < userRank.size();i++){
-        	rankArray.a(userRank.get(i).toJson());
+        	rankArray.put(userRank.get(i).toJson());
         }
-        jsonObject.c("user_rank",rankArray);
+        jsonObject.put("user_rank",rankArray);
         
         for (int i = 0; i < volumeNumber.size();i++){
-        	volumeArray.a(volumeNumber.get(i).toJson());
+        	volumeArray.put(volumeNumber.get(i).toJson());
         }
-        jsonObject.c("volume_number",volumeArray);
+        jsonObject.put("volume_number",volumeArray);
         
         for (int i = 0; i < properties.size();i++){
-        	propertieArray.a(properties.get(i).toJson());
+        	propertieArray.put(properties.get(i).toJson());
         }
-        jsonObject.c("properties",propertieArray);
+        jsonObject.put("properties",propertieArray);
         
         for (int i = 0; i < pictures.size();i++){
-        	pictureArray.a(pictures.get(i).toJson());
+        	pictureArray.put(pictures.get(i).toJson());
         }
-        jsonObject.c("pictures",pictureArray);
+        jsonObject.put("pictures",pictureArray);
         
         for (int i = 0; i < category.size();i++){
-        	categoryArray.a(category.get(i).toJson());
+        	categoryArray.put(category.get(i).toJson());
         }
-        jsonObject.c("category",categoryArray);
+        jsonObject.put("category",categoryArray);
         
         for (int i = 0; i < merchantCategory.size();i++){
-        	merchantCategoryArray.a(merchantCategory.get(i).toJson());
+        	merchantCategoryArray.put(merchantCategory.get(i).toJson());
         }
-        jsonObject.c("merchant_category",merchantCategoryArray);
+        jsonObject.put("merchant_category",merchantCategoryArray);
         
         return jsonObject;
     }

@@ -70,15 +70,15 @@ public class Goods {
      * Writes all five fields under the same keys fromJson reads, so a Goods survives a toJson then
      * fromJson round trip unchanged.
      */
-    public org.json.h toJson() throws JSONException {
-        org.json.h json = new org.json.h();
+    public org.json.JSONObject toJson() throws JSONException {
+        org.json.JSONObject json = new org.json.JSONObject();
         // This array is built and dropped; nothing from it reaches the returned object.
-        new org.json.f();
-        json.c("id", this.goodsId);
-        json.c("name", this.goodsName);
-        json.c("price", this.price);
-        json.c("formatted_shop_price", this.formattedShopPrice);
-        json.c("image", this.image);
+        new org.json.JSONArray();
+        json.put("id", this.goodsId);
+        json.put("name", this.goodsName);
+        json.put("price", this.price);
+        json.put("formatted_shop_price", this.formattedShopPrice);
+        json.put("image", this.image);
         return json;
     }
 
@@ -86,18 +86,18 @@ public class Goods {
      * Returns null for a null input instead of throwing, so callers must null-check the result;
      * otherwise every field is copied as a string.
      */
-    public static Goods fromJson(org.json.h jsonR) throws JSONException {
-        org.json.h json;
+    public static Goods fromJson(org.json.JSONObject jsonR) throws JSONException {
+        org.json.JSONObject json;
         if (jsonR == null) {
             return null;
         }
         json = jsonR;
         Goods goods = new Goods();
-        goods.setGoodsId(json.r("id"));
-        goods.setGoodsName(json.r("name"));
-        goods.setPrice(json.r("price"));
-        goods.setFormattedShopPrice(json.r("formatted_shop_price"));
-        goods.setImage(json.r("image"));
+        goods.setGoodsId(json.optString("id"));
+        goods.setGoodsName(json.optString("name"));
+        goods.setPrice(json.optString("price"));
+        goods.setFormattedShopPrice(json.optString("formatted_shop_price"));
+        goods.setImage(json.optString("image"));
         return goods;
     }
 }

@@ -74,15 +74,15 @@ public class GoodsBrief {
 		}
 		GoodsBrief goods = new GoodsBrief();
 
-		goods.setId(jsonObject.r("id"));
-		goods.setName(jsonObject.r("name"));
-		goods.setGoodsSn(jsonObject.r("goods_sn"));
+		goods.setId(jsonObject.optString("id"));
+		goods.setName(jsonObject.optString("name"));
+		goods.setGoodsSn(jsonObject.optString("goods_sn"));
 
-		goods.setShopPrice(jsonObject.r("shop_price"));
-		goods.setMarketPrice(jsonObject.r("market_price"));
+		goods.setShopPrice(jsonObject.optString("shop_price"));
+		goods.setMarketPrice(jsonObject.optString("market_price"));
 
 		// Whatever PHOTO.fromJson returns for the img value is stored without a check.
-		goods.setPhoto( PHOTO.fromJson( jsonObject.p("img") ) );
+		goods.setPhoto( PHOTO.fromJson( jsonObject.optJSONObject("img") ) );
 
 		return goods;
 	}

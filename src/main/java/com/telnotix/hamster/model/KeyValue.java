@@ -41,16 +41,16 @@ public class KeyValue {
     /**
      * Returns null for null input; otherwise reads key, label and value under the same names.
      */
-    public static KeyValue fromJson(org.json.h jsonR) throws JSONException {
-        org.json.h json;
+    public static KeyValue fromJson(org.json.JSONObject jsonR) throws JSONException {
+        org.json.JSONObject json;
         if (jsonR == null) {
             return null;
         }
         json = jsonR;
         KeyValue keyValue = new KeyValue();
-        keyValue.setKey(json.r("key"));
-        keyValue.setLabel(json.r("label"));
-        keyValue.setValue(json.r("value"));
+        keyValue.setKey(json.optString("key"));
+        keyValue.setLabel(json.optString("label"));
+        keyValue.setValue(json.optString("value"));
         return keyValue;
     }
 }

@@ -3,7 +3,7 @@ package com.telnotix.hamster.model;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 /**
  * Local lock settings for one user, saved as JSON. toJson writes all eight fields and fromJson
@@ -23,17 +23,17 @@ public class LOCAL_LOCK implements Serializable{
     /**
      * A null argument returns null instead of a record.
      */
-    public static LOCAL_LOCK fromJson(h jsonObject) throws JSONException {
+    public static LOCAL_LOCK fromJson(JSONObject jsonObject) throws JSONException {
         if (jsonObject == null) return null;
         LOCAL_LOCK record = new LOCAL_LOCK();
-        record.api = jsonObject.r("api");
-        record.userId = jsonObject.r("user_id");
-        record.userName = jsonObject.r("user_name");
-        record.token = jsonObject.r("token");
-        record.pattern = jsonObject.r("pattern");
-        record.isProtect = jsonObject.l("is_protect");
-        record.isLock = jsonObject.l("is_lock");
-        record.isFingerOpen = jsonObject.l("is_finger_open");
+        record.api = jsonObject.optString("api");
+        record.userId = jsonObject.optString("user_id");
+        record.userName = jsonObject.optString("user_name");
+        record.token = jsonObject.optString("token");
+        record.pattern = jsonObject.optString("pattern");
+        record.isProtect = jsonObject.optBoolean("is_protect");
+        record.isLock = jsonObject.optBoolean("is_lock");
+        record.isFingerOpen = jsonObject.optBoolean("is_finger_open");
         
         
         return record;
@@ -42,16 +42,16 @@ public class LOCAL_LOCK implements Serializable{
     /**
      * Always writes all three boolean flags, false ones included, next to the five string fields.
      */
-    public h toJson() throws JSONException {
-        h jsonObject = new h();
-        jsonObject.c("api",api);
-        jsonObject.c("user_id",userId);
-        jsonObject.c("user_name",userName);
-        jsonObject.c("token",token);
-        jsonObject.c("pattern",pattern);
-        jsonObject.b("is_protect",isProtect);
-        jsonObject.b("is_lock",isLock);
-        jsonObject.b("is_finger_open",isFingerOpen);
+    public JSONObject toJson() throws JSONException {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("api",api);
+        jsonObject.put("user_id",userId);
+        jsonObject.put("user_name",userName);
+        jsonObject.put("token",token);
+        jsonObject.put("pattern",pattern);
+        jsonObject.put("is_protect",isProtect);
+        jsonObject.put("is_lock",isLock);
+        jsonObject.put("is_finger_open",isFingerOpen);
         return jsonObject;
     }
 

@@ -31,12 +31,12 @@ public class ListSummary {
     /**
      * Uses the same three keys that fromJson reads, so the two stay symmetric.
      */
-    public org.json.h toJson() throws JSONException {
-        org.json.h json = new org.json.h();
-        new org.json.f();
-        json.b("total", this.total);
-        json.b("more", this.more);
-        json.b("count", this.count);
+    public org.json.JSONObject toJson() throws JSONException {
+        org.json.JSONObject json = new org.json.JSONObject();
+        new org.json.JSONArray();
+        json.put("total", this.total);
+        json.put("more", this.more);
+        json.put("count", this.count);
         return json;
     }
 
@@ -55,13 +55,13 @@ public class ListSummary {
     /**
      * Returns null for null input. All three fields are read as ints.
      */
-    public static ListSummary fromJson(org.json.h json) throws JSONException {
+    public static ListSummary fromJson(org.json.JSONObject json) throws JSONException {
         if (json == null)
             return null;
         ListSummary summary = new ListSummary();
-        summary.total = json.n("total");
-        summary.more = json.n("more");
-        summary.count = json.n("count");
+        summary.total = json.optInt("total");
+        summary.more = json.optInt("more");
+        summary.count = json.optInt("count");
         return summary;
     }
 }

@@ -63,17 +63,17 @@ public class NativeCall {
      * Strings go through c and numbers and booleans through b; fromJson reads the same keys back
      * with r, n, m and l.
      */
-    public org.json.h toJson() throws JSONException {
-        org.json.h json = new org.json.h();
-        json.c("class_name", this.className);
-        json.c("string_params", this.stringParams);
-        json.b("int_params", this.intParams);
-        json.b("double_params", this.doubleParams);
-        json.b("boolean_params", this.booleanParams);
-        json.b("need_polling", this.needPolling);
-        json.b("no_net_error_callback", this.noNetErrorCallback);
-        json.b("position", this.position);
-        json.b("number", this.number);
+    public org.json.JSONObject toJson() throws JSONException {
+        org.json.JSONObject json = new org.json.JSONObject();
+        json.put("class_name", this.className);
+        json.put("string_params", this.stringParams);
+        json.put("int_params", this.intParams);
+        json.put("double_params", this.doubleParams);
+        json.put("boolean_params", this.booleanParams);
+        json.put("need_polling", this.needPolling);
+        json.put("no_net_error_callback", this.noNetErrorCallback);
+        json.put("position", this.position);
+        json.put("number", this.number);
         return json;
     }
 
@@ -115,27 +115,35 @@ public class NativeCall {
     }
 
     /**
+     * The first-load flag of a list request travels as the boolean parameter and is read back
+     * with isBooleanParams().
+     */
+    public void setFirstLoad(boolean firstLoad) {
+        this.booleanParams = firstLoad;
+    }
+
+    /**
      * Returns null for null input; every key written by toJson is read back here, so adding a
      * field means adding it in both methods.
      */
-    public static NativeCall fromJson(org.json.h jsonR) throws JSONException {
-        org.json.h json;
+    public static NativeCall fromJson(org.json.JSONObject jsonR) throws JSONException {
+        org.json.JSONObject json;
         if (jsonR == null) {
             return null;
         }
         json = jsonR;
         NativeCall nativeCall = new NativeCall();
-        nativeCall.setClassName(json.r("class_name"));
-        nativeCall.setStringParams(json.r("string_params"));
+        nativeCall.setClassName(json.optString("class_name"));
+        nativeCall.setStringParams(json.optString("string_params"));
         // The int, double and boolean keys are read with typed getters, so their JSON values must
         // match those types or parsing fails with JSONException.
-        nativeCall.setIntParams(json.n("int_params"));
-        nativeCall.setDoubleParams(json.m("double_params"));
-        nativeCall.setBooleanParams(json.l("boolean_params"));
-        nativeCall.setNeedPolling(json.l("need_polling"));
-        nativeCall.setNoNetErrorCallback(json.l("no_net_error_callback"));
-        nativeCall.setPosition(json.n("position"));
-        nativeCall.setNumber(json.n("number"));
+        nativeCall.setIntParams(json.optInt("int_params"));
+        nativeCall.setDoubleParams(json.optDouble("double_params"));
+        nativeCall.setBooleanParams(json.optBoolean("boolean_params"));
+        nativeCall.setNeedPolling(json.optBoolean("need_polling"));
+        nativeCall.setNoNetErrorCallback(json.optBoolean("no_net_error_callback"));
+        nativeCall.setPosition(json.optInt("position"));
+        nativeCall.setNumber(json.optInt("number"));
         return nativeCall;
     }
 }

@@ -106,34 +106,34 @@ public class ORDER_DETAIL implements Serializable {
 		build.setOrder_id(orderInfo.getOrderId());
 		build.setOrder_sn(orderInfo.getOrderSn());
 		build.setOrder_status(orderInfo.getOrderStatus());
-		build.setOrder_status_lable(orderInfo.getOrderStatusLabel());
+		build.setOrder_status_lable(orderInfo.getLabelOrderStatus());
 		build.setTotal_fee(orderInfo.getTotalFee());
-		build.setFormatted_total_fee(orderInfo.getFormattedTotalFee());
+		build.setFormatted_total_fee(orderInfo.getFormatedTotalFee());
 		build.setGoods_amount(orderInfo.getGoodsAmount());
-		build.setFormatted_goods_amount(orderInfo.getFormattedGoodsAmount());
+		build.setFormatted_goods_amount(orderInfo.getFormatedGoodsAmount());
 		build.setDiscount(orderInfo.getDiscount());
-		build.setFormatted_discount(orderInfo.getFormattedDiscount());
+		build.setFormatted_discount(orderInfo.getFormatedDiscount());
 		build.setShipping_fee(orderInfo.getShippingFee());
-		build.setFormatted_shipping_fee(orderInfo.getFormattedShippingFee());
-		build.setInvoice_fee(orderInfo.getInvoiceFee());
-		build.setFormatted_invoice_fee(orderInfo.getFormattedInvoiceFee());
-		build.setInvoice_content(orderInfo.getInvoiceContent());
-		build.setInvoice_type(orderInfo.getInvoiceType());
-		build.setInvoice_payee(orderInfo.getInvoicePayee());
+		build.setFormatted_shipping_fee(orderInfo.getFormatedShippingFee());
+		build.setInvoice_fee(orderInfo.getTax());
+		build.setFormatted_invoice_fee(orderInfo.getFormatedTax());
+		build.setInvoice_content(orderInfo.getInvContent());
+		build.setInvoice_type(orderInfo.getInvType());
+		build.setInvoice_payee(orderInfo.getInvPayee());
 		// Tax fee and its formatted form are filled from the invoice fee getters, so both pairs
 		// hold the same values after this method.
-		build.setTax_fee(orderInfo.getInvoiceFee());
-		build.setFormatted_tax_fee(orderInfo.getFormattedInvoiceFee());
-		build.setIntegral_fee(orderInfo.getIntegralFee());
-		build.setFormatted_integral_fee(orderInfo.getFormattedIntegralFee());
-		build.setFormatted_bonus_fee(orderInfo.getFormattedBonusFee());
-		build.setBonus_fee(orderInfo.getBonusFee());
-		build.setPaid_fee(orderInfo.getPaidFee());
-		build.setFormatted_paid_fee(orderInfo.getFormattedPaidFee());
-		build.setSurplus_fee(orderInfo.getSurplusFee());
-		build.setFormatted_surplus_fee(orderInfo.getFormattedSurplusFee());
+		build.setTax_fee(orderInfo.getTax());
+		build.setFormatted_tax_fee(orderInfo.getFormatedTax());
+		build.setIntegral_fee(orderInfo.getIntegralMoney());
+		build.setFormatted_integral_fee(orderInfo.getFormatedIntegralMoney());
+		build.setFormatted_bonus_fee(orderInfo.getFormatedBonus());
+		build.setBonus_fee(orderInfo.getBonus());
+		build.setPaid_fee(orderInfo.getMoneyPaid());
+		build.setFormatted_paid_fee(orderInfo.getFormatedMoneyPaid());
+		build.setSurplus_fee(orderInfo.getSurplus());
+		build.setFormatted_surplus_fee(orderInfo.getFormatedSurplus());
 		build.setOrder_amount(orderInfo.getOrderAmount());
-		build.setFormatted_order_amount(orderInfo.getFormattedOrderAmount());
+		build.setFormatted_order_amount(orderInfo.getFormatedOrderAmount());
 		build.setPostscript(orderInfo.getPostscript());
 		build.setPay_status(orderInfo.getPayStatus());
 		// Order status code gets the same value as order_status. The two fields only differ if a
@@ -142,17 +142,17 @@ public class ORDER_DETAIL implements Serializable {
 		build.setPay_name(orderInfo.getPayName());
 		build.setShipping_status(orderInfo.getShippingStatus());
 		build.setShipping_name(orderInfo.getShippingName());
-		build.setShipping_no(orderInfo.getShippingNo());
-		build.setOrder_origin(orderInfo.getOrderOrigin());
-		build.setCreate_time(orderInfo.getCreateTime());
+		build.setShipping_no(orderInfo.getInvoiceNos());
+		build.setOrder_origin(orderInfo.getLabelOrderSource());
+		build.setCreate_time(orderInfo.getFormatedAddTime());
 		build.setExpect_shipping_time(orderInfo.getExpectShippingTime());
 		build.setInv_title_type(orderInfo.getInvTitleType());
 		build.setInv_tax_no(orderInfo.getInvTaxNo());
 		// The add time is filled with the raw create time and not reformatted, while the pay time
 		// uses OrderInfo's formatted value.
-		build.setFormated_add_time(orderInfo.getCreateTime());
-		build.setFormated_pay_time(orderInfo.getFormattedPayTime());
-		build.setGrap(orderInfo.getGrap() == 1? true:false);
+		build.setFormated_add_time(orderInfo.getFormatedAddTime());
+		build.setFormated_pay_time(orderInfo.getFormatedPayTime());
+		build.setGrap(orderInfo.getIsGrab() == 1? true:false);
 		// A new SimpleDateFormat is made on each call. This matters because the class is not
 		// thread-safe, so a shared one would need outside locking. The pattern follows the
 		// device's default time zone.
@@ -161,34 +161,34 @@ public class ORDER_DETAIL implements Serializable {
 			// timestamps arrive in seconds
 			build.setPay_time(sdf.format(new Date(orderInfo.getPayTime() * 1000L)));
 			build.setShipping_time(sdf.format(new Date(orderInfo.getShippingTime() * 1000L)));
-			build.setFinish_time(sdf.format(new Date(orderInfo.getFinishTime() * 1000L)));
+			build.setFinish_time(sdf.format(new Date(orderInfo.getConfirmTime() * 1000L)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		ADDRESS address = new ADDRESS();
-		address.setConsignee(orderInfo.getConsignee().getConsignee());
-		address.setCountry_name(orderInfo.getConsignee().getCountryName());
-		address.setProvince_name(orderInfo.getConsignee().getProvinceName());
-		address.setCity_name(orderInfo.getConsignee().getCityName());
-		address.setDistrict_name(orderInfo.getConsignee().getDistrictName());
-		address.setCountry(orderInfo.getConsignee().getCountry());
-		address.setProvince(orderInfo.getConsignee().getProvince());
-		address.setCity(orderInfo.getConsignee().getCity());
-		address.setDistrict(orderInfo.getConsignee().getDistrict());
+		address.setConsignee(orderInfo.getConsigneeItem().getConsignee());
+		address.setCountry_name(orderInfo.getConsigneeItem().getCountry());
+		address.setProvince_name(orderInfo.getConsigneeItem().getProvince());
+		address.setCity_name(orderInfo.getConsigneeItem().getCity());
+		address.setDistrict_name(orderInfo.getConsigneeItem().getDistrict());
+		address.setCountry(orderInfo.getConsigneeItem().getCountryId());
+		address.setProvince(orderInfo.getConsigneeItem().getProvinceId());
+		address.setCity(orderInfo.getConsigneeItem().getCityId());
+		address.setDistrict(orderInfo.getConsigneeItem().getDistrictId());
 		// Street address and mobile come from OrderInfo itself, not from its consignee object.
 		address.setAddress(orderInfo.getAddress());
 		address.setMobile(orderInfo.getMobile());
 		build.setConsignee_detail(address);
 		// The lists are appended to, not replaced. Each list from OrderInfo is only added if it is
 		// non-null.
-		if (orderInfo.getGoodsList() != null) {
-			build.getGoodslist().addAll(orderInfo.getGoodsList());
+		if (orderInfo.getGoodsItems() != null) {
+			build.getGoodslist().addAll(orderInfo.getGoodsItems());
 		}
 		if (orderInfo.getSubOrders() != null) {
 			build.getSuborderses().addAll(orderInfo.getSubOrders());
 		}
-		if (orderInfo.getActions() != null) {
-			build.getActions().addAll(orderInfo.getActions());
+		if (orderInfo.getActionLogs() != null) {
+			build.getActions().addAll(orderInfo.getActionLogs());
 		}
 		
 		// The count is the sum of per-line quantities, so two lines with 2 and 3 pieces give 5,
@@ -679,86 +679,86 @@ public class ORDER_DETAIL implements Serializable {
 	 * null. Key names are the wire format, so renaming one changes what readers of this JSON
 	 * receive.
 	 */
-	public org.json.h toJson() throws JSONException {
-		org.json.h item = new org.json.h();
-		org.json.f arr = new org.json.f();
-		org.json.f log = new org.json.f();
-		org.json.f orders = new org.json.f();
-		item.c("user_id", user_id);
-		item.c("order_id", order_id);
-		item.c("order_sn", order_sn);
-		item.c("order_status", order_status);
-		item.c("order_status_lable", order_status_lable);
-		item.c("total_fee", total_fee);
-		item.c("formatted_total_fee", formatted_total_fee);
-		item.c("goods_amount", goods_amount);
-		item.c("formatted_goods_amount", formatted_goods_amount);
-		item.b("goods_number", goods_number);
-		item.c("discount", discount);
-		item.c("formatted_discount", formatted_discount);
-		item.c("shipping_fee", shipping_fee);
-		item.c("formatted_shipping_fee", formatted_shipping_fee);
-		item.c("invoice_fee", invoice_fee);
-		item.c("formatted_invoice_fee", formatted_invoice_fee);
-		item.c("invoice_content", invoice_content);
+	public org.json.JSONObject toJson() throws JSONException {
+		org.json.JSONObject item = new org.json.JSONObject();
+		org.json.JSONArray arr = new org.json.JSONArray();
+		org.json.JSONArray log = new org.json.JSONArray();
+		org.json.JSONArray orders = new org.json.JSONArray();
+		item.put("user_id", user_id);
+		item.put("order_id", order_id);
+		item.put("order_sn", order_sn);
+		item.put("order_status", order_status);
+		item.put("order_status_lable", order_status_lable);
+		item.put("total_fee", total_fee);
+		item.put("formatted_total_fee", formatted_total_fee);
+		item.put("goods_amount", goods_amount);
+		item.put("formatted_goods_amount", formatted_goods_amount);
+		item.put("goods_number", goods_number);
+		item.put("discount", discount);
+		item.put("formatted_discount", formatted_discount);
+		item.put("shipping_fee", shipping_fee);
+		item.put("formatted_shipping_fee", formatted_shipping_fee);
+		item.put("invoice_fee", invoice_fee);
+		item.put("formatted_invoice_fee", formatted_invoice_fee);
+		item.put("invoice_content", invoice_content);
 
-		item.c("invoice_type", invoice_type);
-		item.c("invoice_payee", invoice_payee);
+		item.put("invoice_type", invoice_type);
+		item.put("invoice_payee", invoice_payee);
 
-		item.c("tax_fee", tax_fee);
-		item.c("formatted_tax_fee", formatted_tax_fee);
-		item.c("integral_fee", integral_fee);
-		item.c("formatted_integral_fee", formatted_integral_fee);
-		item.c("bonus_fee", bonus_fee);
-		item.c("formatted_bonus_fee", formatted_bonus_fee);
+		item.put("tax_fee", tax_fee);
+		item.put("formatted_tax_fee", formatted_tax_fee);
+		item.put("integral_fee", integral_fee);
+		item.put("formatted_integral_fee", formatted_integral_fee);
+		item.put("bonus_fee", bonus_fee);
+		item.put("formatted_bonus_fee", formatted_bonus_fee);
 		// The key is spelled "paiy_fee", not "paid_fee", and consumers match it as written. The
 		// raw field is written, not the getter's "0.00" default.
-		item.c("paiy_fee", paid_fee);
-		item.c("formatted_paiy_fee", formatted_paid_fee);
-		item.c("surplus_fee", surplus_fee);
-		item.c("formatted_surplus_fee", formatted_surplus_fee);
-		item.c("postscript", postscript);
-		item.c("pay_status", pay_status);
-		item.c("pay_name", pay_name);
-		item.c("shipping_status", shipping_status);
-		item.c("shipping_name", shipping_name);
+		item.put("paiy_fee", paid_fee);
+		item.put("formatted_paiy_fee", formatted_paid_fee);
+		item.put("surplus_fee", surplus_fee);
+		item.put("formatted_surplus_fee", formatted_surplus_fee);
+		item.put("postscript", postscript);
+		item.put("pay_status", pay_status);
+		item.put("pay_name", pay_name);
+		item.put("shipping_status", shipping_status);
+		item.put("shipping_name", shipping_name);
 		// No order_amount or formatted_order_amount key is written, and no shipping number list
 		// either.
-		item.c("need_invoice", need_invoice);
-		item.c("order_origin", order_origin);
+		item.put("need_invoice", need_invoice);
+		item.put("order_origin", order_origin);
 
-		item.c("create_time", create_time);
-		item.c("pay_time", pay_time);
-		item.c("formated_add_time", formated_add_time);
-		item.c("formated_pay_time", formated_pay_time);
-		item.c("shipping_time", shipping_time);
-		item.c("finish_time", finish_time);
-		item.c("expect_shipping_time", expect_shipping_time);
+		item.put("create_time", create_time);
+		item.put("pay_time", pay_time);
+		item.put("formated_add_time", formated_add_time);
+		item.put("formated_pay_time", formated_pay_time);
+		item.put("shipping_time", shipping_time);
+		item.put("finish_time", finish_time);
+		item.put("expect_shipping_time", expect_shipping_time);
 
-		item.c("inv_title_type", inv_title_type);
-		item.c("inv_tax_no", inv_tax_no);
+		item.put("inv_title_type", inv_title_type);
+		item.put("inv_tax_no", inv_tax_no);
 
-		item.c("consignee_detail", consignee_detail.toJson());
+		item.put("consignee_detail", consignee_detail.toJson());
 
 		// Output order of goods, action logs and sub-orders follows the list order.
 		for (int i = 0; i < goodslist.size(); i++) {
 			ORDER_GOODS order_goods = (ORDER_GOODS) goodslist.get(i);
-			arr.a(order_goods.toJson());
+			arr.put(order_goods.toJson());
 		}
-		item.c("goods_list", arr);
+		item.put("goods_list", arr);
 
 		for (int i = 0; i < actions.size(); i++) {
 			ACTION action = (ACTION) actions.get(i);
-			log.a(action.toJson());
+			log.put(action.toJson());
 		}
 
-		item.c("action_logs", log);
+		item.put("action_logs", log);
 
 		for (int i = 0; i < suborderses.size(); i++) {
 			SubOrder suborders = (SubOrder) suborderses.get(i);
-			orders.a(suborders.toJson());
+			orders.put(suborders.toJson());
 		}
-		item.c("sub_orders", orders);
+		item.put("sub_orders", orders);
 
 		return item;
 	}

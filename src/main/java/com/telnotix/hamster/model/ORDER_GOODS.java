@@ -27,18 +27,18 @@ public class ORDER_GOODS implements Serializable
 	 * Returns null for a null input. All other values are read through the JSON object's accessors
 	 * with the key names below.
 	 */
-	public static ORDER_GOODS fromJson(org.json.h item) throws JSONException{
+	public static ORDER_GOODS fromJson(org.json.JSONObject item) throws JSONException{
 		if (item == null) {
 			return null;
 		}
 		ORDER_GOODS goodsinfo = new ORDER_GOODS();
-		goodsinfo.setId(item.r("id"));
-		goodsinfo.setName(item.r("name"));
-		goodsinfo.setGoods_number(item.n("goods_number"));
-		goodsinfo.setSubtotal(item.r("subtotal"));
-		goodsinfo.setGoods_attr(item.r("goods_attr"));
-		goodsinfo.setFormated_shop_price(item.r("formated_shop_price"));
-		goodsinfo.setImg(PHOTO.fromJson(item.p("img")));
+		goodsinfo.setId(item.optString("id"));
+		goodsinfo.setName(item.optString("name"));
+		goodsinfo.setGoods_number(item.optInt("goods_number"));
+		goodsinfo.setSubtotal(item.optString("subtotal"));
+		goodsinfo.setGoods_attr(item.optString("goods_attr"));
+		goodsinfo.setFormated_shop_price(item.optString("formated_shop_price"));
+		goodsinfo.setImg(PHOTO.fromJson(item.optJSONObject("img")));
 			
 		return goodsinfo;
 	}
@@ -109,19 +109,19 @@ public class ORDER_GOODS implements Serializable
         this.selected = selected;
     }
 
-	public org.json.h toJson() throws JSONException {
-		org.json.h item = new org.json.h();
-		item.c("id", id);
-		item.c("name", name);
-		item.b("goods_number", goods_number);
-		item.c("subtotal", subtotal);
-		item.c("goods_attr", goods_attr);
+	public org.json.JSONObject toJson() throws JSONException {
+		org.json.JSONObject item = new org.json.JSONObject();
+		item.put("id", id);
+		item.put("name", name);
+		item.put("goods_number", goods_number);
+		item.put("subtotal", subtotal);
+		item.put("goods_attr", goods_attr);
 		// goods_number is put twice under the same key, so the second put overwrites the first
 		// with the same value.
-		item.b("goods_number", goods_number);
-		item.c("formated_shop_price", formated_shop_price);
+		item.put("goods_number", goods_number);
+		item.put("formated_shop_price", formated_shop_price);
 		// Throws NullPointerException when img is null.
-		item.c("img", img.toJson());
+		item.put("img", img.toJson());
 		
 		return item;
 	}

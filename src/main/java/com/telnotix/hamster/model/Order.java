@@ -80,18 +80,18 @@ public class Order {
 
 		Order order = new Order();
 
-		order.setOrderId(jsonObject.r("order_id"));
-		order.setOrderSn(jsonObject.r("order_sn"));
-		order.setFormattedCreateTime(jsonObject.r("formatted_create_time"));
-		order.setFormattedTotalFee(jsonObject.r("formatted_total_fee"));
-		order.setFormattedOrderStatus(jsonObject.r("formatted_order_status"));
+		order.setOrderId(jsonObject.optString("order_id"));
+		order.setOrderSn(jsonObject.optString("order_sn"));
+		order.setFormattedCreateTime(jsonObject.optString("formatted_create_time"));
+		order.setFormattedTotalFee(jsonObject.optString("formatted_total_fee"));
+		order.setFormattedOrderStatus(jsonObject.optString("formatted_order_status"));
 
 		// A missing or empty goods_items leaves the list empty. Each element goes through
 		// GOODS.fromJson, and whatever that returns is appended without a check.
-		JSONArray orderlist = jsonObject.o("goods_items");
-		if (orderlist != null && orderlist.a() > 0) {
-			for (int i = 0; i < orderlist.a(); i++) {
-				order.getGoodsList().add( GOODS.fromJson( orderlist.o(i) ) );
+		JSONArray orderlist = jsonObject.optJSONArray("goods_items");
+		if (orderlist != null && orderlist.length() > 0) {
+			for (int i = 0; i < orderlist.length(); i++) {
+				order.getGoodsList().add( GOODS.fromJson( orderlist.optJSONObject(i) ) );
 			}
 		}
 

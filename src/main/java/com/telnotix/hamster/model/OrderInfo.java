@@ -1133,158 +1133,158 @@ public class OrderInfo  {
 		// Scalar fields are read through r(...), the same reader used for every string key in this
 		// method; amounts such as goods_amount or order_amount stay strings, so no rounding or
 		// parsing happens here and callers must parse them before doing arithmetic.
-		orderInfo.orderId = json.r("order_id");
-		orderInfo.mainOrderId = json.r("main_order_id");
-		orderInfo.orderSn = json.r("order_sn");
-		orderInfo.userId = json.r("user_id");
-		orderInfo.orderStatus = json.r("order_status");
-		orderInfo.labelOrderStatus = json.r("label_order_status");
-		orderInfo.shippingStatus = json.r("shipping_status");
-		orderInfo.payStatus = json.r("pay_status");
-		orderInfo.consignee = json.r("consignee");
-		orderInfo.country=json.r("country");
-		orderInfo.province=json.r("province");
-		orderInfo.city=json.r("city");
-		orderInfo.district=json.r("district");
-		orderInfo.address = json.r("address");
-		orderInfo.zipcode=json.r("zipcode");
-		orderInfo.tel = json.r("tel");
-		orderInfo.mobile = json.r("mobile");
-		orderInfo.email = json.r("email");
-		orderInfo.bestTime = json.r("best_time");
-		orderInfo.signBuilding = json.r("sign_building");
-		orderInfo.postscript = json.r("postscript");
-		orderInfo.shippingId = json.r("shipping_id");
-		orderInfo.shippingName = json.r("shipping_name");
-		orderInfo.payId = json.r("pay_id");
-		orderInfo.payName = json.r("pay_name");
-		orderInfo.howOos = json.r("how_oos");
-		orderInfo.howSurplus = json.r("how_surplus");
-		orderInfo.packName = json.r("pack_name");
-		orderInfo.cardName = json.r("card_name");
-		orderInfo.cardMessage = json.r("card_message");
-		orderInfo.invPayee = json.r("inv_payee");
-		orderInfo.invContent = json.r("inv_content");
-		orderInfo.goodsAmount = json.r("goods_amount");
-		orderInfo.shippingFee = json.r("shipping_fee");
-		orderInfo.insureFee = json.r("insure_fee");
-		orderInfo.payFee = json.r("pay_fee");
-		orderInfo.packFee = json.r("pack_fee");
-		orderInfo.cardFee = json.r("card_fee");
-		orderInfo.moneyPaid = json.r("money_paid");
-		orderInfo.surplus = json.r("surplus");
-		orderInfo.integral = json.r("integral");
-		orderInfo.integralMoney = json.r("integral_money");
-		orderInfo.bonus = json.r("bonus");
-		orderInfo.orderAmount = json.r("order_amount");
-		orderInfo.fromAd = json.r("from_ad");
-		orderInfo.referer = json.r("referer");
+		orderInfo.orderId = json.optString("order_id");
+		orderInfo.mainOrderId = json.optString("main_order_id");
+		orderInfo.orderSn = json.optString("order_sn");
+		orderInfo.userId = json.optString("user_id");
+		orderInfo.orderStatus = json.optString("order_status");
+		orderInfo.labelOrderStatus = json.optString("label_order_status");
+		orderInfo.shippingStatus = json.optString("shipping_status");
+		orderInfo.payStatus = json.optString("pay_status");
+		orderInfo.consignee = json.optString("consignee");
+		orderInfo.country=json.optString("country");
+		orderInfo.province=json.optString("province");
+		orderInfo.city=json.optString("city");
+		orderInfo.district=json.optString("district");
+		orderInfo.address = json.optString("address");
+		orderInfo.zipcode=json.optString("zipcode");
+		orderInfo.tel = json.optString("tel");
+		orderInfo.mobile = json.optString("mobile");
+		orderInfo.email = json.optString("email");
+		orderInfo.bestTime = json.optString("best_time");
+		orderInfo.signBuilding = json.optString("sign_building");
+		orderInfo.postscript = json.optString("postscript");
+		orderInfo.shippingId = json.optString("shipping_id");
+		orderInfo.shippingName = json.optString("shipping_name");
+		orderInfo.payId = json.optString("pay_id");
+		orderInfo.payName = json.optString("pay_name");
+		orderInfo.howOos = json.optString("how_oos");
+		orderInfo.howSurplus = json.optString("how_surplus");
+		orderInfo.packName = json.optString("pack_name");
+		orderInfo.cardName = json.optString("card_name");
+		orderInfo.cardMessage = json.optString("card_message");
+		orderInfo.invPayee = json.optString("inv_payee");
+		orderInfo.invContent = json.optString("inv_content");
+		orderInfo.goodsAmount = json.optString("goods_amount");
+		orderInfo.shippingFee = json.optString("shipping_fee");
+		orderInfo.insureFee = json.optString("insure_fee");
+		orderInfo.payFee = json.optString("pay_fee");
+		orderInfo.packFee = json.optString("pack_fee");
+		orderInfo.cardFee = json.optString("card_fee");
+		orderInfo.moneyPaid = json.optString("money_paid");
+		orderInfo.surplus = json.optString("surplus");
+		orderInfo.integral = json.optString("integral");
+		orderInfo.integralMoney = json.optString("integral_money");
+		orderInfo.bonus = json.optString("bonus");
+		orderInfo.orderAmount = json.optString("order_amount");
+		orderInfo.fromAd = json.optString("from_ad");
+		orderInfo.referer = json.optString("referer");
 		// The four timestamps are read with q(...) into long fields, unlike auto_delivery_time,
 		// expect_shipping_time and sign_time, which stay strings; a caller wanting one time format
 		// must handle both kinds.
-		orderInfo.addTime = json.q("add_time");
-		orderInfo.confirmTime = json.q("confirm_time");
-		orderInfo.payTime = json.q("pay_time");
-		orderInfo.shippingTime = json.q("shipping_time");
-		orderInfo.autoDeliveryTime = json.r("auto_delivery_time");
-		orderInfo.packId = json.r("pack_id");
-		orderInfo.cardId = json.r("card_id");
-		orderInfo.bonusId = json.r("bonus_id");
-		orderInfo.expectShippingTime=json.r("expect_shipping_time");
+		orderInfo.addTime = json.optLong("add_time");
+		orderInfo.confirmTime = json.optLong("confirm_time");
+		orderInfo.payTime = json.optLong("pay_time");
+		orderInfo.shippingTime = json.optLong("shipping_time");
+		orderInfo.autoDeliveryTime = json.optString("auto_delivery_time");
+		orderInfo.packId = json.optString("pack_id");
+		orderInfo.cardId = json.optString("card_id");
+		orderInfo.bonusId = json.optString("bonus_id");
+		orderInfo.expectShippingTime=json.optString("expect_shipping_time");
 
 		// invoice_no is read as an array and every element is appended to invoiceNos, keeping
 		// server order. When the array is absent or empty the list stays as created by the field
 		// initializer, so callers get an empty list, not null.
-		JSONArray  invoice_no_jarr=json.o("invoice_no");
+		JSONArray  invoice_no_jarr=json.optJSONArray("invoice_no");
 		if (null!=invoice_no_jarr&&invoice_no_jarr.length()>0) {
 			for (int i = 0; i < invoice_no_jarr.length(); i++) {
 				
 				// Appends rather than replaces, so invoiceNos always starts empty on a fresh
 				// object and holds exactly the array's elements after parsing; duplicates in the
 				// array are kept.
-				orderInfo.invoiceNos.add(invoice_no_jarr.q(i));
+				orderInfo.invoiceNos.add(invoice_no_jarr.optString(i));
 			}
 		}
 
-		orderInfo.extensionCode = json.r("extension_code");
-		orderInfo.invTitleType = json.r("inv_title_type");
-		orderInfo.invTaxNo = json.r("inv_tax_no");
+		orderInfo.extensionCode = json.optString("extension_code");
+		orderInfo.invTitleType = json.optString("inv_title_type");
+		orderInfo.invTaxNo = json.optString("inv_tax_no");
 		// formated_pay_time is taken as sent alongside the raw pay_time; the two are not
 		// cross-checked, so they can disagree if the server sends them that way.
-		orderInfo.formatedPayTime = json.r("formated_pay_time");
-		orderInfo.extensionId = json.r("extension_id");
-		orderInfo.toBuyer = json.r("to_buyer");
-		orderInfo.payNote = json.r("pay_note");
-		orderInfo.agencyId = json.r("agency_id");
-		orderInfo.invType = json.r("inv_type");
-		orderInfo.tax = json.r("tax");
-		orderInfo.isSeparate = json.r("is_separate");
-		orderInfo.parentId = json.r("parent_id");
-		orderInfo.discount = json.r("discount");
-		orderInfo.isDelete = json.r("is_delete");
-		orderInfo.isSettlement = json.r("is_settlement");
-		orderInfo.signTime = json.r("sign_time");
-		orderInfo.isSingle = json.r("is_single");
-		orderInfo.supplierId = json.r("supplier_id");
-		orderInfo.totalFee = json.r("total_fee");
+		orderInfo.formatedPayTime = json.optString("formated_pay_time");
+		orderInfo.extensionId = json.optString("extension_id");
+		orderInfo.toBuyer = json.optString("to_buyer");
+		orderInfo.payNote = json.optString("pay_note");
+		orderInfo.agencyId = json.optString("agency_id");
+		orderInfo.invType = json.optString("inv_type");
+		orderInfo.tax = json.optString("tax");
+		orderInfo.isSeparate = json.optString("is_separate");
+		orderInfo.parentId = json.optString("parent_id");
+		orderInfo.discount = json.optString("discount");
+		orderInfo.isDelete = json.optString("is_delete");
+		orderInfo.isSettlement = json.optString("is_settlement");
+		orderInfo.signTime = json.optString("sign_time");
+		orderInfo.isSingle = json.optString("is_single");
+		orderInfo.supplierId = json.optString("supplier_id");
+		orderInfo.totalFee = json.optString("total_fee");
 		// The formated_* values are display strings supplied by the server; nothing here derives
 		// them from the raw amounts above, so changing a raw field through a setter leaves its
 		// formatted twin unchanged.
-		orderInfo.formatedGoodsAmount = json.r("formated_goods_amount");
-		orderInfo.formatedDiscount = json.r("formated_discount");
-		orderInfo.formatedTax = json.r("formated_tax");
-		orderInfo.formatedShippingFee = json.r("formated_shipping_fee");
-		orderInfo.formatedInsureFee = json.r("formated_insure_fee");
-		orderInfo.formatedPayFee = json.r("formated_pay_fee");
-		orderInfo.formatedPackFee = json.r("formated_pack_fee");
-		orderInfo.formatedCardFee = json.r("formated_card_fee");
-		orderInfo.formatedTotalFee = json.r("formated_total_fee");
-		orderInfo.formatedMoneyPaid = json.r("formated_money_paid");
-		orderInfo.formatedBonus = json.r("formated_bonus");
-		orderInfo.formatedIntegralMoney = json.r("formated_integral_money");
-		orderInfo.formatedSurplus = json.r("formated_surplus");
-		orderInfo.formatedOrderAmount = json.r("formated_order_amount");
-		orderInfo.formatedAddTime = json.r("formated_add_time");
-		orderInfo.verifyCode = json.r("verify_code");
-		orderInfo.userName = json.r("user_name");
-		orderInfo.status = json.r("status");
-		orderInfo.labelOrderSource=json.r("label_order_source");
-		orderInfo.orderStatusCode=json.r("order_status_code");
+		orderInfo.formatedGoodsAmount = json.optString("formated_goods_amount");
+		orderInfo.formatedDiscount = json.optString("formated_discount");
+		orderInfo.formatedTax = json.optString("formated_tax");
+		orderInfo.formatedShippingFee = json.optString("formated_shipping_fee");
+		orderInfo.formatedInsureFee = json.optString("formated_insure_fee");
+		orderInfo.formatedPayFee = json.optString("formated_pay_fee");
+		orderInfo.formatedPackFee = json.optString("formated_pack_fee");
+		orderInfo.formatedCardFee = json.optString("formated_card_fee");
+		orderInfo.formatedTotalFee = json.optString("formated_total_fee");
+		orderInfo.formatedMoneyPaid = json.optString("formated_money_paid");
+		orderInfo.formatedBonus = json.optString("formated_bonus");
+		orderInfo.formatedIntegralMoney = json.optString("formated_integral_money");
+		orderInfo.formatedSurplus = json.optString("formated_surplus");
+		orderInfo.formatedOrderAmount = json.optString("formated_order_amount");
+		orderInfo.formatedAddTime = json.optString("formated_add_time");
+		orderInfo.verifyCode = json.optString("verify_code");
+		orderInfo.userName = json.optString("user_name");
+		orderInfo.status = json.optString("status");
+		orderInfo.labelOrderSource=json.optString("label_order_source");
+		orderInfo.orderStatusCode=json.optString("order_status_code");
 
 		// is_grab is the only field read with n(...) into an int; every other flag such as
 		// is_delete or is_single stays a string.
-		orderInfo.isGrab=json.n("is_grab");
+		orderInfo.isGrab=json.optInt("is_grab");
 
 		// A missing consignee_item yields a null consigneeItem, because ConsigneeItem.fromJson
 		// returns null for a null object; callers reading it must check for null, while the flat
 		// consignee and address fields above are filled independently of it.
-		orderInfo.consigneeItem=ConsigneeItem.fromJson(json.p("consignee_item"));
+		orderInfo.consigneeItem=ConsigneeItem.fromJson(json.optJSONObject("consignee_item"));
 
 		 // Sub-orders, goods lines and action logs are each parsed element by element in array
 		 // order and appended to lists that start empty; an absent or empty array leaves the list
 		 // empty. Each element is handed to its own type's fromJson unchanged.
-		 JSONArray sub_orders_jarr = json.o("sub_orders");
+		 JSONArray sub_orders_jarr = json.optJSONArray("sub_orders");
 
 		if (null != sub_orders_jarr && sub_orders_jarr.length() > 0) {
 			for (int i = 0; i < sub_orders_jarr.length(); i++) {
 				 // A null element result from SubOrder.fromJson is still added, so the list size
 				 // always equals the array length.
-				 orderInfo.subOrders.add(SubOrder.fromJson(sub_orders_jarr.o(i)));
+				 orderInfo.subOrders.add(SubOrder.fromJson(sub_orders_jarr.optJSONObject(i)));
 			}
 		}
 		
-		 JSONArray  goods_jarr=json.o("goods_items");
+		 JSONArray  goods_jarr=json.optJSONArray("goods_items");
 		if (null!=goods_jarr&&goods_jarr.length()>0) {
 			for (int i = 0; i < goods_jarr.length(); i++) {
-				ORDER_GOODS goods=ORDER_GOODS.fromJson(goods_jarr.o(i));
+				ORDER_GOODS goods=ORDER_GOODS.fromJson(goods_jarr.optJSONObject(i));
 				orderInfo.goodsItems.add(goods);
 			}
 		}
 		
-		 JSONArray action_logs_jarr = json.o("action_logs");
+		 JSONArray action_logs_jarr = json.optJSONArray("action_logs");
 		 if (null!=action_logs_jarr&&action_logs_jarr.length()>0) {
 			for (int i = 0; i < action_logs_jarr.length(); i++) {
-				orderInfo.actionLogs.add(ACTION.fromJson(action_logs_jarr.o(i)));
+				orderInfo.actionLogs.add(ACTION.fromJson(action_logs_jarr.optJSONObject(i)));
 			}
 		 }
 		 
@@ -1453,22 +1453,22 @@ public class OrderInfo  {
 				return null;
 			}
 			ConsigneeItem consigneeItem = new ConsigneeItem();
-			consigneeItem.consignee = json.r("consignee");
-			consigneeItem.country = json.r("country");
-			consigneeItem.province = json.r("province");
-			consigneeItem.city = json.r("city");
-			consigneeItem.district = json.r("district");
-			consigneeItem.address = json.r("address");
-			consigneeItem.zipcode = json.r("zipcode");
-			consigneeItem.tel = json.r("tel");
-			consigneeItem.mobile = json.r("mobile");
-			consigneeItem.email = json.r("email");
-			consigneeItem.bestTime = json.r("best_time");
-			consigneeItem.signBuilding = json.r("sign_building");
-			consigneeItem.countryId = json.r("country_id");
-			consigneeItem.provinceId = json.r("province_id");
-			consigneeItem.cityId = json.r("city_id");
-			consigneeItem.districtId = json.r("district_id");
+			consigneeItem.consignee = json.optString("consignee");
+			consigneeItem.country = json.optString("country");
+			consigneeItem.province = json.optString("province");
+			consigneeItem.city = json.optString("city");
+			consigneeItem.district = json.optString("district");
+			consigneeItem.address = json.optString("address");
+			consigneeItem.zipcode = json.optString("zipcode");
+			consigneeItem.tel = json.optString("tel");
+			consigneeItem.mobile = json.optString("mobile");
+			consigneeItem.email = json.optString("email");
+			consigneeItem.bestTime = json.optString("best_time");
+			consigneeItem.signBuilding = json.optString("sign_building");
+			consigneeItem.countryId = json.optString("country_id");
+			consigneeItem.provinceId = json.optString("province_id");
+			consigneeItem.cityId = json.optString("city_id");
+			consigneeItem.districtId = json.optString("district_id");
 
 			return consigneeItem;
 		}

@@ -34,6 +34,14 @@ public class OrderPreview {
         return this.totalGoodsNumber;
     }
 
+    /**
+     * Same as getTotalGoodsNumber().
+     */
+    public int getGoodsCount()
+    {
+        return getTotalGoodsNumber();
+    }
+
     public ArrayList<ORDER_GOODS> getGoodsList()
     {
         return this.goods_list;
@@ -44,12 +52,28 @@ public class OrderPreview {
         return this.shipping;
     }
 
+    /**
+     * Same as getShipping().
+     */
+    public PreviewShipping getExpress()
+    {
+        return this.shipping;
+    }
+
     public void setShipping(PreviewShipping shipping)
     {
         this.shipping = shipping;
     }
 
     public ArrayList<PreviewFee> getFees()
+    {
+        return this.fees;
+    }
+
+    /**
+     * Same as getFees(): the trace steps of the package.
+     */
+    public ArrayList<PreviewFee> getPackageItems()
     {
         return this.fees;
     }
@@ -97,6 +121,14 @@ public class OrderPreview {
         }
 
         return preview;
+    }
+
+    /**
+     * Same as fromShippingInfo(sh).
+     */
+    public static OrderPreview fromShipping(ShippingInfo sh)
+    {
+        return fromShippingInfo(sh);
     }
 
     public void setGoodsList(ArrayList<ORDER_GOODS> goodslist)

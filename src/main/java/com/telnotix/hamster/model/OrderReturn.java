@@ -1,8 +1,8 @@
 package com.telnotix.hamster.model;
 
 import org.json.JSONException;
-import org.json.f;
-import org.json.h;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 退货单实体类
@@ -144,27 +144,27 @@ public class OrderReturn {
      * The keys written here must match the keys read in fromJson so that a round trip restores
      * every field. Rename a key in both places or neither.
      */
-    public h toJson() throws JSONException {
-        h json = new h();
-        f arr = new f();
-        json.c("return_id", returnId);
-        json.c("return_sn", returnSn);
-        json.c("order_sn", orderSn);
-        json.c("seller_id", sellerId);
-        json.c("seller_name", sellerName);
-        json.b("return_number", returnNumber);
-        json.c("return_type", returnType);
-        json.c("return_status", returnStatus);
-        json.c("label_return_status", labelReturnStatus);
-        json.c("apply_time", applyTime);
-        json.c("order_time", orderTime);
-        json.c("mobile", mobile);
-        json.c("refund_price", refundPrice);
-        json.c("formatted_refund_price", formattedRefundPrice);
+    public JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        JSONArray arr = new JSONArray();
+        json.put("return_id", returnId);
+        json.put("return_sn", returnSn);
+        json.put("order_sn", orderSn);
+        json.put("seller_id", sellerId);
+        json.put("seller_name", sellerName);
+        json.put("return_number", returnNumber);
+        json.put("return_type", returnType);
+        json.put("return_status", returnStatus);
+        json.put("label_return_status", labelReturnStatus);
+        json.put("apply_time", applyTime);
+        json.put("order_time", orderTime);
+        json.put("mobile", mobile);
+        json.put("refund_price", refundPrice);
+        json.put("formatted_refund_price", formattedRefundPrice);
         // Goods can be null after setGoods(null) or after parsing input without goods_items. In
         // that case the key is left out instead of written.
         if (goods != null) {
-            json.c("goods_items", goods.toJson());
+            json.put("goods_items", goods.toJson());
         }
         return json;
     }
@@ -233,30 +233,30 @@ public class OrderReturn {
      * A null input gives null, not an empty object. Each field is read from the same key name that
      * toJson writes.
      */
-    public static OrderReturn fromJson(h json) throws JSONException {
+    public static OrderReturn fromJson(JSONObject json) throws JSONException {
         if (json == null) {
             return null;
         } else {
             OrderReturn orderReturn = new OrderReturn();
-            orderReturn.sellerId = json.r("seller_id");
-            orderReturn.sellerName = json.r("seller_name");
-            orderReturn.returnId = json.r("return_id");
-            orderReturn.returnSn = json.r("return_sn");
-            orderReturn.orderSn = json.r("order_sn");
-            orderReturn.returnType = json.r("return_type");
+            orderReturn.sellerId = json.optString("seller_id");
+            orderReturn.sellerName = json.optString("seller_name");
+            orderReturn.returnId = json.optString("return_id");
+            orderReturn.returnSn = json.optString("return_sn");
+            orderReturn.orderSn = json.optString("order_sn");
+            orderReturn.returnType = json.optString("return_type");
             // The return quantity is the only numeric field here. Every other value, prices
             // included, is kept as a string.
-            orderReturn.returnNumber = json.n("return_number");
-            orderReturn.applyTime = json.r("apply_time");
-            orderReturn.orderTime = json.r("order_time");
-            orderReturn.returnStatus = json.r("return_status");
-            orderReturn.labelReturnStatus = json.r("label_return_status");
-            orderReturn.mobile = json.r("mobile");
-            orderReturn.refundPrice = json.r("refund_price");
-            orderReturn.formattedRefundPrice = json.r("formatted_refund_price");
+            orderReturn.returnNumber = json.optInt("return_number");
+            orderReturn.applyTime = json.optString("apply_time");
+            orderReturn.orderTime = json.optString("order_time");
+            orderReturn.returnStatus = json.optString("return_status");
+            orderReturn.labelReturnStatus = json.optString("label_return_status");
+            orderReturn.mobile = json.optString("mobile");
+            orderReturn.refundPrice = json.optString("refund_price");
+            orderReturn.formattedRefundPrice = json.optString("formatted_refund_price");
             // The nested goods object is parsed by ReturnGoods.fromJson. A null argument there
             // yields null goods, not an empty ReturnGoods.
-            orderReturn.goods = ReturnGoods.fromJson(json.p("goods_items"));
+            orderReturn.goods = ReturnGoods.fromJson(json.optJSONObject("goods_items"));
             return orderReturn;
         }
     }
@@ -308,6 +308,21 @@ public class OrderReturn {
             return this.returnNumber;
         }
 
+        /** Same as getReturnNumber(). */
+        public int getGoodsNumber() {
+            return this.returnNumber;
+        }
+
+        /** Same as getFormattedShopPrice(). */
+        public String getFormattedPrice() {
+            return formattedShopPrice;
+        }
+
+        /** Same as getImage(). */
+        public PHOTO getImg() {
+            return this.image;
+        }
+
         public ReturnGoods() {
         }
 
@@ -315,16 +330,16 @@ public class OrderReturn {
          * These keys mirror ReturnGoods.fromJson. The return quantity is written as a number and
          * the prices as strings.
          */
-        public h toJson() throws JSONException {
-            h json = new h();
-            json.c("goods_id", goodsId);
-            json.b("return_number", returnNumber);
-            json.c("goods_name", goodsName);
-            json.c("goods_price", goodsPrice);
-            json.c("formatted_shop_price", formattedShopPrice);
+        public JSONObject toJson() throws JSONException {
+            JSONObject json = new JSONObject();
+            json.put("goods_id", goodsId);
+            json.put("return_number", returnNumber);
+            json.put("goods_name", goodsName);
+            json.put("goods_price", goodsPrice);
+            json.put("formatted_shop_price", formattedShopPrice);
             // The img key is written only when an image is set, so a null image leaves it out.
             if (image != null) {
-                json.c("img", image.toJson());
+                json.put("img", image.toJson());
             }
             return json;
         }
@@ -357,18 +372,18 @@ public class OrderReturn {
          * A null input gives null. The caller in OrderReturn.fromJson stores that null as the
          * goods.
          */
-        public static ReturnGoods fromJson(h json) throws JSONException {
+        public static ReturnGoods fromJson(JSONObject json) throws JSONException {
             if (json == null) {
                 return null;
             } else {
                 ReturnGoods goods = new ReturnGoods();
-                goods.goodsId = json.r("goods_id");
-                goods.returnNumber = json.n("return_number");
-                goods.goodsName = json.r("goods_name");
-                goods.goodsPrice = json.r("goods_price");
-                goods.formattedShopPrice = json.r("formatted_shop_price");
+                goods.goodsId = json.optString("goods_id");
+                goods.returnNumber = json.optInt("return_number");
+                goods.goodsName = json.optString("goods_name");
+                goods.goodsPrice = json.optString("goods_price");
+                goods.formattedShopPrice = json.optString("formatted_shop_price");
                 // The image is parsed by PHOTO.fromJson from the img entry.
-                goods.image = PHOTO.fromJson(json.p("img"));
+                goods.image = PHOTO.fromJson(json.optJSONObject("img"));
                 return goods;
             }
 

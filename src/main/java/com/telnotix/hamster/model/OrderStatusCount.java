@@ -38,13 +38,13 @@ public class OrderStatusCount {
      * Keys written here match the keys read in fromJson, so a toJson/fromJson round trip keeps all
      * four values.
      */
-    public org.json.h toJson() throws JSONException {
-        org.json.h json = new org.json.h();
-        new org.json.f();
-        json.c("shipped", this.shipped);
-        json.c("await_ship", this.awaitShip);
-        json.c("await_pay", this.awaitPay);
-        json.c("finished", this.finished);
+    public org.json.JSONObject toJson() throws JSONException {
+        org.json.JSONObject json = new org.json.JSONObject();
+        new org.json.JSONArray();
+        json.put("shipped", this.shipped);
+        json.put("await_ship", this.awaitShip);
+        json.put("await_pay", this.awaitPay);
+        json.put("finished", this.finished);
         return json;
     }
 
@@ -70,14 +70,14 @@ public class OrderStatusCount {
     /**
      * Returns null for null input instead of an object with null counts.
      */
-    public static OrderStatusCount fromJson(org.json.h json) throws JSONException {
+    public static OrderStatusCount fromJson(org.json.JSONObject json) throws JSONException {
         if (json == null)
             return null;
         OrderStatusCount statusCount = new OrderStatusCount();
-        statusCount.shipped = json.r("shipped");
-        statusCount.awaitShip = json.r("await_ship");
-        statusCount.awaitPay = json.r("await_pay");
-        statusCount.finished = json.r("finished");
+        statusCount.shipped = json.optString("shipped");
+        statusCount.awaitShip = json.optString("await_ship");
+        statusCount.awaitPay = json.optString("await_pay");
+        statusCount.finished = json.optString("finished");
         return statusCount;
     }
 }

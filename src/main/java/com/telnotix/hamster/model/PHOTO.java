@@ -3,7 +3,7 @@ package com.telnotix.hamster.model;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 public class PHOTO implements Serializable {
 	private String small;
@@ -14,15 +14,15 @@ public class PHOTO implements Serializable {
 	 * A null input yields null rather than an empty PHOTO, so callers must check the result before
 	 * use.
 	 */
-	public static PHOTO fromJson(h json)
+	public static PHOTO fromJson(JSONObject json)
 			throws JSONException {
 		if (json == null)
 			return null;
 
 		PHOTO tmp = new PHOTO();
-		tmp.small = json.r("small");
-		tmp.thumb = json.r("thumb");
-		tmp.url = json.r("url");
+		tmp.small = json.optString("small");
+		tmp.thumb = json.optString("thumb");
+		tmp.url = json.optString("url");
 		return tmp;
 	}
 
@@ -53,12 +53,12 @@ public class PHOTO implements Serializable {
 	/**
 	 * Writes the same three keys that fromJson reads, so a PHOTO can go to JSON and back.
 	 */
-	public h toJson()
+	public JSONObject toJson()
 			throws JSONException {
-		h json = new h();
-		json.c("small", small);
-		json.c("thumb", thumb);
-		json.c("url", url);
+		JSONObject json = new JSONObject();
+		json.put("small", small);
+		json.put("thumb", thumb);
+		json.put("url", url);
 		return json;
 	}
 }

@@ -3,7 +3,7 @@ package com.telnotix.hamster.model;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 public class PICTURE implements Serializable {
 	private String img_id;
@@ -14,16 +14,16 @@ public class PICTURE implements Serializable {
 	/**
 	 * A null input yields null. All four fields, including img_id, are read as strings.
 	 */
-	public static PICTURE fromJson(h json)
+	public static PICTURE fromJson(JSONObject json)
 			throws JSONException {
 		if (json == null)
 			return null;
 
 		PICTURE tmp = new PICTURE();
-		tmp.img_id = json.r("img_id");
-		tmp.small = json.r("small");
-		tmp.thumb = json.r("thumb");
-		tmp.url = json.r("url");
+		tmp.img_id = json.optString("img_id");
+		tmp.small = json.optString("small");
+		tmp.thumb = json.optString("thumb");
+		tmp.url = json.optString("url");
 		return tmp;
 	}
 
@@ -62,13 +62,13 @@ public class PICTURE implements Serializable {
 	/**
 	 * Emits the same keys fromJson reads, so the object round-trips through JSON.
 	 */
-	public h toJson()
+	public JSONObject toJson()
 			throws JSONException {
-		h json = new h();
-		json.c("img_id", img_id);
-		json.c("small", small);
-		json.c("thumb", thumb);
-		json.c("url", url);
+		JSONObject json = new JSONObject();
+		json.put("img_id", img_id);
+		json.put("small", small);
+		json.put("thumb", thumb);
+		json.put("url", url);
 		return json;
 	}
 }

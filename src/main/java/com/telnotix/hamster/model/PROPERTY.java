@@ -3,7 +3,7 @@ package com.telnotix.hamster.model;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 public class PROPERTY implements Serializable {
 	private boolean istype;
@@ -16,17 +16,17 @@ public class PROPERTY implements Serializable {
 	 * Returns null for null input. The flag is read from the key "Istype" with a capital I, unlike
 	 * the lowercase field name.
 	 */
-	public static PROPERTY fromJson(h json)
+	public static PROPERTY fromJson(JSONObject json)
 			throws JSONException {
 		if (json == null)
 			return null;
 
 		PROPERTY tmp = new PROPERTY();
-		tmp.name = json.r("name");
-		tmp.value = json.r("value");
-		tmp.template_id = json.r("template_id");
-		tmp.template_name = json.r("template_name");
-		tmp.istype = json.l("Istype");
+		tmp.name = json.optString("name");
+		tmp.value = json.optString("value");
+		tmp.template_id = json.optString("template_id");
+		tmp.template_name = json.optString("template_name");
+		tmp.istype = json.optBoolean("Istype");
 		return tmp;
 	}
 
@@ -73,15 +73,15 @@ public class PROPERTY implements Serializable {
 		this.value = value;
 	}
 
-	public h toJson()
+	public JSONObject toJson()
 			throws JSONException {
-		h json = new h();
-		json.c("name", name);
-		json.c("value", value);
-		json.c("template_id", template_id);
-		json.c("template_name", template_name);
+		JSONObject json = new JSONObject();
+		json.put("name", name);
+		json.put("value", value);
+		json.put("template_id", template_id);
+		json.put("template_name", template_name);
 		// Uses "Istype" to match fromJson, so the flag survives a round trip.
-		json.b("Istype", istype );
+		json.put("Istype", istype );
 		return json;
 	}
 }

@@ -25,11 +25,11 @@ public class PageInfo {
     /**
      * Key names must stay "count" and "page" to match fromJson.
      */
-    public org.json.h toJson() throws JSONException {
-        org.json.h json = new org.json.h();
-        new org.json.f();
-        json.b("count", this.count);
-        json.b("page", this.page);
+    public org.json.JSONObject toJson() throws JSONException {
+        org.json.JSONObject json = new org.json.JSONObject();
+        new org.json.JSONArray();
+        json.put("count", this.count);
+        json.put("page", this.page);
         return json;
     }
 
@@ -44,12 +44,12 @@ public class PageInfo {
     /**
      * Returns null for null input.
      */
-    public static PageInfo fromJson(org.json.h json) throws JSONException {
+    public static PageInfo fromJson(org.json.JSONObject json) throws JSONException {
         if (json == null)
             return null;
         PageInfo pageInfo = new PageInfo();
-        pageInfo.count = json.n("count");
-        pageInfo.page = json.n("page");
+        pageInfo.count = json.optInt("count");
+        pageInfo.page = json.optInt("page");
         return pageInfo;
     }
 }

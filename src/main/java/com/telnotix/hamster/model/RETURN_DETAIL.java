@@ -67,6 +67,8 @@ public class RETURN_DETAIL implements Serializable {
 		order.shipping_fee = tmp.getShipping_fee();
 		order.invoice_content = tmp.getInvoice_content();
 		order.invoice_title = tmp.getInvoice_title();
+		order.order_from = tmp.getOrder_from();
+		order.create_time = tmp.getCreate_time();
 		rd.order = order;
 		ADDRESS address = new ADDRESS();
 		address.setConsignee(tmp.getConsignee());
@@ -292,6 +294,21 @@ public class RETURN_DETAIL implements Serializable {
 		public void setImg(PHOTO img) {
 			this.img = img;
 		}
+
+		/** Same as getGoods_name(). */
+		public String getName() {
+			return goods_name;
+		}
+
+		/** Same as getGoods_number(). */
+		public int getNumber() {
+			return goods_number;
+		}
+
+		/** Same as getGoods_price(). */
+		public String getPrice() {
+			return goods_price;
+		}
 	}
 
 	/**
@@ -311,6 +328,8 @@ public class RETURN_DETAIL implements Serializable {
 		private String shipping_fee;
 		private String refund_amount;
 		private String order_amount;
+		private String order_from;
+		private String create_time;
 
 		public String getOrder_sn() {
 			return order_sn;
@@ -424,6 +443,40 @@ public class RETURN_DETAIL implements Serializable {
 
 		public void setInvoice_text(String invoice_text) {
 			this.invoice_text = invoice_text;
+		}
+
+		/** Same as getOrder_sn(). */
+		public String getOrderSn() {
+			return order_sn;
+		}
+
+		/** Same as getPay_name(). */
+		public String getPayName() {
+			return pay_name;
+		}
+
+		/** Same as getShipping_name(). */
+		public String getShippingName() {
+			return shipping_name;
+		}
+
+		/** The invoice payee, that is getInvoice_title(). */
+		public String getInvPayee() {
+			return getInvoice_title();
+		}
+
+		/** Same as getInvoice_content(). */
+		public String getInvContent() {
+			return getInvoice_content();
+		}
+
+		/** Where the order was placed. */
+		public String getOrderFrom() {
+			return order_from;
+		}
+
+		public String getCreateTime() {
+			return create_time;
 		}
 	}
 

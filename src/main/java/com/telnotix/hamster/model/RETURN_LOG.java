@@ -3,7 +3,7 @@ package com.telnotix.hamster.model;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 /**
  * One entry in a return request's history log.
@@ -18,15 +18,15 @@ implements Serializable
   /**
    * Returns null for null input. All three fields are plain strings.
    */
-  public static RETURN_LOG fromJson(h json)
+  public static RETURN_LOG fromJson(JSONObject json)
 	      throws JSONException
 	  {
 	    if (json == null)
 	      return null;
 	    RETURN_LOG localGoodsFile = new RETURN_LOG();
-	    localGoodsFile.log_description = json.r("log_description");
-	    localGoodsFile.formatted_action_time = json.r("formatted_action_time");
-	    localGoodsFile.action_user = json.r("action_user");
+	    localGoodsFile.log_description = json.optString("log_description");
+	    localGoodsFile.formatted_action_time = json.optString("formatted_action_time");
+	    localGoodsFile.action_user = json.optString("action_user");
 	    return localGoodsFile;
 	  }
 

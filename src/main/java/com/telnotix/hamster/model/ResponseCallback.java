@@ -11,5 +11,5 @@ public interface ResponseCallback {
     /**
      * 接口处理
      */
-    void onResponse(String tag, org.json.h status_message, ApiResult apiResult) throws JSONException;
+    void onResponse(String tag, org.json.JSONObject status_message, ApiResult apiResult) throws JSONException;
 }

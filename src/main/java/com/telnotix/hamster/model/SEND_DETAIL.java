@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONException;
-import org.json.f;
-import org.json.h;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Shipment view model. The consignee fields arrive flat in the JSON and are grouped into an
@@ -30,38 +30,38 @@ public class SEND_DETAIL implements Serializable {
 	}
 
 
-	public static SEND_DETAIL fromJson(h localJSONObject) throws JSONException {
+	public static SEND_DETAIL fromJson(JSONObject localJSONObject) throws JSONException {
 		if (localJSONObject == null) return null;
 		SEND_DETAIL shippingInfo = new SEND_DETAIL();
-		shippingInfo.order_id = localJSONObject.r("order_id");
-		shippingInfo.order_sn = localJSONObject.r("order_sn");
-		shippingInfo.shipping_id = localJSONObject.r("shipping_id");
-		shippingInfo.shipping_name = localJSONObject.r("shipping_name");
-		shippingInfo.add_time = localJSONObject.r("add_time");
+		shippingInfo.order_id = localJSONObject.optString("order_id");
+		shippingInfo.order_sn = localJSONObject.optString("order_sn");
+		shippingInfo.shipping_id = localJSONObject.optString("shipping_id");
+		shippingInfo.shipping_name = localJSONObject.optString("shipping_name");
+		shippingInfo.add_time = localJSONObject.optString("add_time");
 		// deliveryed_number is read as an int, unlike the other fields, which are strings.
-		shippingInfo.deliveryed_number = localJSONObject.n("deliveryed_number");
-		shippingInfo.pay_time= localJSONObject.r("pay_time");
+		shippingInfo.deliveryed_number = localJSONObject.optInt("deliveryed_number");
+		shippingInfo.pay_time= localJSONObject.optString("pay_time");
 		// Both names and ids are read, such as "country" and "country_id", and stored in separate
 		// ADDRESS fields.
 		ADDRESS consigneeDetail = new ADDRESS();
-		consigneeDetail.setConsignee(localJSONObject.r("consignee"));
-		consigneeDetail.setCountry_name(localJSONObject.r("country"));
-		consigneeDetail.setCountry(localJSONObject.r("country_id"));
-		consigneeDetail.setProvince_name(localJSONObject.r("province"));
-		consigneeDetail.setProvince(localJSONObject.r("province_id"));
-		consigneeDetail.setCity_name(localJSONObject.r("city"));
-		consigneeDetail.setCity(localJSONObject.r("city_id"));
-		consigneeDetail.setDistrict_name(localJSONObject.r("district"));
-		consigneeDetail.setDistrict(localJSONObject.r("district_id"));
-		consigneeDetail.setAddress(localJSONObject.r("address"));
-		consigneeDetail.setMobile(localJSONObject.r("mobile"));
+		consigneeDetail.setConsignee(localJSONObject.optString("consignee"));
+		consigneeDetail.setCountry_name(localJSONObject.optString("country"));
+		consigneeDetail.setCountry(localJSONObject.optString("country_id"));
+		consigneeDetail.setProvince_name(localJSONObject.optString("province"));
+		consigneeDetail.setProvince(localJSONObject.optString("province_id"));
+		consigneeDetail.setCity_name(localJSONObject.optString("city"));
+		consigneeDetail.setCity(localJSONObject.optString("city_id"));
+		consigneeDetail.setDistrict_name(localJSONObject.optString("district"));
+		consigneeDetail.setDistrict(localJSONObject.optString("district_id"));
+		consigneeDetail.setAddress(localJSONObject.optString("address"));
+		consigneeDetail.setMobile(localJSONObject.optString("mobile"));
 		shippingInfo.consignee_detail = consigneeDetail;
-		f localJSONArray = localJSONObject.o("order_goods");
+		JSONArray localJSONArray = localJSONObject.optJSONArray("order_goods");
 		// A missing or empty "order_goods" array leaves goodslist empty. A null element gives a
 		// null entry in the list.
-		if ((localJSONArray != null) && (localJSONArray.a() > 0)) {
-			for (int i = 0; i < localJSONArray.a(); i++) {
-				SEND_GOODS goods = SEND_GOODS.fromJson(localJSONArray.o(i));
+		if ((localJSONArray != null) && (localJSONArray.length() > 0)) {
+			for (int i = 0; i < localJSONArray.length(); i++) {
+				SEND_GOODS goods = SEND_GOODS.fromJson(localJSONArray.optJSONObject(i));
 				shippingInfo.goodslist.add(goods);
 			}
 		}
@@ -147,21 +147,21 @@ public class SEND_DETAIL implements Serializable {
 	 * reads, so output does not round-trip through fromJson. A null consignee_detail throws
 	 * NullPointerException.
 	 */
-	public h toJson() throws JSONException {
-		h localJSONObject = new h();
-		f localJSONArray = new f();
-		localJSONObject.c("order_id", order_id);
-		localJSONObject.c("order_sn", order_sn);
-		localJSONObject.c("shipping_id", shipping_id);
-		localJSONObject.c("shipping_name", shipping_name);
-		localJSONObject.b("deliveryed_number", deliveryed_number);
-		localJSONObject.c("add_time", add_time);
-		localJSONObject.c("pay_time", pay_time);
-		localJSONObject.c("consignee_detail", consignee_detail.toJson());
+	public JSONObject toJson() throws JSONException {
+		JSONObject localJSONObject = new JSONObject();
+		JSONArray localJSONArray = new JSONArray();
+		localJSONObject.put("order_id", order_id);
+		localJSONObject.put("order_sn", order_sn);
+		localJSONObject.put("shipping_id", shipping_id);
+		localJSONObject.put("shipping_name", shipping_name);
+		localJSONObject.put("deliveryed_number", deliveryed_number);
+		localJSONObject.put("add_time", add_time);
+		localJSONObject.put("pay_time", pay_time);
+		localJSONObject.put("consignee_detail", consignee_detail.toJson());
 		for (int i = 0; i < goodslist.size(); i++) {
-			localJSONArray.a(goodslist.get(i).toJson());
+			localJSONArray.put(goodslist.get(i).toJson());
 		}
-		localJSONObject.c("order_goods",localJSONArray);
+		localJSONObject.put("order_goods",localJSONArray);
 		return localJSONObject;
 	}
 }

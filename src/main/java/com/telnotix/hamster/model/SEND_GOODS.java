@@ -3,7 +3,7 @@ package com.telnotix.hamster.model;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 /**
  * One line item in a shipment.
@@ -29,19 +29,19 @@ public class SEND_GOODS implements Serializable {
 	 * selected is always set to true on parse, so every parsed item starts checked. It is never
 	 * written to JSON.
 	 */
-	public static SEND_GOODS fromJson(h goods) throws JSONException {
+	public static SEND_GOODS fromJson(JSONObject goods) throws JSONException {
 		if (goods == null) return null;
 		SEND_GOODS sendGoods = new SEND_GOODS();
-		sendGoods.rec_id = goods.r("rec_id");
-		sendGoods.goods_id = goods.r("goods_id");
-		sendGoods.goods_name = goods.r("goods_name");
-		sendGoods.product_id = goods.r("product_id");
-		sendGoods.goods_number = goods.n("goods_number");
-		sendGoods.goods_price = goods.r("goods_price");
-		sendGoods.goods_attr = goods.r("goods_attr");
+		sendGoods.rec_id = goods.optString("rec_id");
+		sendGoods.goods_id = goods.optString("goods_id");
+		sendGoods.goods_name = goods.optString("goods_name");
+		sendGoods.product_id = goods.optString("product_id");
+		sendGoods.goods_number = goods.optInt("goods_number");
+		sendGoods.goods_price = goods.optString("goods_price");
+		sendGoods.goods_attr = goods.optString("goods_attr");
 		// A missing "img" object leaves img null, since PHOTO.fromJson returns null for null
 		// input.
-		sendGoods.img = PHOTO.fromJson(goods.p("img"));
+		sendGoods.img = PHOTO.fromJson(goods.optJSONObject("img"));
 		sendGoods.selected = true;
 		return sendGoods;
 	}
@@ -118,18 +118,18 @@ public class SEND_GOODS implements Serializable {
 		this.selected = selected;
 	}
 
-	public h toJson() throws JSONException {
-		h json = new h();
-		json.c("rec_id", rec_id);
-		json.c("goods_id", goods_id);
-		json.c("goods_name", goods_name);
-		json.c("product_id", product_id);
-		json.b("goods_number", goods_number);
-		json.c("goods_price", goods_price);
-		json.c("goods_attr", goods_attr);
+	public JSONObject toJson() throws JSONException {
+		JSONObject json = new JSONObject();
+		json.put("rec_id", rec_id);
+		json.put("goods_id", goods_id);
+		json.put("goods_name", goods_name);
+		json.put("product_id", product_id);
+		json.put("goods_number", goods_number);
+		json.put("goods_price", goods_price);
+		json.put("goods_attr", goods_attr);
 		// img is used without a null check, so an item parsed without an image throws
 		// NullPointerException here.
-		json.c("img", img.toJson());
+		json.put("img", img.toJson());
 		return json;
 	}
 }

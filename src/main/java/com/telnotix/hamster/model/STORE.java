@@ -68,11 +68,11 @@ public class STORE implements Serializable {
 
 		STORE store = new STORE();
 
-		store.storeId = json.r("store_id");
-		store.storeName = json.r("store_name");
-		store.mobile = json.r("mobile");
-		store.storeAddress = json.r("store_address");
-		store.isChecked = json.n("is_checked");
+		store.storeId = json.optString("store_id");
+		store.storeName = json.optString("store_name");
+		store.mobile = json.optString("mobile");
+		store.storeAddress = json.optString("store_address");
+		store.isChecked = json.optInt("is_checked");
 
 		return store;
 	}
@@ -81,12 +81,12 @@ public class STORE implements Serializable {
 		JSONObject json = new JSONObject();
 		JSONArray jsonarr = new JSONArray();
 
-		json.c("store_id", storeId);
-		json.c("store_name", storeName);
-		json.c("mobile", mobile);
-		json.c("store_address", storeAddress);
+		json.put("store_id", storeId);
+		json.put("store_name", storeName);
+		json.put("mobile", mobile);
+		json.put("store_address", storeAddress);
 		// is_checked is kept as an int, not a boolean, both in memory and in the JSON.
-		json.b("is_checked", isChecked);
+		json.put("is_checked", isChecked);
 
 		return json;
 	}

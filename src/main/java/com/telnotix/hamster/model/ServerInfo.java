@@ -33,10 +33,10 @@ public class ServerInfo {
 
 	public JSONObject toJson() throws JSONException {
 		JSONObject json = new JSONObject();
-		json.c("api_url", apiUrl);
-		json.c("api_version", apiVersion);
-		json.c("api_title", apiTitle);
-		json.c("api_key", apiKey);
+		json.put("api_url", apiUrl);
+		json.put("api_version", apiVersion);
+		json.put("api_title", apiTitle);
+		json.put("api_key", apiKey);
 		return json;
 	}
 	
@@ -78,10 +78,10 @@ public class ServerInfo {
 			return null;
 		ServerInfo server = new ServerInfo();
 
-		server.apiUrl = json.r("api_url");
-		server.apiVersion = json.r("api_version");
-		server.apiTitle = json.r("api_title");
-		server.apiKey = json.r("api_key");
+		server.apiUrl = json.optString("api_url");
+		server.apiVersion = json.optString("api_version");
+		server.apiTitle = json.optString("api_title");
+		server.apiKey = json.optString("api_key");
 
 		return server;
 	}

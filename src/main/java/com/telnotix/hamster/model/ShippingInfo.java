@@ -57,28 +57,28 @@ public class ShippingInfo {
 	 * Each list starts empty, so a missing or empty "content" or "goods_items" array leaves an
 	 * empty list, never null.
 	 */
-	public static ShippingInfo fromJson(org.json.h json) throws JSONException {
+	public static ShippingInfo fromJson(org.json.JSONObject json) throws JSONException {
 		ShippingInfo shippingInfo = new ShippingInfo();
-		shippingInfo.shippingName = json.r("shipping_name");
-		shippingInfo.shippingNumber = json.r("shipping_number");
-		shippingInfo.labelShippingStatus = json.r("label_shipping_status");
+		shippingInfo.shippingName = json.optString("shipping_name");
+		shippingInfo.shippingNumber = json.optString("shipping_number");
+		shippingInfo.labelShippingStatus = json.optString("label_shipping_status");
 
-		org.json.f content = json.o("content");
+		org.json.JSONArray content = json.optJSONArray("content");
 		// The size check only skips the loop early; a zero-length array would add nothing anyway.
-		if (content != null && content.a() > 0) {
-			for (int i = 0; i < content.a(); i++) {
+		if (content != null && content.length() > 0) {
+			for (int i = 0; i < content.length(); i++) {
 				// Trace.fromJson returns null for a null entry, and that null is still added, so
 				// traces may hold null elements.
-				Trace trace = Trace.fromJson(content.o(i));
+				Trace trace = Trace.fromJson(content.optJSONObject(i));
 				shippingInfo.traces.add(trace);
 			}
 		}
 
-		org.json.f goodsItems = json.o("goods_items");
-		if (goodsItems != null && goodsItems.a() > 0) {
-			for (int i = 0; i < goodsItems.a(); i++) {
+		org.json.JSONArray goodsItems = json.optJSONArray("goods_items");
+		if (goodsItems != null && goodsItems.length() > 0) {
+			for (int i = 0; i < goodsItems.length(); i++) {
 				// As with traces, a null array entry becomes a null element in goodsItems.
-				GoodsItem goodsItem = GoodsItem.fromJson(goodsItems.o(i));
+				GoodsItem goodsItem = GoodsItem.fromJson(goodsItems.optJSONObject(i));
 				shippingInfo.goodsItems.add(goodsItem);
 			}
 		}
@@ -107,11 +107,11 @@ public class ShippingInfo {
 			return time;
 		}
 
-		public org.json.h toJson() throws JSONException {
-			org.json.h json = new org.json.h();
-			json.c("time", this.time);
-			json.c("context", this.context);
-			json.c("location", this.location);
+		public org.json.JSONObject toJson() throws JSONException {
+			org.json.JSONObject json = new org.json.JSONObject();
+			json.put("time", this.time);
+			json.put("context", this.context);
+			json.put("location", this.location);
 			return json;
 		}
 
@@ -131,13 +131,13 @@ public class ShippingInfo {
 		 * Returns null rather than an empty Trace when given null, so callers must check the
 		 * result.
 		 */
-		public static Trace fromJson(org.json.h json) throws JSONException {
+		public static Trace fromJson(org.json.JSONObject json) throws JSONException {
 			if (json == null)
 				return null;
 			Trace trace = new Trace();
-			trace.time = json.r("time");
-			trace.context = json.r("context");
-			trace.location = json.r("location");
+			trace.time = json.optString("time");
+			trace.context = json.optString("context");
+			trace.location = json.optString("location");
 			return trace;
 		}
 	}
@@ -197,15 +197,15 @@ public class ShippingInfo {
 		/**
 		 * Returns null for null input. The image is parsed by PHOTO.fromJson from the "img" value.
 		 */
-		public static GoodsItem fromJson(org.json.h json) throws JSONException {
+		public static GoodsItem fromJson(org.json.JSONObject json) throws JSONException {
 			if (json == null)
 				return null;
 			GoodsItem goodsItem = new GoodsItem();
-			goodsItem.id = json.r("id");
-			goodsItem.name = json.r("name");
-			goodsItem.goodsSn = json.r("goods_sn");
-			goodsItem.number = json.n("number");
-			goodsItem.img = PHOTO.fromJson(json.p("img"));
+			goodsItem.id = json.optString("id");
+			goodsItem.name = json.optString("name");
+			goodsItem.goodsSn = json.optString("goods_sn");
+			goodsItem.number = json.optInt("number");
+			goodsItem.img = PHOTO.fromJson(json.optJSONObject("img"));
 			return goodsItem;
 		}
 

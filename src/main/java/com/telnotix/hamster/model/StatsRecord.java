@@ -89,13 +89,13 @@ public class StatsRecord {
 		JSONObject jsonObject = new JSONObject();
 		new JSONArray();
 
-		jsonObject.c("time", time);
-		jsonObject.c("formatted_time", formattedTime);
-		jsonObject.c("value", value);
-		jsonObject.c("amount", amount);
+		jsonObject.put("time", time);
+		jsonObject.put("formatted_time", formattedTime);
+		jsonObject.put("value", value);
+		jsonObject.put("amount", amount);
 
-		jsonObject.c("orders", orders);
-		jsonObject.c("visitors", visitors);
+		jsonObject.put("orders", orders);
+		jsonObject.put("visitors", visitors);
 
 		return jsonObject;
 	}
@@ -148,27 +148,27 @@ public class StatsRecord {
 		StatsRecord record = new StatsRecord();
 
 
-		record.setTime(jsonObject.r("time"));
+		record.setTime(jsonObject.optString("time"));
 
-		// The result is indexed at 0 and 1, so splitTime must return at least two elements or this
+		// The result is indexed at 0 and 1, so getDayLabel must return at least two elements or this
 		// throws ArrayIndexOutOfBoundsException.
-		String[] timeParts =	DateUtil.splitTime(jsonObject.r("formatted_time"));
+		String[] timeParts =	DateUtil.getDayLabel(jsonObject.optString("formatted_time"));
 
 		record.setDatePart1( timeParts[0] );
 		record.setDatePart2( timeParts[1] );
 
 		// rawTime keeps the formatted_time string as received, while formattedTime below holds
 		// DateUtil's rewrite of it.
-		record.setRawTime(jsonObject.r("formatted_time"));
+		record.setRawTime(jsonObject.optString("formatted_time"));
 
-		record.setFormattedTime( DateUtil.formatTime(jsonObject.r("formatted_time")));
+		record.setFormattedTime( DateUtil.formatDate(jsonObject.optString("formatted_time")));
 
-		record.setTimeLabel( DateUtil.toTimeLabel(jsonObject.r("formatted_time")) );
+		record.setTimeLabel( DateUtil.getMonthLabel(jsonObject.optString("formatted_time")) );
 
-		record.setValue(jsonObject.r("value"));
-		record.setAmount(jsonObject.r("amount"));
-		record.setOrders(jsonObject.r("orders"));
-		record.setVisitors(jsonObject.r("visitors"));
+		record.setValue(jsonObject.optString("value"));
+		record.setAmount(jsonObject.optString("amount"));
+		record.setOrders(jsonObject.optString("orders"));
+		record.setVisitors(jsonObject.optString("visitors"));
 
 		return record;
 	}

@@ -24,24 +24,24 @@ public class USER implements Serializable {
 	private String username;
 
 	/**
-	 * Copies profile fields from a UserBean. A null bean gives null rather than an exception. The
+	 * Copies profile fields from a User. A null bean gives null rather than an exception. The
 	 * address field is never filled here and stays null until setAddress is called.
 	 */
-	public static USER fromBean(UserBean user)
+	public static USER fromBean(User user)
 			throws JSONException {
 		if (user == null)
 			return null;
 		USER userInfo = new USER();
 
-		userInfo.id = user.e();
-		userInfo.username = user.h();
-		userInfo.rankName = user.i();
-		userInfo.mobile = user.g();
-		userInfo.userMoney = user.l();
-		userInfo.formattedUserMoney = user.d();
-		userInfo.userImg = user.b();
-		userInfo.userPoints = user.m();
-		userInfo.userBonus = user.k();
+		userInfo.id = user.getId();
+		userInfo.username = user.getName();
+		userInfo.rankName = user.getRankName();
+		userInfo.mobile = user.getMobilePhone();
+		userInfo.userMoney = user.getUserMoney();
+		userInfo.formattedUserMoney = user.getFormattedUserMoney();
+		userInfo.userImg = user.getAvatarImg();
+		userInfo.userPoints = user.getUserPoints();
+		userInfo.userBonus = user.getUserBonusCount();
 
 		return userInfo;
 	}

@@ -1,7 +1,7 @@
 package com.telnotix.hamster.model;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 /**
  * APP应用程序全局变量
@@ -71,10 +71,10 @@ public final class UserSession {
      * The keys uid and sid must match the ones fromJson reads, or a saved session will not
      * restore.
      */
-    public h toJson() throws JSONException {
-        h json = new h();
-        json.c("uid", userId);
-        json.c("sid", sessionId);
+    public JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("uid", userId);
+        json.put("sid", sessionId);
         return json;
     }
 
@@ -91,13 +91,13 @@ public final class UserSession {
      * singleton, so every caller of getInstance sees the parsed values. A null input returns null
      * and leaves the singleton as it was.
      */
-    public static UserSession fromJson(h assigned) throws JSONException {
+    public static UserSession fromJson(JSONObject assigned) throws JSONException {
         if (assigned == null) {
             return null;
         } else {
             UserSession session = UserSession.getInstance();
-            session.userId = assigned.r("uid");
-            session.sessionId = assigned.r("sid");
+            session.userId = assigned.optString("uid");
+            session.sessionId = assigned.optString("sid");
             return session;
         }
     }

@@ -154,34 +154,34 @@ public class VOLUME implements Serializable {
 
 		VOLUME volume = new VOLUME();
 
-		volume.number = json.r("number");
-		volume.price = json.r("price");
-		volume.productId = json.r("product_id");
-		volume.productSn = json.r("product_sn");
-		volume.shopPrice = json.r("shop_price");
-		volume.promotePrice = json.r("promote_price");
-		volume.productNumber = json.r("product_number");
-		volume.attrType = json.r("attr_type");
-		volume.attrName = json.r("attr_name");
-		volume.attrValue = json.r("attr_value");
-		volume.attrId = json.r("attr_id");
-		volume.attrImg = json.r("attr_img");
+		volume.number = json.optString("number");
+		volume.price = json.optString("price");
+		volume.productId = json.optString("product_id");
+		volume.productSn = json.optString("product_sn");
+		volume.shopPrice = json.optString("shop_price");
+		volume.promotePrice = json.optString("promote_price");
+		volume.productNumber = json.optString("product_number");
+		volume.attrType = json.optString("attr_type");
+		volume.attrName = json.optString("attr_name");
+		volume.attrValue = json.optString("attr_value");
+		volume.attrId = json.optString("attr_id");
+		volume.attrImg = json.optString("attr_img");
 
 		// A missing "attr" array leaves the list empty. Entries are appended in array order, after
 		// anything the list already holds.
-		JSONArray attArr = json.o("attr");
+		JSONArray attArr = json.optJSONArray("attr");
 		if (attArr != null) {
 			for (int i = 0; i < attArr.length(); i++) {
-				ATTR attr = ATTR.fromJson(attArr.f(i));
+				ATTR attr = ATTR.fromJson(attArr.getJSONObject(i));
 				volume.attr.add(attr);
 			}
 		}
 
 		// "attr_list" is read the same way, into its own list.
-		JSONArray attrListArr = json.o("attr_list");
+		JSONArray attrListArr = json.optJSONArray("attr_list");
 		if (attrListArr != null) {
 			for (int i = 0; i < attrListArr.length(); i++) {
-				ATTR attr = ATTR.fromJson(attrListArr.f(i));
+				ATTR attr = ATTR.fromJson(attrListArr.getJSONObject(i));
 				volume.attrList.add(attr);
 			}
 		}
@@ -196,29 +196,29 @@ public class VOLUME implements Serializable {
 		JSONObject json = new JSONObject();
 		JSONArray jsonarr = new JSONArray();
 		
-		json.c("number", number);
-		json.c("price", price);
-		json.c("product_id", productId);
-		json.c("product_sn", productSn);
-		json.c("shop_price", shopPrice);
-		json.c("promote_price", promotePrice);
-		json.c("product_number", productNumber);
-		json.c("attr_type", attrType);
-		json.c("attr_name", attrName);
-		json.c("attr_value", attrValue);
-		json.c("attr_id", attrId);
-		json.c("attr_img", attrImg);
+		json.put("number", number);
+		json.put("price", price);
+		json.put("product_id", productId);
+		json.put("product_sn", productSn);
+		json.put("shop_price", shopPrice);
+		json.put("promote_price", promotePrice);
+		json.put("product_number", productNumber);
+		json.put("attr_type", attrType);
+		json.put("attr_name", attrName);
+		json.put("attr_value", attrValue);
+		json.put("attr_id", attrId);
+		json.put("attr_img", attrImg);
 
 		for (int i = 0; i < attr.size(); i++) {
 			jsonarr.put(attr.get(i).toJson());
 		}
-		json.c("attr", jsonarr);
+		json.put("attr", jsonarr);
 		
 		JSONArray attrListArr = new JSONArray();
 		for (int i = 0; i < attrList.size(); i++) {
 			attrListArr.put(attrList.get(i).toJson());
 		}
-		json.c("attr_list", attrListArr);
+		json.put("attr_list", attrListArr);
 
 		return json;
 	}

@@ -66,7 +66,6 @@ public class UserInfoActivity extends BaseActivity implements  View.OnClickListe
         startActivity(intent);
     }
 
-    @Override
     public void initLayout(Context context) {
         setContentView(R.layout.userinfo_act_userinfo);
         ButterKnife.bind(this);

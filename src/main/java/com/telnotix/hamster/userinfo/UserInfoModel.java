@@ -39,9 +39,9 @@ public class UserInfoModel extends BaseRequest implements
 		loadingDialog.show();
 		JSONObject json = new JSONObject();
 		try {
-			json.c("device", device.toJson());
-			json.c("token", sessionId);
-			json.c("user_id", userId);
+			json.put("device", device.toJson());
+			json.put("token", sessionId);
+			json.put("user_id", userId);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -67,12 +67,12 @@ public class UserInfoModel extends BaseRequest implements
 			JSONObject json = new JSONObject(responseJson);
 			LogUtils.logDebug("===" + path + "返回===" + json.toString());
 			// Status is parsed for every path and passed on to the listener.
-			status = ApiResult.fromJson(json.p("status"));
+			status = ApiResult.fromJson(json.optJSONObject("status"));
 			if ("admin/user/info".equals(path)) {
 				if (status.getSucceed() == 1) {
 					// user is replaced only on success, so after a failure the previous value (or
 					// null) remains.
-					user = USER.fromBean(User.fromJson(json.p("data")));
+					user = USER.fromBean(User.fromJson(json.optJSONObject("data")));
 				}
 
 			}

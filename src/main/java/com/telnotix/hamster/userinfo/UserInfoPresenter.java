@@ -3,7 +3,7 @@ package com.telnotix.hamster.userinfo;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.base.mvp.core.BasePresenter;
+import app.base.BasePresenter;
 
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.hamster.model.ApiResult;
@@ -44,11 +44,11 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> implements
 	public void initModel(Context context) {
 		model = new UserInfoModel(context);
 		// Registers this presenter to receive the model's responses.
-		model.onItemRemoved(this);
+		model.addListener(this);
 	}
 
 	@Override
-	public void onResponse(String path, String json, ApiResult status) {
+	public void onResult(String path, String json, ApiResult status) {
 		if (path.equals("admin/user/info")) {
 			// On failure nothing is shown, and the screen stays blank.
 			if (status.getSucceed() == 1) {

@@ -67,7 +67,7 @@ public final class DistortionParams extends MessageNano implements Cloneable
     }
     
     /**
-     * Resets every field to its default and drops all presence bits. Afterwards writeFields emits
+     * Resets every field to its default and drops all presence bits. Afterwards writeTo emits
      * nothing. Returns this for chaining.
      */
     public DistortionParams clear() {
@@ -93,7 +93,8 @@ public final class DistortionParams extends MessageNano implements Cloneable
      * Emits scalars whose bit is set and repeated fields that are non-empty, in ascending field
      * number. This must count exactly the same bytes as computeSerializedSize.
      */
-    public void writeFields(CodedOutputByteBufferNano output) throws IOException {
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if ((this.hasBits & 0x1) != 0x0) {
             output.writeString(1, this.label);
         }
@@ -563,7 +564,7 @@ public final class DistortionParams extends MessageNano implements Cloneable
 
     
     /**
-     * Must count exactly the fields and bytes that writeFields emits.
+     * Must count exactly the fields and bytes that writeTo emits.
      */
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();

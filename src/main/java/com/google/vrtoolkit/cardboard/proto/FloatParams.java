@@ -159,7 +159,8 @@ public final class FloatParams extends MessageNano implements Cloneable {
 	 * Writes set fields in field order. Samples always go out packed under 34 = (4 << 3) | 2. Must
 	 * match computeSerializedSize byte for byte.
 	 */
-	public void writeFields(final CodedOutputByteBufferNano output) throws IOException {
+	@Override
+	public void writeTo(final CodedOutputByteBufferNano output) throws IOException {
 		if ((this.hasBits & 0x1) != 0x0) {
 			output.writeFloat(1, this.first);
 		}

@@ -11,7 +11,7 @@ import android.provider.Settings;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.c_2;
+import androidx.core.content.ContextCompat;
 
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.hamster.activity.BaseActivity2;
@@ -47,22 +47,22 @@ public abstract class PermissionLegacyActivity extends BaseActivity2 {
 
     private void showSettingsDialog() {
         new AlertDialog.Builder(this)
-                .d(R.string.permission_request)
-                .a(message)
-                .a(false)
-                .d(R.string.permission_to_set, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.permission_request)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.permission_to_set, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openAppSettings();
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         callback.onPermissionDenied();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -95,7 +95,7 @@ public abstract class PermissionLegacyActivity extends BaseActivity2 {
 
     private boolean hasPermissions(@NonNull String... perms) {
         for (String perm : perms) {
-            if (c_2.a(this, perm)
+            if (ContextCompat.checkSelfPermission(this, perm)
                     != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }

@@ -1,6 +1,6 @@
 package com.telnotix.hamster.live.model;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +19,9 @@ public class CheckableGroup {
     private List<CheckableItem> selectedItems = new ArrayList<CheckableItem>();
     private List<CheckableItem> unselectedItems = new ArrayList<CheckableItem>();
     private boolean expanded;
-    private m extras;
+    private JsonObject extras;
 
-    public m getExtras() {
+    public JsonObject getExtras() {
         return extras;
     }
 
@@ -104,7 +104,7 @@ public class CheckableGroup {
         }
     }
 
-    public void setExtras(m extras) {
+    public void setExtras(JsonObject extras) {
         this.extras = extras;
     }
 

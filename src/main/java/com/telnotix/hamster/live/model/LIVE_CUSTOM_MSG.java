@@ -3,7 +3,7 @@ package com.telnotix.hamster.live.model;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 /**
  * Control message for a live room; type is one of the values the channel adapter switches on.
@@ -14,16 +14,15 @@ public class LIVE_CUSTOM_MSG implements Serializable{
     private String content;
 
     /**
-     * Returns null for null input; missing keys are read through r, whose result on absence is
-     * defined by h.
+     * Returns null for null input; a missing key reads as "".
      */
-    public static LIVE_CUSTOM_MSG fromJson(h paramh) throws JSONException {
+    public static LIVE_CUSTOM_MSG fromJson(JSONObject paramh) throws JSONException {
         if (paramh == null) {
             return null;
         }
         LIVE_CUSTOM_MSG telnoTixLiveCustomMsg = new LIVE_CUSTOM_MSG();
-        telnoTixLiveCustomMsg.type = paramh.r("type");
-        telnoTixLiveCustomMsg.content = paramh.r("content");
+        telnoTixLiveCustomMsg.type = paramh.optString("type");
+        telnoTixLiveCustomMsg.content = paramh.optString("content");
 
         return telnoTixLiveCustomMsg;
     }
@@ -47,10 +46,10 @@ public class LIVE_CUSTOM_MSG implements Serializable{
     /**
      * Writes the same two keys fromJson reads, so a round trip keeps type and content.
      */
-    public h toJson() throws JSONException {
-        h localh = new h();
-        localh.c("type", this.type);
-        localh.c("content", this.content);
+    public JSONObject toJson() throws JSONException {
+        JSONObject localh = new JSONObject();
+        localh.put("type", this.type);
+        localh.put("content", this.content);
 
         return localh;
     }

@@ -5,7 +5,7 @@ import com.telnotix.hamster.model.PHOTO;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 /**
  * Goods entry shown in a live room, carrying both the regular shop price and the live-room price.
@@ -38,29 +38,29 @@ public class LIVE_GOODS implements Serializable {
      * Returns null for null input; numbers, booleans and strings are read with h's n, m, l and r
      * accessors.
      */
-    public static LIVE_GOODS fromJson(h paramh) throws JSONException {
+    public static LIVE_GOODS fromJson(JSONObject paramh) throws JSONException {
         if (paramh == null) {
             return null;
         }
         LIVE_GOODS telnoTixLiveGoods = new LIVE_GOODS();
-        telnoTixLiveGoods.stream_id = paramh.n("stream_id");
-        telnoTixLiveGoods.store_id = paramh.n("store_id");
-        telnoTixLiveGoods.room_id = paramh.r("room_id");
-        telnoTixLiveGoods.goods_id = paramh.n("goods_id");
-        telnoTixLiveGoods.goods_name = paramh.r("goods_name");
-        telnoTixLiveGoods.goods_sn = paramh.r("goods_sn");
-        telnoTixLiveGoods.shop_price = paramh.m("shop_price");
-        telnoTixLiveGoods.formatted_shop_price = paramh.r("formatted_shop_price");
-        telnoTixLiveGoods.live_price = paramh.m("live_price");
-        telnoTixLiveGoods.formatted_live_price = paramh.r("formatted_live_price");
-        telnoTixLiveGoods.stock = paramh.n("stock");
-        telnoTixLiveGoods.is_speeched = paramh.l("is_speeched");
-        telnoTixLiveGoods.is_best = paramh.l("is_best");
-        telnoTixLiveGoods.is_new = paramh.l("is_new");
-        telnoTixLiveGoods.is_hot = paramh.l("is_hot");
-        telnoTixLiveGoods.live_sales_volume = paramh.n("live_sales_volume");
+        telnoTixLiveGoods.stream_id = paramh.optInt("stream_id");
+        telnoTixLiveGoods.store_id = paramh.optInt("store_id");
+        telnoTixLiveGoods.room_id = paramh.optString("room_id");
+        telnoTixLiveGoods.goods_id = paramh.optInt("goods_id");
+        telnoTixLiveGoods.goods_name = paramh.optString("goods_name");
+        telnoTixLiveGoods.goods_sn = paramh.optString("goods_sn");
+        telnoTixLiveGoods.shop_price = paramh.optDouble("shop_price");
+        telnoTixLiveGoods.formatted_shop_price = paramh.optString("formatted_shop_price");
+        telnoTixLiveGoods.live_price = paramh.optDouble("live_price");
+        telnoTixLiveGoods.formatted_live_price = paramh.optString("formatted_live_price");
+        telnoTixLiveGoods.stock = paramh.optInt("stock");
+        telnoTixLiveGoods.is_speeched = paramh.optBoolean("is_speeched");
+        telnoTixLiveGoods.is_best = paramh.optBoolean("is_best");
+        telnoTixLiveGoods.is_new = paramh.optBoolean("is_new");
+        telnoTixLiveGoods.is_hot = paramh.optBoolean("is_hot");
+        telnoTixLiveGoods.live_sales_volume = paramh.optInt("live_sales_volume");
         // The nested img object is passed to PHOTO.fromJson.
-        telnoTixLiveGoods.img = PHOTO.fromJson(paramh.p("img"));
+        telnoTixLiveGoods.img = PHOTO.fromJson(paramh.optJSONObject("img"));
 
         return telnoTixLiveGoods;
     }
@@ -204,27 +204,28 @@ public class LIVE_GOODS implements Serializable {
     /**
      * Keys match fromJson, so a round trip keeps all seventeen fields.
      */
-    public h toJson() throws JSONException {
-        h localh = new h();
-        localh.b("stream_id", this.stream_id);
-        localh.b("store_id", this.store_id);
-        localh.c("room_id", this.room_id);
-        localh.b("goods_id", this.goods_id);
-        localh.c("goods_name", this.goods_name);
-        localh.c("goods_sn", this.goods_sn);
-        localh.b("shop_price", this.shop_price);
-        localh.c("formatted_shop_price", this.formatted_shop_price);
-        localh.b("live_price", this.live_price);
-        localh.c("formatted_live_price", this.formatted_live_price);
-        localh.b("stock", this.stock);
-        localh.b("is_speeched", this.is_speeched);
-        localh.b("is_best", this.is_best);
-        localh.b("is_new", this.is_new);
-        localh.b("is_hot", this.is_hot);
-        localh.b("live_sales_volume", this.live_sales_volume);
-        // A null img, whether set that way or left by PHOTO.fromJson, throws a
-        // NullPointerException here.
-        localh.c("img", this.img.toJson());
+    public JSONObject toJson() throws JSONException {
+        JSONObject localh = new JSONObject();
+        localh.put("stream_id", this.stream_id);
+        localh.put("store_id", this.store_id);
+        localh.put("room_id", this.room_id);
+        localh.put("goods_id", this.goods_id);
+        localh.put("goods_name", this.goods_name);
+        localh.put("goods_sn", this.goods_sn);
+        localh.put("shop_price", this.shop_price);
+        localh.put("formatted_shop_price", this.formatted_shop_price);
+        localh.put("live_price", this.live_price);
+        localh.put("formatted_live_price", this.formatted_live_price);
+        localh.put("stock", this.stock);
+        localh.put("is_speeched", this.is_speeched);
+        localh.put("is_best", this.is_best);
+        localh.put("is_new", this.is_new);
+        localh.put("is_hot", this.is_hot);
+        localh.put("live_sales_volume", this.live_sales_volume);
+        // A good without img is written without the key.
+        if (this.img != null) {
+            localh.put("img", this.img.toJson());
+        }
 
         return localh;
     }

@@ -3,7 +3,7 @@ package com.telnotix.hamster.live.model;
 import java.io.Serializable;
 
 import org.json.JSONException;
-import org.json.h;
+import org.json.JSONObject;
 
 /**
  * Live-room user profile; serialises to and from h using the same three keys.
@@ -18,14 +18,14 @@ public class LIVE_USER_INFO implements Serializable {
      * Returns null for null input so that callers can pass optional nested objects through
      * directly.
      */
-    public static LIVE_USER_INFO fromJson(h paramh) throws JSONException {
+    public static LIVE_USER_INFO fromJson(JSONObject paramh) throws JSONException {
         if (paramh == null) {
             return null;
         }
         LIVE_USER_INFO telnotixHamsterLiveUserInfo = new LIVE_USER_INFO();
-        telnotixHamsterLiveUserInfo.third_party_user_id = paramh.r("third_party_user_id");
-        telnotixHamsterLiveUserInfo.nick_name = paramh.r("nick_name");
-        telnotixHamsterLiveUserInfo.avatar = paramh.r("avatar");
+        telnotixHamsterLiveUserInfo.third_party_user_id = paramh.optString("third_party_user_id");
+        telnotixHamsterLiveUserInfo.nick_name = paramh.optString("nick_name");
+        telnotixHamsterLiveUserInfo.avatar = paramh.optString("avatar");
 
         return telnotixHamsterLiveUserInfo;
     }
@@ -57,11 +57,11 @@ public class LIVE_USER_INFO implements Serializable {
     /**
      * Writes the same keys fromJson reads; what happens to null fields is decided by h.c.
      */
-    public h toJson() throws JSONException {
-        h localh = new h();
-        localh.c("third_party_user_id", this.third_party_user_id);
-        localh.c("nick_name", this.nick_name);
-        localh.c("avatar", this.avatar);
+    public JSONObject toJson() throws JSONException {
+        JSONObject localh = new JSONObject();
+        localh.put("third_party_user_id", this.third_party_user_id);
+        localh.put("nick_name", this.nick_name);
+        localh.put("avatar", this.avatar);
 
         return localh;
     }

@@ -36,7 +36,6 @@ public class ActionListActivity extends BaseActivity implements ActionListView {
 	String orderId;
 	ActionListAdapter adapter;
 
-	@Override
 	public void initView(Context context) {
 		setContentView(R.layout.actionlist_act_actionlist);
 		ButterKnife.bind(this);
@@ -97,6 +96,9 @@ public class ActionListActivity extends BaseActivity implements ActionListView {
 		// bound.
 		presenter = new ActionListPresenterImpl(this,this);
 		presenter.requestActions(orderId);
+		// A screen to look at: whoever opened it (the Flutter order page waits for RESULT_OK)
+		// hears back when it is closed.
+		setResult(RESULT_OK);
 	}
 
 	class ActionListAdapter extends BaseAdapter{

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.presenter.OrderRequest;
-import app.core.mvp.base.BasePresenter;
+import app.base.BasePresenter;
 
 import com.telnotix.hamster.model.ACTION;
 import com.telnotix.hamster.model.ApiResult;
@@ -26,7 +26,7 @@ public class ActionListPresenterImpl extends BasePresenter<ActionListView> imple
 	@Override
 	public void initModel(Context context) {
 		requester = new OrderRequest(context);
-		requester.addResponseListener(this);
+		requester.addListener(this);
 	}
 
 	@Override

@@ -43,7 +43,6 @@ public class ChangePriceActivity extends BaseActivity implements ChangePriceActi
     String orderId;
 
 
-    @Override
     public void initViews(Context context) {
         setContentView(R.layout.changeprice_act_changeprice);
         ButterKnife.bind(this);

@@ -3,7 +3,7 @@ package com.telnotix.hamster.order.changeprice;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.lib.mvp.base.BasePresenter;
+import app.base.BasePresenter;
 import app.presenter.OrderRequest;
 
 import com.telnotix.b2b2c.shopkeeper.R;
@@ -74,7 +74,7 @@ public class ChangePricePresenter extends BasePresenter<ChangePriceActivityView>
         model = new OrderRequest(context);
         // Registers this presenter for model results, which arrive in onPromotionResult keyed by
         // API path.
-        model.onItemRemoved(this);
+        model.addListener(this);
     }
 
     @Override

@@ -191,13 +191,12 @@ public class OrderDetailActivity extends PermissionBaseActivity implements Order
                 // Ignores taps until the first request has delivered an order, so the dialog never
                 // opens on a null order.
                 if (orderPresenter.getOrder() != null) {
-                    showOrderDialog();
+                    showLoading();
                 }
             }
         });
     }
 
-    @Override
     public void initLayout(Context context) {
         setContentView(R.layout.orderdetail_act_orderdetail);
         // Must come after setContentView and before initTopView, or the bound fields are still
@@ -219,10 +218,10 @@ public class OrderDetailActivity extends PermissionBaseActivity implements Order
         // sees the change. A cancelled result does nothing.
         if (requestCode == requestCodeRefresh && resultCode == RESULT_OK) {//从修改页面返回，刷新当前订单
             setResult(RESULT_OK, data);
-            reloadOrder(orderId);
+            onRestore(orderId);
         } else if (requestCode == requestCodeSendGoods && resultCode == RESULT_OK) {//配货发货页面回调
             setResult(RESULT_OK, data);
-            reloadOrder(orderId);
+            onRestore(orderId);
         } else if (requestCode == requestCodeClose && resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
             // Closing or paying removes the order from its current state, so this screen finishes
@@ -419,12 +418,13 @@ public class OrderDetailActivity extends PermissionBaseActivity implements Order
             goodsAdapter = new OrderGoodsAdapter3(this, goods);
             orderGoodsListview.setAdapter(goodsAdapter);
         } else {
+            goodsAdapter.setGoods(goods);
             goodsAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void openCloseOrder(String orderId) {
+    public void cancelOrder(String orderId) {
         Intent it = new Intent(this, CloseOrderActivity.class);
         it.putExtra("order_id", orderId);
         // Uses the refresh code, so a RESULT_OK from closing reloads the order instead of
@@ -433,7 +433,7 @@ public class OrderDetailActivity extends PermissionBaseActivity implements Order
     }
 
     @Override
-    public void showOrderDialog() {
+    public void showLoading() {
         OrderDialog d = new OrderDialog(this, orderPresenter.getOrder());
         d.show();
     }
@@ -454,14 +454,14 @@ public class OrderDetailActivity extends PermissionBaseActivity implements Order
     }
 
     @Override
-    public void openActionList(String orderId) {
+    public void onTrash(String orderId) {
         Intent it = new Intent(this, ActionListActivity.class);
         it.putExtra("order_id", orderId);
         startActivity(it);
     }
 
     @Override
-    public void reloadOrder(String orderId) {
+    public void onRestore(String orderId) {
         orderPresenter.requestOrder(orderId);
     }
 
@@ -473,7 +473,7 @@ public class OrderDetailActivity extends PermissionBaseActivity implements Order
     }
 
     @Override
-    public void callPhone(final String phone) {
+    public void onFailure(final String phone) {
         // An empty or null number does nothing. The dialog opens only after CALL_PHONE is granted.
         // A refusal is silently ignored.
         if (!TextUtils.isEmpty(phone)) {
@@ -493,7 +493,7 @@ public class OrderDetailActivity extends PermissionBaseActivity implements Order
     }
 
     @Override
-    public void openUserInfo(String userId, String orderId) {
+    public void onComplete(String userId, String orderId) {
         Intent it = new Intent(this, UserInfoActivity.class);
         it.putExtra("user_id", userId);
         it.putExtra("order_id", orderId);
@@ -525,7 +525,7 @@ public class OrderDetailActivity extends PermissionBaseActivity implements Order
                 if ("admin/order/operate/cancelgrab".equals(urlString)) {
                     if (apiResult.getSucceed() == 1) {
                         showToast(R.string.sk_orderlist_more_cancel_dispatch_succeed);
-                        reloadOrder(orderId);
+                        onRestore(orderId);
                         // No data is passed. The caller gets RESULT_OK with no intent.
                         setResult(RESULT_OK);
                     } else {

@@ -26,7 +26,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailModelView> im
         orderModel = new OrderRequest(context);
         // Registers this presenter as the model's result listener, so onResult is called when a
         // request finishes.
-        orderModel.onItemRemoved(this);
+        orderModel.addListener(this);
     }
 
     @Override

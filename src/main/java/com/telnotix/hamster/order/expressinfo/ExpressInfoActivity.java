@@ -48,7 +48,6 @@ public class ExpressInfoActivity extends BaseActivity implements ExpressInfoMode
     PackageAdapter packageAdapter;
     OrderGoodsAdapter3 goodsAdapter;
 
-    @Override
     public void initView(Context context) {
         setContentView(R.layout.expressinfo_act_expressinfo);
         ButterKnife.bind(this);
@@ -84,6 +83,9 @@ public class ExpressInfoActivity extends BaseActivity implements ExpressInfoMode
         // orderId comes from the "order_id" extra; if it is missing, the presenter shows a message
         // and no request is sent.
         orderPresenter.requestExpress(orderId);
+        // A screen to look at: whoever opened it (the Flutter order page waits for RESULT_OK)
+        // hears back when it is closed.
+        setResult(RESULT_OK);
     }
 
     @Override
@@ -112,20 +114,20 @@ public class ExpressInfoActivity extends BaseActivity implements ExpressInfoMode
                     // Tab labels are numbered from one, so the third package (i = 2) gets label
                     // number 3.
                     str = str.replaceFirst("%s", "" + (i + 1));
-                    expressTablayout.addTab(expressTablayout.newTab().b(str));
+                    expressTablayout.addTab(expressTablayout.newTab().setText(str));
                     // The listener is set again on each pass and the last one wins; every version
                     // reads the same packages list, so the tab index maps directly to a package.
-                    expressTablayout.setOnTabSelectedListener(new TabLayout.f() {
+                    expressTablayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                         @Override
-                        public void a(TabLayout.i tab) {
-                            showPackage(packages.get(tab.f()));
+                        public void onTabSelected(TabLayout.Tab tab) {
+                            showPackage(packages.get(tab.getPosition()));
                         }
                         @Override
-                        public void b(TabLayout.i i) {
-                            showPackage(packages.get(i.f()));
+                        public void onTabUnselected(TabLayout.Tab i) {
+                            showPackage(packages.get(i.getPosition()));
                         }
                         @Override
-                        public void c(TabLayout.i i) {
+                        public void onTabReselected(TabLayout.Tab i) {
 
                         }
                     });
@@ -143,11 +145,11 @@ public class ExpressInfoActivity extends BaseActivity implements ExpressInfoMode
 
     void showPackage(OrderPreview orderPreview) {
         goodsNumber.setText(CurrencySymbol.format(appResources.getString(R.string.total_some_goods_delivery_by_some_logistics),
-                new Object[]{orderPreview.getGoodsCount(), orderPreview.getExpress().getTraces()}));
-        if (TextUtils.isEmpty(orderPreview.getExpress().getGoodsItems())) {
+                new Object[]{orderPreview.getGoodsCount(), orderPreview.getExpress().getShippingName()}));
+        if (TextUtils.isEmpty(orderPreview.getExpress().getShippingNumber())) {
             expressNumber.setText(R.string.not_input);
         } else {
-            expressNumber.setText(orderPreview.getExpress().getGoodsItems());
+            expressNumber.setText(orderPreview.getExpress().getShippingNumber());
         }
         expressStatus.setText(orderPreview.getExpress().getLabelShippingStatus());
 
@@ -158,6 +160,7 @@ public class ExpressInfoActivity extends BaseActivity implements ExpressInfoMode
             goodsListview.setAdapter(goodsAdapter);
         } else {
             goodsAdapter.setGoods(orderPreview.getGoodsList());
+            goodsAdapter.notifyDataSetChanged();
         }
         if (packageAdapter == null) {
             packageAdapter = new PackageAdapter(this, orderPreview.getPackageItems());

@@ -46,17 +46,17 @@ public class ExpressInfoModel extends BaseRequest implements ExpressInfoModelApi
             result = result.replace(":null,", ":\"\",");
             // Every response is logged and its status parsed, even when it is not the express
             // endpoint.
-            status = ApiResult.fromJson(root.p("status"));
+            status = ApiResult.fromJson(root.optJSONObject("status"));
             // The match uses reference equality on the api string, so it only succeeds when the
             // caller passes the identical string instance.
             if (api == "admin/order/express" && status.getSucceed() == 1) {
                 // Cleared only on success, so a failed response leaves the previous packages in
                 // place.
                 packages.clear();
-                JSONArray dataArray = root.o("data");
-                if (dataArray != null && dataArray.a() > 0) {
-                    for (int i = 0; i < dataArray.a(); i++) {
-                        packages.add(OrderPreview.fromShipping(ShippingInfo.fromJson(dataArray.o(i))));
+                JSONArray dataArray = root.optJSONArray("data");
+                if (dataArray != null && dataArray.length() > 0) {
+                    for (int i = 0; i < dataArray.length(); i++) {
+                        packages.add(OrderPreview.fromShipping(ShippingInfo.fromJson(dataArray.optJSONObject(i))));
                     }
                 }
             }
@@ -78,10 +78,10 @@ public class ExpressInfoModel extends BaseRequest implements ExpressInfoModelApi
         loadingDialog.show();
         JSONObject json = new JSONObject();
         try {
-            json.c("device", device.toJson());
-            json.c("session", UserSession.getInstance().toJson());
+            json.put("device", device.toJson());
+            json.put("session", UserSession.getInstance().toJson());
             // The session and device objects travel with every request together with the order id.
-            json.c("order_id", orderId);
+            json.put("order_id", orderId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -46,7 +46,7 @@ public class ExpressInfoPresenter extends BasePresenter<ExpressInfoModelView> im
     public void initModel(Context context) {
         expressModel = new ExpressInfoModel(context);
         // Registers this presenter to receive the model's results through onResult.
-        expressModel.onItemRemoved(this);
+        expressModel.addListener(this);
     }
 
     @Override

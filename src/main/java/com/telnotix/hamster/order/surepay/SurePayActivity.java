@@ -53,7 +53,6 @@ public class SurePayActivity extends BaseActivity implements SurePayView, View.O
     SurePayPresenter presenter;
     private OrderGoodsAdapter2 goodsAdapter;
 
-    @Override
     public void initLayout(Context context) {
         // The layout must be set before ButterKnife.bind, or the bound views are not found.
         setContentView(R.layout.surepay_act_surepay);
@@ -162,6 +161,7 @@ public class SurePayActivity extends BaseActivity implements SurePayView, View.O
             goodsAdapter = new OrderGoodsAdapter2(this, goodslist);
             goodsList.setAdapter(goodsAdapter);
         } else {
+            goodsAdapter.setOrders(goodslist);
             goodsAdapter.notifyDataSetChanged();
         }
     }

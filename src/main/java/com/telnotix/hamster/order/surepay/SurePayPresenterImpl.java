@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.presenter.OrderRequest;
-import app.common.base.mvp.BasePresenter;
+import app.base.BasePresenter;
 
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.hamster.model.ApiResult;
@@ -29,12 +29,12 @@ public class SurePayPresenterImpl extends BasePresenter<SurePayView> implements 
     public void loadOrder(String  orderId) {
         // An empty or null id stops here, and no request is made.
         if (TextUtils.isEmpty(orderId)) {
-            view.showToast(R.string.no_this_order_info);
+            view.showTab(R.string.no_this_order_info);
             return;
         }
-        // model is set only by createModel, which must run before this call or a
+        // model is set only by initModel, which must run before this call or a
         // NullPointerException follows.
-        model.requestOrderDetail(orderId);
+        model.requestOrder(orderId);
     }
 
     @Override
@@ -46,11 +46,11 @@ public class SurePayPresenterImpl extends BasePresenter<SurePayView> implements 
     public void submitPayment(String  orderId, String  mark) {
         // The remark is checked before the order id, so an empty remark is reported first.
         if (TextUtils.isEmpty(mark)) {
-            view.showToast(R.string.sure_pay_remark_can_not_null);
+            view.showTab(R.string.sure_pay_remark_can_not_null);
             return;
         }
         if (TextUtils.isEmpty(orderId)) {
-            view.showToast(R.string.no_this_order_info);
+            view.showTab(R.string.no_this_order_info);
             return;
         }
         model.submitPayment(orderId, mark);
@@ -66,18 +66,18 @@ public class SurePayPresenterImpl extends BasePresenter<SurePayView> implements 
 
     @Override
     public void releaseResources() {
-        model.release();
+        model.clear();
     }
 
     @Override
-    public void createModel(Context activity) {
+    public void initModel(Context activity) {
         model = new OrderRequest(activity);
-        // The presenter listens to the model, so responses arrive in onRequestResult.
-        model.addResponseListener(this);
+        // The presenter listens to the model, so responses arrive in onResult.
+        model.addListener(this);
     }
 
     @Override
-    public void onRequestResult(String url, String entityPath, ApiResult result) {
+    public void onResult(String url, String entityPath, ApiResult result) {
         // Responses are told apart by their endpoint path. For order detail, a failed response is
         // ignored and nothing is shown.
         if (url.equals("admin/orders/detail")) {

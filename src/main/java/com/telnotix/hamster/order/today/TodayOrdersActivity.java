@@ -1,5 +1,6 @@
 package com.telnotix.hamster.order.today;
 
+import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -194,6 +195,18 @@ public class TodayOrdersActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The list fragments start send goods (111), confirm pay (113) and the order detail (1001)
+        // through this activity, so their results land here: a change reloads the shown tab.
+        if (resultCode == RESULT_OK && (requestCode == 111 || requestCode == 113 || requestCode == 1001)) {
+            if (tabHeader != null && tabHeader.getCount() >= 0 && tabHeader.getCount() < fragments.size()) {
+                ((OrdersFragment) fragments.get(tabHeader.getCount())).reload();
+            }
+        }
+    }
+
+    @Override
     public void finish() {
         super.finish();
         // The left-push animation is set on every finish, including the back button in the top
@@ -251,22 +264,22 @@ public class TodayOrdersActivity extends FragmentActivity {
      */
     public void switchFragment(Fragment targetFragment ,String tag){
         //开启事务
-        FragmentTransaction beginTransaction = getSupportFragmentManager().a();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         if(currentFragment==null){//一进来 就添加第一个fragment
             // On the first call, fragment 0 is always added without a tag, whatever the target is.
-            beginTransaction.a(R.id.list_frame, fragments.get(0)).e();
+            beginTransaction.add(R.id.list_frame, fragments.get(0)).commit();
         }else if(currentFragment!=targetFragment){//不同时 隐藏当前,添加或显示目标
             //判断一下:targetFragment有没有被添加到管理器
             if(!targetFragment.isAdded()){
                 //隐藏当前fragment
-                beginTransaction.c(currentFragment);
+                beginTransaction.hide(currentFragment);
                 //添加targetFragment
-                beginTransaction.a(R.id.list_frame, targetFragment,tag).e();
+                beginTransaction.add(R.id.list_frame, targetFragment,tag).commit();
             }else{
                 //隐藏当前fragment
-                beginTransaction.c(currentFragment);
+                beginTransaction.hide(currentFragment);
                 //显示targetFragment
-                beginTransaction.f(targetFragment).e();
+                beginTransaction.show(targetFragment).commit();
                 //重新刷新当日订单
                 ((OrdersFragment) fragments.get(tabHeader.getCount())).reload();
             }

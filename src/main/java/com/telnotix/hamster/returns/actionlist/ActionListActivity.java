@@ -41,7 +41,6 @@ public class ActionListActivity extends BaseActivity implements ActionListView {
 
     ActionListAdapter adapter;
 
-    @Override
     public void initView(Context context) {
         setContentView(R.layout.actionlist_act_actionlist);
         ButterKnife.bind(this);

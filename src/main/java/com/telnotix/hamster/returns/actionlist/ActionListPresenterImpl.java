@@ -3,7 +3,7 @@ package com.telnotix.hamster.returns.actionlist;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.base.mvp.core.BasePresenter;
+import app.base.BasePresenter;
 
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.hamster.model.RETURN_LOG;
@@ -26,7 +26,7 @@ public class ActionListPresenterImpl extends BasePresenter<ActionListView> imple
     }
 
     @Override
-    public void initView(Context context) {
+    public void initModel(Context context) {
         // The detail model is created here, not in the constructor, so loadReturnDetail and
         // releaseResources rely on initView having run first.
         detailPresenter = new ReturnDetailPresenter2(context);
@@ -44,7 +44,7 @@ public class ActionListPresenterImpl extends BasePresenter<ActionListView> imple
             view.showTab(R.string.no_this_order_info);
             return;
         }
-        detailPresenter.requestReturnDetail(returnId);
+        detailPresenter.loadDetail(returnId);
     }
 
     @Override

@@ -269,6 +269,7 @@ public class ReturnDetailActivity extends PermissionBaseActivity implements Retu
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             onRestore(returnId);
+            setResult(RESULT_OK);
         }
     }
 
@@ -385,12 +386,14 @@ public class ReturnDetailActivity extends PermissionBaseActivity implements Retu
 
     @Override
     public void onAgreeApply(String donorId) {
-        presenter.receiveGoods(donorId);
+        presenter.agreeReturn(donorId);
+        setResult(RESULT_OK);
     }
 
     @Override
     public void onAcceptReturn(String donorId) {
-        presenter.agreeReturn(donorId);
+        presenter.receiveGoods(donorId);
+        setResult(RESULT_OK);
     }
 
     /**
@@ -402,7 +405,6 @@ public class ReturnDetailActivity extends PermissionBaseActivity implements Retu
         new OrderReturnDialog(this, presenter.getOrder(), orderType).show();
     }
 
-    @Override
     public void initViews(Context context) {
         setContentView(R.layout.returndetail_act_returndetail);
         ButterKnife.bind(this);

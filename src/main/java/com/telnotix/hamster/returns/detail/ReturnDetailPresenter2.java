@@ -68,9 +68,9 @@ public class ReturnDetailPresenter2 extends BaseRequest implements Validator, Re
 
         JSONObject object = new JSONObject();
         try {
-            object.c("device", device.toJson());
-            object.c("session", UserSession.getInstance().toJson());
-            object.c("return_id", order_id);
+            object.put("device", device.toJson());
+            object.put("session", UserSession.getInstance().toJson());
+            object.put("return_id", order_id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -94,15 +94,15 @@ public class ReturnDetailPresenter2 extends BaseRequest implements Validator, Re
         UserSession sessionInstance = UserSession.getInstance();
         JSONObject tReqApp = new JSONObject();
         try {
-            tReqApp.c("device", DEVICE.getInstance().toJson());
-            tReqApp.c("token", sessionInstance.getSessionId());
-            tReqApp.c("return_type", status );
+            tReqApp.put("device", DEVICE.getInstance().toJson());
+            tReqApp.put("token", sessionInstance.getSessionId());
+            tReqApp.put("return_type", status );
             PageInfo pageInfo=new PageInfo();
             pageInfo.setPage(1);
             // Same value as pageSize; the two must stay equal or the page computed by
             // operateReturn will be off.
             pageInfo.setCount(8);
-            tReqApp.c("pagination",pageInfo);
+            tReqApp.put("pagination",pageInfo);
             LogUtils.logDebug("=====getReturnList传参=====" + tReqApp.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -126,13 +126,13 @@ public class ReturnDetailPresenter2 extends BaseRequest implements Validator, Re
         UserSession sessionInstance = UserSession.getInstance();
         JSONObject tReqApp = new JSONObject();
         try {
-            tReqApp.c("device", DEVICE.getInstance().toJson());
-            tReqApp.c("token", sessionInstance.getSessionId());
-            tReqApp.c("return_type", return_type );
+            tReqApp.put("device", DEVICE.getInstance().toJson());
+            tReqApp.put("token", sessionInstance.getSessionId());
+            tReqApp.put("return_type", return_type );
             PageInfo pageInfo=new PageInfo();
             pageInfo.setPage( returns.size() / pageSize + 1  );
             pageInfo.setCount(pageSize);
-            tReqApp.c("pagination",pageInfo);
+            tReqApp.put("pagination",pageInfo);
             LogUtils.logDebug("======getReturnListMore传参=====" + tReqApp.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -156,9 +156,9 @@ public class ReturnDetailPresenter2 extends BaseRequest implements Validator, Re
 
         JSONObject object = new JSONObject();
         try {
-            object.c("device", device.toJson());
-            object.c("session", UserSession.getInstance().toJson());
-            object.c("return_id", return_id);
+            object.put("device", device.toJson());
+            object.put("session", UserSession.getInstance().toJson());
+            object.put("return_id", return_id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -182,9 +182,9 @@ public class ReturnDetailPresenter2 extends BaseRequest implements Validator, Re
 
         JSONObject object = new JSONObject();
         try {
-            object.c("device", device.toJson());
-            object.c("session", UserSession.getInstance().toJson());
-            object.c("return_id", return_id);
+            object.put("device", device.toJson());
+            object.put("session", UserSession.getInstance().toJson());
+            object.put("return_id", return_id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -212,10 +212,10 @@ public class ReturnDetailPresenter2 extends BaseRequest implements Validator, Re
         UserSession sessionInstance = UserSession.getInstance();
         JSONObject tReqApp = new JSONObject();
         try {
-            tReqApp.c("device", DEVICE.getInstance().toJson());
-            tReqApp.c("token", sessionInstance.getSessionId());
-            tReqApp.c("return_id",return_id );
-            tReqApp.c("action_note",remark );
+            tReqApp.put("device", DEVICE.getInstance().toJson());
+            tReqApp.put("token", sessionInstance.getSessionId());
+            tReqApp.put("return_id",return_id );
+            tReqApp.put("action_note",remark );
             LogUtils.logDebug("======退款传参=====" + tReqApp.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -238,10 +238,10 @@ public class ReturnDetailPresenter2 extends BaseRequest implements Validator, Re
         UserSession sessionInstance = UserSession.getInstance();
         JSONObject tReqApp = new JSONObject();
         try {
-            tReqApp.c("device", DEVICE.getInstance().toJson());
-            tReqApp.c("token", sessionInstance.getSessionId());
-            tReqApp.c("return_id",return_id );
-            tReqApp.c("action_note",remark );
+            tReqApp.put("device", DEVICE.getInstance().toJson());
+            tReqApp.put("token", sessionInstance.getSessionId());
+            tReqApp.put("return_id",return_id );
+            tReqApp.put("action_note",remark );
             LogUtils.logDebug("======退款传参=====" + tReqApp.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -264,13 +264,13 @@ public class ReturnDetailPresenter2 extends BaseRequest implements Validator, Re
         UserSession sessionInstance = UserSession.getInstance();
         JSONObject tReqApp = new JSONObject();
         try {
-            tReqApp.c("device", DEVICE.getInstance().toJson());
-            tReqApp.c("token", sessionInstance.getSessionId());
-            tReqApp.c("return_id",return_id );
-            tReqApp.c("refund_type", refund_type);
-            tReqApp.c("refund_amount",refund_amount );
-            tReqApp.c("shipping_fee",shipping_fee );
-            tReqApp.c("action_note", remark);
+            tReqApp.put("device", DEVICE.getInstance().toJson());
+            tReqApp.put("token", sessionInstance.getSessionId());
+            tReqApp.put("return_id",return_id );
+            tReqApp.put("refund_type", refund_type);
+            tReqApp.put("refund_amount",refund_amount );
+            tReqApp.put("shipping_fee",shipping_fee );
+            tReqApp.put("action_note", remark);
             LogUtils.logDebug("======退款传参=====" + tReqApp.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -294,7 +294,7 @@ public class ReturnDetailPresenter2 extends BaseRequest implements Validator, Re
             // This rewrite happens after parsing, so it reaches only the string forwarded to
             // onPromotionResult, not hjson_result.
             result = result.replace(":null,", ":\"\",");
-            responseStatus = ApiResult.fromJson(hjson_result.p("status"));
+            responseStatus = ApiResult.fromJson(hjson_result.optJSONObject("status"));
 
             // Compared with == rather than equals, so the match works only when the tag is the
             // same String instance passed to sendRequest.
@@ -302,7 +302,7 @@ public class ReturnDetailPresenter2 extends BaseRequest implements Validator, Re
 
                 if (responseStatus.getSucceed() == 1) {
 
-                    returnDetail = RETURN_DETAIL.fromBean(ReturnDetailParser.fromJson(hjson_result.p("data")));
+                    returnDetail = RETURN_DETAIL.fromBean(ReturnDetailParser.fromJson(hjson_result.optJSONObject("data")));
 
                 }
 
@@ -316,11 +316,11 @@ public class ReturnDetailPresenter2 extends BaseRequest implements Validator, Re
 
                 // The paginated summary is replaced on every list reply; isValid reads it to
                 // decide whether more pages exist.
-                pagination = ListSummary.fromJson(hjson_result.p("paginated"));
-                JSONArray data = hjson_result.o("data");
+                pagination = ListSummary.fromJson(hjson_result.optJSONObject("paginated"));
+                JSONArray data = hjson_result.optJSONArray("data");
                 if (data != null && data.length() > 0) {
                     for (int i = 0, count = data.length(); i < count; i++) {
-                        returns.add(OrderReturn.fromJson(data.o(i)));
+                        returns.add(OrderReturn.fromJson(data.optJSONObject(i)));
                     }
                 }
 

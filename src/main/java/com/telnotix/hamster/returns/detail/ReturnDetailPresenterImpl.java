@@ -7,7 +7,7 @@ import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.hamster.model.ApiResult;
 import com.telnotix.hamster.model.RETURN_DETAIL;
 
-import app.common.mvp.base.BasePresenter;
+import app.base.BasePresenter;
 
 /**
  * Connects the view to ReturnDetailPresenter2 and turns API responses into view updates.
@@ -69,7 +69,7 @@ public class ReturnDetailPresenterImpl extends BasePresenter<ReturnDetailView> i
     }
 
     @Override
-    public void onRequestResult(String url, String status, ApiResult result) {
+    public void onResult(String url, String status, ApiResult result) {
         // Responses are told apart by endpoint path. A failed detail load is silent, and other
         // paths are ignored.
         if (url.equals("admin/order/return/detail")) {

@@ -40,7 +40,6 @@ public class ConfirmComplateActivity extends BaseActivity implements ConfirmComp
 
     ConfirmComplatePresenter presenter;
 
-    @Override
     public void initView(Context context) {
         setContentView(R.layout.act_confirm_return_action);
         ButterKnife.bind(this);

@@ -3,7 +3,7 @@ package com.telnotix.hamster.returns.finished;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.core.mvp.base.BasePresenter;
+import app.base.BasePresenter;
 import app.presenter.PromotionListener;
 
 import com.telnotix.b2b2c.shopkeeper.R;
@@ -23,11 +23,11 @@ public class ConfirmComplatePresenterImpl extends BasePresenter<ConfirmComplateV
     }
 
     @Override
-    public void initPresenter(Context context) {
+    public void initModel(Context context) {
         // Every request goes through this presenter instance, and the response tags it reports are
-        // matched in handleResponse.
+        // matched in onResult.
         detailPresenter = new ReturnDetailPresenter2(context);
-        detailPresenter.onItemRemoved(this);
+        detailPresenter.addResponseListener(this);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class ConfirmComplatePresenterImpl extends BasePresenter<ConfirmComplateV
     }
 
     @Override
-    public void handleResponse(String type, String result, ApiResult responseStatus) {
+    public void onResult(String type, String result, ApiResult responseStatus) {
         // Only detail, delivery and finish tags are handled; replies for any other tag are
         // ignored.
         if (type.equals("admin/order/return/detail")) {
@@ -111,8 +111,8 @@ public class ConfirmComplatePresenterImpl extends BasePresenter<ConfirmComplateV
     @Override
     public void showOperateResult(String type, boolean success) {
 
-        // Both success and failure call finishWithMessageId, so the screen closes with RESULT_OK
-        // either way; only the message differs.
+        // Success closes the screen with RESULT_OK; a failure only shows its message and keeps the
+        // screen open so the remark can be sent again.
         if (success) {
             if (type.equals("admin/order/return/operate/delivery")) {
                view.finishWithMessageId(R.string.goods_is_sended);
@@ -121,9 +121,9 @@ public class ConfirmComplatePresenterImpl extends BasePresenter<ConfirmComplateV
             }
         } else {
             if (type.equals("admin/order/return/operate/delivery")) {
-                view.finishWithMessageId(R.string.goods_is_sended_repair_finish);
+                view.showMessageId(R.string.goods_is_sended_repair_finish);
             }else if(type.equals("admin/order/return/operate/finished")){
-                view.finishWithMessageId(R.string.goods_is_sended_repair_failed);
+                view.showMessageId(R.string.goods_is_sended_repair_failed);
             }
         }
     }
@@ -138,13 +138,21 @@ public class ConfirmComplatePresenterImpl extends BasePresenter<ConfirmComplateV
 
     }
 
-    @Override
     public void onItemSelected(PromotionListener item) {
 
     }
 
-    @Override
     public void onItemRemoved(PromotionListener item) {
 
+    }
+
+    @Override
+    public void addListener(PromotionListener item) {
+        detailPresenter.addListener(item);
+    }
+
+    @Override
+    public void removeListener(PromotionListener item) {
+        detailPresenter.removeListener(item);
     }
 }

@@ -47,7 +47,6 @@ public class PayBackActivity extends BaseActivity implements PayBackView, View.O
      */
     String paymentType = "user_account";
 
-    @Override
     public void initLayout(Context context) {
         setContentView(R.layout.act_pay_back);
         ButterKnife.bind(this);
@@ -90,7 +89,7 @@ public class PayBackActivity extends BaseActivity implements PayBackView, View.O
 
     @Override
     public void finishWithSuccessText(String message) {
-        showTabText(message);
+        showToast(message);
         // RESULT_OK tells the caller the refund went through; the Intent carries no extras.
         setResult(RESULT_OK, new Intent());
         finish();
@@ -98,7 +97,7 @@ public class PayBackActivity extends BaseActivity implements PayBackView, View.O
 
     @Override
     public void showErrorText(String message) {
-        showTabText(message);
+        showToast(message);
     }
 
     @Override
@@ -106,7 +105,7 @@ public class PayBackActivity extends BaseActivity implements PayBackView, View.O
         // Prefills both amounts from the server so the user edits the proposed values instead of
         // typing them from scratch.
         orderAmount.setText(returnDetail.getRefund_price());
-        shipAmount.setText(returnDetail.getOrder().l());
+        shipAmount.setText(returnDetail.getOrder().getShipping_fee());
     }
 
     @Override

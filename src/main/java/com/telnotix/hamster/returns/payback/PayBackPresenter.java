@@ -3,7 +3,7 @@ package com.telnotix.hamster.returns.payback;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.base.mvp.core.BasePresenter;
+import app.base.BasePresenter;
 import app.presenter.PromotionListener;
 
 import com.telnotix.b2b2c.shopkeeper.R;
@@ -28,7 +28,7 @@ public class PayBackPresenter extends BasePresenter<PayBackView> implements PayB
         // A ReturnDetailPresenter2 acts as the model; registering this presenter routes its
         // responses to onResponse.
         model = new ReturnDetailPresenter2(context);
-        model.onItemRemoved(this);
+        model.addResponseListener(this);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class PayBackPresenter extends BasePresenter<PayBackView> implements PayB
     }
 
     @Override
-    public void onResponse(String path, String json, ApiResult status) {
+    public void onResult(String path, String json, ApiResult status) {
         // Replies are told apart by API path; replies for any other path are ignored.
         if (path.equals("admin/order/return/detail")) {
             // A failed detail load does nothing, so the fields stay empty.
@@ -109,8 +109,12 @@ public class PayBackPresenter extends BasePresenter<PayBackView> implements PayB
 
     }
 
-    @Override
     public void onItemRemoved(PromotionListener listener) {
 
+    }
+
+    @Override
+    public void addListener(PromotionListener listener) {
+        model.addListener(listener);
     }
 }

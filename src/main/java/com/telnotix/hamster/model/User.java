@@ -145,21 +145,21 @@ public class User {
 		}
 		User user = new User();
 
-		user.setId(jsonObject.r("id"));
-		user.setName(jsonObject.r("name"));
-		user.setRankName(jsonObject.r("rank_name"));
-		user.setEmail(jsonObject.r("email"));
-		user.setMobilePhone(jsonObject.r("mobile_phone"));
-		user.setUserMoney(jsonObject.r("user_money"));
-		user.setFormattedUserMoney(jsonObject.r("formatted_user_money"));
+		user.setId(jsonObject.optString("id"));
+		user.setName(jsonObject.optString("name"));
+		user.setRankName(jsonObject.optString("rank_name"));
+		user.setEmail(jsonObject.optString("email"));
+		user.setMobilePhone(jsonObject.optString("mobile_phone"));
+		user.setUserMoney(jsonObject.optString("user_money"));
+		user.setFormattedUserMoney(jsonObject.optString("formatted_user_money"));
 		// Points and bonus count are read with different calls, matching their long and int
 		// fields.
-		user.setUserPoints(jsonObject.q("user_points"));
-		user.setUserBonusCount(jsonObject.n("user_bonus_count"));
-		user.setRegTime(jsonObject.r("reg_time"));
-		user.setLastLogin(jsonObject.r("last_login"));
-		user.setAddress(jsonObject.r("address"));
-		user.setAvatarImg(jsonObject.r("avatar_img"));
+		user.setUserPoints(jsonObject.optLong("user_points"));
+		user.setUserBonusCount(jsonObject.optInt("user_bonus_count"));
+		user.setRegTime(jsonObject.optString("reg_time"));
+		user.setLastLogin(jsonObject.optString("last_login"));
+		user.setAddress(jsonObject.optString("address"));
+		user.setAvatarImg(jsonObject.optString("avatar_img"));
 
 		return user;
 	}

@@ -1,0 +1,7 @@
+package com.google.vrtoolkit.cardboard;
+
+/**
+ * Passed to CardboardRenderer; carries no values in this toolkit (only a parameter type of CardboardRenderer).
+ */
+public class RenderConfig {
+}

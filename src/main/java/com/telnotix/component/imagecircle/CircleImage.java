@@ -1,0 +1,38 @@
+package com.telnotix.component.imagecircle;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An ImageView that shows its image cut to the largest centred circle (avatars, shop logos).
+ */
+public class CircleImage extends ImageView {
+
+	private final Path clipPath = new Path();
+
+	public CircleImage(Context context) {
+		super(context);
+	}
+
+	public CircleImage(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public CircleImage(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		float radius = Math.min(getWidth(), getHeight()) / 2f;
+		clipPath.reset();
+		clipPath.addCircle(getWidth() / 2f, getHeight() / 2f, radius, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(clipPath);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+}
