@@ -1,6 +1,7 @@
 // Stand-in for a person at the device: runs the app from its launcher under Robolectric, with the
 // API server stand-in on a loopback port, and reads commands from standard input:
-//   screen | tap <id or text> | type <id> <text> | back | flutter <channel> <method> [json] | quit
+//   screen | tap <id or text> | type <id> <text> | back | flutter <channel> <method> [json]
+//   | login <user> <password> (Dart's login page: sign in, LoginSync, Main) | quit
 // After each command it prints the screen as text and saves it as target/screen.png.
 package com.telnotix.device;
 
@@ -47,6 +48,9 @@ public class Driver {
                     case "type":
                         device.type(words[1], line.trim().split(" ", 3)[2]);
                         break;
+                    case "login":
+                        device.signIn(words[1], words[2]);
+                        break;
                     case "back":
                         device.back();
                         break;
@@ -55,10 +59,10 @@ public class Driver {
                         System.out.println("reply: " + device.flutter(words[1], words[2], args));
                         break;
                     default:
-                        System.out.println("commands: screen, tap <id|text>, type <id> <text>, back, flutter <channel> <method> [json], quit");
+                        System.out.println("commands: screen, tap <id|text>, type <id> <text>, back, flutter <channel> <method> [json], login <user> <password>, quit");
                         continue;
                 }
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 System.out.println("failed: " + e);
             }
             show(device);
