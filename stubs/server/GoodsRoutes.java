@@ -404,6 +404,7 @@ class GoodsRoutes extends Routes {
         server.route("admin/goods/toggle/gifts", r -> {
             JSONObject g = goods(r, "id");
             g.put("is_gift", (int) r.num("is_gift"));
+            g.put("is_alone_sale", g.optInt("is_gift") == 1 ? 0 : 1);
             return ok(json("is_gift", g.optInt("is_gift")));
         });
         server.route("admin/goods/toggle/free_shipping", r -> {

@@ -267,6 +267,10 @@ public class ShopServer {
                 }
                 return;
             }
+            if ("GET".equals(ex.getRequestMethod()) && uriPath.startsWith("/images/")) {
+                send(ex, 200, "image/png", placeholderImage());
+                return;
+            }
             String path = uriPath.startsWith("/") ? uriPath.substring(1) : uriPath;
             Route route = null;
             // A base URL with a prefix (e.g. ".../sites/storeapi/") still reaches the paths.
@@ -288,11 +292,32 @@ public class ShopServer {
             } else {
                 reply = call(route, path, ex);
             }
-            send(ex, code, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+            // The seed's pictures live on this server (GET /images/...), never on an outside host.
+            String text = reply.toString().replace("https:\\/\\/img.shop.example\\/", (baseUrl() + "images/").replace("/", "\\/"))
+                    .replace("https://img.shop.example/", baseUrl() + "images/");
+            send(ex, code, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             send(ex, 500, "application/json; charset=utf-8",
                     failure(ERR_SERVER, String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    private static byte[] placeholder;
+
+    /** A small solid grey picture for every seed image. */
+    private static synchronized byte[] placeholderImage() throws IOException {
+        if (placeholder == null) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 48; x++) {
+                for (int y = 0; y < 48; y++) {
+                    image.setRGB(x, y, 0xCCCCCC);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            placeholder = out.toByteArray();
+        }
+        return placeholder;
     }
 
     private JSONObject call(Route route, String path, HttpExchange ex) throws IOException {

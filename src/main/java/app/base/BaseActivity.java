@@ -47,8 +47,8 @@ public class BaseActivity extends AppCompatActivity implements Handler.Callback 
 	private void applyNavigationBarStyle() {
 		if (Build.VERSION.SDK_INT >= 28) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
-			getWindow().setNavigationBarColor(Color.parseColor(""));
-			getWindow().setNavigationBarDividerColor(Color.parseColor(""));
+			getWindow().setNavigationBarColor(Color.parseColor("#ffffff"));
+			getWindow().setNavigationBarDividerColor(Color.parseColor("#dddddd"));
 		}
 	}
 

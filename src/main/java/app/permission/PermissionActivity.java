@@ -83,8 +83,8 @@ public abstract class PermissionActivity extends FlutterActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // stays true when everything was granted or only WRITE_SETTINGS / READ_LOGS was denied
-        boolean notice = true;
-        for (int i = 0; i < grantResults.length; i++) {
+        boolean notice = requestCode == REQUEST_PERMISSIONS;
+        for (int i = 0; notice && i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 if(!permissions[i].equals(Manifest.permission.WRITE_SETTINGS)&&!permissions[i].equals(Manifest.permission.READ_LOGS)){
                     notice = false;
@@ -97,7 +97,7 @@ public abstract class PermissionActivity extends FlutterActivity {
                         LogUtils.logInfo("===showDialogPrompt==="+permissions[i]);
                         showRationaleDialog();
                     }
-                } else {
+                } else if (!notice) {
                     // The callback must be set here. Only the final onGranted call checks it for
                     // null.
                     this.callback.onDenied();

@@ -73,6 +73,8 @@ public class ShopConfigPresenter extends BaseController {
         } catch (JSONException e) {
             e.printStackTrace();
             LogUtils.logDebug("===" + url + "返回===" + response);
+            // Not an API reply (a wrong server): the caller still gets a failure.
+            onResult(url, response, new ApiResult(), nativeCall);
         }
     }
 }

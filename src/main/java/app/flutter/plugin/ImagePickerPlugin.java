@@ -170,6 +170,7 @@ public class ImagePickerPlugin implements FlutterPlugin, ActivityAware, MethodCh
             intentBc.setData(Uri.fromFile(file));
             activity.sendBroadcast(intentBc);
         }
+        result.success(file != null);
     }
 
     @Override

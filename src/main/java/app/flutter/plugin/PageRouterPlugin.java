@@ -515,7 +515,7 @@ public class PageRouterPlugin implements FlutterPlugin,
                     String userId = uri.getQueryParameter("user_id");
                     // kefuUrl takes the synced form only when the URL has a user_id query value.
                     // That value is replaced by the saved user's id.
-                    if (!TextUtils.isEmpty(userId)) kefuUrl = syncUrl.replace(userId, userInfo.getId());
+                    if (!TextUtils.isEmpty(userId)) kefuUrl = syncUrl.replace("user_id=" + userId, "user_id=" + userInfo.getId());
                 }
                 Intent intent = new Intent(activity, WebViewActivity.class);
                 intent.putExtra("webtitle", activity.getString(com.telnotix.b2b2c.shopkeeper.R.string.service_s));

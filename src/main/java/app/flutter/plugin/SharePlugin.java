@@ -119,18 +119,6 @@ public class SharePlugin implements FlutterPlugin, ActivityAware, MethodCallHand
                     toast.show();
                     pendingResult.success(activity.getString(R.string.not_find_useful_installed_app));
                 }
-
-                boolean TmInstalled = isWeixinInstalled(activity);
-                if (TmInstalled) {
-                    shareMedia = SHARE_MEDIA.QQ;
-                    pendingResult.success(activity.getString(R.string.not_support_share));
-                } else {
-                    CustomToast toast = new CustomToast(activity, R.string.not_find_useful_installed_app);
-                    toast.setGravity(Gravity.CENTER, 0, 0);
-                    toast.setDuration(200);
-                    toast.show();
-                    pendingResult.success(activity.getString(R.string.not_find_useful_installed_app));
-                }
                 break;
             case "":
                 // taken only when the method name's hash is 2785

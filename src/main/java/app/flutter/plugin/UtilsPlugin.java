@@ -233,6 +233,8 @@ public class UtilsPlugin implements FlutterPlugin, ActivityAware, MethodChannel.
                 if (lockStore.getLock().isIs_lock()) {
                     Intent lockintent = new Intent(activity, LockActivity.class);
                     activity.startActivityForResult(lockintent, REQUEST_LOCK);
+                } else {
+                    result.success("succeed");
                 }
                 break;
             case "LoginClear":
@@ -243,6 +245,7 @@ public class UtilsPlugin implements FlutterPlugin, ActivityAware, MethodChannel.
 
                 SharedPrefsUtil.putString(activity, "sk_userInfo", "uname", "");
                 SharedPrefsUtil.putString(activity, "sk_userInfo", "user_avatar", "");
+                result.success(true);
                 break;
             case "LoginSync":
                 Map sessionMap = (Map) call.argument("session");
@@ -406,8 +409,8 @@ public class UtilsPlugin implements FlutterPlugin, ActivityAware, MethodChannel.
                         Message msg = new Message();
                         try {
                             // 本地磁盘缓存 + 数据库缓存
-                            msg.obj = CacheSizeUtil.formatSize(CacheSizeUtil.getFolderSize("sdcard/Android/data/com.telnotix.b2b2c.shopkeeper/cache")
-                                    + CacheSizeUtil.getFileSize(new File("/data/data/com.telnotix.b2b2c.shopkeeper/databases/telnotix_http.db")));
+                            msg.obj = CacheSizeUtil.formatSize(CacheSizeUtil.getFolderSize(String.valueOf(activity.getExternalCacheDir()))
+                                    + CacheSizeUtil.getFileSize(activity.getDatabasePath("telnotix_http.db")));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -427,13 +430,13 @@ public class UtilsPlugin implements FlutterPlugin, ActivityAware, MethodChannel.
                         // back to replying with obj.
                         try {
                             /** 清除数据库缓存 */
-                            CacheCleaner.deleteFile("sdcard/Android/data/com.telnotix.b2b2c.shopkeeper/cache", false);
-                            CacheCleaner.deleteFile("/data/data/com.telnotix.b2b2c.shopkeeper/databases/" + "telnotix_http.db", true);
+                            CacheCleaner.deleteFile(String.valueOf(activity.getExternalCacheDir()), false);
+                            CacheCleaner.deleteFile(activity.getDatabasePath("telnotix_http.db").getPath(), true);
                             /** 清除文件缓存 */
-                            CacheCleaner.deleteFile("sdcard/Android/data/com.telnotix.b2b2c.shopkeeper/cache", false);
+                            CacheCleaner.deleteFile(String.valueOf(activity.getExternalCacheDir()), false);
                             // 本地磁盘缓存 + 数据库缓存
-                            msg.obj = CacheSizeUtil.formatSize(CacheSizeUtil.getFolderSize("sdcard/Android/data/com.telnotix.b2b2c.shopkeeper/cache")
-                                    + CacheSizeUtil.getFileSize(new File("/data/data/com.telnotix.b2b2c.shopkeeper/databases/telnotix_http.db")));
+                            msg.obj = CacheSizeUtil.formatSize(CacheSizeUtil.getFolderSize(String.valueOf(activity.getExternalCacheDir()))
+                                    + CacheSizeUtil.getFileSize(activity.getDatabasePath("telnotix_http.db")));
                             msg.arg1 = 100;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -480,6 +483,7 @@ public class UtilsPlugin implements FlutterPlugin, ActivityAware, MethodChannel.
 
                 // Only opens the system settings screen, and no reply is sent.
                 PushHelper.openNotificationSettings(activity);
+                result.success(true);
 
                 break;
             case "PhoneNumber":

@@ -42,7 +42,7 @@ public class ForegroundService extends Service {
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt < 18) {
             startForeground(NOTIFICATION_ID, new Notification());
-        } else if (sdkInt <= 24) {
+        } else if (sdkInt < Build.VERSION_CODES.O) {
             startForeground(NOTIFICATION_ID, new Notification());
             // 开启内部服务
             startService(new Intent(this, InnerService.class));
@@ -54,6 +54,7 @@ public class ForegroundService extends Service {
             startForeground(NOTIFICATION_ID, new NotificationCompat.Builder(this, "telnotix_foreground").build());
         }
         // 5 分钟后开始保活
+        handler.removeCallbacks(keepAliveTask);
         handler.postDelayed(keepAliveTask, 5 * 60 * 1000);
 
         return START_STICKY;

@@ -218,6 +218,6 @@ public class PermissionHelper {
      */
     public static boolean hasFeedbackPriv(String actionList){
         // Substring match as in buildPermissions; a null actionList throws NullPointerException.
-        return actionList.contains(FEEDBACK_PRIV);
+        return actionList.contains(FEEDBACK_PRIV) || "all".equals(actionList);
     }
 }

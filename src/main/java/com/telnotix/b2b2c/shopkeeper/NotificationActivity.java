@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -79,7 +81,7 @@ public class NotificationActivity extends Activity {
     }
 
     public void openMessage() {
-        if (pushMessage == null || pushMessage.extra == null || TextUtils.isEmpty(pushMessage.extra.get("opentype"))) {
+        if (pushMessage == null || pushMessage.extra == null || TextUtils.isEmpty(pushMessage.extra.get("open_type"))) {
             finish();
             return;
         }
@@ -125,20 +127,14 @@ public class NotificationActivity extends Activity {
 
         loadMessage();
 
-        // Close the popup automatically after five seconds
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    // 5 * 1000 ms is five seconds.
-                    Thread.sleep(5 * 1000);
-                    finish();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+        // Close the popup automatically after five seconds (5 * 1000 ms), on the main thread
+        new Handler(Looper.getMainLooper()).postDelayed(this::finish, 5 * 1000);
+    }
 
-            }
-        }).start();
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 }

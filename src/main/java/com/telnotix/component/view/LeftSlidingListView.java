@@ -44,6 +44,12 @@ public class LeftSlidingListView extends XListView implements RowSwiper.Host {
 	}
 
 	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// The rows are clickable, so a sideways swipe is taken from the row that got the touch.
+		return swiper.onTouchEvent(ev) || super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		return swiper.onTouchEvent(ev) || super.onTouchEvent(ev);
 	}

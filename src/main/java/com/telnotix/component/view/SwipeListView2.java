@@ -46,6 +46,15 @@ public class SwipeListView2 extends ListView implements RowSwiper.Host {
 	}
 
 	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// A touch starting on a clickable child (delete icon/area) never reaches onTouchEvent.
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			swiper.onTouchEvent(ev);
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		boolean swiped = swiper.onTouchEvent(ev);
 		flag = swiper.isOpen(mCurrentItemView) ? 1 : 0;

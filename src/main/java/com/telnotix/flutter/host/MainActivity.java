@@ -41,7 +41,7 @@ public class MainActivity extends PermissionActivity {
         super.configureFlutterEngine(flutterEngine);
         // The route from the launching intent, read in onCreate before super.onCreate. It is null
         // when the extra is absent.
-        flutterEngine.getNavigationChannel().setInitialRoute(initialRoute);
+        flutterEngine.getNavigationChannel().setInitialRoute(initialRoute == null ? "" : initialRoute);
         GeneratedPluginRegistrant.registerWith(flutterEngine);
 
         flutterEngine.getPlugins().add(new ImagePickerPlugin(this));

@@ -74,7 +74,7 @@ public class TelnoTixFlutterMainActivity extends PermissionActivity {
         // initialRoute is read in onCreate before super.onCreate, which is what leads to this
         // method being called, so the route from the launching intent is set before the engine
         // navigates. When the intent has no "route" extra the value passed is null, not "".
-        flutterEngine.getNavigationChannel().setInitialRoute(initialRoute);
+        flutterEngine.getNavigationChannel().setInitialRoute(initialRoute == null ? "" : initialRoute);
         GeneratedPluginRegistrant.registerWith(flutterEngine);
 
         flutterEngine.getPlugins().add(new ImagePickerPlugin(this));

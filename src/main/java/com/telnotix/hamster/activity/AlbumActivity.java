@@ -160,17 +160,15 @@ public class AlbumActivity extends BaseActivity implements PromotionListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Only the clicked row flips. The loop sets the same row on every pass, so other
-                // rows keep their state. The shared allChecked is still overwritten here.
+                // rows keep their state; allChecked stays the select-all state.
                 if (items.get(position).isSelected()) {
-                    allChecked = false;
                     for (int i = 0; i < items.size(); i++) {
-                        items.get(position).setSelected(allChecked);
+                        items.get(position).setSelected(false);
                     }
 
                 } else {
-                    allChecked = true;
                     for (int i = 0; i < items.size(); i++) {
-                        items.get(position).setSelected(allChecked);
+                        items.get(position).setSelected(true);
                     }
 
                 }

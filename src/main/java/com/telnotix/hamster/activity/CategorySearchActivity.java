@@ -265,12 +265,10 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
                     this.allCategories.clear();
                     if (AppConfig.merchantMode == 1) {
                         for (int i = 0; i < presenter.merchantCategories.size(); i++) {
-                            if (presenter.merchantCategories.get(i).getParent_id() == 0)
                                 allCategories.add(presenter.merchantCategories.get(i));
                         }
                     } else {
                         for (int i = 0; i < presenter.categories.size(); i++) {
-                            if (presenter.categories.get(i).getParent_id() == 0)
                                 allCategories.add(presenter.categories.get(i));
                         }
                     }

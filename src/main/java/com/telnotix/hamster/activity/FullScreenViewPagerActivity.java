@@ -149,7 +149,7 @@ public class FullScreenViewPagerActivity extends BaseActivity {
 		setupPager();
 		// A size of 0 makes this modulo throw ArithmeticException; for example position 7 with
 		// size 5 opens page 2.
-		galleryPager.setCurrentItem(position % size);
+		galleryPager.setCurrentItem(size == 0 ? 0 : position % size);
 	}
 
 	@Override

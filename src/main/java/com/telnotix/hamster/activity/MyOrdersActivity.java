@@ -302,6 +302,7 @@ public class MyOrdersActivity extends FragmentActivity implements
 					// be set to this tab's type before switchTab is called; it is created only
 					// once and reused afterwards.
 					firstFragment = OrdersFragment.newInstance(orderType,false);
+					firstFragment.search(keywords);
 					transaction.add(R.id.fl_container,
 							firstFragment);
 				} else {
@@ -312,6 +313,7 @@ public class MyOrdersActivity extends FragmentActivity implements
 			case 2:
 				if (secondFragment == null) {
 					secondFragment = OrdersFragment.newInstance(orderType,false);
+					secondFragment.search(keywords);
 					transaction.add(R.id.fl_container,
 							secondFragment);
 				} else {
@@ -331,6 +333,11 @@ public class MyOrdersActivity extends FragmentActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == 100 && requestCode == 101){
+			// The search screen hands back the keywords; both lists are filtered by them.
+			keywords = data == null || data.getStringExtra("KEYWORDS") == null ? "" : data.getStringExtra("KEYWORDS");
+			searchEditText.setText(keywords);
+			if (firstFragment != null) firstFragment.search(keywords);
+			if (secondFragment != null) secondFragment.search(keywords);
 			int texX = getWindowManager().getDefaultDisplay().getWidth();
 			int dim10 = (int) (res.getDimension(R.dimen.dim10));
 

@@ -190,7 +190,9 @@ public class OrdersFragment extends Fragment implements PromotionListener, XList
 
 		session = UserSession.getInstance();
 
-		orderSearchKey = "";
+		if (orderSearchKey == null) {
+			orderSearchKey = "";
+		}
 
 		// The presenters are built and given this listener only once per fragment instance. If the
 		// view is recreated, the same presenters are reused, so the listener is not added twice.
@@ -378,6 +380,22 @@ public class OrdersFragment extends Fragment implements PromotionListener, XList
 			} else {
 				ordersPresenter.requestOrders(session, orderType.getType(), orderSearchKey, shopApi, true);
 			}
+		}
+	}
+
+	/**
+	 * Keywords from the search screen: kept for every later load, and the list is reloaded with
+	 * them once it exists.
+	 */
+	public void search(String keywords) {
+		orderSearchKey = keywords;
+		if (ordersPresenter == null) {
+			return;
+		}
+		if (orderType == OrderType.RETURN || orderType == OrderType.SERVICE) {
+			returnsPresenter.loadReturns(orderType.getType(), orderSearchKey, true);
+		} else {
+			reload();
 		}
 	}
 

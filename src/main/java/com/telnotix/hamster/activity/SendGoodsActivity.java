@@ -171,7 +171,7 @@ public class SendGoodsActivity extends PermissionBaseActivity implements Promoti
         } else if (requestCode == 103) {//扫描快递单号
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
-                    String shipingNum = data.getStringExtra("url");
+                    String shipingNum = data.getStringExtra("shipping_num");
                     etShippmentNum.setText(shipingNum);
                     Editable etext = etShippmentNum.getText();
                     // Moves the cursor to the end of the scanned number so the user can keep

@@ -372,12 +372,13 @@ public class ShopActivity extends PermissionBaseActivity implements PromotionLis
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             }
         });
-        // Tapping the category row does nothing here; category changes arrive only as type 52
-        // events.
+        // The category is picked in ShopFilterActivity, which answers with a type 52 event.
         categoryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-
+                Intent intent = new Intent(ShopActivity.this, ShopFilterActivity.class);
+                intent.putExtra("category", category);
+                startActivity(intent);
             }
         });
 

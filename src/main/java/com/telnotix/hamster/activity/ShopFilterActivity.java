@@ -69,6 +69,8 @@ public class ShopFilterActivity extends BaseActivity implements PromotionListene
                     EventBus.getDefault().post(new MessageEvent2(chosen.getCat_name(), 51));
                     MessageEvent2 videoCaptureMessageEvent = new MessageEvent2(chosen.getCat_name() + "===" + chosen.getCat_id(), 50);
                     EventBus.getDefault().post(videoCaptureMessageEvent);
+                    // The shop page waits for the category id (type 52).
+                    EventBus.getDefault().post(new MessageEvent2(String.valueOf(chosen.getCat_id()), 52));
                     finish();
                 }
             }

@@ -131,6 +131,8 @@ public class TelnoTixApiChangeActivity extends BaseActivity implements LiveView 
     private void applySelectedApi() {
         // The choice is saved before the restart, so the next start reads it as CURRENT_API.
         SharedPrefsUtil.putString(this, "setting", "CURRENT_API", selectedApi);
+        // The session was signed out: the restart asks for a sign-in on the new server.
+        getSharedPreferences("userInfo", MODE_PRIVATE).edit().putString("uid", "").putString("sid", "").commit();
 
         EventBus.getDefault().post(new MessageEvent2("API_CHANGE"));
         new CustomToast(this, R.string.api_change_succeed).show();

@@ -619,10 +619,9 @@ public class HomeFragment extends PermissionFragment implements XListView.XListV
                         // the synced url is only used when the user id in it can be replaced
                         String userId = uri.getQueryParameter("user_id");
                         // If the URL has no user_id parameter, webUrl stays the original URL and
-                        // syncUrl is discarded. The replace swaps every occurrence of that id text
-                        // in the whole URL, not just the parameter.
+                        // syncUrl is discarded. Only the user_id parameter's value is replaced.
                         if (!TextUtils.isEmpty(userId)) {
-                            webUrl = syncUrl.replace(userId, this.userId);
+                            webUrl = syncUrl.replace("user_id=" + userId, "user_id=" + this.userId);
                         }
 
                     }
@@ -691,6 +690,7 @@ public class HomeFragment extends PermissionFragment implements XListView.XListV
         // Responses are routed by request path, because every API object registers this same
         // fragment as its listener.
         if (url.equals("admin/home/data")) {
+            listView.stopRefresh();
             if (result.getSucceed() == 1) {
                 // Only a six-entry stats list is shown. Index 0 and 1 are today's income and order
                 // count, 3 and 4 are yesterday's; 2 and 5 are not displayed. Any other size leaves

@@ -38,6 +38,7 @@ import com.telnotix.hamster.activity.AddressActivity;
 import com.telnotix.hamster.activity.QRCodeActivity;
 import com.telnotix.hamster.activity.ShopChangeActivity;
 import com.telnotix.hamster.activity.ShopEditActivity;
+import com.telnotix.hamster.activity.ShopFilterActivity;
 import com.telnotix.hamster.activity.permission.PermissionFragment;
 import com.telnotix.hamster.lock.LockStartActivity;
 import com.telnotix.hamster.model.UserSession;
@@ -350,11 +351,14 @@ public class ShopInfoFragment extends PermissionFragment implements PromotionLis
             }
         });
 
-        //商铺商品类目，点击无操作
+        //商铺商品类目: picked in ShopFilterActivity, which answers with a type 52 event
         categoryRowLayout.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
+                Intent intent = new Intent(getActivity(), ShopFilterActivity.class);
+                intent.putExtra("category", category);
+                startActivity(intent);
             }
         });
 

@@ -445,6 +445,7 @@ public class LivePushActivity extends BaseActivity implements LiveView {
             String levelView = resources.getString(R.string.live_beauty_level_with).replaceFirst("%s", "" + b);
             new CustomToast(this, levelView).show();
         }
+        updateToggleColors();
     }
 
     public void disableFileUriExposure() {

@@ -36,7 +36,7 @@ public class LockStore {
 			String thisApi = app.getApiUrl();
 			for (LOCAL_LOCK l : arr) {
 				// If several entries share the address, the last one wins.
-				if (l.getApi().equals(thisApi)) {
+				if (thisApi.equals(l.getApi())) {
 					lock = l;
 				}
 			}
@@ -52,7 +52,7 @@ public class LockStore {
 		if (list != null && list.size() > 0) {
 			boolean found = false;
 			for (int i = 0; i < list.size(); i++) {
-				if (list.get(i).getApi().equals(lock.getApi())) {
+				if (android.text.TextUtils.equals(list.get(i).getApi(), lock.getApi())) {
 					// Every entry with the same address is replaced, so duplicates all take the
 					// new value.
 					list.set(i, lock);
@@ -79,7 +79,7 @@ public class LockStore {
 		if (list != null) {
 			int del = -1;
 			for (int i = 0; i < list.size(); i++) {
-				if (list.get(i).getApi().equals(url)) {
+				if (android.text.TextUtils.equals(list.get(i).getApi(), url)) {
 					// Only the last matching entry is removed; earlier duplicates stay.
 					del = i;
 				}

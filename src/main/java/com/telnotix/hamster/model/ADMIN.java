@@ -78,7 +78,7 @@ public class ADMIN implements Serializable {
         user.setAction_list(json.optString("action_list"));
         // The Flutter response sends is_merchant as a boolean; it is stored as 1 or 0 so both
         // sources give the same int.
-        user.setIs_merchant(json.optBoolean("is_merchant") ? 1 : 0);
+        user.setIs_merchant(json.optBoolean("is_merchant") || json.optInt("is_merchant") == 1 ? 1 : 0);
         user.setMobile(json.optString("mobile"));
         user.setOpen_id(json.optString("open_id"));
         user.setAccess_token(json.optString("access_token"));

@@ -103,7 +103,7 @@ public class StartTest {
 
         lockScreen.onPatternDetected(pattern);
         device.settle();
-        assertTrue(device.top() instanceof TelnoTixFlutterMainActivity);
+        assertTrue(device.screenText(), device.top() instanceof TelnoTixFlutterMainActivity);
         assertEquals("main", device.route());
     }
 

@@ -1,0 +1,152 @@
+package com.telnotix.hamster.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.telnotix.b2b2c.shopkeeper.R;
+import com.telnotix.device.Device;
+import com.telnotix.hamster.activity.StartActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+/** Issue 9 job 3: the goods preview, its toggles and its "more" sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsPreviewTest {
+    private final Device device = new Device();
+    private String baseUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        baseUrl = device.startServer().baseUrl();
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
+        device.launch(StartActivity.class);
+        device.signIn("admin", "admin123");
+    }
+
+    @After
+    public void tearDown() {
+        device.stopServer();
+    }
+
+    /** Posts to the server as the signed-in shop and returns its reply. */
+    private JSONObject server(String path, String json) throws Exception {
+        JSONObject body = new JSONObject(json);
+        body.put("token", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("sid", ""));
+        HttpURLConnection http = (HttpURLConnection) new URL(baseUrl + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+
+    private JSONObject goods(String id) throws Exception {
+        return server("admin/goods/detail", "{goods_id:'" + id + "'}").getJSONObject("data");
+    }
+
+    private void preview(String id, int type) {
+        device.top().startActivity(new Intent(device.top(), GoodsPreviewActivity.class).putExtra("goods_id", id).putExtra("GOODS_TYPE", type));
+        device.settle();
+    }
+
+    private String text(String id) {
+        return ((TextView) device.find(id)).getText().toString();
+    }
+
+    private boolean toasted(int res) {
+        return ShadowToast.showedCustomToast(device.top().getString(res), R.id.toast_text);
+    }
+
+    @Test
+    public void previewShowsTheGoodsAndItsTogglesSaveOnTheServer() throws Exception {
+        preview("1", 1);
+        assertTrue(text("tv_goods_preview_name").endsWith("Longjing Green Tea 250g"));
+        assertEquals("￥128.00", text("tv_goods_preview_price"));
+        assertEquals("Food & Drink>Tea>Green tea", text("tv_goods_preview_category"));
+        assertEquals("Bestsellers", text("tv_goods_preview_shop_category"));
+        assertEquals(device.top().getString(R.string.sk_modular_fixed), text("tv_goods_preview_freight"));
+        assertEquals(device.top().getString(R.string.sk_goodsdetail_preview_desc_added), text("tv_goods_preview_desc"));
+
+        device.tap("rl_goods_preview_hot");
+        assertTrue(toasted(R.string.sk_goodsdetail_preview_toggle_off_hot_success));
+        device.tap("rl_goods_preview_new");
+        assertTrue(toasted(R.string.sk_goodsdetail_preview_toggle_on_new_success));
+        device.tap("cb_goods_preview_free_post");
+        device.tap("cb_goods_preview_normal");
+        JSONObject stored = goods("1");
+        assertEquals(0, stored.getInt("is_hot"));
+        assertEquals(1, stored.getInt("is_new"));
+        assertEquals(1, stored.getInt("is_best"));
+        assertEquals(1, stored.getInt("is_shipping"));
+        assertEquals("no longer sold alone: a gift", 1, stored.getInt("is_gift"));
+
+        device.tap("rl_goods_preview_more");
+        device.tap("dialog_refresh");
+        assertTrue(((CheckBox) device.find("cb_goods_preview_free_post")).isChecked());
+        assertFalse(((CheckBox) device.find("cb_goods_preview_normal")).isChecked());
+        assertEquals("a reload sends no toggles", 1, goods("1").getInt("is_shipping"));
+    }
+
+    @Test
+    public void moreSheetTakesOffSaleAndTopButtonPublishes() throws Exception {
+        preview("1", 1);
+        device.tap("rl_goods_preview_more");
+        device.tap("dialog_goods_offsale");
+        device.tap("confirm_dialog_confirm");
+        assertEquals(0, goods("1").getInt("is_on_sale"));
+        assertFalse(device.top() instanceof GoodsPreviewActivity);
+
+        preview("1", 2);
+        assertEquals(View.GONE, device.find("tv_goods_preview_name").getRootView().findViewById(R.id.tv_goods_preview_published).getVisibility());
+        device.tap(device.top().getString(R.string.sk_goodsdetail_preview_publish));
+        device.tap("confirm_dialog_confirm");
+        assertEquals(1, goods("1").getInt("is_on_sale"));
+        assertTrue(toasted(R.string.to_on_sale_success));
+        assertEquals(View.VISIBLE, device.top().findViewById(R.id.tv_goods_preview_published).getVisibility());
+    }
+
+    @Test
+    public void moreSheetMovesToTheBinAndRestores() throws Exception {
+        preview("3", 1);
+        device.tap("rl_goods_preview_more");
+        device.tap("dialog_goods_delete");
+        device.tap("confirm_dialog_confirm");
+        assertTrue(toasted(R.string.delete_success));
+        assertTrue(server("admin/goods/trash/list", "{}").getJSONArray("data").toString().contains("Jasmine Green Tea Bags"));
+
+        preview("3", 3);
+        device.tap("rl_goods_preview_more");
+        device.tap("dialog_goods_reset");
+        device.tap("confirm_dialog_confirm");
+        assertTrue(toasted(R.string.sk_goodslist_more_reset_success));
+        assertFalse(server("admin/goods/trash/list", "{}").getJSONArray("data").toString().contains("Jasmine Green Tea Bags"));
+    }
+
+    @Test
+    public void aGoodsThatIsGoneShowsTheServersMessage() throws Exception {
+        preview("999", 1);
+        assertTrue(ShadowToast.showedCustomToast("Goods not found: 999", R.id.toast_text));
+    }
+}

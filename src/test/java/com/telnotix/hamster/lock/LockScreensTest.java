@@ -1,0 +1,213 @@
+package com.telnotix.hamster.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.telnotix.b2b2c.shopkeeper.TelnoTixApplication;
+import com.telnotix.component.view.LockPatternView;
+import com.telnotix.device.Device;
+import com.telnotix.flutter.host.TelnoTixFlutterMainActivity;
+import com.telnotix.hamster.activity.ShopActivity;
+import com.telnotix.hamster.activity.StartActivity;
+import com.telnotix.hamster.model.LOCAL_LOCK;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The gesture lock (set, settings, reset) and the fingerprint lock. */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreensTest {
+    private static final List<LockPatternView.Cell> Z = Arrays.asList(LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(0, 1),
+            LockPatternView.Cell.of(0, 2), LockPatternView.Cell.of(1, 1), LockPatternView.Cell.of(2, 0));
+    private static final List<LockPatternView.Cell> L = Arrays.asList(LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(1, 0),
+            LockPatternView.Cell.of(2, 0), LockPatternView.Cell.of(2, 1));
+    private final Device device = new Device();
+    private Context app;
+    private ShadowFingerprintManager sensor;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        device.startServer();
+        app.getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        sensor = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+    }
+
+    @After
+    public void tearDown() {
+        device.stopServer();
+    }
+
+    private void signIn() throws Exception {
+        device.launch(StartActivity.class);
+        device.signIn("admin", "admin123");
+    }
+
+    /** A gesture already set on this server. */
+    private void gestureSet() {
+        LOCAL_LOCK lock = new LOCAL_LOCK();
+        lock.setApi(((TelnoTixApplication) app).getApiUrl());
+        lock.setPattern(LockPatternView.patternToString(Z));
+        lock.setIs_lock(true);
+        new LockStore(app).saveLock(lock);
+    }
+
+    private void draw(List<LockPatternView.Cell> pattern) {
+        ((LockPatternView.OnPatternListener) device.top()).onPatternDetected(pattern);
+        device.settle();
+    }
+
+    private String text(String id) {
+        return ((TextView) device.find(id)).getText().toString();
+    }
+
+    /** A finger on a switch that only reacts to presses (SK_FingerPrintSettingActivity). */
+    private void press(String id) {
+        View view = device.find(id);
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
+        device.settle();
+    }
+
+    private void openLockSettings() {
+        device.flutter("com.telnotix.shopkeeper/plugin", "MerchantSettingPage", null);
+        assertTrue(device.top() instanceof ShopActivity);
+        device.tap("setting");
+        assertTrue(device.top() instanceof LockStartActivity);
+    }
+
+    @Test
+    public void theMainScreensPromptSetsAGestureDrawnTwice() throws Exception {
+        signIn();
+        assertTrue(device.screenText().contains("Gesture lock"));
+        device.tap("Set now");
+        assertTrue(device.top() instanceof SetLockActivity);
+
+        draw(Z);
+        assertEquals("Draw the gesture again to confirm", text("tv_tips"));
+        draw(Z);
+        assertTrue(device.top() instanceof TelnoTixFlutterMainActivity);
+        LOCAL_LOCK lock = new LockStore(app).getLock();
+        assertEquals(((TelnoTixApplication) app).getApiUrl(), lock.getApi());
+        assertEquals(LockPatternView.patternToString(Z), lock.getPattern());
+        assertTrue(lock.isIs_lock());
+        assertEquals("admin", lock.getUser_name());
+        assertTrue(app.getSharedPreferences("sk_lock", 0).getAll().containsKey("lock_info"));
+    }
+
+    @Test
+    public void aShortOrUnconfirmedGestureIsNotSaved() throws Exception {
+        signIn();
+        device.tap("Set now");
+        draw(Arrays.asList(LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(0, 1)));
+        assertEquals("Connect at least 3 dots", text("tv_tips"));
+        draw(Z);
+        draw(L);
+        assertEquals("The two gestures differ, please start again", text("tv_tips"));
+        assertTrue(device.top() instanceof SetLockActivity);
+        assertEquals(null, new LockStore(app).getLock().getApi());
+    }
+
+    @Test
+    public void lockSettingsSwitchProtectAndReset() throws Exception {
+        gestureSet();
+        signIn();
+        device.tap("confirm_dialog_cancel"); // not now to the fingerprint offer
+        openLockSettings();
+        assertTrue(((CheckBox) device.find("cb_lock")).isChecked());
+
+        device.tap("cb_destroy");
+        assertTrue(new LockStore(app).getLock().isIs_protect());
+        device.tap("cb_lock");
+        assertEquals("Gesture lock is off", text("tv_lock"));
+        assertFalse(new LockStore(app).getLock().isIs_lock());
+        device.tap("cb_lock");
+        assertTrue(new LockStore(app).getLock().isIs_lock());
+
+        device.tap("reset");
+        draw(L);
+        draw(L);
+        assertTrue(device.top() instanceof LockStartActivity);
+        assertEquals(LockPatternView.patternToString(L), new LockStore(app).getLock().getPattern());
+    }
+
+    @Test
+    public void switchingTheLockWithoutAGestureKeepsLookupsWorking() throws Exception {
+        signIn();
+        device.tap("confirm_dialog_cancel");
+        openLockSettings();
+        device.tap("cb_lock");
+        device.tap("cb_lock");
+        device.back();
+        device.back();
+        assertEquals("succeed", device.flutter("com.telnotix.shopkeeper/utils", "CheckLock", null));
+    }
+
+    @Test
+    public void theMainScreensFingerprintOfferTurnsItOnWithATouch() throws Exception {
+        gestureSet();
+        signIn();
+        assertTrue(device.screenText().contains("Fingerprint lock"));
+        device.tap("Turn on");
+        assertTrue(device.screenText().contains("Touch the fingerprint sensor"));
+
+        sensor.authenticationSucceeds();
+        device.settle();
+        assertTrue(new LockStore(app).getLock().isIs_finger_open());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void fingerprintSettingsAskForAGestureFirstThenATouch() throws Exception {
+        signIn();
+        device.tap("confirm_dialog_cancel");
+        app.startActivity(new Intent(app, SK_FingerPrintSettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        device.settle();
+        Activity settings = device.top();
+
+        press("cb_lock");
+        assertFalse(((CheckBox) settings.findViewById(com.telnotix.b2b2c.shopkeeper.R.id.cb_lock)).isChecked());
+        assertTrue(device.screenText().contains("Set a gesture lock before turning on the fingerprint lock"));
+        device.tap("Set now");
+        assertTrue(device.top() instanceof LockFStartActivity);
+        assertTrue(text("tv_fset_lock_tips").contains(app.getString(com.telnotix.b2b2c.shopkeeper.R.string.app_name)));
+        device.tap("btn_set_lock");
+        draw(Z);
+        draw(Z);
+        assertTrue(device.top() == settings);
+
+        press("cb_lock");
+        sensor.authenticationFails();
+        device.settle();
+        assertFalse(((CheckBox) settings.findViewById(com.telnotix.b2b2c.shopkeeper.R.id.cb_lock)).isChecked());
+        press("cb_lock");
+        sensor.authenticationSucceeds();
+        device.settle();
+        assertTrue(((CheckBox) settings.findViewById(com.telnotix.b2b2c.shopkeeper.R.id.cb_lock)).isChecked());
+        assertTrue(new LockStore(app).getLock().isIs_finger_open());
+    }
+}

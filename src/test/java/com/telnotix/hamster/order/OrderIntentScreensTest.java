@@ -1,0 +1,139 @@
+package com.telnotix.hamster.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnotix.consts.OrderType;
+import com.telnotix.device.Device;
+import com.telnotix.hamster.activity.CustomerDetailActivity;
+import com.telnotix.hamster.activity.OrderListActivity;
+import com.telnotix.hamster.activity.RemarkChooseActivity;
+import com.telnotix.hamster.activity.ReplacePhoneActivity;
+import com.telnotix.hamster.activity.ShowPhoneActivity;
+import com.telnotix.hamster.activity.StartActivity;
+import com.telnotix.hamster.activity.SubOrderActivity;
+import com.telnotix.hamster.model.CustomerInfo;
+import com.telnotix.hamster.order.detail.OrderDetailActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.presenter.SessionManager;
+import server.ShopServer;
+
+/** Screens reached only by an intent: the older order list, sub-orders, buyer detail, phone, remark. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderIntentScreensTest {
+    private final Device device = new Device();
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = device.startServer();
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
+        device.launch(StartActivity.class);
+        device.signIn("admin", "admin123");
+    }
+
+    @After
+    public void tearDown() {
+        device.stopServer();
+    }
+
+    private String text(String id) {
+        return ((TextView) device.find(id)).getText().toString();
+    }
+
+    /** Starts the screen from the one on top, for a result, as its callers do. */
+    private Activity open(Class<? extends Activity> screen, Object... extras) {
+        Intent intent = new Intent(device.top(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            if (extras[i + 1] instanceof OrderType) {
+                intent.putExtra((String) extras[i], (OrderType) extras[i + 1]);
+            } else {
+                intent.putExtra((String) extras[i], (String) extras[i + 1]);
+            }
+        }
+        device.top().startActivityForResult(intent, 7);
+        device.settle();
+        assertTrue(screen.isInstance(device.top()));
+        return device.top();
+    }
+
+    @Test
+    public void olderOrderListShowsTheOrdersOfItsType() {
+        open(OrderListActivity.class, "order_type", OrderType.AWAIT_SHIP);
+        ListView list = (ListView) device.find("listview");
+        assertEquals(3, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("20241030815", text("tv_orderlist_sn"));
+        device.tap("ll_orderlist_item");
+        assertTrue(device.top() instanceof OrderDetailActivity);
+        assertEquals("Wang Fang", text("tv_consignee_name"));
+    }
+
+    @Test
+    public void subOrdersOpenTheirDetail() throws Exception {
+        JSONObject sub = new JSONObject().put("order_id", "105").put("label_order_status", "Shipped")
+                .put("goods_items", new JSONArray().put(new JSONObject().put("id", "10").put("name", "Oolong Tea 250g")
+                        .put("img", new JSONObject().put("thumb", "").put("small", "").put("url", ""))));
+        JSONObject main = new JSONObject().put("order_id", "100").put("sub_orders", new JSONArray().put(sub));
+        open(SubOrderActivity.class, "data", main.toString(), "type", "shipped", "id", "100");
+        assertTrue(text("tv_order_state").endsWith("Shipped"));
+        device.tap("ll_order_state");
+        assertTrue(device.top() instanceof OrderDetailActivity);
+        assertEquals("20241050815", text("order_number"));
+        assertEquals("Shipped order", text("top_view_text"));
+    }
+
+    @Test
+    public void customerDetailShowsTheBuyerHandedOn() throws Exception {
+        SessionManager.getInstance().customer = CustomerInfo.fromJson(new JSONObject().put("name", "Li Lei")
+                .put("rank_name", "Gold").put("formatted_user_money", "￥120.00").put("user_points", "860")
+                .put("mobile_phone", "13800000001").put("email", "lilei@mail.example"));
+        open(CustomerDetailActivity.class);
+        assertEquals("Li Lei", text("user_name"));
+        assertEquals("￥120.00", text("user_balance"));
+        assertEquals("13800000001", text("mobile_num"));
+    }
+
+    @Test
+    public void showPhoneLeadsToReplacingTheNumber() throws Exception {
+        Activity show = open(ShowPhoneActivity.class, "type", "staff_modify_mobile", "phone", "13800000009");
+        assertEquals("13800000009", text("phone_haoma"));
+        device.tap("binding_exitLogin");
+        assertTrue(device.top() instanceof ReplacePhoneActivity);
+        device.type("et_replace_value", "13900000009");
+        device.tap("tv_replace_get_code");
+        device.type("et_replace_code", server.captcha("13900000009"));
+        device.tap("tv_replace_submit");
+
+        assertTrue(show.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(show).getResultCode());
+    }
+
+    @Test
+    public void remarkEditorHandsBackTheRemark() {
+        Activity remark = open(RemarkChooseActivity.class, "remark", "Old remark");
+        assertEquals("Old remark", text("add_ciopon_remark"));
+        device.type("add_ciopon_remark", "");
+        device.tap("btn_ciopon_save");
+        assertTrue("an empty remark is not handed back", device.top() instanceof RemarkChooseActivity);
+        device.type("add_ciopon_remark", "For members only");
+        device.tap("btn_ciopon_save");
+
+        assertEquals(100, shadowOf(remark).getResultCode());
+        assertEquals("For members only", shadowOf(remark).getResultIntent().getStringExtra("remark"));
+    }
+}

@@ -1,0 +1,124 @@
+package com.telnotix.hamster.returns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.telnotix.b2b2c.shopkeeper.R;
+import com.telnotix.device.Device;
+import com.telnotix.hamster.activity.FullScreenViewPagerActivity;
+import com.telnotix.hamster.activity.MyOrdersActivity;
+import com.telnotix.hamster.activity.StartActivity;
+import com.telnotix.hamster.returns.actionlist.ActionListActivity;
+import com.telnotix.hamster.returns.detail.ReturnDetailActivity;
+import com.telnotix.hamster.userinfo.UserInfoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+/** Jobs 2 and 3: one request's detail screen with its action sheet, and its operation log. */
+@RunWith(RobolectricTestRunner.class)
+public class ReturnDetailTest {
+    private final Device device = new Device();
+    private String baseUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        baseUrl = device.startServer().baseUrl();
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
+        device.launch(StartActivity.class);
+        device.signIn("admin", "admin123");
+        device.flutter("com.telnotix.shopkeeper/plugin", "OrdersListPage", Collections.singletonMap("type", "return"));
+    }
+
+    @After
+    public void tearDown() {
+        device.stopServer();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    private String text(String id) {
+        return ((TextView) device.find(id)).getText().toString();
+    }
+
+    private void sheet(String item) {
+        device.tap("top_view_right_image");
+        device.tap(item);
+    }
+
+    @Test
+    public void detailShowsTheRequestAndItsSheetActsOnIt() {
+        device.tap("Jasmine Green Tea Bags");
+        assertTrue(device.top() instanceof ReturnDetailActivity);
+        assertEquals("Refund order", text("top_view_text"));
+        assertEquals("Awaiting review", text("order_status_text"));
+        assertEquals("(Damaged packaging)", text("return_reason"));
+        assertEquals("One bag arrived torn.", text("order_remark"));
+        assertEquals("20241060815", text("order_number"));
+
+        sheet("Agree");
+        assertEquals("Request agreed", toast());
+        assertEquals("Approved", text("order_status_text"));
+        sheet("Goods received");
+        assertEquals("Receipt of the goods confirmed", toast());
+        assertEquals("Goods received", text("order_status_text"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        sheet("Contact buyer");
+        assertEquals(text("tv_consignee_phone"), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+        device.tap("unneadpay");
+
+        sheet("Customer info");
+        assertTrue(device.top() instanceof UserInfoActivity);
+        assertEquals("106", device.top().getIntent().getStringExtra("order_id"));
+        device.back();
+
+        ((ViewGroup) device.find("image_ll")).getChildAt(0).performClick();
+        device.settle();
+        assertTrue(device.top() instanceof FullScreenViewPagerActivity);
+        assertEquals(Collections.singletonList(baseUrl + "images/returns/1-1.jpg"), device.top().getIntent().getStringArrayListExtra("pictures"));
+        device.back();
+
+        sheet("Refresh");
+        assertEquals("Goods received", text("order_status_text"));
+        device.back();
+        assertTrue(device.top() instanceof MyOrdersActivity);
+        assertEquals("the list reloads after changes in the detail", "Goods received", text("tv_orderlist_status"));
+    }
+
+    @Test
+    public void operationLogListsTheRequestsSteps() {
+        device.tap("iv_orderlist_more");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.ll_returnlist_more_log).performClick();
+        device.settle();
+        assertTrue(device.top() instanceof ActionListActivity);
+        assertEquals("Operation log", text("top_view_text"));
+        String screen = device.screenText();
+        assertTrue(screen, screen.contains("\"1.\"") && screen.contains("Request submitted"));
+        device.back();
+
+        device.tap("Jasmine Green Tea Bags");
+        sheet("Agree");
+        sheet("Operation log");
+        assertTrue(device.top() instanceof ActionListActivity);
+        screen = device.screenText();
+        assertTrue(screen, screen.contains("\"2.\"") && screen.contains("Application agreed"));
+    }
+}
