@@ -181,6 +181,16 @@ public class ShopServer {
         }
     }
 
+    /** The stored rows of a table, as the server keeps them (tests read and add rows here). */
+    public List<JSONObject> table(String name) {
+        return store.list(name);
+    }
+
+    /** The stored row of a table whose key has that value, or null. */
+    public JSONObject row(String table, String key, String value) {
+        return store.find(table, key, value);
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         ShopServer s = start(port);

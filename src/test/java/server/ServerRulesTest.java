@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.b2b2c.shopkeeper.TelnoTixApplication;
 import com.telnotix.device.Device;
 import com.telnotix.hamster.activity.QRBindActivity;
 import com.telnotix.hamster.activity.ShopChangeActivity;
-import com.telnotix.hamster.activity.StartActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -43,13 +40,9 @@ public class ServerRulesTest {
     @Before
     public void setUp() throws Exception {
         // Subscribers left by earlier tests' screens must not receive this test's events.
-        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        Device.resetEventBus();
         app = (TelnoTixApplication) RuntimeEnvironment.getApplication();
-        server = device.startServer();
-        app.getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
+        server = device.startApp();
     }
 
     @After
@@ -60,10 +53,6 @@ public class ServerRulesTest {
             device.settle();
         }
         device.stopServer();
-    }
-
-    private String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     @Test
@@ -96,7 +85,7 @@ public class ServerRulesTest {
         device.type("login_api", server.baseUrl() + "sites/storeapi/");
         device.tap("login_login");
         device.tap(server.baseUrl() + "sites/storeapi/");
-        assertEquals("Missing parameter: password", toast());
+        assertEquals("Missing parameter: password", device.toast());
         assertEquals(server.baseUrl(), app.getApiUrl());
     }
 

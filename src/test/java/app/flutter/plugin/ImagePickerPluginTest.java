@@ -22,7 +22,6 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import com.telnotix.device.Device;
-import com.telnotix.hamster.activity.StartActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,10 +116,7 @@ public class ImagePickerPluginTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(STORAGE.toPath());
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
-        device.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        device.startSignedIn("admin", "admin123");
         host = device.top();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -26,7 +26,6 @@ import com.telnotix.hamster.activity.PromotionListActivity;
 import com.telnotix.hamster.activity.SendGoodsActivity;
 import com.telnotix.hamster.activity.SettingOuterActivity;
 import com.telnotix.hamster.activity.ShopActivity;
-import com.telnotix.hamster.activity.StartActivity;
 import com.telnotix.hamster.activity.TelnoTixApiChangeActivity;
 import com.telnotix.hamster.activity.TelnoTixMyCaptureActivity;
 import com.telnotix.hamster.activity.WebViewActivity;
@@ -48,13 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -70,10 +65,7 @@ public class PageRouterPluginTest {
 
     @Before
     public void setUp() throws Exception {
-        server = device.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        server = device.startSignedIn("admin", "admin123");
     }
 
     @After
@@ -115,18 +107,6 @@ public class PageRouterPluginTest {
 
     private String sid() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("sid", "");
-    }
-
-    private JSONObject post(String path, JSONObject body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.put("token", sid()).toString().getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(in.next());
-        }
     }
 
     @Test
@@ -193,7 +173,7 @@ public class PageRouterPluginTest {
         device.tap("sure_close");
         assertEquals(true, reply.get());
         assertTrue(device.top() instanceof TelnoTixFlutterMainActivity);
-        JSONObject order = post("admin/orders/detail", new JSONObject().put("order_id", "101")).getJSONObject("data");
+        JSONObject order = device.post("admin/orders/detail", new JSONObject().put("order_id", "101")).getJSONObject("data");
         assertEquals("canceled", order.optString("order_status"));
     }
 

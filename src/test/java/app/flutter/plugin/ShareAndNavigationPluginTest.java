@@ -16,7 +16,6 @@ import com.telnotix.b2b2c.shopkeeper.FlutterNotificationActivity;
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.device.Device;
 import com.telnotix.flutter.host.TelnoTixFlutterMainActivity;
-import com.telnotix.hamster.activity.StartActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,10 +44,7 @@ public class ShareAndNavigationPluginTest {
 
     @Before
     public void setUp() throws Exception {
-        device.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        device.startSignedIn("admin", "admin123");
         main = device.top();
     }
 

@@ -18,7 +18,6 @@ import com.telnotix.b2b2c.shopkeeper.TelnoTixApplication;
 import com.telnotix.component.view.LockPatternView;
 import com.telnotix.device.Device;
 import com.telnotix.flutter.host.TelnoTixFlutterMainActivity;
-import com.telnotix.hamster.activity.StartActivity;
 import com.telnotix.hamster.lock.LockActivity;
 import com.telnotix.hamster.lock.LockStore;
 import com.telnotix.hamster.model.LOCAL_LOCK;
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -51,10 +49,7 @@ public class UtilsPluginTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        device.startServer();
-        app.getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        device.startSignedIn("admin", "admin123");
     }
 
     @After
@@ -82,12 +77,6 @@ public class UtilsPluginTest {
             }
         });
         return reply;
-    }
-
-    private static Map<String, Object> args(String key, Object value) {
-        Map<String, Object> args = new HashMap<>();
-        args.put(key, value);
-        return args;
     }
 
     /** The system's permission prompt, answered by the person. */
@@ -157,7 +146,7 @@ public class UtilsPluginTest {
     @Test
     public void changeLanguageRestartsInTheChosenLanguage() throws Exception {
         Activity before = device.top();
-        device.flutter(UTILS, "ChangeLanguage", args("language", "en_US"));
+        device.flutter(UTILS, "ChangeLanguage", Device.args("language", "en_US"));
         assertTrue(before.isFinishing());
         Activity main = device.top();
         assertTrue(main instanceof TelnoTixFlutterMainActivity && main != before);
@@ -185,7 +174,7 @@ public class UtilsPluginTest {
     @Test
     public void phoneNumberCallsOnceTheCallPermissionIsAllowed() {
         Activity main = device.top();
-        send("PhoneNumber", args("phone", "400-800-1234"));
+        send("PhoneNumber", Device.args("phone", "400-800-1234"));
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         assertNull("no call before the person allows it", started(main, Intent.ACTION_CALL));
 
@@ -197,7 +186,7 @@ public class UtilsPluginTest {
     @Test
     public void aRefusedCallPermissionCallsNobody() {
         Activity main = device.top();
-        send("PhoneNumber", args("phone", "400-800-1234"));
+        send("PhoneNumber", Device.args("phone", "400-800-1234"));
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
         answerPermission(main, false);
         assertNull(started(main, Intent.ACTION_CALL));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.device.Device;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -35,13 +33,8 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         // Subscribers left by earlier tests' screens must not receive this test's events.
-        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        server = device.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        Device.resetEventBus();
+        server = device.startSignedIn("admin", "admin123");
         device.tap("confirm_dialog_cancel"); // not now to the gesture-lock prompt
         device.launch(TelnoTixMainActivity.class);
         device.tap("civ_user_center");
@@ -71,26 +64,18 @@ public class AccountTest {
         }
     }
 
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
-    private String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
     @Test
     public void aNewNicknameIsSavedAndShown() throws Exception {
-        assertEquals("admin", text("tv_center_name"));
-        assertEquals("Shop owner", text("tv_center_role"));
+        assertEquals("admin", device.text("tv_center_name"));
+        assertEquals("Shop owner", device.text("tv_center_role"));
         device.tap("ll_center_name");
         assertTrue(device.top() instanceof ChangeUsernameActivity);
-        assertEquals("admin", text("et_name"));
+        assertEquals("admin", device.text("et_name"));
         device.type("et_name", "teamaster");
         device.tap("top_right_tv");
 
         assertTrue(device.top() instanceof CustomerCenterActivity);
-        assertEquals("teamaster", text("tv_center_name"));
+        assertEquals("teamaster", device.text("tv_center_name"));
         assertEquals(1, signInElsewhere("teamaster", "admin123"));
         device.back();
         assertTrue(device.top() instanceof TelnoTixMainActivity);
@@ -105,11 +90,11 @@ public class AccountTest {
         device.type("change_password_new", "tea2024!");
         device.type("change_password_new2", "tea2024!");
         device.tap("change_password_sure");
-        assertEquals("the server's refusal is shown", "Old password is wrong", toast());
+        assertEquals("the server's refusal is shown", "Old password is wrong", device.toast());
 
         device.type("change_password_old", "admin123");
         device.tap("change_password_sure");
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sk_change_password_succeed), toast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sk_change_password_succeed), device.toast());
         SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0);
         assertEquals("", user.getString("sid", "x"));
         assertTrue("the account centre closed on exit", centre.isFinishing());

@@ -198,9 +198,7 @@ public class ApiChangeTest {
     @Before
     public void setUp() throws Exception {
         // Subscribers left by earlier tests' screens must not receive this test's events.
-        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        Device.resetEventBus();
         server = device.startServer();
         shopPort = server.port();
         apiTwoIsWrong = false;

@@ -35,11 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 /** Issue 10 jobs 1-5: category tree, add and edit, search, moving goods, and the shop filter. */
@@ -50,10 +47,7 @@ public class CategoryTest {
 
     @Before
     public void setUp() throws Exception {
-        baseUrl = device.startServer().baseUrl();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        baseUrl = device.startSignedIn("admin", "admin123").baseUrl();
     }
 
     @After
@@ -61,25 +55,9 @@ public class CategoryTest {
         device.stopServer();
     }
 
-    /** Posts to the server as the signed-in user and returns its reply. */
-    private JSONObject server(String path, String json) throws Exception {
-        JSONObject body = new JSONObject(json);
-        body.put("token", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("sid", ""));
-        HttpURLConnection http = (HttpURLConnection) new URL(baseUrl + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
-    }
-
     /** The stored category of that name in the list at path, or null. */
     private JSONObject category(String listPath, String name) throws Exception {
-        JSONArray all = server(listPath, "{}").getJSONArray("data");
+        JSONArray all = device.post(listPath, "{}").getJSONArray("data");
         for (int i = 0; i < all.length(); i++) {
             if (name.equals(all.getJSONObject(i).getString("cat_name"))) {
                 return all.getJSONObject(i);
@@ -95,10 +73,6 @@ public class CategoryTest {
 
     private void openList() {
         open(new Intent(device.top(), CategoryListActivity.class));
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
     }
 
     private boolean toasted(String text) {
@@ -135,11 +109,11 @@ public class CategoryTest {
 
     @Test
     public void merchantBrowsesShopCategoriesAndDeletesOnTheMerchantPath() throws Exception {
-        server("admin/goods/merchant/category/add", "{category_name:'Clearance',parent_id:0}");
+        device.post("admin/goods/merchant/category/add", "{category_name:'Clearance',parent_id:0}");
         openList();
         assertEquals("[Bestsellers, New season, Clearance]", names("listview", R.id.tv_category_name).toString());
         tapInRow("listview", "Bestsellers", R.id.ll_next_category);
-        assertEquals("All>Bestsellers", text("tv_filter_name"));
+        assertEquals("All>Bestsellers", device.text("tv_filter_name"));
         assertEquals("[Gift boxes]", names("listview", R.id.tv_category_name).toString());
         device.tap("top_view_back");
 
@@ -172,7 +146,7 @@ public class CategoryTest {
         tapInRow("listview", "Bestsellers", R.id.tv_category_name);
         device.tap("top_right_tv");
         assertTrue(device.top() instanceof CategoryAddActivity);
-        assertEquals("Bestsellers", text("tv_category_parent"));
+        assertEquals("Bestsellers", device.text("tv_category_parent"));
         device.type("et_category_name", "Limited editions");
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -209,13 +183,13 @@ public class CategoryTest {
         openList();
         tapInRow("listview", "New season", R.id.ll_category_edit);
         assertTrue(device.top() instanceof CategoryAddActivity);
-        assertEquals("New season", text("et_category_name"));
-        assertTrue(text("tv_category_goods_num").contains("2"));
+        assertEquals("New season", device.text("et_category_name"));
+        assertTrue(device.text("tv_category_goods_num").contains("2"));
         device.type("et_category_name", "Autumn picks");
         device.tap("ll_category_parent");
         assertTrue(device.top() instanceof CategoryParentActivity);
         device.tap("Bestsellers");
-        assertEquals("Bestsellers", text("tv_category_parent"));
+        assertEquals("Bestsellers", device.text("tv_category_parent"));
         device.tap("btn_category_save");
 
         assertTrue(device.top() instanceof CategoryListActivity);
@@ -234,7 +208,7 @@ public class CategoryTest {
 
     @Test
     public void searchCategoriesByNameAndDeleteAFoundOne() throws Exception {
-        server("admin/goods/merchant/category/add", "{category_name:'Clearance',parent_id:0}");
+        device.post("admin/goods/merchant/category/add", "{category_name:'Clearance',parent_id:0}");
         openList();
         device.tap("fragment_category_searchlayout");
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
@@ -258,10 +232,10 @@ public class CategoryTest {
     public void moveSomeGoodsOfACategoryToAnother() throws Exception {
         openList();
         tapInRow("listview", "Bestsellers", R.id.ll_category_edit);
-        assertTrue(text("tv_category_goods_num").contains("3"));
+        assertTrue(device.text("tv_category_goods_num").contains("3"));
         device.tap("ll_category_goods");
         assertTrue(device.top() instanceof CategoryMoveGoodsActivity);
-        assertEquals("Bestsellers", text("top_view_text"));
+        assertEquals("Bestsellers", device.text("top_view_text"));
         ListView list = (ListView) device.find("lv_move_goods");
         assertEquals(3, list.getAdapter().getCount() - 2);
         device.tap("top_right_tv");
@@ -278,11 +252,11 @@ public class CategoryTest {
 
         assertTrue(device.top() instanceof CategoryAddActivity);
         assertTrue(toasted(device.top().getString(R.string.sk_category_move_goods_success)));
-        assertTrue(text("tv_category_goods_num").contains("1"));
+        assertTrue(device.text("tv_category_goods_num").contains("1"));
         for (String id : new String[]{"1", "6"}) {
-            assertEquals("102", server("admin/goods/detail", "{goods_id:'" + id + "'}").getJSONObject("data").getString("merchant_categroy_id"));
+            assertEquals("102", device.post("admin/goods/detail", "{goods_id:'" + id + "'}").getJSONObject("data").getString("merchant_categroy_id"));
         }
-        assertEquals("103", server("admin/goods/detail", "{goods_id:'9'}").getJSONObject("data").getString("merchant_categroy_id"));
+        assertEquals("103", device.post("admin/goods/detail", "{goods_id:'9'}").getJSONObject("data").getString("merchant_categroy_id"));
     }
 
     @Test
@@ -292,7 +266,7 @@ public class CategoryTest {
         assertEquals("[Food & Drink, Home]", names("listView", R.id.filter_name).toString());
         device.tap("Home");
         assertTrue(device.top() instanceof MyGoodsActivity);
-        assertEquals("Home", text("top_view_text2"));
+        assertEquals("Home", device.text("top_view_text2"));
         ListView list = (ListView) device.find("listview");
         List<String> shown = new ArrayList<>();
         for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.device.Device;
@@ -18,18 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Calendar;
 import java.util.Collections;
-import java.util.Scanner;
-import java.util.concurrent.TimeUnit;
 
 import server.ShopServer;
 
@@ -42,10 +30,7 @@ public class CouponTest {
 
     @Before
     public void setUp() throws Exception {
-        server = device.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        server = device.startSignedIn("admin", "admin123");
     }
 
     @After
@@ -53,99 +38,41 @@ public class CouponTest {
         device.stopServer();
     }
 
-    private JSONObject post(String path, JSONObject params) throws Exception {
-        params.put("token", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("sid", ""));
-        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(params.toString().getBytes("UTF-8"));
-        }
-        try (InputStream in = http.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(s.next());
-        }
-    }
-
-    private String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
-    private static String day(int days, String time) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_YEAR, days);
-        return String.format("%tF %s", c, time);
-    }
-
-    /** Opens the date wheels of a field, turns them to today + days at the hour, and closes them. */
-    private void pickDate(String field, int days, int hour) {
-        device.tap(field);
-        assertTrue(device.top() instanceof DateActivity);
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_YEAR, days);
-        ((NumberPicker) device.find("wheel_year")).setValue(c.get(Calendar.YEAR));
-        ((NumberPicker) device.find("wheel_month")).setValue(c.get(Calendar.MONTH) + 1);
-        ((NumberPicker) device.find("wheel_day")).setValue(c.get(Calendar.DAY_OF_MONTH));
-        ((NumberPicker) device.find("wheel_hour")).setValue(hour);
-        ((NumberPicker) device.find("wheel_minute")).setValue(0);
-        // Back closes the sheet (Robolectric's back skips the screen's own finish()).
-        device.top().finish();
-        device.settle();
-    }
-
     /** The stored coupon of that name, read through admin/coupon/detail. */
     private JSONObject stored(String name) throws Exception {
         for (String status : new String[]{"coming", "going", "finished"}) {
-            JSONArray rows = post("admin/coupon/list", new JSONObject().put("coupon_status", status)
+            JSONArray rows = device.post("admin/coupon/list", new JSONObject().put("coupon_status", status)
                     .put("pagination", new JSONObject().put("page", 1).put("count", 100))).getJSONArray("data");
             for (int i = 0; i < rows.length(); i++) {
                 if (name.equals(rows.getJSONObject(i).getString("coupon_name"))) {
-                    return post("admin/coupon/detail", new JSONObject().put("coupon_id", rows.getJSONObject(i).getString("coupon_id"))).getJSONObject("data");
+                    return device.post("admin/coupon/detail", new JSONObject().put("coupon_id", rows.getJSONObject(i).getString("coupon_id"))).getJSONObject("data");
                 }
             }
         }
         return null;
     }
 
-    /** Pulls the list down from its top and lets go, as a finger does; waits for the reload. */
-    private void pullToRefresh(ListView list) {
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_MOVE, 100, 700, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, 100, 700, 0));
-        device.settle();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        device.settle();
-        assertEquals("the spinner stops", "Pull down to refresh",
-                ((TextView) list.findViewById(R.id.xlistview_header_hint_textview)).getText().toString());
-        assertFalse(list.findViewById(R.id.xlistview_header_progressbar).isShown());
-    }
-
     @Test
     public void couponsOfOneKindByStatusPageByPage() throws Exception {
         device.flutter(PLUGIN, "CouponListPage", Collections.singletonMap("type", "coupon_whole"));
         assertTrue(device.top() instanceof CouponListActivity);
-        assertEquals("Store-wide coupon", text("top_view_text"));
+        assertEquals("Store-wide coupon", device.text("top_view_text"));
         // "going" first: the running store-wide coupons, not the member one.
         assertTrue(device.screenText().contains("Shop-wide 10 off"));
         assertTrue(device.screenText().contains("Tea week 15 off"));
         assertFalse(device.screenText().contains("Gold member 30 off"));
         device.tap("rl_1");
-        assertEquals("No Store-wide coupon yet", text("rl_discount_text"));
+        assertEquals("No Store-wide coupon yet", device.text("rl_discount_text"));
 
         device.tap("rl_2");
         ListView list = (ListView) device.find("xlv_discount");
         assertEquals(2, list.getAdapter().getCount() - 2);
         // Nine more running store-wide coupons: a pull reloads two pages; the footer brings the second, then goes.
         for (int i = 1; i <= 9; i++) {
-            post("admin/coupon/add", new JSONObject().put("coupon_type", "all").put("coupon_name", "Store " + i)
-                    .put("coupon_money", "5").put("start_date", day(0, "00:00")).put("end_date", day(5, "23:00")));
+            device.post("admin/coupon/add", new JSONObject().put("coupon_type", "all").put("coupon_name", "Store " + i)
+                    .put("coupon_money", "5").put("start_date", Device.day(0, "00:00")).put("end_date", Device.day(5, "23:00")));
         }
-        pullToRefresh(list);
+        device.pullToRefresh(list);
         assertEquals(10, list.getAdapter().getCount() - 2);
         list.setSelection(list.getCount() - 1);
         device.settle();
@@ -160,20 +87,20 @@ public class CouponTest {
         device.tap("top_right_tv");
         assertTrue(device.top() instanceof AddCouponActivity);
         // A member coupon's sections: member ranks and a fixed per-user limit, no regions.
-        assertEquals("1", text("add_ciopon_limit"));
+        assertEquals("1", device.text("add_ciopon_limit"));
         assertFalse(device.top().findViewById(R.id.ll_address_lin).isShown());
         device.type("add_ciopon_name", "VIP 50 off");
         device.type("add_ciopon_title", "For VIPs");
         device.type("add_ciopon_Number", "100");
         device.type("add_ciopon_facevalue", "50");
         device.type("add_ciopon_threshold", "300");
-        pickDate("tv_start_time", 0, 0);
-        pickDate("tv_end_time", 9, 23);
+        device.pickDate("tv_start_time", 0, 0);
+        device.pickDate("tv_end_time", 9, 23);
         device.tap("ll_level");
         device.tap("VIP");
         device.tap("btn_rank_save");
         device.tap("btn_discount_save");
-        assertEquals("Added", toast());
+        assertEquals("Added", device.toast());
         assertTrue(device.top() instanceof CouponListActivity);
         assertTrue(device.screenText().contains("VIP 50 off"));
         JSONObject coupon = stored("VIP 50 off");
@@ -183,11 +110,11 @@ public class CouponTest {
 
         // Edit: the row opens the stored coupon; a new title is saved over it, the ranks kept.
         device.tap("VIP 50 off");
-        assertEquals("VIP 50 off", text("add_ciopon_name"));
-        assertEquals("VIP", text("tv_level"));
+        assertEquals("VIP 50 off", device.text("add_ciopon_name"));
+        assertEquals("VIP", device.text("tv_level"));
         device.type("add_ciopon_title", "VIPs only");
         device.tap("btn_discount_save");
-        assertEquals("Saved", toast());
+        assertEquals("Saved", device.toast());
         coupon = stored("VIP 50 off");
         assertEquals("VIPs only", coupon.getString("coupon_title"));
         assertEquals(1, coupon.getJSONArray("user_rank").length());
@@ -196,11 +123,11 @@ public class CouponTest {
         device.tap("VIP 50 off");
         device.tap("top_right_tv");
         assertTrue(device.top() instanceof AddCopyCouponActivity);
-        assertEquals("VIP 50 off", text("add_ciopon_name"));
+        assertEquals("VIP 50 off", device.text("add_ciopon_name"));
         assertFalse(device.find("btn_discount_save").getRootView().findViewById(R.id.btn_discount_del).isShown());
         device.type("add_ciopon_name", "VIP 50 off again");
         device.tap("btn_discount_save");
-        assertEquals("Added", toast());
+        assertEquals("Added", device.toast());
         assertTrue(device.top() instanceof CouponListActivity);
         assertTrue(device.screenText().contains("VIP 50 off again"));
         assertEquals("VIPs only", stored("VIP 50 off again").getString("coupon_title"));
@@ -210,7 +137,7 @@ public class CouponTest {
         device.tap("VIP 50 off again");
         device.tap("btn_discount_del");
         device.tap("confirm_dialog_confirm");
-        assertEquals("Deleted", toast());
+        assertEquals("Deleted", device.toast());
         assertFalse(device.screenText().contains("VIP 50 off again"));
         assertEquals(null, stored("VIP 50 off again"));
     }
@@ -220,7 +147,7 @@ public class CouponTest {
         device.flutter(PLUGIN, "CouponListPage", Collections.singletonMap("type", "coupon_shopping"));
         device.tap("Spend 200 get 20");
         device.tap("btn_discount_save");
-        assertEquals("Saved", toast());
+        assertEquals("Saved", device.toast());
         JSONObject coupon = stored("Spend 200 get 20");
         assertEquals("bycategory", coupon.getString("usable_range"));
         assertEquals("2", coupon.getString("usable_range_ids"));
@@ -229,7 +156,7 @@ public class CouponTest {
         device.tap("rl_1");
         device.tap("Free shipping weekend");
         device.tap("btn_discount_save");
-        assertEquals("Saved", toast());
+        assertEquals("Saved", device.toast());
         assertEquals(2, stored("Free shipping weekend").getJSONArray("not_freeship_list").length());
     }
 
@@ -237,7 +164,7 @@ public class CouponTest {
     public void anUnknownKindFromFlutterListsStoreWideCoupons() throws Exception {
         device.flutter(PLUGIN, "CouponListPage", Collections.singletonMap("type", "coupon_other"));
         assertTrue(device.top() instanceof CouponListActivity);
-        assertEquals("Store-wide coupon", text("top_view_text"));
+        assertEquals("Store-wide coupon", device.text("top_view_text"));
         assertTrue(device.screenText().contains("Shop-wide 10 off"));
     }
 }

@@ -25,10 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 /** Issue 9 jobs 1, 2 and 5: the goods lists, their search, and the price editor of a row. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +34,7 @@ public class GoodsListTest {
 
     @Before
     public void setUp() throws Exception {
-        baseUrl = device.startServer().baseUrl();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        baseUrl = device.startSignedIn("admin", "admin123").baseUrl();
     }
 
     @After
@@ -49,28 +42,12 @@ public class GoodsListTest {
         device.stopServer();
     }
 
-    /** Posts to the server as the signed-in shop and returns its reply. */
-    private JSONObject server(String path, String json) throws Exception {
-        JSONObject body = new JSONObject(json);
-        body.put("token", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("sid", ""));
-        HttpURLConnection http = (HttpURLConnection) new URL(baseUrl + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
-    }
-
     private JSONObject goods(String id) throws Exception {
-        return server("admin/goods/detail", "{goods_id:'" + id + "'}").getJSONObject("data");
+        return device.post("admin/goods/detail", "{goods_id:'" + id + "'}").getJSONObject("data");
     }
 
     private boolean inTrash(String id) throws Exception {
-        return server("admin/goods/trash/list", "{pagination:{page:1,count:100}}").getJSONArray("data").toString().contains("\"goods_id\":\"" + id + "\"");
+        return device.post("admin/goods/trash/list", "{pagination:{page:1,count:100}}").getJSONArray("data").toString().contains("\"goods_id\":\"" + id + "\"");
     }
 
     private void open(Class<?> screen, int type) {
@@ -254,7 +231,7 @@ public class GoodsListTest {
 
     @Test
     public void paginationLoadsTheNextPageAndStopsWhenNoMore() throws Exception {
-        server("admin/goods/add", "{goods_name:'Eleventh tea',goods_price:'12',category_id:'3',stock:'5'}");
+        device.post("admin/goods/add", "{goods_name:'Eleventh tea',goods_price:'12',category_id:'3',stock:'5'}");
         open(MyGoodsActivity.class, 1);
         ListView list = list("listview");
         assertEquals(10, rows(list));
@@ -271,7 +248,7 @@ public class GoodsListTest {
     public void aFailedToggleShowsTheServersMessage() throws Exception {
         open(MyGoodsActivity.class, 2);
         ListView list = list("listview");
-        server("admin/goods/trash", "{id:'5'}");
+        device.post("admin/goods/trash", "{id:'5'}");
         tapInRow(list, 0, R.id.iv_goodslist_more);
         tapInPopup(R.id.goods_more_on_sale);
         device.tap("confirm_dialog_confirm");

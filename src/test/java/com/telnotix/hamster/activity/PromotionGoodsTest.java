@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.device.Device;
@@ -17,16 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Calendar;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import server.ShopServer;
@@ -40,10 +31,7 @@ public class PromotionGoodsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = device.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        server = device.startSignedIn("admin", "admin123");
         device.flutter(PLUGIN, "PromotionEventPage", null);
         assertTrue(device.top() instanceof PromotionListActivity);
     }
@@ -53,65 +41,12 @@ public class PromotionGoodsTest {
         device.stopServer();
     }
 
-    /** Posts to the server as the signed-in shop owner; the reply. */
-    private JSONObject post(String path, JSONObject params) throws Exception {
-        params.put("token", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("sid", ""));
-        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(params.toString().getBytes("UTF-8"));
-        }
-        try (InputStream in = http.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(s.next());
-        }
-    }
-
-    private String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
-    /** Opens the date wheels of a field, turns them to today + days at the hour, and closes them. */
-    private void pickDate(String field, int days, int hour) {
-        device.tap(field);
-        assertTrue(device.top() instanceof DateActivity);
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_YEAR, days);
-        ((NumberPicker) device.find("wheel_year")).setValue(c.get(Calendar.YEAR));
-        ((NumberPicker) device.find("wheel_month")).setValue(c.get(Calendar.MONTH) + 1);
-        ((NumberPicker) device.find("wheel_day")).setValue(c.get(Calendar.DAY_OF_MONTH));
-        ((NumberPicker) device.find("wheel_hour")).setValue(hour);
-        ((NumberPicker) device.find("wheel_minute")).setValue(0);
-        // Back closes the sheet (Robolectric's back skips the screen's own finish()).
-        device.top().finish();
-        device.settle();
-    }
-
     /** Runs the search bar's slide, after which the search screen opens. */
     private void openSearch(String bar) {
         device.tap(bar);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         device.settle();
         assertTrue(device.top() instanceof SearchActivity);
-    }
-
-    /** Pulls the list down from its top and lets go, as a finger does; waits for the reload. */
-    private void pullToRefresh(ListView list) {
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_MOVE, 100, 700, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, 100, 700, 0));
-        device.settle();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        device.settle();
-        assertEquals("the spinner stops", "Pull down to refresh",
-                ((TextView) list.findViewById(R.id.xlistview_header_hint_textview)).getText().toString());
-        assertFalse(list.findViewById(R.id.xlistview_header_progressbar).isShown());
     }
 
     @Test
@@ -133,11 +68,11 @@ public class PromotionGoodsTest {
         c.add(Calendar.DAY_OF_YEAR, 5);
         String end = String.format("%tF 23:00", c);
         for (String id : new String[]{"1", "3", "5", "6", "7", "9", "10", "11", "12"}) {
-            assertEquals(1, post("admin/promotion/add", new JSONObject().put("goods_id", id).put("start_time", start)
+            assertEquals(1, device.post("admin/promotion/add", new JSONObject().put("goods_id", id).put("start_time", start)
                     .put("end_time", end).put("promote_price", "9")).getJSONObject("status").getInt("succeed"));
         }
-        post("admin/promotion/update", new JSONObject().put("goods_id", "4").put("start_time", start).put("end_time", end).put("promote_price", "39"));
-        pullToRefresh(list);
+        device.post("admin/promotion/update", new JSONObject().put("goods_id", "4").put("start_time", start).put("end_time", end).put("promote_price", "39"));
+        device.pullToRefresh(list);
         assertEquals(10, list.getAdapter().getCount() - 2);
         list.setSelection(list.getCount() - 1);
         device.settle();
@@ -150,7 +85,7 @@ public class PromotionGoodsTest {
         device.type("et_search_input", "Keemun");
         device.tap("tv_search_go");
         assertTrue(device.top() instanceof PromotionListActivity);
-        assertEquals("Keemun", text("tv_promotion_search"));
+        assertEquals("Keemun", device.text("tv_promotion_search"));
         assertEquals(1, list.getAdapter().getCount() - 2);
         assertTrue(device.screenText().contains("Keemun Black Tea 200g"));
     }
@@ -164,42 +99,42 @@ public class PromotionGoodsTest {
         device.tap("tv_search_go");
         device.tap("Jasmine Green Tea Bags");
         assertTrue(device.top() instanceof AddPromotionActivity);
-        assertEquals("Jasmine Green Tea Bags", text("tv_promotion_name"));
-        pickDate("tv_start_time", 0, 0);
-        pickDate("tv_end_time", 3, 22);
+        assertEquals("Jasmine Green Tea Bags", device.text("tv_promotion_name"));
+        device.pickDate("tv_start_time", 0, 0);
+        device.pickDate("tv_end_time", 3, 22);
         device.type("et_promotion_price", "25");
         device.tap("btn_promotion_save");
-        assertEquals("Promotion added", toast());
+        assertEquals("Promotion added", device.toast());
         assertTrue(device.top() instanceof PromotionListActivity);
         assertTrue(device.screenText().contains("Jasmine Green Tea Bags"));
-        JSONObject stored = post("admin/promotion/detail", new JSONObject().put("goods_id", "3")).getJSONObject("data");
+        JSONObject stored = device.post("admin/promotion/detail", new JSONObject().put("goods_id", "3")).getJSONObject("data");
         assertEquals("25.00", stored.getString("promote_price"));
 
         // A row opens the stored promotion; a new price is saved over it.
         device.tap("Jasmine Green Tea Bags");
         assertTrue(device.top() instanceof AddPromotionActivity);
-        assertEquals("Jasmine Green Tea Bags", text("tv_promotion_name"));
-        assertEquals("25.00", text("et_promotion_price"));
+        assertEquals("Jasmine Green Tea Bags", device.text("tv_promotion_name"));
+        assertEquals("25.00", device.text("et_promotion_price"));
         device.type("et_promotion_price", "20");
         device.tap("btn_promotion_save");
-        assertEquals("Promotion saved", toast());
-        assertEquals("20.00", post("admin/promotion/detail", new JSONObject().put("goods_id", "3")).getJSONObject("data").getString("promote_price"));
+        assertEquals("Promotion saved", device.toast());
+        assertEquals("20.00", device.post("admin/promotion/detail", new JSONObject().put("goods_id", "3")).getJSONObject("data").getString("promote_price"));
 
         // Delete asks first, then the goods is no longer promoted.
         device.tap("Jasmine Green Tea Bags");
         device.tap("btn_promotion_del");
         device.tap("confirm_dialog_confirm");
-        assertEquals("Promotion deleted", toast());
+        assertEquals("Promotion deleted", device.toast());
         assertTrue(device.top() instanceof PromotionListActivity);
         assertFalse(device.screenText().contains("Jasmine Green Tea Bags"));
-        assertEquals(0, post("admin/promotion/detail", new JSONObject().put("goods_id", "3")).getJSONObject("status").getInt("succeed"));
+        assertEquals(0, device.post("admin/promotion/detail", new JSONObject().put("goods_id", "3")).getJSONObject("status").getInt("succeed"));
     }
 
     @Test
     public void aPromotionThatCannotBeLoadedShowsWhyAndCloses() throws Exception {
-        post("admin/promotion/delete", new JSONObject().put("goods_id", "2"));
+        device.post("admin/promotion/delete", new JSONObject().put("goods_id", "2"));
         device.tap("Keemun Black Tea 200g");
-        assertEquals("The goods has no promotion", toast());
+        assertEquals("The goods has no promotion", device.toast());
         assertTrue(device.top() instanceof PromotionListActivity);
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.device.Device;
@@ -20,16 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Scanner;
 
 import server.ShopServer;
 
@@ -42,10 +34,7 @@ public class PromotionPickersTest {
 
     @Before
     public void setUp() throws Exception {
-        server = device.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        server = device.startSignedIn("admin", "admin123");
     }
 
     @After
@@ -53,57 +42,14 @@ public class PromotionPickersTest {
         device.stopServer();
     }
 
-    private JSONObject post(String path, JSONObject params) throws Exception {
-        params.put("token", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("sid", ""));
-        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(params.toString().getBytes("UTF-8"));
-        }
-        try (InputStream in = http.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(s.next());
-        }
-    }
-
-    private String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
-    private static String day(int days, String time) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_YEAR, days);
-        return String.format("%tF %s", c, time);
-    }
-
-    /** Opens the date wheels of a field, turns them to today + days at the hour, and closes them. */
-    private void pickDate(String field, int days, int hour) {
-        device.tap(field);
-        assertTrue(device.top() instanceof DateActivity);
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_YEAR, days);
-        ((NumberPicker) device.find("wheel_year")).setValue(c.get(Calendar.YEAR));
-        ((NumberPicker) device.find("wheel_month")).setValue(c.get(Calendar.MONTH) + 1);
-        ((NumberPicker) device.find("wheel_day")).setValue(c.get(Calendar.DAY_OF_MONTH));
-        ((NumberPicker) device.find("wheel_hour")).setValue(hour);
-        ((NumberPicker) device.find("wheel_minute")).setValue(0);
-        // Back closes the sheet (Robolectric's back skips the screen's own finish()).
-        device.top().finish();
-        device.settle();
-    }
-
     /** The stored coupon of that name, read through admin/coupon/detail. */
     private JSONObject stored(String name) throws Exception {
         for (String status : new String[]{"coming", "going", "finished"}) {
-            JSONArray rows = post("admin/coupon/list", new JSONObject().put("coupon_status", status)
+            JSONArray rows = device.post("admin/coupon/list", new JSONObject().put("coupon_status", status)
                     .put("pagination", new JSONObject().put("page", 1).put("count", 100))).getJSONArray("data");
             for (int i = 0; i < rows.length(); i++) {
                 if (name.equals(rows.getJSONObject(i).getString("coupon_name"))) {
-                    return post("admin/coupon/detail", new JSONObject().put("coupon_id", rows.getJSONObject(i).getString("coupon_id"))).getJSONObject("data");
+                    return device.post("admin/coupon/detail", new JSONObject().put("coupon_id", rows.getJSONObject(i).getString("coupon_id"))).getJSONObject("data");
                 }
             }
         }
@@ -128,7 +74,7 @@ public class PromotionPickersTest {
     public void rankPickerTicksTheFormsRanksAndReturnsTheNewChoice() throws Exception {
         device.flutter(PLUGIN, "CouponListPage", Collections.singletonMap("type", "coupon_member"));
         device.tap("Gold member 30 off");
-        assertEquals("Gold,VIP", text("tv_level"));
+        assertEquals("Gold,VIP", device.text("tv_level"));
         device.tap("ll_level");
         assertTrue(device.top() instanceof SelectRankActivity);
         assertTrue(ticked("Gold", R.id.iv_rank_check));
@@ -137,14 +83,14 @@ public class PromotionPickersTest {
         device.tap("Gold");
         device.tap("VIP");
         device.tap("btn_rank_save");
-        assertEquals("Please choose at least one member rank", toast());
+        assertEquals("Please choose at least one member rank", device.toast());
         assertTrue(device.top() instanceof SelectRankActivity);
         device.tap("Silver");
         device.tap("VIP");
         device.tap("btn_rank_save");
-        assertEquals("Silver,VIP", text("tv_level"));
+        assertEquals("Silver,VIP", device.text("tv_level"));
         device.tap("btn_discount_save");
-        assertEquals("Saved", toast());
+        assertEquals("Saved", device.toast());
         assertEquals("[\"Silver\",\"VIP\"]", stored("Gold member 30 off").getJSONArray("user_rank").toString());
     }
 
@@ -153,16 +99,16 @@ public class PromotionPickersTest {
         device.flutter(PLUGIN, "CouponListPage", Collections.singletonMap("type", "coupon_freeship"));
         device.tap("rl_1");
         device.tap("Free shipping weekend");
-        assertEquals("2 regions selected", text("tv_address_w"));
+        assertEquals("2 regions selected", device.text("tv_address_w"));
         device.tap("ll_address_lin");
         assertTrue(device.top() instanceof NoAddressActivity);
-        assertEquals("已选2个地区", text("no_address_text"));
+        assertEquals("已选2个地区", device.text("no_address_text"));
         device.tap("Sichuan");
-        assertEquals("已选3个地区", text("no_address_text"));
+        assertEquals("已选3个地区", device.text("no_address_text"));
         device.tap("no_address_yes");
-        assertEquals("3 regions selected", text("tv_address_w"));
+        assertEquals("3 regions selected", device.text("tv_address_w"));
         device.tap("btn_discount_save");
-        assertEquals("Saved", toast());
+        assertEquals("Saved", device.toast());
         JSONArray regions = stored("Free shipping weekend").getJSONArray("not_freeship_list");
         assertEquals(3, regions.length());
         assertTrue(regions.toString().contains("Sichuan"));
@@ -172,12 +118,12 @@ public class PromotionPickersTest {
     public void dateWheelsStartAtTheStartAndRefuseAnEndBeforeIt() throws Exception {
         device.flutter(PLUGIN, "CouponListPage", Collections.singletonMap("type", "coupon_whole"));
         device.tap("top_right_tv");
-        pickDate("tv_start_time", 5, 8);
-        assertEquals(day(5, "08:00"), text("tv_start_time"));
+        device.pickDate("tv_start_time", 5, 8);
+        assertEquals(Device.day(5, "08:00"), device.text("tv_start_time"));
         // The end wheels start at the start; turned back before it, the pick is refused.
         device.tap("tv_end_time");
         NumberPicker dayWheel = (NumberPicker) device.find("wheel_day");
-        assertEquals(Integer.parseInt(day(5, "").substring(8, 10)), dayWheel.getValue());
+        assertEquals(Integer.parseInt(Device.day(5, "").substring(8, 10)), dayWheel.getValue());
         Calendar before = Calendar.getInstance();
         before.add(Calendar.DAY_OF_YEAR, 5);
         before.add(Calendar.MINUTE, -60 * 24);
@@ -186,8 +132,8 @@ public class PromotionPickersTest {
         dayWheel.setValue(before.get(Calendar.DAY_OF_MONTH));
         device.top().finish();
         device.settle();
-        assertEquals("The end time must be after the start time", toast());
-        assertEquals("", text("tv_end_time"));
+        assertEquals("The end time must be after the start time", device.toast());
+        assertEquals("", device.text("tv_end_time"));
     }
 
     @Test
@@ -197,10 +143,10 @@ public class PromotionPickersTest {
         device.tap("ll_add_ciopon_remarks");
         assertTrue(device.top() instanceof RemarkChooseActivity);
         device.tap("btn_ciopon_save");
-        assertEquals("Please enter a remark", toast());
+        assertEquals("Please enter a remark", device.toast());
         device.type("add_ciopon_remark", "One per order");
         device.tap("btn_ciopon_save");
-        assertEquals("One per order", text("add_ciopon_remarks"));
+        assertEquals("One per order", device.text("add_ciopon_remarks"));
         device.tap("btn_discount_save");
         assertEquals("One per order", stored("Gold member 30 off").getString("remark"));
     }
@@ -209,7 +155,7 @@ public class PromotionPickersTest {
     public void selectedGoodsOfARangeAreListed() throws Exception {
         device.flutter(PLUGIN, "CouponListPage", Collections.singletonMap("type", "coupon_whole"));
         device.tap("Tea week 15 off");
-        assertEquals("2 goods selected", text("tv_choice_num"));
+        assertEquals("2 goods selected", device.text("tv_choice_num"));
         device.tap("ll_range_num");
         assertTrue(device.top() instanceof SelectedGoodsActivity);
         assertTrue(device.screenText().contains("Longjing Green Tea 250g"));
@@ -233,9 +179,9 @@ public class PromotionPickersTest {
         assertFalse(device.screenText().contains("Tea Gift Box"));
         device.tap("btn_goods_save");
         assertTrue(device.top() instanceof AddCouponActivity);
-        assertEquals("1 goods selected", text("tv_choice_num"));
+        assertEquals("1 goods selected", device.text("tv_choice_num"));
         device.tap("btn_discount_save");
-        assertEquals("Saved", toast());
+        assertEquals("Saved", device.toast());
         JSONObject coupon = stored("Shop-wide 10 off");
         assertEquals("bygoods", coupon.getString("usable_range"));
         assertEquals("11", coupon.getString("usable_range_ids"));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
-import android.widget.TextView;
 
 import com.telnotix.device.Device;
 
@@ -35,14 +34,9 @@ public class QrBindTest {
     @Before
     public void setUp() throws Exception {
         // Subscribers left by earlier tests' screens must not receive this test's events.
-        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        server = device.startServer();
+        Device.resetEventBus();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        server = device.startSignedIn("admin", "admin123");
         device.tap("confirm_dialog_cancel"); // not now to the gesture-lock prompt
         device.flutter("com.telnotix.shopkeeper/plugin", "MerchantSettingPage", null);
         device.tap("shop_zxing");
@@ -81,14 +75,10 @@ public class QrBindTest {
         assertTrue(device.top() instanceof QRBindActivity);
     }
 
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     @Test
     public void aScannedCodeIsBoundToTheShopOwner() throws Exception {
         scan("QR-LOGIN-1001");
-        assertEquals("Confirm", text("btn_next"));
+        assertEquals("Confirm", device.text("btn_next"));
         device.tap("btn_next");
         assertEquals(View.VISIBLE, device.find("fl_bind_succeed").getVisibility());
         JSONObject code = storedCode("QR-LOGIN-1001").getJSONObject("data");
@@ -107,8 +97,8 @@ public class QrBindTest {
     @Test
     public void anExpiredCodeShowsTheServersReasonAndOffersARescan() throws Exception {
         scan("QR-LOGIN-EXPIRED");
-        assertEquals("The QR code has expired", text("tv_tips"));
-        assertEquals("Scan again", text("btn_next"));
+        assertEquals("The QR code has expired", device.text("tv_tips"));
+        assertEquals("Scan again", device.text("btn_next"));
         device.tap("btn_next");
         assertTrue(device.top() instanceof TelnoTixMyCaptureActivity);
     }

@@ -18,13 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
-import java.util.Scanner;
 
 /** Issue 10 job 6: the use-range pickers of the coupon and discount forms, and their read-only lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,35 +30,12 @@ public class RangePickerTest {
 
     @Before
     public void setUp() throws Exception {
-        baseUrl = device.startServer().baseUrl();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        baseUrl = device.startSignedIn("admin", "admin123").baseUrl();
     }
 
     @After
     public void tearDown() {
         device.stopServer();
-    }
-
-    /** Posts to the server as the signed-in shop and returns its reply. */
-    private JSONObject server(String path, String json) throws Exception {
-        JSONObject body = new JSONObject(json);
-        body.put("token", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("sid", ""));
-        HttpURLConnection http = (HttpURLConnection) new URL(baseUrl + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
     }
 
     /** Taps a row of the list by its position (headers counted), as a finger on it would. */
@@ -108,21 +80,21 @@ public class RangePickerTest {
         device.settle();
         device.tap("Tea");
         device.tap("Teaware");
-        assertEquals(device.top().getString(R.string.selected_some_category).replaceFirst("%s", "2"), text("tv_choose_num"));
+        assertEquals(device.top().getString(R.string.selected_some_category).replaceFirst("%s", "2"), device.text("tv_choose_num"));
         device.tap("btn_add_choice");
         assertTrue(device.top() instanceof SelectCategoryActivity);
         assertEquals(2, ((ListView) device.find("slv_category_list")).getAdapter().getCount());
         device.tap("btn_category_save");
 
         assertTrue(device.top() instanceof AddCouponActivity);
-        assertEquals(device.top().getString(R.string.selected_some_category).replaceFirst("%s", "2"), text("tv_choice_num"));
+        assertEquals(device.top().getString(R.string.selected_some_category).replaceFirst("%s", "2"), device.text("tv_choice_num"));
         device.tap("ll_range_num");
         assertTrue(device.top() instanceof SelectedCategoryActivity);
         String listed = device.screenText();
         assertTrue(listed, listed.contains("\"Tea\"") && listed.contains("\"Teaware\""));
         device.tap("top_view_back");
         device.tap("btn_discount_save");
-        JSONObject coupon = server("admin/coupon/detail", "{coupon_id:1}").getJSONObject("data");
+        JSONObject coupon = device.post("admin/coupon/detail", "{coupon_id:1}").getJSONObject("data");
         assertEquals("bycategory", coupon.getString("usable_range"));
         assertEquals("2,7", coupon.getString("usable_range_ids"));
     }
@@ -170,7 +142,7 @@ public class RangePickerTest {
         device.tap("top_view_back");
         device.type("et_three", "1");
         device.tap("btn_discount_save");
-        JSONObject act = server("admin/favourable/info", "{act_id:3}").getJSONObject("data");
+        JSONObject act = device.post("admin/favourable/info", "{act_id:3}").getJSONObject("data");
         assertEquals(2, act.getInt("act_range"));
         JSONArray brands = act.getJSONArray("brand_list");
         assertEquals(2, brands.length());

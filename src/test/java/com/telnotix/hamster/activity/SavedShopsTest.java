@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.TextView;
 
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.b2b2c.shopkeeper.TelnoTixApplication;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -50,9 +48,7 @@ public class SavedShopsTest {
     @Before
     public void setUp() throws Exception {
         // Subscribers left by earlier tests' screens must not receive this test's events.
-        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        Device.resetEventBus();
         app = (TelnoTixApplication) RuntimeEnvironment.getApplication();
         server = device.startServer();
         otherShop = ShopServer.start(0);
@@ -81,10 +77,6 @@ public class SavedShopsTest {
         try (InputStream in = http.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return new JSONObject(s.next()).getJSONObject("status").getInt("succeed") == 1;
         }
-    }
-
-    private String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     private ArrayList<Item> savedShops() {
@@ -117,16 +109,16 @@ public class SavedShopsTest {
         assertTrue(device.screenText(), device.screenText().contains("tv_shop_change_empty"));
 
         addShop("admin", "wrong-password", otherShop.baseUrl());
-        assertEquals(app.getString(R.string.add_success), toast());
+        assertEquals(app.getString(R.string.add_success), device.toast());
         assertTrue(device.screenText(), device.top() instanceof ShopChangeActivity);
         addShop("admin", "admin123", otherShop.baseUrl());
-        assertEquals("one shop per address", app.getString(R.string.api_cannot_be_same), toast());
+        assertEquals("one shop per address", app.getString(R.string.api_cannot_be_same), device.toast());
         device.back();
         assertEquals(1, savedShops().size());
 
         // The saved password is refused there: the app stays on its shop.
         device.tap(otherShop.baseUrl());
-        assertEquals("Wrong user name or password", toast());
+        assertEquals("Wrong user name or password", device.toast());
         assertEquals(server.baseUrl(), app.getApiUrl());
         assertTrue(accepts(server));
     }
@@ -141,7 +133,7 @@ public class SavedShopsTest {
         addShop("admin", "admin123", otherShop.baseUrl());
 
         device.tap(otherShop.baseUrl());
-        assertEquals(app.getString(R.string.login_welcome), toast());
+        assertEquals(app.getString(R.string.login_welcome), device.toast());
         assertEquals(otherShop.baseUrl(), app.getApiUrl());
         assertTrue(accepts(otherShop));
         assertTrue(device.top() instanceof TelnoTixFlutterMainActivity);
@@ -173,7 +165,7 @@ public class SavedShopsTest {
         device.tap(server.baseUrl());
         device.type("password_dialog_input", "not-it");
         device.tap("password_dialog_ok");
-        assertEquals(app.getString(R.string.fgcheck_fail), toast());
+        assertEquals(app.getString(R.string.fgcheck_fail), device.toast());
         assertFalse(device.find("btn_next").isEnabled());
 
         device.tap(server.baseUrl());
@@ -183,7 +175,7 @@ public class SavedShopsTest {
 
         device.tap("btn_next");
         device.tap("confirm_dialog_confirm");
-        assertEquals(app.getString(R.string.login_welcome), toast());
+        assertEquals(app.getString(R.string.login_welcome), device.toast());
         assertTrue(device.top() instanceof LockStartActivity);
         assertTrue(device.top().getIntent().getBooleanExtra("fromForget", false));
         assertTrue(accepts(server));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.telnotix.device.Device;
 import com.telnotix.flutter.host.MainActivity;
@@ -46,19 +45,14 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         // Subscribers left by earlier tests' screens must not receive this test's events.
-        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        server = device.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
+        Device.resetEventBus();
         // 2 KB of images the app has cached.
         cached = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "images/logo.png");
         cached.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[2048]);
         }
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        server = device.startSignedIn("admin", "admin123");
         device.tap("confirm_dialog_cancel"); // not now to the gesture-lock prompt
     }
 
@@ -72,17 +66,13 @@ public class SettingsTest {
         device.stopServer();
     }
 
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     /** Waits (a bounded time) for the screen's worker thread to put the text up. */
     private void awaitText(String id, String expected) throws InterruptedException {
-        for (int i = 0; i < 500 && !expected.equals(text(id)); i++) {
+        for (int i = 0; i < 500 && !expected.equals(device.text(id)); i++) {
             Thread.sleep(10);
             device.settle();
         }
-        assertEquals(expected, text(id));
+        assertEquals(expected, device.text(id));
     }
 
     /** A utils call whose reply comes from a worker thread: waits (a bounded time) for it. */
@@ -144,19 +134,19 @@ public class SettingsTest {
     public void settingsShowVersionServerAndCacheAndClearTheCache() throws Exception {
         device.flutter(PLUGIN, "Setting", null);
         assertTrue(device.top() instanceof SettingOuterActivity);
-        assertEquals("1.0", text("tv_version"));
-        assertEquals(server.baseUrl(), text("tv_current_api"));
+        assertEquals("1.0", device.text("tv_version"));
+        assertEquals(server.baseUrl(), device.text("tv_current_api"));
         awaitText("tv_cache", "2.00KB");
 
         device.tap("ll_clear_cache");
-        assertTrue(text("confirm_dialog_message").contains("2.00KB"));
+        assertTrue(device.text("confirm_dialog_message").contains("2.00KB"));
         device.tap("confirm_dialog_confirm");
         awaitText("tv_cache", "0B");
         assertFalse(cached.exists());
 
         device.tap("ll_app_info");
         assertTrue(device.top() instanceof APPInfoActivity);
-        assertTrue(text("tv_version").contains("1.0"));
+        assertTrue(device.text("tv_version").contains("1.0"));
         device.back();
 
         device.tap("ll_setting_privacy");

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import com.telnotix.device.Device;
 import com.telnotix.hamster.lock.LockStartActivity;
@@ -47,13 +46,8 @@ public class ShopPageTest {
     @Before
     public void setUp() throws Exception {
         // Subscribers left by earlier tests' screens must not receive this test's events.
-        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        server = device.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        Device.resetEventBus();
+        server = device.startSignedIn("admin", "admin123");
         device.tap("confirm_dialog_cancel"); // not now to the gesture-lock prompt
     }
 
@@ -82,10 +76,6 @@ public class ShopPageTest {
         }
     }
 
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     private void openShopPage() {
         device.flutter(PLUGIN, "MerchantSettingPage", null);
         assertTrue(device.top() instanceof ShopActivity);
@@ -94,22 +84,22 @@ public class ShopPageTest {
     @Test
     public void shopPageShowsTheShopAndSavesAnEditedPhone() throws Exception {
         openShopPage();
-        assertEquals("Hamster Tea House", text("tv_name"));
-        assertEquals("admin", text("tv_api"));
-        assertEquals("0571-88886666", text("tv_phone"));
-        assertEquals("18 Longjing Road, Xihu District", text("tv_shop_address"));
-        assertEquals("Food & Drink", text("tv_shop_category"));
-        assertEquals("Hangzhou Zhejiang", text("tv_shop_area"));
-        assertEquals("Tea, teaware and snacks from Hangzhou.", text("tv_shop_introduction"));
-        assertEquals("", text("shop_examine"));
+        assertEquals("Hamster Tea House", device.text("tv_name"));
+        assertEquals("admin", device.text("tv_api"));
+        assertEquals("0571-88886666", device.text("tv_phone"));
+        assertEquals("18 Longjing Road, Xihu District", device.text("tv_shop_address"));
+        assertEquals("Food & Drink", device.text("tv_shop_category"));
+        assertEquals("Hangzhou Zhejiang", device.text("tv_shop_area"));
+        assertEquals("Tea, teaware and snacks from Hangzhou.", device.text("tv_shop_introduction"));
+        assertEquals("", device.text("shop_examine"));
 
         device.tap("edit_phone");
         assertTrue(device.top() instanceof ShopEditActivity);
-        assertEquals("0571-88886666", text("et_shop_edit"));
+        assertEquals("0571-88886666", device.text("et_shop_edit"));
         device.type("et_shop_edit", "0571-12345678");
         device.tap("top_right_tv");
         assertTrue(device.top() instanceof ShopActivity);
-        assertEquals("0571-12345678", text("tv_phone"));
+        assertEquals("0571-12345678", device.text("tv_phone"));
         assertEquals("0571-12345678", storedShop().getString("seller_telephone"));
         assertEquals("the other fields are kept", "18 Longjing Road, Xihu District", storedShop().getString("seller_address"));
 
@@ -125,14 +115,14 @@ public class ShopPageTest {
         device.tap("Guangdong");
         device.tap("Shenzhen");
         assertTrue(device.top() instanceof ShopActivity);
-        assertEquals("Shenzhen Guangdong", text("tv_shop_area"));
+        assertEquals("Shenzhen Guangdong", device.text("tv_shop_area"));
         assertEquals("Guangdong", storedShop().getString("seller_province"));
 
         device.tap("ll_shop_category");
         assertTrue(device.top() instanceof ShopFilterActivity);
         device.tap("Home");
         assertTrue(device.top() instanceof ShopActivity);
-        assertEquals("Home", text("tv_shop_category"));
+        assertEquals("Home", device.text("tv_shop_category"));
         assertEquals("Home", storedShop().getString("seller_category"));
     }
 
@@ -171,13 +161,13 @@ public class ShopPageTest {
     public void theShopTabEditsTheIntroduction() throws Exception {
         device.launch(TelnoTixMainActivity.class);
         device.tap("tv_main_shop");
-        assertEquals("Hamster Tea House", text("tv_name"));
+        assertEquals("Hamster Tea House", device.text("tv_name"));
         device.tap("edit_introduction");
         assertTrue(device.top() instanceof ShopEditActivity);
         device.type("et_shop_edit", "Fresh tea every day.");
         device.tap("top_right_tv");
         assertTrue(device.top() instanceof TelnoTixMainActivity);
-        assertEquals("Fresh tea every day.", text("tv_shop_introduction"));
+        assertEquals("Fresh tea every day.", device.text("tv_shop_introduction"));
         assertEquals("Fresh tea every day.", storedShop().getString("seller_description"));
     }
 

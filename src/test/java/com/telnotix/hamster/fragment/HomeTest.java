@@ -21,7 +21,6 @@ import com.telnotix.hamster.activity.DiscountListActivity;
 import com.telnotix.hamster.activity.MyOrdersActivity;
 import com.telnotix.hamster.activity.PromotionListActivity;
 import com.telnotix.hamster.activity.ShopActivity;
-import com.telnotix.hamster.activity.StartActivity;
 import com.telnotix.hamster.activity.TelnoTixMainActivity;
 import com.telnotix.hamster.activity.WebViewActivity;
 import com.telnotix.hamster.order.today.TodayOrdersActivity;
@@ -35,13 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import server.ShopServer;
 
@@ -54,12 +47,8 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         // Subscribers left by earlier tests' screens must not receive this test's events.
-        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        server = device.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
+        Device.resetEventBus();
+        server = device.startApp();
     }
 
     @After
@@ -78,41 +67,18 @@ public class HomeTest {
         device.launch(TelnoTixMainActivity.class);
     }
 
-    /** Posts to the server as the signed-in user would from another device; the reply. */
-    private JSONObject post(String path, JSONObject params) throws Exception {
-        params.put("token", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("sid", ""));
-        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(params.toString().getBytes("UTF-8"));
-        }
-        InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream();
-        try (Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(s.next());
-        }
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
-    private String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
     /** The home's four figures as the server computes them: today's income and orders, yesterday's. */
     private String[] serverFigures() throws Exception {
-        JSONArray stats = post("admin/home/data", new JSONObject()).getJSONObject("data").getJSONArray("order_stats");
+        JSONArray stats = device.post("admin/home/data", new JSONObject()).getJSONObject("data").getJSONArray("order_stats");
         return new String[]{stats.getJSONObject(0).getString("value"), stats.getJSONObject(1).getString("value"),
                 stats.getJSONObject(3).getString("value"), stats.getJSONObject(4).getString("value")};
     }
 
     private void assertFigures(String[] expected) {
-        assertEquals(expected[0], text("tv_today_income"));
-        assertEquals(expected[1], text("tv_today_order"));
-        assertEquals(expected[2], text("tv_yesterday_income"));
-        assertEquals(expected[3], text("tv_yesterday_order"));
+        assertEquals(expected[0], device.text("tv_today_income"));
+        assertEquals(expected[1], device.text("tv_today_order"));
+        assertEquals(expected[2], device.text("tv_yesterday_income"));
+        assertEquals(expected[3], device.text("tv_yesterday_order"));
     }
 
     /** Pulls the home list down with a finger until it refreshes. */
@@ -152,19 +118,19 @@ public class HomeTest {
     @Test
     public void homeShowsTheShopAndItsDaysAndEachPullRefreshesThem() throws Exception {
         openHome("admin", "admin123");
-        assertEquals("Hamster Tea House", text("tv_uname"));
+        assertEquals("Hamster Tea House", device.text("tv_uname"));
         assertEquals(server.baseUrl() + "images/avatar/admin.png", device.find("civ_user_center").getTag());
         String[] before = serverFigures();
         assertFigures(before);
 
         // Another device marks today's orders paid; each pull shows the new takings.
         for (String order : new String[]{"101", "102"}) {
-            assertEquals(1, post("admin/order/operate/pay", new JSONObject().put("order_id", order)).getJSONObject("status").getInt("succeed"));
+            assertEquals(1, device.post("admin/order/operate/pay", new JSONObject().put("order_id", order)).getJSONObject("status").getInt("succeed"));
             pullToRefresh();
             String[] now = serverFigures();
             assertFigures(now);
         }
-        assertNotEquals(before[0], text("tv_today_income"));
+        assertNotEquals(before[0], device.text("tv_today_income"));
     }
 
     @Test
@@ -243,8 +209,8 @@ public class HomeTest {
     @Test
     public void aSessionEndedElsewhereShowsTheSessionMessage() throws Exception {
         openHome("admin", "admin123");
-        post("admin/user/signout", new JSONObject());
+        device.post("admin/user/signout", new JSONObject());
         pullToRefresh();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.session_invalid), toast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.session_invalid), device.toast());
     }
 }

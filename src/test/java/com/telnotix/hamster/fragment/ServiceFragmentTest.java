@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.device.Device;
 import com.telnotix.hamster.activity.FeedBackDetailActivity;
-import com.telnotix.hamster.activity.StartActivity;
 import com.telnotix.hamster.activity.TelnoTixMainActivity;
 import com.telnotix.hamster.adapter.FeedBackStore;
 
@@ -23,11 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 import server.ShopServer;
 
@@ -40,10 +37,7 @@ public class ServiceFragmentTest {
     @Before
     public void setUp() throws Exception {
         resetInboxStore();
-        server = device.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        server = device.startSignedIn("admin", "admin123");
     }
 
     @After
@@ -65,14 +59,8 @@ public class ServiceFragmentTest {
         device.tap("tv_main_service");
     }
 
-    @SuppressWarnings("unchecked")
-    private List<JSONObject> feedback() throws Exception {
-        Field field = ShopServer.class.getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(server);
-        Field tables = store.getClass().getDeclaredField("tables");
-        tables.setAccessible(true);
-        return ((Map<String, List<JSONObject>>) tables.get(store)).get("feedback");
+    private List<JSONObject> feedback() {
+        return server.table("feedback");
     }
 
     /** A finger moved over the list from one point to another. */

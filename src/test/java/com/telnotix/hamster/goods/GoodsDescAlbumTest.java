@@ -25,7 +25,6 @@ import com.telnotix.hamster.activity.AlbumActivity;
 import com.telnotix.hamster.activity.AlbumQuietActivity;
 import com.telnotix.hamster.activity.FullScreenViewPagerActivity;
 import com.telnotix.hamster.activity.GoodsDescActivity;
-import com.telnotix.hamster.activity.StartActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,12 +40,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -60,10 +56,7 @@ public class GoodsDescAlbumTest {
 
     @Before
     public void setUp() throws Exception {
-        baseUrl = device.startServer().baseUrl();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        baseUrl = device.startSignedIn("admin", "admin123").baseUrl();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -72,24 +65,8 @@ public class GoodsDescAlbumTest {
         device.stopServer();
     }
 
-    /** Posts to the server as the signed-in shop and returns its reply. */
-    private JSONObject server(String path, String json) throws Exception {
-        JSONObject body = new JSONObject(json);
-        body.put("token", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("sid", ""));
-        HttpURLConnection http = (HttpURLConnection) new URL(baseUrl + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
-    }
-
     private JSONObject goods(String id) throws Exception {
-        return server("admin/goods/detail", "{goods_id:'" + id + "'}").getJSONObject("data");
+        return device.post("admin/goods/detail", "{goods_id:'" + id + "'}").getJSONObject("data");
     }
 
     private void preview(String id) {

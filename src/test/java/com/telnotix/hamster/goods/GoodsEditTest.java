@@ -12,14 +12,12 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.device.Device;
 import com.telnotix.hamster.activity.DateActivity;
 import com.telnotix.hamster.activity.FixedModularActivity;
 import com.telnotix.hamster.activity.FreightModularActivity;
-import com.telnotix.hamster.activity.StartActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,10 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Calendar;
-import java.util.Scanner;
 
 /** Issue 9 jobs 4, 6, 7 and 8: add and edit goods, specifications, promotion price, freight. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +42,7 @@ public class GoodsEditTest {
 
     @Before
     public void setUp() throws Exception {
-        baseUrl = device.startServer().baseUrl();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        baseUrl = device.startSignedIn("admin", "admin123").baseUrl();
     }
 
     @After
@@ -58,33 +50,13 @@ public class GoodsEditTest {
         device.stopServer();
     }
 
-    /** Posts to the server as the signed-in shop and returns its reply. */
-    private JSONObject server(String path, String json) throws Exception {
-        JSONObject body = new JSONObject(json);
-        body.put("token", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("sid", ""));
-        HttpURLConnection http = (HttpURLConnection) new URL(baseUrl + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
-    }
-
     private JSONObject goods(String id) throws Exception {
-        return server("admin/goods/detail", "{goods_id:'" + id + "'}").getJSONObject("data");
+        return device.post("admin/goods/detail", "{goods_id:'" + id + "'}").getJSONObject("data");
     }
 
     private void preview(String id, int type) {
         device.top().startActivity(new Intent(device.top(), GoodsPreviewActivity.class).putExtra("goods_id", id).putExtra("GOODS_TYPE", type));
         device.settle();
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
     }
 
     private void tapRow(String listId, int position) {
@@ -123,7 +95,7 @@ public class GoodsEditTest {
         device.settle();
         device.tap("ll_right_filter");
         device.tap("Snacks");
-        assertEquals("All>Food & Drink>Snacks", text("tv_filter_name"));
+        assertEquals("All>Food & Drink>Snacks", device.text("tv_filter_name"));
         device.tap("btn_goods_basicinfo_preview");
         assertTrue("the shop has its own categories", device.top() instanceof GoodsMerchantCategoryActivity);
         device.tap("New season");
@@ -139,7 +111,7 @@ public class GoodsEditTest {
 
         assertTrue(device.top() instanceof GoodsPreviewActivity);
         String id = device.top().getIntent().getStringExtra("goods_id");
-        assertTrue(text("tv_goods_preview_name").endsWith("Walnut Cookies"));
+        assertTrue(device.text("tv_goods_preview_name").endsWith("Walnut Cookies"));
         JSONObject stored = goods(id);
         assertEquals("Walnut Cookies", stored.getString("name"));
         assertEquals("22.50", stored.getString("unformatted_shop_price"));
@@ -154,23 +126,23 @@ public class GoodsEditTest {
     public void editBasicInfoCategoryAndShopCategoryFromThePreview() throws Exception {
         preview("10", 1);
         device.tap("iv_goods_preview_main");
-        assertEquals("Oolong Tea 250g", text("et_goods_basicinfo_name"));
+        assertEquals("Oolong Tea 250g", device.text("et_goods_basicinfo_name"));
         device.type("et_goods_basicinfo_name", "Oolong Tea 500g");
         device.type("et_goods_basicinfo_price", "199");
         device.tap("btn_goods_basicinfo_preview");
         assertTrue(device.top() instanceof GoodsPreviewActivity);
-        assertTrue(text("tv_goods_preview_name").endsWith("Oolong Tea 500g"));
+        assertTrue(device.text("tv_goods_preview_name").endsWith("Oolong Tea 500g"));
 
         device.tap("ll_goods_preview_category");
-        assertEquals("All>Food & Drink>Tea", text("tv_filter_name"));
+        assertEquals("All>Food & Drink>Tea", device.text("tv_filter_name"));
         device.tap("Snacks");
         device.tap("btn_goods_basicinfo_preview");
-        assertEquals("Food & Drink>Snacks", text("tv_goods_preview_category"));
+        assertEquals("Food & Drink>Snacks", device.text("tv_goods_preview_category"));
 
         device.tap("ll_goods_preview_shop_category");
         device.tap("Bestsellers");
         device.tap("btn_goods_basicinfo_preview");
-        assertEquals("Bestsellers", text("tv_goods_preview_shop_category"));
+        assertEquals("Bestsellers", device.text("tv_goods_preview_shop_category"));
 
         JSONObject stored = goods("10");
         assertEquals("Oolong Tea 500g", stored.getString("name"));
@@ -187,19 +159,19 @@ public class GoodsEditTest {
         assertEquals(4, ((ListView) device.find("goods_spec_list")).getAdapter().getCount());
         tapRow("goods_spec_list", 0);
         assertTrue(device.top() instanceof GoodsModifySpecificationsActivity);
-        assertEquals("40", text("spec_goods_basicinfo_stock"));
+        assertEquals("40", device.text("spec_goods_basicinfo_stock"));
 
         device.tap("Standard");
-        assertEquals("the Standard tin", "60", text("spec_goods_basicinfo_stock"));
+        assertEquals("the Standard tin", "60", device.text("spec_goods_basicinfo_stock"));
         device.type("spec_goods_basicinfo_price", "95");
         device.type("spec_goods_basicinfo_stock", "55");
         device.tap("spec_goods_basicinfo_preview");
 
         assertTrue(device.top() instanceof GoodsSpecificationsActivity);
-        JSONObject product = server("admin/goods/product/detail", "{goods_id:'1',product_id:'3'}").getJSONObject("data");
+        JSONObject product = device.post("admin/goods/product/detail", "{goods_id:'1',product_id:'3'}").getJSONObject("data");
         assertEquals("95.00", product.getString("shop_price"));
         assertEquals("55", product.getString("product_number"));
-        assertEquals("40", server("admin/goods/product/detail", "{goods_id:'1',product_id:'1'}").getJSONObject("data").getString("product_number"));
+        assertEquals("40", device.post("admin/goods/product/detail", "{goods_id:'1',product_id:'1'}").getJSONObject("data").getString("product_number"));
     }
 
     private void pickDate(String field, int yearsAhead) {
@@ -219,20 +191,20 @@ public class GoodsEditTest {
         device.tap("rl_goods_preview_more");
         device.tap("dialog_goods_promote");
         assertTrue(device.top() instanceof GoodsPromoteActivity);
-        assertEquals("Jasmine Green Tea Bags", text("tv_goods_promote_name"));
+        assertEquals("Jasmine Green Tea Bags", device.text("tv_goods_promote_name"));
 
         device.type("et_goods_promote_price", "29.9");
         pickDate("tv_goods_promote_start_date", 0);
         pickDate("tv_goods_promote_end_date", 1);
         int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        assertTrue(text("tv_goods_promote_end_date").startsWith(nextYear + "-"));
+        assertTrue(device.text("tv_goods_promote_end_date").startsWith(nextYear + "-"));
         device.tap("btn_goods_basicinfo_preview");
 
         assertTrue(device.top() instanceof GoodsPreviewActivity);
         JSONObject stored = goods("3");
         assertEquals("￥29.90", stored.getString("promote_price"));
         assertTrue(stored.getString("promote_end_date").startsWith(nextYear + "-"));
-        assertEquals("￥29.90", text("tv_goods_preview_price"));
+        assertEquals("￥29.90", device.text("tv_goods_preview_price"));
     }
 
     @Test
@@ -243,7 +215,7 @@ public class GoodsEditTest {
         pickDate("tv_goods_promote_start_date", 1);
         pickDate("tv_goods_promote_end_date", 0);
         assertTrue(ShadowToast.showedCustomToast(device.top().getString(R.string.wrong_edate), R.id.toast_text));
-        assertEquals("", text("tv_goods_promote_end_date"));
+        assertEquals("", device.text("tv_goods_promote_end_date"));
     }
 
     @Test
@@ -255,7 +227,7 @@ public class GoodsEditTest {
         device.tap("Remote areas");
         device.tap("freight_login");
         assertTrue(device.top() instanceof GoodsPreviewActivity);
-        assertEquals("Remote areas", text("tv_goods_preview_freight"));
+        assertEquals("Remote areas", device.text("tv_goods_preview_freight"));
         assertEquals("customize", goods("1").getString("goods_shipping_type"));
         assertEquals("2", goods("1").getString("template_id"));
 
@@ -264,7 +236,7 @@ public class GoodsEditTest {
         assertTrue(device.top() instanceof FixedModularActivity);
         device.type("fixed_modular_Edtxt", "12");
         device.tap("fixed_login");
-        assertEquals(device.top().getString(R.string.sk_modular_fixed), text("tv_goods_preview_freight"));
+        assertEquals(device.top().getString(R.string.sk_modular_fixed), device.text("tv_goods_preview_freight"));
         assertEquals("fixed", goods("1").getString("goods_shipping_type"));
         assertEquals("12.00", goods("1").getString("goods_shipping_fee"));
     }

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.device.Device;
-import com.telnotix.hamster.activity.StartActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,13 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 /** Issue 9 job 3: the goods preview, its toggles and its "more" sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +28,7 @@ public class GoodsPreviewTest {
 
     @Before
     public void setUp() throws Exception {
-        baseUrl = device.startServer().baseUrl();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        baseUrl = device.startSignedIn("admin", "admin123").baseUrl();
     }
 
     @After
@@ -46,33 +36,13 @@ public class GoodsPreviewTest {
         device.stopServer();
     }
 
-    /** Posts to the server as the signed-in shop and returns its reply. */
-    private JSONObject server(String path, String json) throws Exception {
-        JSONObject body = new JSONObject(json);
-        body.put("token", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("sid", ""));
-        HttpURLConnection http = (HttpURLConnection) new URL(baseUrl + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
-    }
-
     private JSONObject goods(String id) throws Exception {
-        return server("admin/goods/detail", "{goods_id:'" + id + "'}").getJSONObject("data");
+        return device.post("admin/goods/detail", "{goods_id:'" + id + "'}").getJSONObject("data");
     }
 
     private void preview(String id, int type) {
         device.top().startActivity(new Intent(device.top(), GoodsPreviewActivity.class).putExtra("goods_id", id).putExtra("GOODS_TYPE", type));
         device.settle();
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
     }
 
     private boolean toasted(int res) {
@@ -82,12 +52,12 @@ public class GoodsPreviewTest {
     @Test
     public void previewShowsTheGoodsAndItsTogglesSaveOnTheServer() throws Exception {
         preview("1", 1);
-        assertTrue(text("tv_goods_preview_name").endsWith("Longjing Green Tea 250g"));
-        assertEquals("￥128.00", text("tv_goods_preview_price"));
-        assertEquals("Food & Drink>Tea>Green tea", text("tv_goods_preview_category"));
-        assertEquals("Bestsellers", text("tv_goods_preview_shop_category"));
-        assertEquals(device.top().getString(R.string.sk_modular_fixed), text("tv_goods_preview_freight"));
-        assertEquals(device.top().getString(R.string.sk_goodsdetail_preview_desc_added), text("tv_goods_preview_desc"));
+        assertTrue(device.text("tv_goods_preview_name").endsWith("Longjing Green Tea 250g"));
+        assertEquals("￥128.00", device.text("tv_goods_preview_price"));
+        assertEquals("Food & Drink>Tea>Green tea", device.text("tv_goods_preview_category"));
+        assertEquals("Bestsellers", device.text("tv_goods_preview_shop_category"));
+        assertEquals(device.top().getString(R.string.sk_modular_fixed), device.text("tv_goods_preview_freight"));
+        assertEquals(device.top().getString(R.string.sk_goodsdetail_preview_desc_added), device.text("tv_goods_preview_desc"));
 
         device.tap("rl_goods_preview_hot");
         assertTrue(toasted(R.string.sk_goodsdetail_preview_toggle_off_hot_success));
@@ -134,14 +104,14 @@ public class GoodsPreviewTest {
         device.tap("dialog_goods_delete");
         device.tap("confirm_dialog_confirm");
         assertTrue(toasted(R.string.delete_success));
-        assertTrue(server("admin/goods/trash/list", "{}").getJSONArray("data").toString().contains("Jasmine Green Tea Bags"));
+        assertTrue(device.post("admin/goods/trash/list", "{}").getJSONArray("data").toString().contains("Jasmine Green Tea Bags"));
 
         preview("3", 3);
         device.tap("rl_goods_preview_more");
         device.tap("dialog_goods_reset");
         device.tap("confirm_dialog_confirm");
         assertTrue(toasted(R.string.sk_goodslist_more_reset_success));
-        assertFalse(server("admin/goods/trash/list", "{}").getJSONArray("data").toString().contains("Jasmine Green Tea Bags"));
+        assertFalse(device.post("admin/goods/trash/list", "{}").getJSONArray("data").toString().contains("Jasmine Green Tea Bags"));
     }
 
     @Test

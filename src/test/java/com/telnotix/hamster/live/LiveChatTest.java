@@ -12,9 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnotix.b2b2c.shopkeeper.R;
-import com.telnotix.component.view.CustomToast;
 import com.telnotix.device.Device;
-import com.telnotix.hamster.activity.StartActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,10 +36,7 @@ public class LiveChatTest {
 
     @Before
     public void setUp() throws Exception {
-        device.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        device.startSignedIn("admin", "admin123");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Map<String, Object> args = new HashMap<>();
         args.put("room_id", "lss_8a3f21");
@@ -68,10 +63,6 @@ public class LiveChatTest {
             }
         }
         return rows;
-    }
-
-    private String toast() {
-        return ((TextView) CustomToast.toast.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     private int textColor(String id) {
@@ -115,11 +106,11 @@ public class LiveChatTest {
         int live = screen.getResources().getColor(R.color.live_color);
         device.tap("iv_live_setting");
         device.tap("ll_live_set_face");
-        assertEquals("Beauty level 2", toast());
+        assertEquals("Beauty level 2", device.toast());
         device.tap("ll_live_set_face");
         device.tap("ll_live_set_face");
         device.tap("ll_live_set_face");
-        assertEquals("Beauty filter off", toast());
+        assertEquals("Beauty filter off", device.toast());
         assertTrue(live != textColor("tv_live_set_face"));
 
         assertTrue(live != textColor("tv_live_denoise"));

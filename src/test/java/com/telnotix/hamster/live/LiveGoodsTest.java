@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.widget.TextView;
 
 import com.telnotix.device.Device;
 import com.telnotix.flutter.host.MainActivity;
-import com.telnotix.hamster.activity.StartActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,10 +39,7 @@ public class LiveGoodsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = device.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        server = device.startSignedIn("admin", "admin123");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         com.pelvador.ims.b_2 viewer = new com.pelvador.ims.b_2("ch_1001", "viewer-token");
         viewer.a(new com.pelvador.ims.b_2.c_2() {
@@ -80,10 +74,6 @@ public class LiveGoodsTest {
         assertTrue(device.top() instanceof LivePushActivity);
     }
 
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     /** The content of the last custom message of that type a viewer received, or null. */
     private String lastCustom(String type) throws Exception {
         String content = null;
@@ -100,25 +90,16 @@ public class LiveGoodsTest {
         return new JSONObject(device.top().getIntent().getStringExtra("route")).getJSONObject("params");
     }
 
-    @SuppressWarnings("unchecked")
-    private JSONObject stream(String id) throws Exception {
-        Field field = ShopServer.class.getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(server);
-        Field tables = store.getClass().getDeclaredField("tables");
-        tables.setAccessible(true);
-        for (JSONObject s : ((Map<String, List<JSONObject>>) tables.get(store)).get("live_streams")) {
-            if (id.equals(s.optString("stream_id"))) return s;
-        }
-        return null;
+    private JSONObject stream(String id) {
+        return server.row("live_streams", "stream_id", id);
     }
 
     @Test
     public void theFirstGoodShowsWhenLiveAndViewersHearOfIt() throws Exception {
         openLive();
         device.tap("tv_push_start");
-        assertEquals("Longjing Green Tea 250g", text("tv_goods_name"));
-        assertEquals("￥99.00", text("tv_live_price"));
+        assertEquals("Longjing Green Tea 250g", device.text("tv_goods_name"));
+        assertEquals("￥99.00", device.text("tv_live_price"));
         assertEquals("1", lastCustom("live_goods_speech"));
         assertNull("the first load tells no goods refresh", lastCustom("live_goods_refresh"));
     }
@@ -139,8 +120,8 @@ public class LiveGoodsTest {
         device.back();
 
         assertTrue(device.top() instanceof LivePushActivity);
-        assertEquals("Glass Tea Cup Set", text("tv_goods_name"));
-        assertEquals("￥59.00", text("tv_live_price"));
+        assertEquals("Glass Tea Cup Set", device.text("tv_goods_name"));
+        assertEquals("￥59.00", device.text("tv_live_price"));
         assertEquals("7", lastCustom("live_goods_refresh"));
     }
 
@@ -168,7 +149,7 @@ public class LiveGoodsTest {
         device.flutter(PLUGIN, "LiveStreamRoomGoodsRefresh", args);
 
         assertTrue(device.top() instanceof LivePushActivity);
-        assertEquals("Yixing Clay Teapot", text("tv_goods_name"));
+        assertEquals("Yixing Clay Teapot", device.text("tv_goods_name"));
         assertEquals("6", lastCustom("live_goods_speech"));
         device.tap("ll_live_goods");
         assertEquals("a good without picture is passed on", 6,

@@ -13,11 +13,9 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.telnotix.device.Device;
 import com.telnotix.flutter.host.TelnoTixFlutterMainActivity;
-import com.telnotix.hamster.activity.StartActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,10 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -49,10 +45,7 @@ public class LivePushTest {
 
     @Before
     public void setUp() throws Exception {
-        server = device.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        server = device.startSignedIn("admin", "admin123");
     }
 
     @After
@@ -96,26 +89,13 @@ public class LivePushTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     private boolean shown(String id) {
         View view = device.top().findViewById(device.top().getResources().getIdentifier(id, "id", device.top().getPackageName()));
         return view.isShown();
     }
 
-    @SuppressWarnings("unchecked")
-    private JSONObject stream(String id) throws Exception {
-        Field field = ShopServer.class.getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(server);
-        Field tables = store.getClass().getDeclaredField("tables");
-        tables.setAccessible(true);
-        for (JSONObject s : ((Map<String, List<JSONObject>>) tables.get(store)).get("live_streams")) {
-            if (id.equals(s.optString("stream_id"))) return s;
-        }
-        return null;
+    private JSONObject stream(String id) {
+        return server.row("live_streams", "stream_id", id);
     }
 
     @Test
@@ -123,11 +103,11 @@ public class LivePushTest {
         grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         openLive("1", "lss_8a3f21");
         assertTrue(device.top() instanceof LivePushActivity);
-        assertEquals("Room number: lss_8a3f21", text("tv_room_id"));
-        assertEquals("Not live yet", text("tv_live_status"));
+        assertEquals("Room number: lss_8a3f21", device.text("tv_room_id"));
+        assertEquals("Not live yet", device.text("tv_live_status"));
 
         device.tap("tv_push_start");
-        assertEquals("Live", text("tv_live_status"));
+        assertEquals("Live", device.text("tv_live_status"));
         device.tap("iv_live_finish");
         device.tap("tv_live_finish");
         assertTrue(device.top() instanceof TelnoTixFlutterMainActivity);
@@ -155,20 +135,20 @@ public class LivePushTest {
         openLive("1", "lss_8a3f21");
         device.tap("tv_push_start");
         assertEquals("pushing", stream("1").optString("status"));
-        assertEquals("Live", text("tv_live_status"));
+        assertEquals("Live", device.text("tv_live_status"));
         assertFalse(shown("fl_push_start"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
-        assertEquals("0:00:03", text("tv_live_continue_time"));
+        assertEquals("0:00:03", device.text("tv_live_continue_time"));
 
         device.tap("iv_live_finish");
-        assertEquals("Paused", text("tv_live_status"));
+        assertEquals("Paused", device.text("tv_live_status"));
         assertTrue(shown("fl_live_finish_area"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         device.tap("tv_live_continue");
-        assertEquals("Live", text("tv_live_status"));
+        assertEquals("Live", device.text("tv_live_status"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         // It goes on from its count (the second the pause fell in counts), not from zero.
-        assertEquals("0:00:06", text("tv_live_continue_time"));
+        assertEquals("0:00:06", device.text("tv_live_continue_time"));
 
         device.tap("iv_live_finish");
         device.tap("tv_live_finish");
@@ -184,13 +164,13 @@ public class LivePushTest {
         device.tap("tv_push_start");
         device.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         device.settle();
-        assertEquals("Paused", text("tv_live_status"));
+        assertEquals("Paused", device.text("tv_live_status"));
 
         LivePushActivity screen = (LivePushActivity) device.top();
         screen.onPause();
         screen.onResume();
         device.settle();
-        assertEquals("Paused", text("tv_live_status"));
+        assertEquals("Paused", device.text("tv_live_status"));
         assertTrue(shown("fl_live_finish_area"));
     }
 
@@ -199,7 +179,7 @@ public class LivePushTest {
         grant(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         openLive("2", "lss_77c0e4");
         device.tap("tv_push_start");
-        assertEquals("Not live yet", text("tv_live_status"));
+        assertEquals("Not live yet", device.text("tv_live_status"));
         assertEquals("finished", stream("2").optString("status"));
         assertTrue(shown("fl_push_start"));
         device.tap("top_view_back");

@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.telnotix.b2b2c.shopkeeper.TelnoTixApplication;
 import com.telnotix.component.view.LockPatternView;
@@ -80,10 +79,6 @@ public class LockScreensTest {
         device.settle();
     }
 
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     /** A finger on a switch that only reacts to presses (SK_FingerPrintSettingActivity). */
     private void press(String id) {
         View view = device.find(id);
@@ -108,7 +103,7 @@ public class LockScreensTest {
         assertTrue(device.top() instanceof SetLockActivity);
 
         draw(Z);
-        assertEquals("Draw the gesture again to confirm", text("tv_tips"));
+        assertEquals("Draw the gesture again to confirm", device.text("tv_tips"));
         draw(Z);
         assertTrue(device.top() instanceof TelnoTixFlutterMainActivity);
         LOCAL_LOCK lock = new LockStore(app).getLock();
@@ -124,10 +119,10 @@ public class LockScreensTest {
         signIn();
         device.tap("Set now");
         draw(Arrays.asList(LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(0, 1)));
-        assertEquals("Connect at least 3 dots", text("tv_tips"));
+        assertEquals("Connect at least 3 dots", device.text("tv_tips"));
         draw(Z);
         draw(L);
-        assertEquals("The two gestures differ, please start again", text("tv_tips"));
+        assertEquals("The two gestures differ, please start again", device.text("tv_tips"));
         assertTrue(device.top() instanceof SetLockActivity);
         assertEquals(null, new LockStore(app).getLock().getApi());
     }
@@ -143,7 +138,7 @@ public class LockScreensTest {
         device.tap("cb_destroy");
         assertTrue(new LockStore(app).getLock().isIs_protect());
         device.tap("cb_lock");
-        assertEquals("Gesture lock is off", text("tv_lock"));
+        assertEquals("Gesture lock is off", device.text("tv_lock"));
         assertFalse(new LockStore(app).getLock().isIs_lock());
         device.tap("cb_lock");
         assertTrue(new LockStore(app).getLock().isIs_lock());
@@ -194,7 +189,7 @@ public class LockScreensTest {
         assertTrue(device.screenText().contains("Set a gesture lock before turning on the fingerprint lock"));
         device.tap("Set now");
         assertTrue(device.top() instanceof LockFStartActivity);
-        assertTrue(text("tv_fset_lock_tips").contains(app.getString(com.telnotix.b2b2c.shopkeeper.R.string.app_name)));
+        assertTrue(device.text("tv_fset_lock_tips").contains(app.getString(com.telnotix.b2b2c.shopkeeper.R.string.app_name)));
         device.tap("btn_set_lock");
         draw(Z);
         draw(Z);

@@ -3,10 +3,8 @@ package com.telnotix.hamster.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.telnotix.device.Device;
-import com.telnotix.hamster.activity.StartActivity;
 import com.telnotix.hamster.order.actionlist.ActionListActivity;
 import com.telnotix.hamster.order.detail.OrderDetailActivity;
 import com.telnotix.hamster.userinfo.UserInfoActivity;
@@ -16,10 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -33,10 +28,7 @@ public class OrderDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        device.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        device.startSignedIn("admin", "admin123");
     }
 
     @After
@@ -44,20 +36,10 @@ public class OrderDetailTest {
         device.stopServer();
     }
 
-    private static Map<String, Object> args(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
-    }
-
     /** Dart's OrderOperatePage call; the reference holds its answer once the screen returns. */
     private AtomicReference<Object> operate(String type, int orderId, String userId) {
         final AtomicReference<Object> reply = new AtomicReference<>();
-        FlutterEngine.getRunning().deliver(PLUGIN, "OrderOperatePage", args("type", type, "order_id", orderId, "user_id", userId),
+        FlutterEngine.getRunning().deliver(PLUGIN, "OrderOperatePage", Device.args("type", type, "order_id", orderId, "user_id", userId),
                 new MethodChannel.Result() {
                     @Override
                     public void success(Object result) {
@@ -88,15 +70,15 @@ public class OrderDetailTest {
 
     @Test
     public void detailShowsTheOrderAndTheActionsOfItsStatus() {
-        device.flutter(PLUGIN, "OrderDetailPage", args("order_id", 103, "type", "await_ship"));
+        device.flutter(PLUGIN, "OrderDetailPage", Device.args("order_id", 103, "type", "await_ship"));
         assertTrue(device.top() instanceof OrderDetailActivity);
-        assertEquals("Awaiting shipment order", text("top_view_text"));
-        assertEquals("Awaiting shipment", text("order_status_text"));
-        assertEquals("20241030815", text("order_number"));
-        assertEquals("Wang Fang", text("tv_consignee_name"));
-        assertEquals("GuangdongShenzhenNanshan66 Keyuan Road", text("tv_consignee_address"));
-        assertEquals("ZTO Express", text("order_shipping_name"));
-        assertEquals("Alipay", text("order_payment_name"));
+        assertEquals("Awaiting shipment order", device.text("top_view_text"));
+        assertEquals("Awaiting shipment", device.text("order_status_text"));
+        assertEquals("20241030815", device.text("order_number"));
+        assertEquals("Wang Fang", device.text("tv_consignee_name"));
+        assertEquals("GuangdongShenzhenNanshan66 Keyuan Road", device.text("tv_consignee_address"));
+        assertEquals("ZTO Express", device.text("order_shipping_name"));
+        assertEquals("Alipay", device.text("order_payment_name"));
         assertTrue(device.find("Colour: Purple").isShown());
 
         device.tap("top_view_right_image");
@@ -107,14 +89,14 @@ public class OrderDetailTest {
         assertTrue(!shown("dialog_order_pay") && !shown("dialog_order_dispatch_cancel"));
         assertTrue(shown("dialog_remark") && shown("dialog_connect_buyer") && shown("dialog_consignee_detail"));
         device.tap("dialog_refresh");
-        assertEquals("20241030815", text("order_number"));
+        assertEquals("20241030815", device.text("order_number"));
     }
 
     @Test
     public void aShippedOrderShowsItsTrackingNumberAndOffersLogistics() {
-        device.flutter(PLUGIN, "OrderDetailPage", args("order_id", "105", "type", "shipped"));
-        assertEquals("Shipped", text("order_status_text"));
-        assertTrue(text("ship_status_lable").contains("SF1002003004"));
+        device.flutter(PLUGIN, "OrderDetailPage", Device.args("order_id", "105", "type", "shipped"));
+        assertEquals("Shipped", device.text("order_status_text"));
+        assertTrue(device.text("ship_status_lable").contains("SF1002003004"));
         device.tap("top_view_right_image");
         assertTrue(shown("dialog_express"));
         assertTrue(!shown("dialog_order_ship") && !shown("dialog_order_cancel") && !shown("dialog_change_fee"));
@@ -124,21 +106,21 @@ public class OrderDetailTest {
     public void actionLogListsTheOrdersHistoryAndAnswersDart() {
         AtomicReference<Object> reply = operate("remark", 105, "2");
         assertTrue(device.top() instanceof ActionListActivity);
-        assertEquals("1.", text("tv_postion"));
-        assertEquals("Order placed", text("tv_action_log"));
+        assertEquals("1.", device.text("tv_postion"));
+        assertEquals("Order placed", device.text("tv_action_log"));
         device.back();
         assertEquals(true, reply.get());
     }
 
     @Test
     public void buyersProfileFromTheDetailSheet() {
-        device.flutter(PLUGIN, "OrderDetailPage", args("order_id", 101, "type", "await_pay"));
+        device.flutter(PLUGIN, "OrderDetailPage", Device.args("order_id", 101, "type", "await_pay"));
         device.tap("top_view_right_image");
         device.tap("dialog_consignee_detail");
         assertTrue(device.top() instanceof UserInfoActivity);
-        assertEquals("Li Lei", text("user_name_1"));
-        assertEquals("Gold", text("user_rank"));
-        assertEquals("13800000001", text("user_mobile"));
-        assertEquals("860", text("integral_num"));
+        assertEquals("Li Lei", device.text("user_name_1"));
+        assertEquals("Gold", device.text("user_rank"));
+        assertEquals("13800000001", device.text("user_mobile"));
+        assertEquals("860", device.text("integral_num"));
     }
 }

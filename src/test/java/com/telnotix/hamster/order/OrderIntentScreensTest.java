@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telnotix.consts.OrderType;
 import com.telnotix.device.Device;
@@ -16,7 +15,6 @@ import com.telnotix.hamster.activity.OrderListActivity;
 import com.telnotix.hamster.activity.RemarkChooseActivity;
 import com.telnotix.hamster.activity.ReplacePhoneActivity;
 import com.telnotix.hamster.activity.ShowPhoneActivity;
-import com.telnotix.hamster.activity.StartActivity;
 import com.telnotix.hamster.activity.SubOrderActivity;
 import com.telnotix.hamster.model.CustomerInfo;
 import com.telnotix.hamster.order.detail.OrderDetailActivity;
@@ -28,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.presenter.SessionManager;
 import server.ShopServer;
@@ -41,19 +38,12 @@ public class OrderIntentScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = device.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        server = device.startSignedIn("admin", "admin123");
     }
 
     @After
     public void tearDown() {
         device.stopServer();
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
     }
 
     /** Starts the screen from the one on top, for a result, as its callers do. */
@@ -77,10 +67,10 @@ public class OrderIntentScreensTest {
         open(OrderListActivity.class, "order_type", OrderType.AWAIT_SHIP);
         ListView list = (ListView) device.find("listview");
         assertEquals(3, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        assertEquals("20241030815", text("tv_orderlist_sn"));
+        assertEquals("20241030815", device.text("tv_orderlist_sn"));
         device.tap("ll_orderlist_item");
         assertTrue(device.top() instanceof OrderDetailActivity);
-        assertEquals("Wang Fang", text("tv_consignee_name"));
+        assertEquals("Wang Fang", device.text("tv_consignee_name"));
     }
 
     @Test
@@ -90,11 +80,11 @@ public class OrderIntentScreensTest {
                         .put("img", new JSONObject().put("thumb", "").put("small", "").put("url", ""))));
         JSONObject main = new JSONObject().put("order_id", "100").put("sub_orders", new JSONArray().put(sub));
         open(SubOrderActivity.class, "data", main.toString(), "type", "shipped", "id", "100");
-        assertTrue(text("tv_order_state").endsWith("Shipped"));
+        assertTrue(device.text("tv_order_state").endsWith("Shipped"));
         device.tap("ll_order_state");
         assertTrue(device.top() instanceof OrderDetailActivity);
-        assertEquals("20241050815", text("order_number"));
-        assertEquals("Shipped order", text("top_view_text"));
+        assertEquals("20241050815", device.text("order_number"));
+        assertEquals("Shipped order", device.text("top_view_text"));
     }
 
     @Test
@@ -103,15 +93,15 @@ public class OrderIntentScreensTest {
                 .put("rank_name", "Gold").put("formatted_user_money", "￥120.00").put("user_points", "860")
                 .put("mobile_phone", "13800000001").put("email", "lilei@mail.example"));
         open(CustomerDetailActivity.class);
-        assertEquals("Li Lei", text("user_name"));
-        assertEquals("￥120.00", text("user_balance"));
-        assertEquals("13800000001", text("mobile_num"));
+        assertEquals("Li Lei", device.text("user_name"));
+        assertEquals("￥120.00", device.text("user_balance"));
+        assertEquals("13800000001", device.text("mobile_num"));
     }
 
     @Test
     public void showPhoneLeadsToReplacingTheNumber() throws Exception {
         Activity show = open(ShowPhoneActivity.class, "type", "staff_modify_mobile", "phone", "13800000009");
-        assertEquals("13800000009", text("phone_haoma"));
+        assertEquals("13800000009", device.text("phone_haoma"));
         device.tap("binding_exitLogin");
         assertTrue(device.top() instanceof ReplacePhoneActivity);
         device.type("et_replace_value", "13900000009");
@@ -126,7 +116,7 @@ public class OrderIntentScreensTest {
     @Test
     public void remarkEditorHandsBackTheRemark() {
         Activity remark = open(RemarkChooseActivity.class, "remark", "Old remark");
-        assertEquals("Old remark", text("add_ciopon_remark"));
+        assertEquals("Old remark", device.text("add_ciopon_remark"));
         device.type("add_ciopon_remark", "");
         device.tap("btn_ciopon_save");
         assertTrue("an empty remark is not handed back", device.top() instanceof RemarkChooseActivity);

@@ -13,13 +13,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.device.Device;
 import com.telnotix.hamster.activity.MyOrdersActivity;
 import com.telnotix.hamster.activity.SendGoodsActivity;
-import com.telnotix.hamster.activity.StartActivity;
 import com.telnotix.hamster.model.ORDERS;
 import com.telnotix.hamster.order.close.CloseOrderActivity;
 import com.telnotix.hamster.order.detail.OrderDetailActivity;
@@ -36,13 +34,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import server.ShopServer;
 
@@ -55,10 +50,7 @@ public class OrderListTest {
 
     @Before
     public void setUp() throws Exception {
-        server = device.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        server = device.startSignedIn("admin", "admin123");
     }
 
     @After
@@ -66,21 +58,12 @@ public class OrderListTest {
         device.stopServer();
     }
 
-    @SuppressWarnings("unchecked")
-    private List<JSONObject> orders() throws Exception {
-        Field field = ShopServer.class.getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(server);
-        Method list = store.getClass().getDeclaredMethod("list", String.class);
-        list.setAccessible(true);
-        return (List<JSONObject>) list.invoke(store, "orders");
+    private List<JSONObject> orders() {
+        return server.table("orders");
     }
 
-    private JSONObject order(String id) throws Exception {
-        for (JSONObject o : orders()) {
-            if (id.equals(o.optString("order_id"))) return o;
-        }
-        return null;
+    private JSONObject order(String id) {
+        return server.row("orders", "order_id", id);
     }
 
     /** A copy of a seeded order under a new id, number, status and time. */
@@ -88,16 +71,6 @@ public class OrderListTest {
         JSONObject o = new JSONObject(order(from).toString());
         o.put("order_id", id).put("order_sn", "2099" + id).put("order_status", status).put("add_time", addTime);
         orders().add(o);
-    }
-
-    private static Map<String, Object> args(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
     }
 
     /** Order rows of the list on screen (without the pull header and load-more footer). */
@@ -155,10 +128,10 @@ public class OrderListTest {
         for (int i = 1; i <= 8; i++) {
             addOrder("111", "90" + i, "finished", "2020-01-0" + i + " 10:00:00");
         }
-        device.flutter(PLUGIN, "OrdersListPage", args("type", "finished"));
+        device.flutter(PLUGIN, "OrdersListPage", Device.args("type", "finished"));
         assertTrue(device.top() instanceof MyOrdersActivity);
-        assertEquals("Order history", text("top_view_text"));
-        assertEquals("Finished", text("tv_1"));
+        assertEquals("Order history", device.text("top_view_text"));
+        assertEquals("Finished", device.text("tv_1"));
         assertEquals(10, rows());
         scrollToEnd();
         assertTrue("more pages: load more is offered", loadMoreShown());
@@ -175,15 +148,15 @@ public class OrderListTest {
 
         device.tap("rl_2");
         assertEquals(2, rows());
-        assertEquals("Closed", text("tv_orderlist_status"));
+        assertEquals("Closed", device.text("tv_orderlist_status"));
         assertEquals(View.VISIBLE, device.top().findViewById(R.id.line_2).getVisibility());
     }
 
     @Test
     public void rowMenuOffersTheStatusActionsAndRowTapOpensTheDetail() throws Exception {
-        device.flutter(PLUGIN, "OrdersListPage", args("type", "await_ship"));
+        device.flutter(PLUGIN, "OrdersListPage", Device.args("type", "await_ship"));
         assertEquals(3, rows());
-        assertEquals("20241030815", text("tv_orderlist_sn"));
+        assertEquals("20241030815", device.text("tv_orderlist_sn"));
 
         device.tap("iv_orderlist_more");
         assertEquals(View.VISIBLE, menuItem(R.id.ll_orderlist_more_send).getVisibility());
@@ -193,18 +166,18 @@ public class OrderListTest {
         menuItem(R.id.ll_orderlist_more_send).performClick();
         device.settle();
         assertTrue(device.top() instanceof SendGoodsActivity);
-        assertEquals("20241030815", text("order_number"));
+        assertEquals("20241030815", device.text("order_number"));
         device.back();
 
         device.tap("ll_orderlist_item");
         assertTrue(device.top() instanceof OrderDetailActivity);
-        assertEquals("20241030815", text("order_number"));
-        assertEquals("Wang Fang", text("tv_consignee_name"));
+        assertEquals("20241030815", device.text("order_number"));
+        assertEquals("Wang Fang", device.text("tv_consignee_name"));
     }
 
     @Test
     public void closingFromTheRowMenuTakesTheOrderOffTheList() throws Exception {
-        device.flutter(PLUGIN, "OrdersListPage", args("type", "await_pay"));
+        device.flutter(PLUGIN, "OrdersListPage", Device.args("type", "await_pay"));
         assertEquals(2, rows());
         device.tap("iv_orderlist_more");
         menuItem(R.id.ll_orderlist_more_close).performClick();
@@ -220,32 +193,32 @@ public class OrderListTest {
 
     @Test
     public void closingFromTheDetailReloadsTheListBehindIt() throws Exception {
-        device.flutter(PLUGIN, "OrdersListPage", args("type", "await_pay"));
+        device.flutter(PLUGIN, "OrdersListPage", Device.args("type", "await_pay"));
         device.tap("ll_orderlist_item");
-        assertEquals("20241020815", text("order_number"));
+        assertEquals("20241020815", device.text("order_number"));
         device.tap("top_view_right_image");
         device.tap("dialog_order_cancel");
         assertTrue(device.top() instanceof CloseOrderActivity);
         device.type("edit_close_reason", "Buyer asked to cancel");
         device.tap("sure_close");
         assertTrue(ShadowToast.showedCustomToast("Order closed", R.id.toast_text));
-        assertEquals("Canceled", text("order_status_text"));
+        assertEquals("Canceled", device.text("order_status_text"));
         device.back();
 
         assertTrue(device.top() instanceof MyOrdersActivity);
         assertEquals(1, rows());
-        assertEquals("20241010815", text("tv_orderlist_sn"));
+        assertEquals("20241010815", device.text("tv_orderlist_sn"));
     }
 
     @Test
     public void todayOrdersRefreshEveryTwentySecondsAndRingForNewOnes() throws Exception {
         device.flutter(PLUGIN, "TodayOrdersPage", null);
         TodayOrdersActivity today = (TodayOrdersActivity) device.top();
-        assertEquals("Paid", text("tv_today_order_payed"));
+        assertEquals("Paid", device.text("tv_today_order_payed"));
         assertEquals(1, rows());
-        assertTrue(text("top_right_tv"), text("top_right_tv").matches("Refresh in (19|20)s"));
+        assertTrue(device.text("top_right_tv"), device.text("top_right_tv").matches("Refresh in (19|20)s"));
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-        assertTrue(text("top_right_tv"), text("top_right_tv").matches("Refresh in 1[45]s"));
+        assertTrue(device.text("top_right_tv"), device.text("top_right_tv").matches("Refresh in 1[45]s"));
         assertNull("nothing new yet", soundPool(today));
 
         addOrder("103", "120", "await_ship", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() + 60000)));
@@ -280,7 +253,7 @@ public class OrderListTest {
 
     @Test
     public void searchFiltersTheListByTheKeywords() throws Exception {
-        device.flutter(PLUGIN, "OrdersListPage", args("type", "finished"));
+        device.flutter(PLUGIN, "OrdersListPage", Device.args("type", "finished"));
         assertEquals(4, rows());
         device.tap("fragment_order_searchlayout");
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -290,26 +263,26 @@ public class OrderListTest {
 
         assertTrue(device.top() instanceof MyOrdersActivity);
         assertEquals(1, rows());
-        assertEquals("20241060815", text("tv_orderlist_sn"));
+        assertEquals("20241060815", device.text("tv_orderlist_sn"));
     }
 
     @Test
     public void flutterWithoutATypeOpensTheAwaitPayList() {
-        device.flutter(PLUGIN, "OrdersListPage", args("type", ""));
-        assertEquals("Awaiting payment", text("tv_1"));
+        device.flutter(PLUGIN, "OrdersListPage", Device.args("type", ""));
+        assertEquals("Awaiting payment", device.text("tv_1"));
         assertEquals(2, rows());
     }
 
     @Test
     public void cancelDispatchFromTheDetailKeepsTheSecondTab() throws Exception {
-        device.flutter(PLUGIN, "OrdersListPage", args("type", "await_pay"));
+        device.flutter(PLUGIN, "OrdersListPage", Device.args("type", "await_pay"));
         device.tap("rl_2");
         assertEquals(8, rows());
         View row = row("20241090815");
         assertEquals("order 109 is dispatched to stores", View.VISIBLE, row.findViewById(R.id.iv_orderlist_deal).getVisibility());
         row.findViewById(R.id.ll_orderlist_item).performClick();
         device.settle();
-        assertEquals("20241090815", text("order_number"));
+        assertEquals("20241090815", device.text("order_number"));
         device.tap("top_view_right_image");
         device.tap("dialog_order_dispatch_cancel");
         assertTrue(ShadowToast.showedCustomToast("Dispatch cancelled", R.id.toast_text));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.device.Device;
@@ -16,7 +15,6 @@ import com.telnotix.hamster.activity.AddressChooseActivity;
 import com.telnotix.hamster.activity.CustomerAddressEditActivity;
 import com.telnotix.hamster.activity.CustomerAddressListActivity;
 import com.telnotix.hamster.activity.DispatchOrdersActivity;
-import com.telnotix.hamster.activity.StartActivity;
 import com.telnotix.hamster.order.changeprice.ChangePriceActivity;
 import com.telnotix.hamster.order.detail.OrderDetailActivity;
 import com.telnotix.hamster.order.surepay.SurePayActivity;
@@ -30,10 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -49,10 +43,7 @@ public class OrderOperateTest {
 
     @Before
     public void setUp() throws Exception {
-        server = device.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        server = device.startSignedIn("admin", "admin123");
     }
 
     @After
@@ -60,23 +51,8 @@ public class OrderOperateTest {
         device.stopServer();
     }
 
-    private JSONObject order(String id) throws Exception {
-        Field field = ShopServer.class.getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(server);
-        Method find = store.getClass().getDeclaredMethod("find", String.class, String.class, String.class);
-        find.setAccessible(true);
-        return (JSONObject) find.invoke(store, "orders", "order_id", id);
-    }
-
-    private static Map<String, Object> args(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
+    private JSONObject order(String id) {
+        return server.row("orders", "order_id", id);
     }
 
     private static boolean toasted(String text) {
@@ -86,7 +62,7 @@ public class OrderOperateTest {
     /** Dart's OrderOperatePage call; the reference holds its answer once the screen returns. */
     private AtomicReference<Object> operate(String type, int orderId) {
         final AtomicReference<Object> reply = new AtomicReference<>();
-        FlutterEngine.getRunning().deliver(PLUGIN, "OrderOperatePage", args("type", type, "order_id", orderId, "user_id", "1"),
+        FlutterEngine.getRunning().deliver(PLUGIN, "OrderOperatePage", Device.args("type", type, "order_id", orderId, "user_id", "1"),
                 new MethodChannel.Result() {
                     @Override
                     public void success(Object result) {
@@ -120,9 +96,9 @@ public class OrderOperateTest {
     public void confirmingAnOfflinePaymentMarksTheOrderPaid() throws Exception {
         AtomicReference<Object> reply = operate("pay", 101);
         assertTrue(device.top() instanceof SurePayActivity);
-        assertEquals("20241010815", text("order_sn"));
-        assertEquals("13800000001", text("consignee_mobile"));
-        assertEquals("1 goods, total ￥140.00", text("goods_number"));
+        assertEquals("20241010815", device.text("order_sn"));
+        assertEquals("13800000001", device.text("consignee_mobile"));
+        assertEquals("1 goods, total ￥140.00", device.text("goods_number"));
         device.type("edit_remind", "Paid in cash at the counter");
         device.tap("sure_pay");
 
@@ -146,18 +122,18 @@ public class OrderOperateTest {
     public void changingThePriceUpdatesTheTotal() throws Exception {
         AtomicReference<Object> reply = operate("changePrice", 102);
         assertTrue(device.top() instanceof ChangePriceActivity);
-        assertEquals("￥98.00", text("total_price"));
+        assertEquals("￥98.00", device.text("total_price"));
         device.type("new_goods_price", "80");
         device.type("new_shipping_price", "5");
-        assertEquals("85.00", text("new_total_price"));
+        assertEquals("85.00", device.text("new_total_price"));
         device.tap("sure_change");
 
         assertTrue(toasted("Price changed"));
         assertEquals(true, reply.get());
         assertEquals(80, order("102").optDouble("goods_amount"), 0.001);
         assertEquals(5, order("102").optDouble("shipping_fee"), 0.001);
-        device.flutter(PLUGIN, "OrderDetailPage", args("order_id", 102, "type", "await_pay"));
-        assertEquals("￥85.00", text("order_total_fee"));
+        device.flutter(PLUGIN, "OrderDetailPage", Device.args("order_id", 102, "type", "await_pay"));
+        assertEquals("￥85.00", device.text("order_total_fee"));
     }
 
     @Test
@@ -184,8 +160,8 @@ public class OrderOperateTest {
         assertEquals(1, o.optInt("is_grab"));
         assertEquals("[\"1\",\"2\"]", o.optJSONArray("grab_store_ids").toString());
 
-        device.flutter(PLUGIN, "OrdersListPage", args("type", "await_ship"));
-        assertEquals("20241030815", text("tv_orderlist_sn"));
+        device.flutter(PLUGIN, "OrdersListPage", Device.args("type", "await_ship"));
+        assertEquals("20241030815", device.text("tv_orderlist_sn"));
         assertEquals(View.VISIBLE, device.find("iv_orderlist_deal").getVisibility());
         device.tap("iv_orderlist_more");
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -201,7 +177,7 @@ public class OrderOperateTest {
 
     @Test
     public void editingASavedAddressChangesTheConsignee() throws Exception {
-        device.flutter(PLUGIN, "OrderDetailPage", args("order_id", 101, "type", "await_pay"));
+        device.flutter(PLUGIN, "OrderDetailPage", Device.args("order_id", 101, "type", "await_pay"));
         device.tap("top_view_right_image");
         device.tap("dialog_change_address");
         assertTrue(device.top() instanceof CustomerAddressListActivity);
@@ -209,21 +185,21 @@ public class OrderOperateTest {
         device.settle();
 
         assertTrue(device.top() instanceof CustomerAddressEditActivity);
-        assertEquals("Li Lei (office)", text("et_consignee"));
+        assertEquals("Li Lei (office)", device.text("et_consignee"));
         device.tap("ll_address_area");
         assertTrue(device.top() instanceof AddressChooseActivity);
         device.tap("China");
         device.tap("Guangdong");
         device.tap("Shenzhen");
         device.tap("Nanshan");
-        assertEquals("China Guangdong Shenzhen Nanshan", text("tv_address_area"));
+        assertEquals("China Guangdong Shenzhen Nanshan", device.text("tv_address_area"));
         device.type("et_address_detail", "1 Keji Road");
         device.tap("tv_edit_submit");
 
         assertTrue(toasted("Consignee changed"));
         assertTrue(device.top() instanceof OrderDetailActivity);
-        assertEquals("Li Lei (office)", text("tv_consignee_name"));
-        assertEquals("GuangdongShenzhenNanshan1 Keji Road", text("tv_consignee_address"));
+        assertEquals("Li Lei (office)", device.text("tv_consignee_name"));
+        assertEquals("GuangdongShenzhenNanshan1 Keji Road", device.text("tv_consignee_address"));
         JSONObject c = order("101").optJSONObject("consignee");
         assertEquals("19", c.optString("district_id"));
         assertEquals("1 Keji Road", c.optString("address"));

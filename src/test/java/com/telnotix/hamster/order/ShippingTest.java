@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -19,7 +18,6 @@ import com.telnotix.device.Camera;
 import com.telnotix.device.Device;
 import com.telnotix.hamster.activity.SendGoodsActivity;
 import com.telnotix.hamster.activity.ShippingListActivity;
-import com.telnotix.hamster.activity.StartActivity;
 import com.telnotix.hamster.activity.TelnoTixMyCaptureActivity;
 import com.telnotix.hamster.order.expressinfo.ExpressInfoActivity;
 
@@ -32,10 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -51,10 +45,7 @@ public class ShippingTest {
 
     @Before
     public void setUp() throws Exception {
-        server = device.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        server = device.startSignedIn("admin", "admin123");
     }
 
     @After
@@ -63,29 +54,14 @@ public class ShippingTest {
         device.stopServer();
     }
 
-    private JSONObject order(String id) throws Exception {
-        Field field = ShopServer.class.getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(server);
-        Method find = store.getClass().getDeclaredMethod("find", String.class, String.class, String.class);
-        find.setAccessible(true);
-        return (JSONObject) find.invoke(store, "orders", "order_id", id);
-    }
-
-    private static Map<String, Object> args(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
+    private JSONObject order(String id) {
+        return server.row("orders", "order_id", id);
     }
 
     /** Dart's OrderOperatePage call; the reference holds its answer once the screen returns. */
     private AtomicReference<Object> operate(String type, int orderId) {
         final AtomicReference<Object> reply = new AtomicReference<>();
-        FlutterEngine.getRunning().deliver(PLUGIN, "OrderOperatePage", args("type", type, "order_id", orderId, "user_id", "1"),
+        FlutterEngine.getRunning().deliver(PLUGIN, "OrderOperatePage", Device.args("type", type, "order_id", orderId, "user_id", "1"),
                 new MethodChannel.Result() {
                     @Override
                     public void success(Object result) {
@@ -115,25 +91,25 @@ public class ShippingTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AtomicReference<Object> reply = operate("send", 103);
         assertTrue(device.top() instanceof SendGoodsActivity);
-        assertEquals("Wang Fang", text("tv_consignee_name"));
-        assertEquals("ZTO Express", text("tv_choose_shippment"));
+        assertEquals("Wang Fang", device.text("tv_consignee_name"));
+        assertEquals("ZTO Express", device.text("tv_choose_shippment"));
         assertEquals(2, goodsRows());
-        assertEquals("(2)", text("tv_selected_num"));
+        assertEquals("(2)", device.text("tv_selected_num"));
 
         device.tap("ll_choose_shippment");
         assertTrue(device.top() instanceof ShippingListActivity);
         device.tap("SF Express");
-        assertEquals("SF Express", text("tv_choose_shippment"));
+        assertEquals("SF Express", device.text("tv_choose_shippment"));
         assertEquals("SF Express", order("103").optString("shipping_name"));
 
         device.tap("iv_scan_shippment_num");
         assertTrue(device.top() instanceof TelnoTixMyCaptureActivity);
         device.type("et_capture_code", "SF7700000001");
         device.tap("btn_capture_done");
-        assertEquals("SF7700000001", text("et_shippment_num"));
+        assertEquals("SF7700000001", device.text("et_shippment_num"));
 
         device.tap("iv_good_check");
-        assertEquals("(1)", text("tv_selected_num"));
+        assertEquals("(1)", device.text("tv_selected_num"));
         device.tap("tv_send_sure");
         assertTrue(device.find("Some goods are still waiting. Ship them now?").isShown());
         device.tap("ll_yes");
@@ -148,12 +124,12 @@ public class ShippingTest {
         assertEquals("shipped", o.optString("order_status"));
         assertEquals("[\"SF7700000001\",\"SF7700000002\"]", o.optJSONArray("invoice_no").toString());
 
-        device.flutter(PLUGIN, "OrderOperatePage", args("type", "logistics", "order_id", 103, "user_id", "3"));
+        device.flutter(PLUGIN, "OrderOperatePage", Device.args("type", "logistics", "order_id", 103, "user_id", "3"));
         assertTrue(device.top() instanceof ExpressInfoActivity);
         assertEquals(View.VISIBLE, device.find("express_tablayout").getVisibility());
-        assertEquals("SF7700000001", text("express_number"));
+        assertEquals("SF7700000001", device.text("express_number"));
         device.tap("Package 2");
-        assertEquals("SF7700000002", text("express_number"));
+        assertEquals("SF7700000002", device.text("express_number"));
     }
 
     @Test
@@ -167,7 +143,7 @@ public class ShippingTest {
         AtomicReference<Object> reply = operate("send", 104);
         device.tap("iv_scan_shippment_num");
         assertTrue(device.top() instanceof SendGoodsActivity);
-        assertEquals("SF7700000009", text("et_shippment_num"));
+        assertEquals("SF7700000009", device.text("et_shippment_num"));
         device.tap("tv_send_sure");
         assertEquals(true, reply.get());
         assertEquals("shipped", order("104").optString("order_status"));
@@ -198,11 +174,11 @@ public class ShippingTest {
         AtomicReference<Object> reply = operate("logistics", 105);
         assertTrue(device.top() instanceof ExpressInfoActivity);
         assertTrue("one package: no tabs", device.top().findViewById(R.id.express_tablayout).getVisibility() != View.VISIBLE);
-        assertEquals("2 goods, delivered by SF Express", text("goods_number"));
-        assertEquals("SF1002003004", text("express_number"));
-        assertEquals("In transit", text("express_status"));
-        assertEquals("Picked up by SF Express", text("tv_trace_context"));
-        assertEquals("Oolong Tea 250g", text("tv_name"));
+        assertEquals("2 goods, delivered by SF Express", device.text("goods_number"));
+        assertEquals("SF1002003004", device.text("express_number"));
+        assertEquals("In transit", device.text("express_status"));
+        assertEquals("Picked up by SF Express", device.text("tv_trace_context"));
+        assertEquals("Oolong Tea 250g", device.text("tv_name"));
         device.back();
         assertEquals(true, reply.get());
     }

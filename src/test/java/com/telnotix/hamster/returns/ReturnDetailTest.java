@@ -13,7 +13,6 @@ import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.device.Device;
 import com.telnotix.hamster.activity.FullScreenViewPagerActivity;
 import com.telnotix.hamster.activity.MyOrdersActivity;
-import com.telnotix.hamster.activity.StartActivity;
 import com.telnotix.hamster.returns.actionlist.ActionListActivity;
 import com.telnotix.hamster.returns.detail.ReturnDetailActivity;
 import com.telnotix.hamster.userinfo.UserInfoActivity;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -37,24 +35,13 @@ public class ReturnDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        baseUrl = device.startServer().baseUrl();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        baseUrl = device.startSignedIn("admin", "admin123").baseUrl();
         device.flutter("com.telnotix.shopkeeper/plugin", "OrdersListPage", Collections.singletonMap("type", "return"));
     }
 
     @After
     public void tearDown() {
         device.stopServer();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
     }
 
     private void sheet(String item) {
@@ -66,22 +53,22 @@ public class ReturnDetailTest {
     public void detailShowsTheRequestAndItsSheetActsOnIt() {
         device.tap("Jasmine Green Tea Bags");
         assertTrue(device.top() instanceof ReturnDetailActivity);
-        assertEquals("Refund order", text("top_view_text"));
-        assertEquals("Awaiting review", text("order_status_text"));
-        assertEquals("(Damaged packaging)", text("return_reason"));
-        assertEquals("One bag arrived torn.", text("order_remark"));
-        assertEquals("20241060815", text("order_number"));
+        assertEquals("Refund order", device.text("top_view_text"));
+        assertEquals("Awaiting review", device.text("order_status_text"));
+        assertEquals("(Damaged packaging)", device.text("return_reason"));
+        assertEquals("One bag arrived torn.", device.text("order_remark"));
+        assertEquals("20241060815", device.text("order_number"));
 
         sheet("Agree");
-        assertEquals("Request agreed", toast());
-        assertEquals("Approved", text("order_status_text"));
+        assertEquals("Request agreed", device.toast());
+        assertEquals("Approved", device.text("order_status_text"));
         sheet("Goods received");
-        assertEquals("Receipt of the goods confirmed", toast());
-        assertEquals("Goods received", text("order_status_text"));
+        assertEquals("Receipt of the goods confirmed", device.toast());
+        assertEquals("Goods received", device.text("order_status_text"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         sheet("Contact buyer");
-        assertEquals(text("tv_consignee_phone"), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+        assertEquals(device.text("tv_consignee_phone"), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
         device.tap("unneadpay");
 
         sheet("Customer info");
@@ -96,10 +83,10 @@ public class ReturnDetailTest {
         device.back();
 
         sheet("Refresh");
-        assertEquals("Goods received", text("order_status_text"));
+        assertEquals("Goods received", device.text("order_status_text"));
         device.back();
         assertTrue(device.top() instanceof MyOrdersActivity);
-        assertEquals("the list reloads after changes in the detail", "Goods received", text("tv_orderlist_status"));
+        assertEquals("the list reloads after changes in the detail", "Goods received", device.text("tv_orderlist_status"));
     }
 
     @Test
@@ -109,7 +96,7 @@ public class ReturnDetailTest {
         popup.getContentView().findViewById(R.id.ll_returnlist_more_log).performClick();
         device.settle();
         assertTrue(device.top() instanceof ActionListActivity);
-        assertEquals("Operation log", text("top_view_text"));
+        assertEquals("Operation log", device.text("top_view_text"));
         String screen = device.screenText();
         assertTrue(screen, screen.contains("\"1.\"") && screen.contains("Request submitted"));
         device.back();

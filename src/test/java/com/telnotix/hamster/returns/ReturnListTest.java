@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.device.Device;
 import com.telnotix.hamster.activity.MyOrdersActivity;
-import com.telnotix.hamster.activity.StartActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,12 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import server.ShopServer;
 
@@ -39,10 +35,7 @@ public class ReturnListTest {
 
     @Before
     public void setUp() throws Exception {
-        server = device.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        server = device.startSignedIn("admin", "admin123");
     }
 
     @After
@@ -55,17 +48,6 @@ public class ReturnListTest {
         assertTrue(device.top() instanceof MyOrdersActivity);
     }
 
-    /** The server's stored rows of a table. */
-    @SuppressWarnings("unchecked")
-    private List<JSONObject> table(String name) throws Exception {
-        Field field = ShopServer.class.getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(server);
-        Field tables = store.getClass().getDeclaredField("tables");
-        tables.setAccessible(true);
-        return ((Map<String, List<JSONObject>>) tables.get(store)).get(name);
-    }
-
     private void tapPopup(int rowId) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -73,10 +55,6 @@ public class ReturnListTest {
         assertEquals(View.VISIBLE, row.getVisibility());
         row.performClick();
         device.settle();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     private String firstStatus() {
@@ -94,12 +72,12 @@ public class ReturnListTest {
 
         device.tap("iv_orderlist_more");
         tapPopup(R.id.ll_returnlist_more_agree);
-        assertEquals("Request agreed", toast());
+        assertEquals("Request agreed", device.toast());
         assertEquals("Approved", firstStatus());
 
         device.tap("iv_orderlist_more");
         tapPopup(R.id.ll_returnlist_more_received);
-        assertEquals("Receipt of the goods confirmed", toast());
+        assertEquals("Receipt of the goods confirmed", device.toast());
         assertEquals("Goods received", firstStatus());
 
         device.tap("rl_2");
@@ -112,7 +90,7 @@ public class ReturnListTest {
 
     @Test
     public void pagesThroughTheListUntilTheServerHasNoMore() throws Exception {
-        List<JSONObject> returns = table("returns");
+        List<JSONObject> returns = server.table("returns");
         for (int i = 0; i < 8; i++) {
             JSONObject copy = new JSONObject(returns.get(3).toString());
             copy.put("return_id", "10" + i);
@@ -137,8 +115,8 @@ public class ReturnListTest {
     public void aRefusedOperationShowsTheServersMessage() throws Exception {
         openReturns();
         device.tap("iv_orderlist_more");
-        table("returns").get(0).put("return_status", "checked"); // agreed meanwhile elsewhere
+        server.table("returns").get(0).put("return_status", "checked"); // agreed meanwhile elsewhere
         tapPopup(R.id.ll_returnlist_more_agree);
-        assertEquals("Not allowed while the request is checked", toast());
+        assertEquals("Not allowed while the request is checked", device.toast());
     }
 }

@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.device.Device;
 import com.telnotix.hamster.activity.MyOrdersActivity;
-import com.telnotix.hamster.activity.StartActivity;
 import com.telnotix.hamster.model.OrderReturn;
 import com.telnotix.hamster.returns.detail.ReturnDetailActivity;
 import com.telnotix.hamster.returns.finished.ConfirmComplateActivity;
@@ -25,12 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.List;
-import java.util.Map;
 
 import server.ShopServer;
 
@@ -42,10 +36,7 @@ public class ReturnOperationsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = device.startServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        device.launch(StartActivity.class);
-        device.signIn("admin", "admin123");
+        server = device.startSignedIn("admin", "admin123");
         device.flutter("com.telnotix.shopkeeper/plugin", "OrdersListPage", Collections.singletonMap("type", "return"));
     }
 
@@ -55,25 +46,8 @@ public class ReturnOperationsTest {
     }
 
     /** The server's stored request of that id. */
-    @SuppressWarnings("unchecked")
-    private JSONObject stored(String returnId) throws Exception {
-        Field field = ShopServer.class.getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(server);
-        Field tables = store.getClass().getDeclaredField("tables");
-        tables.setAccessible(true);
-        for (JSONObject r : ((Map<String, List<JSONObject>>) tables.get(store)).get("returns")) {
-            if (returnId.equals(r.optString("return_id"))) return r;
-        }
-        return null;
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
+    private JSONObject stored(String returnId) {
+        return server.row("returns", "return_id", returnId);
     }
 
     /** Scrolls the list to the first row with that status and gives its view. */
@@ -105,11 +79,11 @@ public class ReturnOperationsTest {
         device.tap("rl_2");
         popup("Goods received", R.id.ll_returnlist_more_send);
         assertTrue(device.top() instanceof ConfirmComplateActivity);
-        assertEquals("Goods received", text("order_status"));
-        assertEquals("Confirm shipment", text("sure_change"));
+        assertEquals("Goods received", device.text("order_status"));
+        assertEquals("Confirm shipment", device.text("sure_change"));
         device.type("remark", "Spout resealed");
         device.tap("sure_change");
-        assertEquals("Goods shipped back", toast());
+        assertEquals("Goods shipped back", device.toast());
         assertTrue(device.top() instanceof MyOrdersActivity);
         assertEquals("shipped", stored("6").optString("return_status"));
 
@@ -123,7 +97,7 @@ public class ReturnOperationsTest {
         device.type("remark", "Buyer confirmed");
         device.tap("sure_change");
         assertTrue(device.top() instanceof ReturnDetailActivity);
-        assertEquals("Completed", text("order_status_text"));
+        assertEquals("Completed", device.text("order_status_text"));
         assertEquals("finished", stored("6").optString("return_status"));
     }
 
@@ -136,7 +110,7 @@ public class ReturnOperationsTest {
         device.tap("type_offline_ll");
         device.type("remark", "Cup cracked");
         device.tap("sure_change");
-        assertEquals("Refund done", toast());
+        assertEquals("Refund done", device.toast());
         assertTrue(device.top() instanceof MyOrdersActivity);
         device.find("Refunded");
         JSONObject ret = stored("3");
@@ -155,7 +129,7 @@ public class ReturnOperationsTest {
         device.type("order_amount", "9999");
         device.type("remark", "Too much");
         device.tap("sure_change");
-        assertEquals("Refund failed", toast());
+        assertEquals("Refund failed", device.toast());
         assertTrue(device.top() instanceof PayBackActivity);
         assertEquals("received", stored("3").optString("return_status"));
     }
@@ -165,13 +139,13 @@ public class ReturnOperationsTest {
         device.tap("rl_2");
         popup("Goods received", R.id.ll_returnlist_more_send);
         device.tap("sure_change");
-        assertEquals("Please enter a remark", toast());
+        assertEquals("Please enter a remark", device.toast());
         assertEquals("received", stored("6").optString("return_status"));
 
         stored("6").put("return_status", "finished"); // closed meanwhile elsewhere
         device.type("remark", "Spout resealed");
         device.tap("sure_change");
-        assertEquals("Could not ship the goods back", toast());
+        assertEquals("Could not ship the goods back", device.toast());
         assertTrue(device.top() instanceof ConfirmComplateActivity);
     }
 }
