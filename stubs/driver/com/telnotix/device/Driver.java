@@ -1,7 +1,8 @@
 // Stand-in for a person at the device: runs the app from its launcher under Robolectric, with the
 // API server stand-in on a loopback port, and reads commands from standard input:
 //   screen | tap <id or text> | type <id> <text> | back | flutter <channel> <method> [json]
-//   | login <user> <password> (Dart's login page: sign in, LoginSync, Main) | quit
+//   | login <user> <password> (Dart's login page: sign in, LoginSync, Main)
+//   | camera <image file> (the picture the camera sees, e.g. a barcode for the scanner) | quit
 // After each command it prints the screen as text and saves it as target/screen.png.
 package com.telnotix.device;
 
@@ -48,6 +49,9 @@ public class Driver {
                     case "type":
                         device.type(words[1], line.trim().split(" ", 3)[2]);
                         break;
+                    case "camera":
+                        Camera.show(line.trim().substring(6).trim());
+                        continue;
                     case "login":
                         device.signIn(words[1], words[2]);
                         break;
@@ -59,7 +63,7 @@ public class Driver {
                         System.out.println("reply: " + device.flutter(words[1], words[2], args));
                         break;
                     default:
-                        System.out.println("commands: screen, tap <id|text>, type <id> <text>, back, flutter <channel> <method> [json], login <user> <password>, quit");
+                        System.out.println("commands: screen, tap <id|text>, type <id> <text>, back, flutter <channel> <method> [json], login <user> <password>, camera <image file>, quit");
                         continue;
                 }
             } catch (Exception e) {
