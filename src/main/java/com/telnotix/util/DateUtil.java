@@ -278,10 +278,6 @@ public class DateUtil {
         return null;
     }
 
-    public static String getCurrentTime() {
-        return getCurrentDateTime();
-    }
-
     public static String getCurrentDateTime() {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
