@@ -200,7 +200,8 @@ class GoodsRoutes extends Routes {
         }
         d.put("properties", props);
         JSONArray ranks = new JSONArray();
-        for (JSONObject rk : st.list("user_ranks")) ranks.put(json("rank_id", rk.optString("rank_id"), "rank_name", rk.optString("rank_name"), "is_checked", "1"));
+        for (JSONObject rk : st.list("user_ranks")) ranks.put(json("rank_id", rk.optString("rank_id"), "rank_name", rk.optString("rank_name"),
+                "is_checked", idList(g, "user_rank").contains(rk.optString("rank_id")) ? "1" : "0"));
         d.put("user_rank", ranks);
         d.put("volume_number", arr(g, "volume_number"));
         return d;
@@ -285,16 +286,15 @@ class GoodsRoutes extends Routes {
         catRoutes("admin/goods/merchant/category", "merchant_categories");
         server.route("admin/goods/move/category", r -> {
             String from = r.need("category_id");
-            String to = r.need("target_category_id");
-            for (JSONObject g : goodsList(r, "goods_id")) {
-                if (from.equals(g.optString("merchant_category_id")) && st.find("merchant_categories", "cat_id", to) != null) {
-                    g.put("merchant_category_id", to);
-                } else if (st.find("categories", "cat_id", to) != null) {
-                    g.put("category_id", to);
-                } else {
-                    throw fail(ShopServer.ERR_NOT_FOUND, "Category not found: " + to);
-                }
+            String table = st.find("merchant_categories", "cat_id", from) != null ? "merchant_categories" : "categories";
+            st.get(table, "cat_id", from, "Category");
+            String to = st.get(table, "cat_id", r.need("target_category_id"), "Category").optString("cat_id");
+            List<String> source = subtree(table, from);
+            List<JSONObject> goods = goodsList(r, "goods_id");
+            for (JSONObject g : goods) {
+                if (!source.contains(g.optString(goodsField(table)))) throw fail(ERR_PARAM, "Goods " + g.optString("goods_id") + " is not in the category");
             }
+            for (JSONObject g : goods) g.put(goodsField(table), to);
             return ok();
         });
         server.route("admin/goods/brand", r -> {
@@ -358,7 +358,7 @@ class GoodsRoutes extends Routes {
             return ok();
         });
         server.route("admin/goods/add", r -> {
-            JSONObject g = json("goods_id", String.valueOf(st.nextId("goods", "goods_id")), "is_on_sale", 1, "is_delete", 0,
+            JSONObject g = json("goods_id", String.valueOf(st.nextId("goods", "goods_id")), "is_on_sale", 0, "is_delete", 0,
                     "add_time", Store.now(), "goods_shipping_type", "unsetting", "goods_desc", "");
             g.put("goods_sn", String.format("SK%05d", g.optInt("goods_id")));
             saveGoods(g, r);
@@ -486,6 +486,11 @@ class GoodsRoutes extends Routes {
                 if (!r.str(k).trim().isEmpty()) g.put(k, (int) r.num(k));
             }
             if (r.p.optJSONArray("volume_number") != null) g.put("volume_number", r.p.optJSONArray("volume_number"));
+            if (r.p.optJSONArray("user_rank") != null) {
+                JSONArray ranks = new JSONArray();
+                for (JSONObject rk : objects(r.p.optJSONArray("user_rank"))) if ("1".equals(rk.optString("is_checked"))) ranks.put(rk.optString("rank_id"));
+                g.put("user_rank", ranks);
+            }
             g.put("last_update", Store.now());
             return ok();
         });

@@ -66,6 +66,11 @@ class OrderRoutes extends Routes {
         }
     }
 
+    /** A sub-order of a split order: shown in its main order's detail, not as a row or a sale of its own. */
+    static boolean isSub(JSONObject o) {
+        return !"0".equals(o.optString("main_order_id", "0"));
+    }
+
     // ---- views ----
 
     private String goodsName(JSONObject line) {
@@ -149,7 +154,7 @@ class OrderRoutes extends Routes {
         }
         JSONObject user = st.find("users", "id", o.optString("user_id"));
         d.put("user_name", user == null ? "" : user.optString("name"));
-        d.put("main_order_id", "0");
+        d.put("main_order_id", o.optString("main_order_id", "0"));
         d.put("pay_status", Store.dbl(o, "money_paid") > 0 || Store.millis(o.optString("pay_time")) > 0 ? "2" : "0");
         int shipped = shippedTotal(o);
         d.put("shipping_status", shipped == 0 ? "0" : shipped < goodsNumber(o) ? "4" : "1");
@@ -172,7 +177,9 @@ class OrderRoutes extends Routes {
         JSONArray logs = new JSONArray();
         for (JSONObject l : objects(o.optJSONArray("action_logs"))) logs.put(copy(l));
         d.put("action_logs", logs);
-        d.put("sub_orders", new JSONArray());
+        JSONArray subs = new JSONArray();
+        for (JSONObject s : st.list("orders")) if (o.optString("order_id").equals(s.optString("main_order_id"))) subs.put(brief(s));
+        d.put("sub_orders", subs);
         d.put("status", o.optString("order_status"));
         return d;
     }
@@ -203,6 +210,7 @@ class OrderRoutes extends Routes {
         for (JSONObject o : src) {
             String status = o.optString("order_status");
             if (todayOnly && !o.optString("add_time").startsWith(today)) continue;
+            if (isSub(o)) continue;
             boolean typeOk = type.isEmpty() || "all".equals(type) || type.equals(status)
                     || ("payed".equals(type) && Arrays.asList("await_ship", "shipped", "finished").contains(status));
             if (!typeOk) continue;
@@ -221,7 +229,7 @@ class OrderRoutes extends Routes {
         expect(o, "await_pay", "await_ship");
         if (shippedTotal(o) > 0) throw fail(ERR_STATE, "Part of the order has been shipped");
         double paid = Store.dbl(o, "money_paid");
-        o.put("order_status", "canceled");
+        o.put("order_status", "closed");
         o.put("is_grab", 0);
         if (paid > 0) {
             JSONObject user = st.find("users", "id", o.optString("user_id"));
@@ -299,7 +307,7 @@ class OrderRoutes extends Routes {
                 if (left <= 0) continue;
                 goods.put(json("rec_id", line.optString("rec_id"), "goods_id", line.optString("goods_id"),
                         "goods_name", goodsName(line), "product_id", line.optString("product_id", "0"),
-                        "goods_number", left, "goods_price", st.money(Store.dbl(line, "goods_price")),
+                        "goods_number", left, "goods_price", Store.plain(Store.dbl(line, "goods_price")),
                         "goods_attr", line.optString("goods_attr"), "img", goodsImg(line)));
             }
             d.put("order_goods", goods);

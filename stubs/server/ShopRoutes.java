@@ -183,7 +183,7 @@ class ShopRoutes extends Routes {
             for (String status : new String[]{"await_pay", "await_ship", "shipped", "finished", "canceled", "closed"}) {
                 int n = 0;
                 for (JSONObject o : st.list("orders")) {
-                    if (days.contains(o.optString("add_time").substring(0, 10)) && status.equals(o.optString("order_status"))) n++;
+                    if (days.contains(o.optString("add_time").substring(0, 10)) && status.equals(o.optString("order_status")) && !OrderRoutes.isSub(o)) n++;
                 }
                 total += n;
                 data.put(status, n);
@@ -447,7 +447,7 @@ class ShopRoutes extends Routes {
         String pay = o.optString("pay_time");
         String status = o.optString("order_status");
         return pay.length() >= 10 && days.contains(pay.substring(0, 10))
-                && !"canceled".equals(status) && !"closed".equals(status);
+                && !"canceled".equals(status) && !"closed".equals(status) && !OrderRoutes.isSub(o);
     }
 
     private double income(String day) {
@@ -459,7 +459,7 @@ class ShopRoutes extends Routes {
 
     private int ordersOn(String day) {
         int n = 0;
-        for (JSONObject o : st.list("orders")) if (o.optString("add_time").startsWith(day)) n++;
+        for (JSONObject o : st.list("orders")) if (o.optString("add_time").startsWith(day) && !OrderRoutes.isSub(o)) n++;
         return n;
     }
 

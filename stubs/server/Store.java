@@ -99,8 +99,8 @@ class Store {
             c.set(Calendar.MINUTE, m);
             c.set(Calendar.SECOND, sec);
             long t = c.getTimeInMillis(), now = System.currentTimeMillis();
-            if (parts[0].matches("[+-]?0+d") && t > now) {
-                // A time later today is pulled back into the part of today already gone, in order.
+            if (parts[0].matches("[+-]?0+d")) {
+                // Today's times are pulled into the part of today already gone, keeping their order.
                 Calendar midnight = Calendar.getInstance();
                 midnight.set(Calendar.HOUR_OF_DAY, 0);
                 midnight.set(Calendar.MINUTE, 0);

@@ -174,7 +174,7 @@ public class PageRouterPluginTest {
         assertEquals(true, reply.get());
         assertTrue(device.top() instanceof TelnoTixFlutterMainActivity);
         JSONObject order = device.post("admin/orders/detail", new JSONObject().put("order_id", "101")).getJSONObject("data");
-        assertEquals("canceled", order.optString("order_status"));
+        assertEquals("closed", order.optString("order_status"));
     }
 
     @Test

@@ -241,7 +241,7 @@ public class CategoryTest {
         device.tap("top_right_tv");
         for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
             String id = ((GOODS) list.getAdapter().getItem(i)).getId();
-            if (id.equals("1") || id.equals("6")) {
+            if (id.equals("1") || id.equals("9")) {
                 list.getAdapter().getView(i, null, list).findViewById(R.id.goodslist_check_item).performClick();
             }
         }
@@ -253,10 +253,10 @@ public class CategoryTest {
         assertTrue(device.top() instanceof CategoryAddActivity);
         assertTrue(toasted(device.top().getString(R.string.sk_category_move_goods_success)));
         assertTrue(device.text("tv_category_goods_num").contains("1"));
-        for (String id : new String[]{"1", "6"}) {
+        for (String id : new String[]{"1", "9"}) {
             assertEquals("102", device.post("admin/goods/detail", "{goods_id:'" + id + "'}").getJSONObject("data").getString("merchant_categroy_id"));
         }
-        assertEquals("103", device.post("admin/goods/detail", "{goods_id:'9'}").getJSONObject("data").getString("merchant_categroy_id"));
+        assertEquals("101", device.post("admin/goods/detail", "{goods_id:'6'}").getJSONObject("data").getString("merchant_categroy_id"));
     }
 
     @Test

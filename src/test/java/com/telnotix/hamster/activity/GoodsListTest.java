@@ -232,6 +232,7 @@ public class GoodsListTest {
     @Test
     public void paginationLoadsTheNextPageAndStopsWhenNoMore() throws Exception {
         device.post("admin/goods/add", "{goods_name:'Eleventh tea',goods_price:'12',category_id:'3',stock:'5'}");
+        device.post("admin/goods/toggle/sale", "{type:'online',id:'13'}");
         open(MyGoodsActivity.class, 1);
         ListView list = list("listview");
         assertEquals(10, rows(list));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
@@ -112,6 +113,7 @@ public class GoodsEditTest {
         assertTrue(device.top() instanceof GoodsPreviewActivity);
         String id = device.top().getIntent().getStringExtra("goods_id");
         assertTrue(device.text("tv_goods_preview_name").endsWith("Walnut Cookies"));
+        assertEquals("not on sale until published", View.GONE, device.top().findViewById(R.id.tv_goods_preview_published).getVisibility());
         JSONObject stored = goods(id);
         assertEquals("Walnut Cookies", stored.getString("name"));
         assertEquals("22.50", stored.getString("unformatted_shop_price"));

@@ -17,9 +17,10 @@ import com.telnotix.hamster.activity.ReplacePhoneActivity;
 import com.telnotix.hamster.activity.ShowPhoneActivity;
 import com.telnotix.hamster.activity.SubOrderActivity;
 import com.telnotix.hamster.model.CustomerInfo;
+import com.telnotix.hamster.model.ORDER_DETAIL;
+import com.telnotix.hamster.model.OrderInfo;
 import com.telnotix.hamster.order.detail.OrderDetailActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -75,16 +76,13 @@ public class OrderIntentScreensTest {
 
     @Test
     public void subOrdersOpenTheirDetail() throws Exception {
-        JSONObject sub = new JSONObject().put("order_id", "105").put("label_order_status", "Shipped")
-                .put("goods_items", new JSONArray().put(new JSONObject().put("id", "10").put("name", "Oolong Tea 250g")
-                        .put("img", new JSONObject().put("thumb", "").put("small", "").put("url", ""))));
-        JSONObject main = new JSONObject().put("order_id", "100").put("sub_orders", new JSONArray().put(sub));
-        open(SubOrderActivity.class, "data", main.toString(), "type", "shipped", "id", "100");
-        assertTrue(device.text("tv_order_state").endsWith("Shipped"));
+        JSONObject main = device.post("admin/orders/detail", new JSONObject().put("order_id", "106")).getJSONObject("data");
+        open(SubOrderActivity.class, "data", ORDER_DETAIL.fromBean(OrderInfo.fromJson(main)).toJson().toString(), "type", "finished", "id", "106");
+        assertEquals(2, ((ListView) device.find("lv_sub_order")).getCount());
+        assertTrue(device.text("tv_order_state").endsWith("Completed"));
         device.tap("ll_order_state");
         assertTrue(device.top() instanceof OrderDetailActivity);
-        assertEquals("20241050815", device.text("order_number"));
-        assertEquals("Shipped order", device.text("top_view_text"));
+        assertEquals("20241130815", device.text("order_number"));
     }
 
     @Test

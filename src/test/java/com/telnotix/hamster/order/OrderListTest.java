@@ -188,7 +188,9 @@ public class OrderListTest {
 
         assertTrue(device.top() instanceof MyOrdersActivity);
         assertEquals(1, rows());
-        assertEquals("canceled", order("102").optString("order_status"));
+        device.flutter(PLUGIN, "OrdersListPage", Device.args("type", "finished"));
+        device.tap("rl_2");
+        row("20241020815");
     }
 
     @Test
@@ -202,7 +204,7 @@ public class OrderListTest {
         device.type("edit_close_reason", "Buyer asked to cancel");
         device.tap("sure_close");
         assertTrue(ShadowToast.showedCustomToast("Order closed", R.id.toast_text));
-        assertEquals("Canceled", device.text("order_status_text"));
+        assertEquals("Closed", device.text("order_status_text"));
         device.back();
 
         assertTrue(device.top() instanceof MyOrdersActivity);

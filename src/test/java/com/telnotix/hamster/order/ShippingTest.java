@@ -94,6 +94,7 @@ public class ShippingTest {
         assertEquals("Wang Fang", device.text("tv_consignee_name"));
         assertEquals("ZTO Express", device.text("tv_choose_shippment"));
         assertEquals(2, goodsRows());
+        assertEquals("¥68.00", device.text("tv_goods_price"));
         assertEquals("(2)", device.text("tv_selected_num"));
 
         device.tap("ll_choose_shippment");
