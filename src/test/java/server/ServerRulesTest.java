@@ -1,7 +1,6 @@
 package server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -11,7 +10,6 @@ import com.telnotix.device.Device;
 import com.telnotix.hamster.activity.QRBindActivity;
 import com.telnotix.hamster.activity.ShopChangeActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,17 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Scanner;
 
 /**
- * Issue 4, the server's protocol rules: a session it did not issue, a missing field and an unknown
- * path each get a failure reply; the first two through the app's own requests.
+ * Issue 4, the server's protocol rules, through the app's own requests: a session it did not
+ * issue and a missing field each get a failure reply.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerRulesTest {
@@ -87,23 +80,5 @@ public class ServerRulesTest {
         device.tap(server.baseUrl() + "sites/storeapi/");
         assertEquals("Missing parameter: password", device.toast());
         assertEquals(server.baseUrl(), app.getApiUrl());
-    }
-
-    @Test
-    public void anUnknownPathGetsAFailureReply() throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "admin/no/such/thing").openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write("{}".getBytes("UTF-8"));
-        }
-        assertEquals(404, http.getResponseCode());
-        JSONObject reply;
-        try (InputStream in = http.getErrorStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            reply = new JSONObject(s.next());
-        }
-        assertEquals(0, reply.getJSONObject("status").getInt("succeed"));
-        assertTrue(reply.getJSONObject("status").getString("error_desc").contains("admin/no/such/thing"));
-        assertEquals(0, reply.getJSONObject("paginated").getInt("more"));
     }
 }

@@ -367,7 +367,7 @@ public class CategoryRequest extends BaseRequest {
                             CATEGORY category = categories.get(i);
                             // Climbs toward the root and prepends each name, e.g. parents A then B
                             // give ">A>B". If a parent id is not in the list, the lookup returns
-                            // the same category and this loop never ends.
+                            // the same category and the path ends there.
                             while (category.getParent_id() != 0) {
                                 CATEGORY parent = findParentCategory(category);
                                 // An unknown parent_id ends the path here.

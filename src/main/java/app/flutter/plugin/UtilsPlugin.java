@@ -227,7 +227,7 @@ public class UtilsPlugin implements FlutterPlugin, ActivityAware, MethodChannel.
                 intent.putExtra("goods_id", goodsId);
                 activity.startActivityForResult(intent, REQUEST_GOODS_EDITOR);
                 break;
-            // When the lock is off, nothing is sent back to the Dart caller.
+            // When the lock is off, "succeed" is sent back to the Dart caller at once.
             case "CheckLock":
                 LockStore lockStore = new LockStore(activity);
                 if (lockStore.getLock().isIs_lock()) {
@@ -481,7 +481,7 @@ public class UtilsPlugin implements FlutterPlugin, ActivityAware, MethodChannel.
                 break;
             case "setNotificationsEnabled":
 
-                // Only opens the system settings screen, and no reply is sent.
+                // Opens the system settings screen and answers true.
                 PushHelper.openNotificationSettings(activity);
                 result.success(true);
 

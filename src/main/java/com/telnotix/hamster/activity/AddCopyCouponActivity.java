@@ -439,8 +439,6 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 			}		
 			usableRangeIds=buf.toString();
 		} else if (requestCode == 122 && resultCode == 100) {
-			// usableRangeType is not set here, so the brand range sends whatever type was
-			// previously stored along with the brand ids.
 			rangeType=2;
 			usableRangeType="bybrand";
 			rangeNumLayout.setVisibility(View.VISIBLE);
@@ -855,8 +853,8 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.tv_end_time://结束时间
 			intent=new Intent(this, DateActivity.class);
-			// The end-date picker is opened with the start date as its initial value, not the
-			// current end date.
+			// The end-date picker opens at the current end date, or at the start date while no
+			// end date is set.
 			intent.putExtra("date", TextUtils.isEmpty(endTimeView.getText().toString())
 					? startTimeView.getText().toString() : endTimeView.getText().toString());
 			intent.putExtra("code", 111); 
@@ -1122,8 +1120,7 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 				}
 				actTypeExt=couponPresenter.couponDetail.getAct_type_ext();
 				// Both the ids and the type start as the raw usable_range value. Each branch below
-				// then replaces the ids with the id list rebuilt from the presenter's lists. A
-				// null usable_range throws on equals().
+				// then replaces the ids with the id list rebuilt from the presenter's lists.
 				usableRangeIds=couponPresenter.couponDetail.getUsable_range();
 				usableRangeType=couponPresenter.couponDetail.getUsable_range();
 				//优惠范围
@@ -1247,7 +1244,7 @@ public class AddCopyCouponActivity extends BaseActivity implements View.OnClickL
 					syncGifts(0);
 				}
 				nameEdit.setText(actName);
-				// The cursor is placed at the end of the name. A null actName throws here.
+				// The cursor is placed at the end of the name.
 				nameEdit.setSelection(actName.length());
 				startTimeView.setText(startDate);
 				endTimeView.setText(endDate);

@@ -382,8 +382,7 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
         add_ciopon_facevalue.setSelection(add_ciopon_facevalue.length());
 
         copyView.setText(resources.getString(R.string.magic_copy));
-        // Copying opens AddCopyCouponActivity on this coupon's id. couponId is filled only after
-        // the detail loads, and Integer.valueOf throws if it is still null or not numeric. A
+        // Copying opens AddCopyCouponActivity on this coupon's id, as this screen was given it. A
         // result of 100 under request 10100 closes this screen as well.
         copyView.setOnClickListener(new OnClickListener() {
 
@@ -688,8 +687,8 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
 
             case R.id.tv_end_time:
                 intent = new Intent(this, DateActivity.class);
-                // The end date page is also given the current start date, not the end date, as its
-                // starting value.
+                // The end date page starts at the end date, or at the start date while no end
+                // date is set.
                 intent.putExtra("date", TextUtils.isEmpty(endTimeView.getText().toString())
                         ? startTimeView.getText().toString() : endTimeView.getText().toString());
                 intent.putExtra("code", 111);
@@ -925,8 +924,6 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
             }
             usableRangeIds = catId.toString();
         } else if (requestCode == 122 && resultCode == 100) {
-            // This brand branch does not set usableRangeMode, so it keeps whatever mode was set
-            // before.
             usableRangeModeValue = 2;
             usableRangeMode = "bybrand";
             rangeNumLayout.setVisibility(View.VISIBLE);
@@ -1219,8 +1216,6 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
                 usableRangeIds = couponPresenter.couponDetail.getUsable_range();
                 // Saving without picking the range again keeps the loaded one.
                 usableRangeMode = usableRangeIds;
-                // usableRangeMode itself is never set from the detail, so on edit it stays null
-                // unless the user picks a range again.
                 if (usableRangeIds.equals("all")) {
                     usableRangeModeValue = 0;
                     usableRangeIds = "";
@@ -1363,14 +1358,11 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
                 add_ciopon_Number.setText(couponTotal);
                 add_ciopon_limit.setText(userLimit);
                 add_ciopon_facevalue.setText(couponMoney);
-                // couponMoney is used with no null check. A detail with no face value throws here.
                 add_ciopon_facevalue.setSelection(couponMoney.length());
                 add_ciopon_threshold.setText(requestMinAmount);
                 add_ciopon_min_amount.setText(receiveMinAmount);
                 add_ciopon_remarks.setText(remark);
 
-                // addAll adds to the existing list instead of replacing it. A second detail load
-                // would count the areas twice.
                 notFreeshipList.clear();
                 notFreeshipList.addAll(couponPresenter.couponDetail.getNot_freeship_list());
                 // Saving without picking the regions again keeps the loaded ones.

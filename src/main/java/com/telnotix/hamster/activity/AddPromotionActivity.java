@@ -261,8 +261,8 @@ public class AddPromotionActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case R.id.tv_end_time:
 				Intent intent_end = new Intent(AddPromotionActivity.this, DateActivity.class);
-				// The end-date picker is also seeded with the start-time text, not the end-time
-				// text.
+				// The end-date picker is seeded with the end-time text, or with the start-time
+				// text while no end time is set.
 				intent_end.putExtra("date", TextUtils.isEmpty(endTimeText.getText().toString())
 						? startTimeText.getText().toString() : endTimeText.getText().toString());
 				intent_end.putExtra("code", 111);

@@ -223,8 +223,8 @@ public class CategoryAddActivity extends BaseActivity implements PromotionListen
             // written to that file.
             case 3:
                 if (resultCode == RESULT_OK && data != null) {
-                    // imagePath is what validateInput checks and what save uploads, so an edit
-                    // only passes validation once a new image has been cropped here.
+                    // imagePath is what validateInput checks and what save uploads; a new
+                    // category needs one, an edit keeps its image without it.
                     imagePath = ImageFileHelper.getPathFromUri(this, cropUri);
                     showScaledImage(imagePath);
                 }

@@ -309,8 +309,6 @@ public class CouponListActivity extends BaseActivity implements PromotionListene
 
     @Override
     public void onPromotionResult(String tag, String path, ApiResult fromObject) {
-        // The tag is compared by reference, so it only matches if the presenter passes this same
-        // string instance.
         if ("admin/coupon/list".equals(tag)) {
             listView.stopRefresh();
             listView.stopLoadMore();

@@ -147,8 +147,7 @@ public class FullScreenViewPagerActivity extends BaseActivity {
 			}
 		});
 		setupPager();
-		// A size of 0 makes this modulo throw ArithmeticException; for example position 7 with
-		// size 5 opens page 2.
+		// For example position 7 with size 5 opens page 2; a size of 0 opens page 0.
 		galleryPager.setCurrentItem(size == 0 ? 0 : position % size);
 	}
 

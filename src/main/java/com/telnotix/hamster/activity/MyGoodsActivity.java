@@ -764,8 +764,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Pr
 	 * 退出编辑模式
 	 */
 	private void exitEditMode() {
-		// pagination is only set by a successful list response. Before that, this call would
-		// dereference null.
+		// pagination is only set by a successful list response; before that, load more stays off.
 		goodsAdapter.mode = 1;
 		listView.setPullRefreshEnable(true);
 		// A getMore value of 0 means no further pages, so load more stays off.

@@ -59,8 +59,8 @@ public class MyOrdersActivity extends FragmentActivity implements
 	 * 根据订单类型设置标题和标签 *
 	 * */
 	private void judgeOrAfter() {
-		// If the extra is missing or is a type not handled below, firstType and secondType stay
-		// null, and the tab click checks then compare against null.
+		// A missing extra opens the await-pay list. For a type not handled below, firstType and
+		// secondType stay null, and the tab click checks then compare against null.
 		orderType = (OrderType) getIntent().getSerializableExtra("order_type");
 		if (orderType == null) {
 			// Opened without a type (e.g. from Flutter with an empty one): the await-pay list.

@@ -55,7 +55,7 @@ public class LIVE_USER_INFO implements Serializable {
     }
 
     /**
-     * Writes the same keys fromJson reads; what happens to null fields is decided by h.c.
+     * Writes the same keys fromJson reads; a null field leaves its key out (JSONObject.put).
      */
     public JSONObject toJson() throws JSONException {
         JSONObject localh = new JSONObject();

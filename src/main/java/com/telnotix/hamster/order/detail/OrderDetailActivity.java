@@ -412,8 +412,8 @@ public class OrderDetailActivity extends PermissionBaseActivity implements Order
     }
 
     private void showGoods(ArrayList<ORDER_GOODS> goods) {
-        // The adapter is built once with the first list. Later calls only call
-        // notifyDataSetChanged, so a new goods list from a reload is not handed to the adapter.
+        // The adapter is built once with the first list. Later calls hand it the new list from
+        // the reload and notify it.
         if (goodsAdapter == null) {
             goodsAdapter = new OrderGoodsAdapter3(this, goods);
             orderGoodsListview.setAdapter(goodsAdapter);

@@ -155,8 +155,8 @@ public class SurePayActivity extends BaseActivity implements SurePayView, View.O
     }
 
     private void showGoods(ArrayList<ORDER_GOODS> goodslist) {
-        // The adapter is built once with the first list. Later calls only notify it, so the new
-        // list is not handed to the adapter and is not shown unless it is the same list object.
+        // The adapter is built once with the first list. Later calls hand it the new list and
+        // notify it.
         if (goodsAdapter == null) {
             goodsAdapter = new OrderGoodsAdapter2(this, goodslist);
             goodsList.setAdapter(goodsAdapter);
