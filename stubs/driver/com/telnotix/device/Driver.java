@@ -2,7 +2,8 @@
 // API server stand-in on a loopback port, and reads commands from standard input:
 //   screen | tap <id or text> | type <id> <text> | back | flutter <channel> <method> [json]
 //   | login <user> <password> (Dart's login page: sign in, LoginSync, Main)
-//   | camera <image file> (the picture the camera sees, e.g. a barcode for the scanner) | quit
+//   | camera <image file> (the picture the camera sees, e.g. a barcode for the scanner)
+//   | push <message json> (the push service delivers it) | notification (tap the newest one) | quit
 // After each command it prints the screen as text and saves it as target/screen.png.
 package com.telnotix.device;
 
@@ -55,6 +56,12 @@ public class Driver {
                     case "login":
                         device.signIn(words[1], words[2]);
                         break;
+                    case "push":
+                        device.push(line.trim().substring(4).trim());
+                        break;
+                    case "notification":
+                        device.tapNotification();
+                        break;
                     case "back":
                         device.back();
                         break;
@@ -63,7 +70,7 @@ public class Driver {
                         System.out.println("reply: " + device.flutter(words[1], words[2], args));
                         break;
                     default:
-                        System.out.println("commands: screen, tap <id|text>, type <id> <text>, back, flutter <channel> <method> [json], login <user> <password>, camera <image file>, quit");
+                        System.out.println("commands: screen, tap <id|text>, type <id> <text>, back, flutter <channel> <method> [json], login <user> <password>, camera <image file>, push <message json>, notification, quit");
                         continue;
                 }
             } catch (Exception e) {

@@ -17,6 +17,7 @@ import android.view.Gravity;
 
 import com.telnotix.b2b2c.shopkeeper.FlutterNotificationActivity;
 import com.telnotix.b2b2c.shopkeeper.NotificationActivity;
+import com.telnotix.b2b2c.shopkeeper.TelnoTixApplication;
 import com.telnotix.device.Device;
 import com.telnotix.flutter.host.TelnoTixFlutterMainActivity;
 import com.telnotix.hamster.activity.StartActivity;
@@ -58,13 +59,10 @@ public class PushTest {
         device.tap("confirm_dialog_cancel"); // not now to the gesture prompt
     }
 
-    /** A push arriving while the app is in front: the push handler opens the banner. */
-    private Activity push(String id, String text) {
-        Intent banner = new Intent(app, NotificationActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        banner.putExtra("umessage_str", "{\"msg_id\":\"" + id + "\",\"display_type\":\"notification\","
+    /** The push service delivers a message while the app is in front: the push handler opens the banner. */
+    private Activity push(String id, String text) throws Exception {
+        device.push("{\"msg_id\":\"" + id + "\",\"display_type\":\"notification\","
                 + "\"body\":{\"title\":\"Hamster Mall\",\"text\":\"" + text + "\"},\"extra\":{\"open_type\":\"message\"}}");
-        app.startActivity(banner);
-        device.settle();
         return device.top();
     }
 
@@ -80,6 +78,16 @@ public class PushTest {
         assertTrue(banner.isFinishing());
         assertTrue(device.top() instanceof FlutterNotificationActivity);
         assertEquals("notification", device.route());
+    }
+
+    @Test
+    public void aTappedNotificationOpensTheMessagesFromTheMainScreen() throws Exception {
+        signIn();
+        push("m1", "New order 20241010815");
+        device.tapNotification();
+        assertTrue(device.top() instanceof FlutterNotificationActivity);
+        assertEquals("notification", device.route());
+        assertFalse("handled once", ((TelnoTixApplication) app).openedFromNotification);
     }
 
     @Test
