@@ -2,8 +2,13 @@
 // API server stand-in on a loopback port, and reads commands from standard input:
 //   screen | tap <id or text> | type <id> <text> | back | flutter <channel> <method> [json]
 //   | login <user> <password> (Dart's login page: sign in, LoginSync, Main)
-//   | camera <image file> (the picture the camera sees, e.g. a barcode for the scanner) | quit
-// After each command it prints the screen as text and saves it as target/screen.png.
+//   | camera <image file> (the picture the camera sees, e.g. a barcode for the scanner; the camera,
+//     gallery and crop apps answer with it) | allow | deny (a permission prompt)
+//   | open <activity class> [json extras] (started as the system does) | quit
+// After each command it prints the screen as text and saves it as target/screen.png; a pending
+// permission prompt or system app, a Flutter reply that came late (reply: ...) and the newest toast
+// (toast: ...) are printed with it. A flutter argument "b64:..." reaches the plugin as a byte[].
+// back on a permission prompt denies it, on the camera, gallery or crop app cancels it.
 package com.telnotix.device;
 
 import com.telnotix.hamster.activity.StartActivity;
@@ -27,6 +32,11 @@ public class Driver {
     @Test
     public void run() throws Exception {
         Device device = new Device();
+        // The phone's storage (one root holding DCIM and Pictures) and its media store.
+        java.nio.file.Path storage = java.nio.file.Files.createTempDirectory("sdcard");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        org.robolectric.Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         System.out.println("server: " + device.startServer().baseUrl());
         device.launch(StartActivity.class);
         show(device);
@@ -51,21 +61,35 @@ public class Driver {
                         break;
                     case "camera":
                         Camera.show(line.trim().substring(6).trim());
+                        if (device.answerApps()) {
+                            break;
+                        }
                         continue;
+                    case "allow":
+                    case "deny":
+                        device.answerPermissions(words[0].equals("allow"));
+                        break;
+                    case "open":
+                        device.open(words[1], new JSONObject(line.trim().split(" ", 3).length > 2 ? line.trim().split(" ", 3)[2] : "{}"));
+                        break;
                     case "login":
                         device.signIn(words[1], words[2]);
                         break;
                     case "back":
-                        device.back();
+                        if (!device.cancelSystemScreen()) {
+                            device.back();
+                        }
                         break;
                     case "flutter":
                         Object args = words.length > 3 ? toMap(new JSONObject(words[3])) : null;
-                        System.out.println("reply: " + device.flutter(words[1], words[2], args));
+                        Object reply = device.flutter(words[1], words[2], args);
+                        System.out.println("reply: " + (reply == null ? "(none yet)" : reply));
                         break;
                     default:
-                        System.out.println("commands: screen, tap <id|text>, type <id> <text>, back, flutter <channel> <method> [json], login <user> <password>, camera <image file>, quit");
+                        System.out.println("commands: screen, tap <id|text>, type <id> <text>, back, flutter <channel> <method> [json], login <user> <password>, camera <image file>, allow, deny, open <activity class> [json extras], quit");
                         continue;
                 }
+                device.answerApps();
             } catch (Exception e) {
                 System.out.println("failed: " + e);
             }
@@ -81,6 +105,16 @@ public class Driver {
         }
         System.out.print(device.screenText());
         device.savePng("target/screen.png");
+        if (device.systemScreen() != null) {
+            System.out.println(device.systemScreen());
+        }
+        for (Object reply : device.takeLateReplies()) {
+            System.out.println("reply: " + reply);
+        }
+        String toast = device.newToast();
+        if (toast != null) {
+            System.out.println("toast: " + toast);
+        }
     }
 
     /** Dart hands the plugins Maps and Lists, not JSON objects. */
@@ -104,6 +138,9 @@ public class Driver {
                 list.add(toValue(array.get(i)));
             }
             return list;
+        }
+        if (value instanceof String && ((String) value).startsWith("b64:")) {
+            return java.util.Base64.getDecoder().decode(((String) value).substring(4)); // Dart's Uint8List
         }
         return value == JSONObject.NULL ? null : value;
     }

@@ -7,21 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import com.telnotix.device.Device;
+import com.telnotix.device.MediaStoreProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +33,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -59,55 +52,6 @@ public class ImagePickerPluginTest {
     private final Device device = new Device();
     private Activity host;
 
-    /** The device's media store: inserted images are files under external storage. */
-    public static class MediaStoreStandIn extends ContentProvider {
-        static final List<File> FILES = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            File dir = new File(Environment.getExternalStorageDirectory(), values.getAsString(android.provider.MediaStore.MediaColumns.RELATIVE_PATH));
-            dir.mkdirs();
-            FILES.add(new File(dir, values.getAsString(android.provider.MediaStore.MediaColumns.DISPLAY_NAME)));
-            return ContentUris.withAppendedId(uri, FILES.size());
-        }
-
-        private File file(Uri uri) {
-            return FILES.get((int) ContentUris.parseId(uri) - 1);
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{android.provider.MediaStore.MediaColumns.DATA});
-            cursor.addRow(new Object[]{file(uri).getAbsolutePath()});
-            return cursor;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 1;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         // One storage root with its DCIM and Pictures folders, as on a phone (one for the whole
@@ -120,8 +64,8 @@ public class ImagePickerPluginTest {
         host = device.top();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        MediaStoreStandIn.FILES.clear();
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        MediaStoreProvider.FILES.clear();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
     @After
@@ -200,7 +144,7 @@ public class ImagePickerPluginTest {
 
         crop(4, 3);
         assertSavedPicture(reply.get(), 600, 600);
-        assertEquals(reply.get(), MediaStoreStandIn.FILES.get(0).getAbsolutePath());
+        assertEquals(reply.get(), MediaStoreProvider.FILES.get(0).getAbsolutePath());
     }
 
     @Test
