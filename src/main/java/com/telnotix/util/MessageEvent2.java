@@ -1,13 +1,14 @@
 package com.telnotix.util;
 
 /**
- * EventBus payload: a message string and an int code (the code also serves as type and
- * position).
+ * EventBus payload: a message string, an int code (the code also serves as type and
+ * position) and, for some events, a value of its own.
  */
 public class MessageEvent2 {
 
     private String message;
     private int code;
+    private String value;
 
     public MessageEvent2(String message) {
         this.message = message;
@@ -16,6 +17,12 @@ public class MessageEvent2 {
     public MessageEvent2(String message, int code) {
         this.message = message;
         this.code = code;
+    }
+
+    /** An event name with its own value, e.g. feedback_refresh with "message=time" for a row. */
+    public MessageEvent2(String message, String value, int code) {
+        this(message, code);
+        this.value = value;
     }
 
     public String getMessage() {
@@ -35,7 +42,7 @@ public class MessageEvent2 {
     }
 
     public String getValue() {
-        return message;
+        return value;
     }
 
     public int getCode() {

@@ -89,6 +89,7 @@ public class TelnoTixFlutterMainActivity extends PermissionActivity {
         startService(new Intent(this, NetworkStateService.class));
         ShopConfig.init(this.app);
         ShopConfig.getInstance().requestShopConfig();
+        ShopConfig.getInstance().requestShopModules();
         // The live user id is a role prefix plus the stored uid, for example status 0 with uid 12
         // gives "admin12", and any other status gives "merchant12".
         String id = (this.app.status == 0 ? "admin" : "merchant") + SharedPrefsUtil.readString(this, "sk_userInfo", "uid");

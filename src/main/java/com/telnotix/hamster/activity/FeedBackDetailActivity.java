@@ -20,6 +20,9 @@ import app.presenter.PromotionListener;
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.hamster.model.ApiResult;
 import com.telnotix.hamster.model.Feedback;
+import com.telnotix.util.MessageEvent2;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * One feedback thread with a reply box. Opened from the inbox (extras feedback_id and type "user")
@@ -30,6 +33,8 @@ public class FeedBackDetailActivity extends BaseActivity implements PromotionLis
     private String type;
     private String feedbackId;
     private String orderId;
+    /** The thread's row in the inbox, -1 when not opened from it. */
+    private int position;
 
     private ListView listView;
     private EditText input;
@@ -41,6 +46,7 @@ public class FeedBackDetailActivity extends BaseActivity implements PromotionLis
         type = getIntent().getStringExtra("type");
         feedbackId = getIntent().getStringExtra("feedback_id");
         orderId = getIntent().getStringExtra("order_id");
+        position = getIntent().getIntExtra("position", -1);
     }
 
     @Override
@@ -93,6 +99,10 @@ public class FeedBackDetailActivity extends BaseActivity implements PromotionLis
         } else if ("admin/feedback/reply".equals(url)) {
             if (result.getSucceed() == 1) {
                 input.setText("");
+                Feedback reply = loader.messages.get(loader.messages.size() - 1);
+                if (position >= 0) {
+                    EventBus.getDefault().post(new MessageEvent2("feedback_refresh", reply.getContent() + "=" + reply.getTime(), position));
+                }
                 adapter.notifyDataSetChanged();
                 listView.setSelection(adapter.getCount() - 1);
             } else {

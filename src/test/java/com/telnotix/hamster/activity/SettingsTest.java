@@ -46,6 +46,10 @@ public class SettingsTest {
     public void setUp() throws Exception {
         // Subscribers left by earlier tests' screens must not receive this test's events.
         Device.resetEventBus();
+        // ShopConfig is a process-wide singleton: each test's application gets a new one.
+        java.lang.reflect.Field shopConfig = app.presenter.ShopConfig.class.getDeclaredField("instance");
+        shopConfig.setAccessible(true);
+        shopConfig.set(null, null);
         // 2 KB of images the app has cached.
         cached = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "images/logo.png");
         cached.getParentFile().mkdirs();
@@ -167,7 +171,7 @@ public class SettingsTest {
         assertEquals("admin", ((Map<String, Object>) device.flutter(UTILS, "UserInfo", null)).get("username"));
         Map<String, Object> permission = (Map<String, Object>) device.flutter(UTILS, "FunctionPermission", null);
         assertEquals("all", permission.get("permission"));
-        assertTrue(permission.get("modules") instanceof List);
+        assertTrue(((List<?>) permission.get("modules")).contains("live"));
 
         assertEquals("no shop synced yet", false, device.flutter(UTILS, "MerchantInfo", null));
         Map<String, Object> args = new HashMap<>();

@@ -119,6 +119,16 @@ public class ServiceFragmentTest {
     }
 
     @Test
+    public void aReplyShowsInItsInboxRow() throws Exception {
+        openInbox();
+        device.tap("Li Lei");
+        device.type("feedback_input", "Shipped today");
+        device.tap("feedback_send");
+        device.back();
+        assertEquals("Shipped today", ((TextView) rowOf("Li Lei").findViewById(R.id.message_content)).getText().toString());
+    }
+
+    @Test
     public void pagesThroughTheInboxAndShowsLargeCountsAs99Plus() throws Exception {
         List<JSONObject> all = feedback();
         for (int i = 0; i < 10; i++) {
