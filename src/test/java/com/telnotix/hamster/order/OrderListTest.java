@@ -216,6 +216,7 @@ public class OrderListTest {
         TodayOrdersActivity today = (TodayOrdersActivity) device.top();
         assertEquals("Paid", device.text("tv_today_order_payed"));
         assertEquals(1, rows());
+        assertTrue("the row is on screen", device.screenText().contains("tv_orderlist_sn"));
         assertTrue(device.text("top_right_tv"), device.text("top_right_tv").matches("Refresh in (19|20)s"));
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(device.text("top_right_tv"), device.text("top_right_tv").matches("Refresh in 1[45]s"));

@@ -168,6 +168,7 @@ public class OrderOperateTest {
         assertEquals(View.GONE, menu.getContentView().findViewById(R.id.ll_orderlist_more_dispatch).getVisibility());
         menu.getContentView().findViewById(R.id.ll_orderlist_more_canceldispatch).performClick();
         device.settle();
+        assertTrue("the question shows", device.screenText().contains("Cancel the dispatch of this order?"));
         device.tap("ll_yes");
 
         assertTrue(toasted("Dispatch cancelled"));
