@@ -14,7 +14,7 @@ import com.telnotix.util.ScreenUtil;
 /**
  * Popup of actions on one goods row; the rows shown depend on the list type: 1 on sale (preview,
  * edit price, take off sale, delete), 2 off sale (preview, edit price, put on sale, delete),
- * 3 recycle bin (preview, restore, delete). It opens to the left of its anchor.
+ * 3 recycle bin (preview, restore). It opens to the left of its anchor.
  */
 public class GoodsMorePopup extends PopupWindow {
 
@@ -36,10 +36,10 @@ public class GoodsMorePopup extends PopupWindow {
 		deleteItem = menuView.findViewById(R.id.goods_more_delete);
 
 		previewItem.setVisibility(View.VISIBLE);
-		deleteItem.setVisibility(View.VISIBLE);
 		if (type == 3) {
 			restoreItem.setVisibility(View.VISIBLE);
 		} else {
+			deleteItem.setVisibility(View.VISIBLE);
 			detailItem.setVisibility(View.VISIBLE);
 			if (type == 2) {
 				onSaleItem.setVisibility(View.VISIBLE);

@@ -189,6 +189,8 @@ public class GoodsListTest {
         list = list("search_listview");
         assertEquals(1, rows(list));
         tapInRow(list, 0, R.id.iv_goodslist_more);
+        assertEquals("the bin's menu restores, it has no Delete", View.GONE, org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.goods_more_delete).getVisibility());
         tapInPopup(R.id.goods_more_restore);
         device.tap("confirm_dialog_confirm");
         assertFalse(inTrash("8"));
