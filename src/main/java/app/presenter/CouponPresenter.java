@@ -395,8 +395,9 @@ public class CouponPresenter extends BaseRequest {
             d.request_min_amount = json.optString("request_min_amount");
             d.get_min_amount = json.optString("get_min_amount");
             d.remark = json.optString("remark");
-            d.start_date = json.optString("start_date");
-            d.end_date = json.optString("end_date");
+            // the forms show and the date sheet reads yyyy-MM-dd HH:mm
+            d.start_date = json.optString("formatted_start_date");
+            d.end_date = json.optString("formatted_end_date");
             d.act_type = json.optString("act_type");
             d.act_type_ext = json.optString("act_type_ext");
             d.min_amount = json.optString("min_amount");

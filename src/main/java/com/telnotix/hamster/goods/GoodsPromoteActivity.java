@@ -99,8 +99,13 @@ public class GoodsPromoteActivity extends BaseActivity implements PromotionListe
      */
     private void showPromoteInfo() {
         etGoodsPromotePrice.setText(goodsDetail.getPromote_price());
-        tvGoodsPromoteStartDate.setText(goodsDetail.getPromote_start_date());
-        tvGoodsPromoteEndDate.setText(goodsDetail.getPromote_end_date());
+        tvGoodsPromoteStartDate.setText(minute(goodsDetail.getPromote_start_date()));
+        tvGoodsPromoteEndDate.setText(minute(goodsDetail.getPromote_end_date()));
+    }
+
+    /** The date as the form shows it and the date sheet reads it (yyyy-MM-dd HH:mm), without seconds. */
+    private static String minute(String dateTime) {
+        return dateTime.length() > 16 ? dateTime.substring(0, 16) : dateTime;
     }
 
     @Override

@@ -112,6 +112,7 @@ public class CouponTest {
         device.tap("VIP 50 off");
         assertEquals("VIP 50 off", device.text("add_ciopon_name"));
         assertEquals("VIP", device.text("tv_level"));
+        assertEquals("as the date sheet reads it", Device.day(0, "00:00"), device.text("tv_start_time"));
         device.type("add_ciopon_title", "VIPs only");
         device.tap("btn_discount_save");
         assertEquals("Saved", device.toast());

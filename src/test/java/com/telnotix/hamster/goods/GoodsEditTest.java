@@ -208,6 +208,18 @@ public class GoodsEditTest {
     }
 
     @Test
+    public void aSavedPromotionOpensWithTheDatesTheSheetReads() throws Exception {
+        preview("2", 1);
+        device.tap("rl_goods_preview_more");
+        device.tap("dialog_goods_promote");
+        assertEquals(Device.day(-3, "00:00"), device.text("tv_goods_promote_start_date"));
+        device.tap("tv_goods_promote_start_date");
+        device.top().finish(); // the sheet closed untouched keeps the date
+        device.settle();
+        assertEquals(Device.day(-3, "00:00"), device.text("tv_goods_promote_start_date"));
+    }
+
+    @Test
     public void promotionEndingBeforeItStartsIsRefused() throws Exception {
         preview("3", 1);
         device.tap("rl_goods_preview_more");
