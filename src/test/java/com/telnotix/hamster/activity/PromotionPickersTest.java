@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.device.Device;
@@ -168,11 +169,13 @@ public class PromotionPickersTest {
         device.tap("Shop-wide 10 off");
         device.tap("ll_option_goods");
         device.tap("ll_goods");
+        assertEquals("no promotion: the shop price", "￥198.00", ((TextView) inRow("Pu-erh Tea Cake 357g", R.id.tv_account)).getText().toString());
         device.tap("Pu-erh Tea Cake 357g");
         device.tap("Tea Gift Box");
         device.tap("btn_add_choice");
         assertTrue(device.top() instanceof SelectGoodsActivity);
         assertTrue(device.screenText().contains("Pu-erh Tea Cake 357g"));
+        assertEquals("￥198.00", ((TextView) inRow("Pu-erh Tea Cake 357g", R.id.tv_account)).getText().toString());
         inRow("Tea Gift Box", R.id.iv_goods_del).performClick();
         inRow("Tea Gift Box", R.id.ll_goods_delete).performClick();
         device.settle();
