@@ -47,7 +47,7 @@ public class FormatRulesTest {
 
         Resources res = RuntimeEnvironment.getApplication().getResources();
         String today = daysFromNow(0, "yyyy-MM-dd") + " 08:05:09";
-        assertEquals("Today08:05", DateUtil.formatTime(today, res));
+        assertEquals("Today 08:05", DateUtil.formatTime(today, res));
         assertEquals("2019-03-07", DateUtil.formatTime("2019-03-07 08:05:09", res));
 
         assertEquals("live time: hours, then padded minutes and seconds", "1:02:05", DateUtil.formatDuration(3725));

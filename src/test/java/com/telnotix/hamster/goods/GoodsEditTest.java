@@ -189,6 +189,7 @@ public class GoodsEditTest {
     public void promotionPriceWithItsDatesFromTheMoreSheet() throws Exception {
         preview("3", 1);
         device.tap("rl_goods_preview_more");
+        assertEquals("the app's own word", "Cancel", device.text("dialog_cancel"));
         device.tap("dialog_goods_promote");
         assertTrue(device.top() instanceof GoodsPromoteActivity);
         assertEquals("Jasmine Green Tea Bags", device.text("tv_goods_promote_name"));

@@ -285,6 +285,7 @@ public class OrderListTest {
         device.settle();
         assertEquals("20241090815", device.text("order_number"));
         device.tap("top_view_right_image");
+        assertEquals("the app's own word", "Cancel", device.text("dialog_cancel"));
         device.tap("dialog_order_dispatch_cancel");
         assertTrue(ShadowToast.showedCustomToast("Dispatch cancelled", R.id.toast_text));
         device.back();
