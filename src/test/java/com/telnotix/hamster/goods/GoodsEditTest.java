@@ -191,6 +191,7 @@ public class GoodsEditTest {
     public void promotionPriceWithItsDatesFromTheMoreSheet() throws Exception {
         preview("3", 1);
         device.tap("rl_goods_preview_more");
+        assertEquals("the app's own word", "Cancel", device.text("dialog_cancel"));
         device.tap("dialog_goods_promote");
         assertTrue(device.top() instanceof GoodsPromoteActivity);
         assertEquals("Jasmine Green Tea Bags", device.text("tv_goods_promote_name"));
@@ -207,6 +208,18 @@ public class GoodsEditTest {
         assertEquals("￥29.90", stored.getString("promote_price"));
         assertTrue(stored.getString("promote_end_date").startsWith(nextYear + "-"));
         assertEquals("￥29.90", device.text("tv_goods_preview_price"));
+    }
+
+    @Test
+    public void aSavedPromotionOpensWithTheDatesTheSheetReads() throws Exception {
+        preview("2", 1);
+        device.tap("rl_goods_preview_more");
+        device.tap("dialog_goods_promote");
+        assertEquals(Device.day(-3, "00:00"), device.text("tv_goods_promote_start_date"));
+        device.tap("tv_goods_promote_start_date");
+        device.top().finish(); // the sheet closed untouched keeps the date
+        device.settle();
+        assertEquals(Device.day(-3, "00:00"), device.text("tv_goods_promote_start_date"));
     }
 
     @Test

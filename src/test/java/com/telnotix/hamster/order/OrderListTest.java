@@ -218,6 +218,7 @@ public class OrderListTest {
         TodayOrdersActivity today = (TodayOrdersActivity) device.top();
         assertEquals("Paid", device.text("tv_today_order_payed"));
         assertEquals(1, rows());
+        assertTrue("the row is on screen", device.screenText().contains("tv_orderlist_sn"));
         assertTrue(device.text("top_right_tv"), device.text("top_right_tv").matches("Refresh in (19|20)s"));
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(device.text("top_right_tv"), device.text("top_right_tv").matches("Refresh in 1[45]s"));
@@ -286,6 +287,7 @@ public class OrderListTest {
         device.settle();
         assertEquals("20241090815", device.text("order_number"));
         device.tap("top_view_right_image");
+        assertEquals("the app's own word", "Cancel", device.text("dialog_cancel"));
         device.tap("dialog_order_dispatch_cancel");
         assertTrue(ShadowToast.showedCustomToast("Dispatch cancelled", R.id.toast_text));
         device.back();
