@@ -557,8 +557,8 @@ class GoodsRoutes extends Routes {
         server.route("admin/goods/gallery/sort", r -> {
             JSONObject g = goods(r, "goods_id");
             List<String> order = r.ids("gallery_sort");
-            if (order.isEmpty()) throw fail(ERR_PARAM, "Missing parameter: gallery_sort");
             List<JSONObject> pics = objects(g.optJSONArray("pictures"));
+            if (order.isEmpty() && !pics.isEmpty()) throw fail(ERR_PARAM, "Missing parameter: gallery_sort");
             JSONArray sorted = new JSONArray();
             for (String id : order) {
                 for (JSONObject p : pics) if (id.equals(p.optString("img_id"))) sorted.put(p);
