@@ -2,7 +2,12 @@
 // API server stand-in on a loopback port, and reads commands from standard input:
 //   screen | tap <id or text> | type <id> <text> | back | flutter <channel> <method> [json]
 //   | login <user> <password> (Dart's login page: sign in, LoginSync, Main)
-//   | camera <image file> (the picture the camera sees, e.g. a barcode for the scanner) | quit
+//   | camera <image file> (the picture the camera sees, e.g. a barcode for the scanner)
+//   | draw <id> <cells> (a finger across a gesture pattern's dots, e.g. 0,1,2,4,6)
+//   | finger ok|bad (a finger on the fingerprint sensor: the enrolled one or another)
+//   | pull <id> (pull a list down: refresh) | scroll <id> (scroll a list to its end: load more)
+//   | key <id> (the keyboard's action key: search, send) | set <id> <value> (turn a wheel)
+//   | wait <seconds> (the clock moves on) | quit
 // After each command it prints the screen as text and saves it as target/screen.png.
 package com.telnotix.device;
 
@@ -27,6 +32,7 @@ public class Driver {
     @Test
     public void run() throws Exception {
         Device device = new Device();
+        Device.fingerprintSensor();
         System.out.println("server: " + device.startServer().baseUrl());
         device.launch(StartActivity.class);
         show(device);
@@ -58,12 +64,36 @@ public class Driver {
                     case "back":
                         device.back();
                         break;
+                    case "draw":
+                        device.draw(words[1], words[2]);
+                        break;
+                    case "finger":
+                        if (!words[1].matches("ok|bad")) {
+                            throw new IllegalArgumentException("finger ok|bad");
+                        }
+                        device.finger("ok".equals(words[1]));
+                        break;
+                    case "pull":
+                        device.pull(words[1]);
+                        break;
+                    case "scroll":
+                        device.scroll(words[1]);
+                        break;
+                    case "key":
+                        device.key(words[1]);
+                        break;
+                    case "set":
+                        device.set(words[1], Integer.parseInt(words[2]));
+                        break;
+                    case "wait":
+                        device.waitSeconds(Integer.parseInt(words[1]));
+                        break;
                     case "flutter":
                         Object args = words.length > 3 ? toMap(new JSONObject(words[3])) : null;
                         System.out.println("reply: " + device.flutter(words[1], words[2], args));
                         break;
                     default:
-                        System.out.println("commands: screen, tap <id|text>, type <id> <text>, back, flutter <channel> <method> [json], login <user> <password>, camera <image file>, quit");
+                        System.out.println("commands: screen, tap <id|text>, type <id> <text>, back, flutter <channel> <method> [json], login <user> <password>, camera <image file>, draw <id> <cells>, finger ok|bad, pull <id>, scroll <id>, key <id>, set <id> <value>, wait <seconds>, quit");
                         continue;
                 }
             } catch (Exception e) {

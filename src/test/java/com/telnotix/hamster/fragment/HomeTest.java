@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 
 import server.ShopServer;
@@ -81,19 +78,6 @@ public class HomeTest {
         assertEquals(expected[3], device.text("tv_yesterday_order"));
     }
 
-    /** Pulls the home list down with a finger until it refreshes. */
-    private void pullToRefresh() {
-        View list = device.find("home_listview");
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 110; y <= 600; y += 10) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
-        device.settle();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-    }
-
     /** A grid tile is the item's own clickable root, so the tap goes to it. */
     private void tapTile(String label) {
         findTile(device.root(), label).performClick();
@@ -126,7 +110,7 @@ public class HomeTest {
         // Another device marks today's orders paid; each pull shows the new takings.
         for (String order : new String[]{"101", "102"}) {
             assertEquals(1, device.post("admin/order/operate/pay", new JSONObject().put("order_id", order)).getJSONObject("status").getInt("succeed"));
-            pullToRefresh();
+            device.pull("home_listview");
             String[] now = serverFigures();
             assertFigures(now);
         }
@@ -210,7 +194,7 @@ public class HomeTest {
     public void aSessionEndedElsewhereShowsTheSessionMessage() throws Exception {
         openHome("admin", "admin123");
         device.post("admin/user/signout", new JSONObject());
-        pullToRefresh();
+        device.pull("home_listview");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.session_invalid), device.toast());
     }
 }

@@ -3,18 +3,13 @@ package com.telnotix.hamster.lock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.hardware.fingerprint.FingerprintManager;
-import android.view.View;
 import android.widget.CheckBox;
 
 import com.telnotix.b2b2c.shopkeeper.TelnoTixApplication;
-import com.telnotix.component.view.LockPatternView;
 import com.telnotix.device.Device;
 import com.telnotix.flutter.host.TelnoTixFlutterMainActivity;
 import com.telnotix.hamster.activity.ShopActivity;
@@ -28,31 +23,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowFingerprintManager;
-
-import java.util.Arrays;
-import java.util.List;
 
 /** The gesture lock (set, settings, reset) and the fingerprint lock. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreensTest {
-    private static final List<LockPatternView.Cell> Z = Arrays.asList(LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(0, 1),
-            LockPatternView.Cell.of(0, 2), LockPatternView.Cell.of(1, 1), LockPatternView.Cell.of(2, 0));
-    private static final List<LockPatternView.Cell> L = Arrays.asList(LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(1, 0),
-            LockPatternView.Cell.of(2, 0), LockPatternView.Cell.of(2, 1));
+    /** Gestures as drawn (cells row * 3 + column); stored without the commas. */
+    private static final String Z = "0,1,2,4,6";
+    private static final String L = "0,3,6,7";
     private final Device device = new Device();
     private Context app;
-    private ShadowFingerprintManager sensor;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         device.startServer();
         app.getSharedPreferences("setting", 0).edit().putBoolean("PRIVACY_AGREE", true).commit();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        sensor = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(FingerprintManager.class));
-        sensor.setIsHardwareDetected(true);
-        sensor.setDefaultFingerprints(1);
+        Device.fingerprintSensor();
     }
 
     @After
@@ -69,23 +55,13 @@ public class LockScreensTest {
     private void gestureSet() {
         LOCAL_LOCK lock = new LOCAL_LOCK();
         lock.setApi(((TelnoTixApplication) app).getApiUrl());
-        lock.setPattern(LockPatternView.patternToString(Z));
+        lock.setPattern(Z.replace(",", ""));
         lock.setIs_lock(true);
         new LockStore(app).saveLock(lock);
     }
 
-    private void draw(List<LockPatternView.Cell> pattern) {
-        ((LockPatternView.OnPatternListener) device.top()).onPatternDetected(pattern);
-        device.settle();
-    }
-
-    /** A finger on a switch that only reacts to presses (SK_FingerPrintSettingActivity). */
-    private void press(String id) {
-        View view = device.find(id);
-        view.setPressed(true);
-        view.performClick();
-        view.setPressed(false);
-        device.settle();
+    private void draw(String cells) {
+        device.draw("lock_pattern", cells);
     }
 
     private void openLockSettings() {
@@ -108,7 +84,7 @@ public class LockScreensTest {
         assertTrue(device.top() instanceof TelnoTixFlutterMainActivity);
         LOCAL_LOCK lock = new LockStore(app).getLock();
         assertEquals(((TelnoTixApplication) app).getApiUrl(), lock.getApi());
-        assertEquals(LockPatternView.patternToString(Z), lock.getPattern());
+        assertEquals(Z.replace(",", ""), lock.getPattern());
         assertTrue(lock.isIs_lock());
         assertEquals("admin", lock.getUser_name());
         assertTrue(app.getSharedPreferences("sk_lock", 0).getAll().containsKey("lock_info"));
@@ -118,7 +94,7 @@ public class LockScreensTest {
     public void aShortOrUnconfirmedGestureIsNotSaved() throws Exception {
         signIn();
         device.tap("Set now");
-        draw(Arrays.asList(LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(0, 1)));
+        draw("0,1");
         assertEquals("Connect at least 3 dots", device.text("tv_tips"));
         draw(Z);
         draw(L);
@@ -147,7 +123,7 @@ public class LockScreensTest {
         draw(L);
         draw(L);
         assertTrue(device.top() instanceof LockStartActivity);
-        assertEquals(LockPatternView.patternToString(L), new LockStore(app).getLock().getPattern());
+        assertEquals(L.replace(",", ""), new LockStore(app).getLock().getPattern());
     }
 
     @Test
@@ -170,8 +146,7 @@ public class LockScreensTest {
         device.tap("Turn on");
         assertTrue(device.screenText().contains("Touch the fingerprint sensor"));
 
-        sensor.authenticationSucceeds();
-        device.settle();
+        device.finger(true);
         assertTrue(new LockStore(app).getLock().isIs_finger_open());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -184,7 +159,7 @@ public class LockScreensTest {
         device.settle();
         Activity settings = device.top();
 
-        press("cb_lock");
+        device.tap("cb_lock");
         assertFalse(((CheckBox) settings.findViewById(com.telnotix.b2b2c.shopkeeper.R.id.cb_lock)).isChecked());
         assertTrue(device.screenText().contains("Set a gesture lock before turning on the fingerprint lock"));
         device.tap("Set now");
@@ -195,13 +170,11 @@ public class LockScreensTest {
         draw(Z);
         assertTrue(device.top() == settings);
 
-        press("cb_lock");
-        sensor.authenticationFails();
-        device.settle();
+        device.tap("cb_lock");
+        device.finger(false);
         assertFalse(((CheckBox) settings.findViewById(com.telnotix.b2b2c.shopkeeper.R.id.cb_lock)).isChecked());
-        press("cb_lock");
-        sensor.authenticationSucceeds();
-        device.settle();
+        device.tap("cb_lock");
+        device.finger(true);
         assertTrue(((CheckBox) settings.findViewById(com.telnotix.b2b2c.shopkeeper.R.id.cb_lock)).isChecked());
         assertTrue(new LockStore(app).getLock().isIs_finger_open());
     }
