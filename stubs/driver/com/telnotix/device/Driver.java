@@ -5,7 +5,12 @@
 //   | camera <image file> (the picture the camera sees, e.g. a barcode for the scanner; the camera,
 //     gallery and crop apps answer with it) | allow | deny (a permission prompt)
 //   | open <activity class> [json extras] (started as the system does)
-//   | push <message json> (the push service delivers it) | notification (tap the newest one) | quit
+//   | push <message json> (the push service delivers it) | notification (tap the newest one)
+//   | draw <id> <cells> (a finger across a gesture pattern's dots, e.g. 0,1,2,4,6)
+//   | finger ok|bad (a finger on the fingerprint sensor: the enrolled one or another)
+//   | pull <id> (pull a list down: refresh) | scroll <id> (scroll a list to its end: load more)
+//   | key <id> (the keyboard's action key: search, send) | set <id> <value> (turn a wheel)
+//   | wait <seconds> (the clock moves on) | quit
 // After each command it prints the screen as text and saves it as target/screen.png; a pending
 // permission prompt or system app, a Flutter reply that came late (reply: ...) and the newest toast
 // (toast: ...) are printed with it. A flutter argument "b64:..." reaches the plugin as a byte[].
@@ -38,6 +43,7 @@ public class Driver {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage);
         org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         org.robolectric.Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Device.fingerprintSensor();
         System.out.println("server: " + device.startServer().baseUrl());
         device.launch(StartActivity.class);
         show(device);
@@ -87,13 +93,37 @@ public class Driver {
                             device.back();
                         }
                         break;
+                    case "draw":
+                        device.draw(words[1], words[2]);
+                        break;
+                    case "finger":
+                        if (!words[1].matches("ok|bad")) {
+                            throw new IllegalArgumentException("finger ok|bad");
+                        }
+                        device.finger("ok".equals(words[1]));
+                        break;
+                    case "pull":
+                        device.pull(words[1]);
+                        break;
+                    case "scroll":
+                        device.scroll(words[1]);
+                        break;
+                    case "key":
+                        device.key(words[1]);
+                        break;
+                    case "set":
+                        device.set(words[1], Integer.parseInt(words[2]));
+                        break;
+                    case "wait":
+                        device.waitSeconds(Integer.parseInt(words[1]));
+                        break;
                     case "flutter":
                         Object args = words.length > 3 ? toMap(new JSONObject(words[3])) : null;
                         Object reply = device.flutter(words[1], words[2], args);
                         System.out.println("reply: " + (reply == null ? "(none yet)" : reply));
                         break;
                     default:
-                        System.out.println("commands: screen, tap <id|text>, type <id> <text>, back, flutter <channel> <method> [json], login <user> <password>, camera <image file>, allow, deny, open <activity class> [json extras], push <message json>, notification, quit");
+                        System.out.println("commands: screen, tap <id|text>, type <id> <text>, back, flutter <channel> <method> [json], login <user> <password>, camera <image file>, allow, deny, open <activity class> [json extras], push <message json>, notification, draw <id> <cells>, finger ok|bad, pull <id>, scroll <id>, key <id>, set <id> <value>, wait <seconds>, quit");
                         continue;
                 }
                 device.answerApps();
