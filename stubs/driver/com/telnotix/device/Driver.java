@@ -1,6 +1,6 @@
 // Stand-in for a person at the device: runs the app from its launcher under Robolectric, with the
 // API server stand-in on a loopback port, and reads commands from standard input:
-//   screen | tap <id or text> | type <id> <text> | back | flutter <channel> <method> [json]
+//   screen | tap <id or text>[#n] | type <id> <text> | back | flutter <channel> <method> [json]
 //   | login <user> <password> (Dart's login page: sign in, LoginSync, Main)
 //   | camera <image file> (the picture the camera sees, e.g. a barcode for the scanner; the camera,
 //     gallery and crop apps answer with it) | allow | deny (a permission prompt)
@@ -10,7 +10,7 @@
 //   | finger ok|bad (a finger on the fingerprint sensor: the enrolled one or another)
 //   | pull <id> (pull a list down: refresh) | scroll <id> (scroll a list to its end: load more)
 //   | key <id> (the keyboard's action key: search, send) | set <id> <value> (turn a wheel)
-//   | wait <seconds> (the clock moves on) | quit
+//   | drag <id> <from> <to> (hold a list's item, drag it onto another) | wait <seconds> (the clock moves on) | quit
 // After each command it prints the screen as text and saves it as target/screen.png; a pending
 // permission prompt or system app, a Flutter reply that came late (reply: ...) and the newest toast
 // (toast: ...) are printed with it. A flutter argument "b64:..." reaches the plugin as a byte[].
@@ -114,6 +114,9 @@ public class Driver {
                     case "set":
                         device.set(words[1], Integer.parseInt(words[2]));
                         break;
+                    case "drag":
+                        device.dragItem(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3]));
+                        break;
                     case "wait":
                         device.waitSeconds(Integer.parseInt(words[1]));
                         break;
@@ -123,7 +126,7 @@ public class Driver {
                         System.out.println("reply: " + (reply == null ? "(none yet)" : reply));
                         break;
                     default:
-                        System.out.println("commands: screen, tap <id|text>, type <id> <text>, back, flutter <channel> <method> [json], login <user> <password>, camera <image file>, allow, deny, open <activity class> [json extras], push <message json>, notification, draw <id> <cells>, finger ok|bad, pull <id>, scroll <id>, key <id>, set <id> <value>, wait <seconds>, quit");
+                        System.out.println("commands: screen, tap <id|text>, type <id> <text>, back, flutter <channel> <method> [json], login <user> <password>, camera <image file>, allow, deny, open <activity class> [json extras], push <message json>, notification, draw <id> <cells>, finger ok|bad, pull <id>, scroll <id>, key <id>, set <id> <value>, drag <id> <from> <to>, wait <seconds>, quit");
                         continue;
                 }
                 device.answerApps();
