@@ -86,10 +86,12 @@ public class Driver {
                         device.push(line.trim().substring(4).trim());
                         break;
                     case "notification":
-                        device.tapNotification();
+                        if (!device.tapNotification()) {
+                            System.out.println("the notification opens nothing");
+                        }
                         break;
                     case "back":
-                        if (!device.cancelSystemScreen()) {
+                        if (device.popup() != null || !device.cancelSystemScreen()) {
                             device.back();
                         }
                         break;

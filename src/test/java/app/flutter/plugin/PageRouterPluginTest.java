@@ -163,17 +163,18 @@ public class PageRouterPluginTest {
     public void closingAnOrderAnswersTrue() throws Exception {
         Map<String, Object> args = new HashMap<>();
         args.put("type", "close");
-        args.put("order_id", 101);
+        args.put("order_id", 103);
         args.put("user_id", "1");
         AtomicReference<Object> reply = call("OrderOperatePage", args);
         assertTrue(device.top() instanceof CloseOrderActivity);
+        assertEquals("a paid order's total", "￥436.00", device.text("order_fee"));
         assertNull("no answer while the screen is open", reply.get());
 
         device.type("edit_close_reason", "Out of stock");
         device.tap("sure_close");
         assertEquals(true, reply.get());
         assertTrue(device.top() instanceof TelnoTixFlutterMainActivity);
-        JSONObject order = device.post("admin/orders/detail", new JSONObject().put("order_id", "101")).getJSONObject("data");
+        JSONObject order = device.post("admin/orders/detail", new JSONObject().put("order_id", "103")).getJSONObject("data");
         assertEquals("closed", order.optString("order_status"));
     }
 

@@ -103,7 +103,7 @@ public class CloseOrderActivity extends BaseActivity implements PromotionListene
     void showOrder(ORDER_DETAIL order) {
         orderSn.setText(order.getOrder_sn());
         orderStatus.setText(order.getOrder_status_lable());
-        orderFee.setText(order.getFormatted_order_amount());
+        orderFee.setText(order.getFormatted_total_fee());
     }
 
     @Override
