@@ -190,6 +190,8 @@ public class ImagePickerPlugin implements FlutterPlugin, ActivityAware, MethodCh
                     } else {
                         cropImage(Uri.fromFile(captureFile));
                     }
+                } else {
+                    result.success(null);
                 }
 
                 break;
@@ -198,6 +200,8 @@ public class ImagePickerPlugin implements FlutterPlugin, ActivityAware, MethodCh
 
                     cropImage(intent.getData());
 
+                } else {
+                    result.success(null);
                 }
                 break;
             case REQUEST_CROP:
@@ -218,11 +222,15 @@ public class ImagePickerPlugin implements FlutterPlugin, ActivityAware, MethodCh
                     LogUtils.logInfo("===photo==="+photo);
 
                     String uri = ImageFileHelper.saveBitmap(activity, photo, Bitmap.CompressFormat.JPEG, 100, true);
-                    // When the save returns null, result is never answered.
+                    // When the save returns null, an error is sent on result.
                     if (uri != null) {
                         LogUtils.logInfo("===uri==="+uri);
                         result.success(uri);
+                    } else {
+                        result.error("SAVE_FAILED", "Saving the cropped image failed", null);
                     }
+                } else {
+                    result.success(null);
                 }
 
                 break;
@@ -314,7 +322,7 @@ public class ImagePickerPlugin implements FlutterPlugin, ActivityAware, MethodCh
             case PERMISSION_CAMERA:
             case PERMISSION_WRITE_STORAGE:
             case PERMISSION_READ_STORAGE:
-                // On denial, nothing is sent back to the pending result.
+                // On denial, an error is sent back to the pending result.
                 if (accepted) {
                     // continue the pending call, which checks the next permission if needed
                     switch (currentMethod) {
@@ -329,6 +337,8 @@ public class ImagePickerPlugin implements FlutterPlugin, ActivityAware, MethodCh
                             saveImage();
                             break;
                     }
+                } else {
+                    result.error("PERMISSION_DENIED", "Permission denied", null);
                 }
                 return true;
             default:
