@@ -503,10 +503,11 @@ public class PageRouterPlugin implements FlutterPlugin,
                 ShopConfig shopConfig = app.presenter.ShopConfig.getInstance().shopConfig;
                 ADMIN userInfo = (ADMIN) SharedPrefsUtil.readObject(activity, "sk_userInfo", "userInfo");
                 // Credentials are added to the service URL only when a user is saved, the
-                // configured domain is non-empty, the URL host contains that domain, and the URL
-                // carries the login=syncapp marker.
+                // configured domain is non-empty, the URL host is that domain or one of its
+                // subdomains, and the URL carries the login=syncapp marker.
                 if (userInfo != null && !TextUtils.isEmpty(shopConfig.getDomain()) && !TextUtils.isEmpty(uri.getHost())
-                        && kefuUrl.contains("login=syncapp") && uri.getHost().contains(shopConfig.getDomain())) {
+                        && kefuUrl.contains("login=syncapp") && (uri.getHost().equals(shopConfig.getDomain())
+                        || uri.getHost().endsWith("." + shopConfig.getDomain()))) {
                     // The marker is replaced by the app's identity. For example "a?login=syncapp"
                     // becomes "a?origin=app&openid=O&user_type=T&token=K".
                     String syncUrl = kefuUrl.replace("login=syncapp",
