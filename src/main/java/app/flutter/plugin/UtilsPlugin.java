@@ -154,9 +154,12 @@ public class UtilsPlugin implements FlutterPlugin, ActivityAware, MethodChannel.
             if (msg.arg1 == 100) {
                 result.success(true);
             } else {
-                // If the size lookup threw, obj was never set, so this line needs obj to be
-                // non-null.
-                result.success(msg.obj.toString());
+                // If the size lookup threw, obj was never set, and an error is sent back instead.
+                if (msg.obj == null) {
+                    result.error("CACHE_ERROR", "cache size unavailable", null);
+                } else {
+                    result.success(msg.obj.toString());
+                }
             }
         }
     };
