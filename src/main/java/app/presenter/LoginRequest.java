@@ -80,7 +80,9 @@ public class LoginRequest extends BaseRequest {
 
 					prefsEditor.putString("uid", userSession.userId);
 					prefsEditor.putString("sid", userSession.sessionId);
-					prefsEditor.putString("uname", admin.getUsername());
+					if (admin != null) {
+						prefsEditor.putString("uname", admin.getUsername());
+					}
 					prefsEditor.putString("password", password);
 					prefsEditor.putString("shopapi",shopApi);
 					prefsEditor.commit();
@@ -88,10 +90,12 @@ public class LoginRequest extends BaseRequest {
 					// the same keys the Flutter login (LoginSync) writes
 					SharedPrefsUtil.saveString(context,"sk_userInfo","uid",userSession.userId);
 					SharedPrefsUtil.saveString(context,"sk_userInfo","sid",userSession.sessionId);
-					SharedPrefsUtil.saveString(context,"sk_userInfo","user_permission",admin.getAction_list());
-					SharedPrefsUtil.saveString(context,"sk_userInfo","uname",admin.getUsername());
-					SharedPrefsUtil.saveString(context,"sk_userInfo","user_avatar",admin.getAvator_img());
-					SharedPrefsUtil.saveObject(context,"sk_userInfo","userInfo",admin);
+					if (admin != null) {
+						SharedPrefsUtil.saveString(context,"sk_userInfo","user_permission",admin.getAction_list());
+						SharedPrefsUtil.saveString(context,"sk_userInfo","uname",admin.getUsername());
+						SharedPrefsUtil.saveString(context,"sk_userInfo","user_avatar",admin.getAvator_img());
+						SharedPrefsUtil.saveObject(context,"sk_userInfo","userInfo",admin);
+					}
 
 				}
 			}
