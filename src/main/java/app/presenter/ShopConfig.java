@@ -24,6 +24,7 @@ public class ShopConfig extends BaseRequest {
 
 	private ApiResult result;
 	private static ShopConfig instance;
+	private boolean modulesRetried;
 
 	public ShopConfig(Context context) {
 		super(context);
@@ -121,6 +122,7 @@ public class ShopConfig extends BaseRequest {
 				case "v2/store/shop/modules":
 					if (result.getSucceed() == 1) {
 
+						modulesRetried = false;
 						JSONArray data = obj.optJSONArray("data");
 						ArrayList<String> modules = new ArrayList<String>();
 						if (data != null && data.length() > 0)
@@ -134,7 +136,12 @@ public class ShopConfig extends BaseRequest {
 						}
 					} else {
 						// 获取失败时重新请求
-						requestShopModules();
+						if (!modulesRetried) {
+							modulesRetried = true;
+							requestShopModules();
+						} else {
+							modulesRetried = false;
+						}
 					}
 					break;
 
