@@ -93,6 +93,9 @@ public class VHLivePlayer implements LiveController, ConnectListener {
      */
     @Override
     public void release() {
+        if (player == null) {
+            return;
+        }
         callback = null;
         player.setCallback((PlayerCallback) null);
         player.stop();
@@ -204,9 +207,8 @@ public class VHLivePlayer implements LiveController, ConnectListener {
 
     private void requestWatchInfo(final String roomId, final String token) {
 
-        // Guards against overlapping room lookups; the flag is cleared on failure and after a
-        // response is handled, but if parsing throws before that line it stays set and later calls
-        // are ignored.
+        // Guards against overlapping room lookups; the flag is cleared on failure and once a
+        // response has been handled, whether or not reading it succeeds.
         if (requesting) return;
         requesting = true;
         RoomApi.getWatchInfo(roomId, token, new Callback() {
@@ -220,17 +222,20 @@ public class VHLivePlayer implements LiveController, ConnectListener {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String str = response.body().string();
-                L.verbose(TAG, str);
-                // The room id is stored and playback started only when parsing succeeds; a
-                // release() during the request leaves player null and skips the start.
-                if (parseDispatchResponse(str, roomId, token)) {
-                    VHLivePlayer.this.roomId = roomId;
-                    if (player != null) {
-                        startPlayer();//开始播放
+                try {
+                    String str = response.body().string();
+                    L.verbose(TAG, str);
+                    // The room id is stored and playback started only when parsing succeeds; a
+                    // release() during the request leaves player null and skips the start.
+                    if (parseDispatchResponse(str, roomId, token)) {
+                        VHLivePlayer.this.roomId = roomId;
+                        if (player != null) {
+                            startPlayer();//开始播放
+                        }
                     }
+                } finally {
+                    requesting = false;
                 }
-                requesting = false;
             }
         });
     }
@@ -344,7 +349,9 @@ public class VHLivePlayer implements LiveController, ConnectListener {
                     } else if (type.equals(RoomApi.LIVE_OVER)) {
                         dispatchEvent(-273, obj.toString());
                     } else if (type.equals(RoomApi.LIVE_CONVERTED)) {
-                        player.onLiveConverted();
+                        if (player != null) {
+                            player.onLiveConverted();
+                        }
                     }
                 }
 
