@@ -134,6 +134,9 @@ public class LivePlayer implements PelvadorLiveObs.LiveCallback, LiveController 
      */
     @Override
     public void release() {
+        if (audioSink == null) {
+            return;
+        }
         stopPlayback();
         state = State.NONE;
         if (videoRenderer != null) {
