@@ -23,7 +23,7 @@ public class AudioCapture implements CaptureSource {
     private byte[] mutedBuffer;
     private AudioRecord audioRecord = null;
     private boolean enabled = true;
-    private State state = State.IDLE;
+    private volatile State state = State.IDLE;
     private int bytesPerSecond = 0;
 
     @Override
@@ -117,6 +117,7 @@ public class AudioCapture implements CaptureSource {
     @Override
     public int stopCapture() {
         if (state == State.START) {
+            Thread thread = captureThread;
             try {
                 // Leaving START first lets the loop finish its current read and exit.
                 state = State.STOP;
@@ -125,8 +126,18 @@ public class AudioCapture implements CaptureSource {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
+            joinCaptureThread(thread);
         }
         return -1;
+    }
+
+    private void joinCaptureThread(Thread thread) {
+        if (thread == null || thread == Thread.currentThread()) return;
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public boolean isEnabled() {
