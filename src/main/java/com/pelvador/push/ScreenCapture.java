@@ -171,9 +171,10 @@ public class ScreenCapture implements CaptureSource {
         imageReader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
             @Override
             public void onImageAvailable(ImageReader reader) {
+                Image image = null;
                 try {
                     // Returns only the newest frame and drops any older ones still queued.
-                    Image image = imageReader.acquireLatestImage();
+                    image = imageReader.acquireLatestImage();
                     if (image != null) {
                         Image.Plane[] planes = image.getPlanes();
                         if (planes[0].getBuffer() == null) {
@@ -204,10 +205,13 @@ public class ScreenCapture implements CaptureSource {
                         }
                         PelvadorLiveApi.ConvertABGR8888ToYUV420SP(rgbaBuffer, yuvBuffer, width, height);
                         frameQueue.write(yuvBuffer);
-                        image.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (image != null) {
+                        image.close();
+                    }
                 }
             }
         },callbackHandler);
