@@ -38,6 +38,13 @@ public class VideoHardDecoder {
 
     public void release() {
         requestStop();
+        if (decodeThread != null && decodeThread != Thread.currentThread()) {
+            try {
+                decodeThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (codec != null) {
             codec.release();
             Log.e(TAG, "codec is released...");
@@ -47,7 +54,7 @@ public class VideoHardDecoder {
     public void start() {
         // Call order is constructor, configure, then start. A second start while running throws.
         if (running) throw new IllegalStateException("decoding task is already running..");
-        if (decodeThread == null) decodeThread = new DecodeThread();
+        decodeThread = new DecodeThread();
         codec.start();
         Log.e(TAG, "codec is started...");
         // Set before the thread starts so its loop does not exit immediately.
