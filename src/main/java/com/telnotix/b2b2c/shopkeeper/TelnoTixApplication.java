@@ -14,7 +14,7 @@ import com.telnotix.util.ContextUtil;
 import com.telnotix.util.ImageLoaderHelper;
 import com.telnotix.util.LogUtils;
 import com.telnotix.util.SharedPrefsUtil;
-import com.telnotix.util.TrustAllImageDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
@@ -56,7 +56,7 @@ public class TelnoTixApplication extends Application {
         registerActivityLifecycleCallbacks(activityTracker);
         ImageLoaderHelper.init(this);
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
-                .imageDownloader(new TrustAllImageDownloader(this)).build());
+                .imageDownloader(new BaseImageDownloader(this)).build());
         UMConfigure.init(this, PushConfig.APP_KEY, PushConfig.CHANNEL_NAME, UMConfigure.DEVICE_TYPE_PHONE, PushConfig.MESSAGE_SECRET);
         registerPush();
     }
