@@ -66,6 +66,9 @@ public class AddressChooseActivity extends BaseActivity implements PromotionList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 City region = shown.get(position);
+                while (!chosen.isEmpty() && chosen.size() >= levels.size()) {
+                    chosen.remove(chosen.size() - 1);
+                }
                 chosen.add(region);
                 showPath();
                 if (region.isHave() && chosen.size() < LEVEL_KEYS.length) {
@@ -143,7 +146,9 @@ public class AddressChooseActivity extends BaseActivity implements PromotionList
         // Back goes up one level; from the top level it leaves without a result.
         if (levels.size() > 1) {
             levels.remove(levels.size() - 1);
-            chosen.remove(chosen.size() - 1);
+            while (!chosen.isEmpty() && chosen.size() >= levels.size()) {
+                chosen.remove(chosen.size() - 1);
+            }
             showLevel();
         } else {
             super.onBackPressed();
