@@ -123,7 +123,7 @@ public class AlbumQuietActivity extends PermissionBaseActivity implements Promot
                 LogUtils.logDebug("fromPhotos==5");
                 if (resultCode == RESULT_OK) {
                     LogUtils.logDebug("fromPhotos==6");
-                    if (data != null) {
+                    if (imageUri != null) {
                         ArrayList<String> imagepaths = new ArrayList<String>();
                         LogUtils.logDebug("fromPhotos==7");
                         // The path comes from imageUri set in startCrop, not from data. imagePath
