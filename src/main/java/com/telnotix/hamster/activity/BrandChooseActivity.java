@@ -94,6 +94,7 @@ public class BrandChooseActivity extends BaseActivity implements PromotionListen
         // activity goes away, or the window would outlive the activity.
         if (windowManager != null) {
             windowManager.removeView(overlayText);
+            windowManager = null;
         }
         super.finish();
     }
@@ -267,8 +268,9 @@ public class BrandChooseActivity extends BaseActivity implements PromotionListen
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -500,8 +502,8 @@ public class BrandChooseActivity extends BaseActivity implements PromotionListen
 
     @Override
     public void onPromotionResult(String url, String act, ApiResult result) {
-        // Only a successful result for the brand list path updates the screen; failed or other
-        // responses leave the list, the refresh header and the paging state as they were.
+        // Only a successful result for the brand list path updates the screen; a failed one only
+        // stops the refresh and load-more indicators, and other responses leave everything as it was.
         if (url.equals("admin/goods/brand") && result.getSucceed() == 1) {
             updateEmptyState();
             listView.stopRefresh();
@@ -520,6 +522,9 @@ public class BrandChooseActivity extends BaseActivity implements PromotionListen
             // sectionLetters point at positions in the list that was just replaced.
             adapter.buildIndex();
             adapter.notifyDataSetChanged();
+        } else if (url.equals("admin/goods/brand")) {
+            listView.stopRefresh();
+            listView.stopLoadMore();
         }
     }
 
