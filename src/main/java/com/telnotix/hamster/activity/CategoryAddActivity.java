@@ -316,15 +316,15 @@ public class CategoryAddActivity extends BaseActivity implements PromotionListen
                         if (AppConfig.merchantMode == 1) {
                             // Merchant mode 1 picks the merchant endpoints. Both modes send the
                             // same arguments, with the image under the "category_image" field.
-                            presenter.updateMerchantCategory(categoryId, categoryName, parentId, 1, "category_image", imagePath);
+                            presenter.updateMerchantCategory(categoryId, categoryName, parentTopChecked ? 0 : parentId, 1, "category_image", imagePath);
                         } else {
-                            presenter.updateCategory(categoryId, categoryName, parentId, 1, "category_image", imagePath);
+                            presenter.updateCategory(categoryId, categoryName, parentTopChecked ? 0 : parentId, 1, "category_image", imagePath);
                         }
                     } else {//分类添加
                         if (AppConfig.merchantMode == 1) {
-                            presenter.addMerchantCategory(categoryName, parentId, 1, "category_image", imagePath);
+                            presenter.addMerchantCategory(categoryName, parentTopChecked ? 0 : parentId, 1, "category_image", imagePath);
                         } else {
-                            presenter.addCategory(categoryName, parentId, 1, "category_image", imagePath);
+                            presenter.addCategory(categoryName, parentTopChecked ? 0 : parentId, 1, "category_image", imagePath);
                         }
                     }
                 }
