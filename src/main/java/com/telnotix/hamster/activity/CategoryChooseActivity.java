@@ -496,13 +496,13 @@ public class CategoryChooseActivity extends BaseActivity implements PromotionLis
 		if (id == R.id.btn_add_choice) {
 			// Only chosen categories are serialized, under the "category" key. On a JSONException
 			// the send still happens with whatever was built.
-			if (categories.size() > 0) {
+			if (categoryManager.categories.size() > 0) {
 				// 将已选分类转换成json
 				org.json.JSONObject jsonObject = new org.json.JSONObject();
 				try {
 					org.json.JSONArray jsonArray = new org.json.JSONArray();
-					for (int i = 0; i < categories.size(); i++) {
-						CATEGORY dataModel = categories.get(i);
+					for (int i = 0; i < categoryManager.categories.size(); i++) {
+						CATEGORY dataModel = categoryManager.categories.get(i);
 						if(dataModel.isChoose()) {
 							jsonArray.put(dataModel.toJson());
 						}
