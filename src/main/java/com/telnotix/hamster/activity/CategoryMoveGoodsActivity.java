@@ -81,7 +81,7 @@ public class CategoryMoveGoodsActivity extends BaseActivity implements View.OnCl
         initListView();
 
         // The first load runs before any page data exists. goodsList stays null until a successful
-        // "admin/goods/list" response arrives, so resetEditMode must not run before that.
+        // "admin/goods/list" response arrives, and until then resetEditMode keeps load-more off.
         presenter.searchGoods(session, "true", "true", "sort_order", "", categoryId, filterKey, true, false);
     }
 
@@ -237,13 +237,13 @@ public class CategoryMoveGoodsActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Leaves edit mode and restores the paging flags from the last page summary. goodsList must
-     * therefore be non-null, which means at least one successful load must have happened.
+     * Leaves edit mode and restores the paging flags from the last page summary. If no successful
+     * load has happened yet, goodsList is null and load-more stays off.
      */
     private void resetEditMode() {
         adapter.mode = 1;
         lvMoveGoods.setPullRefreshEnable(true);
-        if (goodsList.getMore() == 0) {
+        if (goodsList == null || goodsList.getMore() == 0) {
             lvMoveGoods.setPullLoadEnable(false);
         } else {
             lvMoveGoods.setPullLoadEnable(true);
