@@ -156,7 +156,7 @@ public class DispatchOrdersActivity extends BaseActivity implements PromotionLis
             } else {
                 new CustomToast(this, result.getErrorDesc()).show();
             }
-        } else if (url == "admin/order/operate/setgrab") {
+        } else if (url.equals("admin/order/operate/setgrab")) {
             if (result.getSucceed() == 1) {
                 new CustomToast(this, ResourceUtil.getString(R.string.sk_orderlist_more_dispatch_send_succeed)).show();
                 // RESULT_OK tells the caller that dispatch succeeded before this screen closes.
