@@ -142,6 +142,7 @@ public class ForgetPasswordActivity extends BaseActivity implements PromotionLis
                         dbHelper.deleteUnchecked(database);
                         shopAccounts.clear();
                         shopAccounts.addAll(dbHelper.queryShops(database));
+                        shopAdapter.notifyDataSetChanged();
                         // If every shop was deleted, no sign-in request is sent and the dialog
                         // just closes.
                         if (shopAccounts.size() > 0) {
