@@ -50,6 +50,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 	private GoodsController detailModel;
 	private GoodsTrashController restoreModel;
 	ConfirmDialog confirmDialog;
+	private Object pendingGoods;
 
 	/**
 	 * The closing animation runs on every exit path, because all of them go through finish().
@@ -342,13 +343,11 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 				confirmDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						// 执行商品的上架操作
+						pendingGoods = goodsModel.goodsList.get(position);
 						saleModel.toggleSale(session, goodsModel.goodsList.get(position).getId(),
 								getSaleStatusText(goodstype), sessionId);
-						// The row is dropped locally right after the request is sent, before the
-						// server answers; the adapter only redraws when the
-						// "admin/goods/toggle/sale" result arrives, and the row stays removed even
-						// if that result reports failure.
-						goodsModel.goodsList.remove(position);
+						// The row is dropped locally only when the "admin/goods/toggle/sale"
+						// result reports success, and the adapter redraws at the same time.
 						confirmDialog.dismiss();
 					}
 				});
@@ -372,11 +371,11 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 				confirmDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						// 执行商品的下架操作
+						pendingGoods = goodsModel.goodsList.get(position);
 						saleModel.toggleSale(session, goodsModel.goodsList.get(position).getId(),
 								getSaleStatusText(goodstype), sessionId);
-						// Same ordering as the on-sale path: the local removal happens at once,
-						// and the redraw waits for the toggle result.
-						goodsModel.goodsList.remove(position);
+						// Same ordering as the on-sale path: the local removal and the redraw
+						// wait for a successful toggle result.
 						confirmDialog.dismiss();
 					}
 				});
@@ -399,11 +398,11 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 				});
 				confirmDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
+						pendingGoods = restoreModel.goodsList.get(position);
 						restoreModel.restoreGoods(restoreModel.goodsList.get(position).getId());
-						// The restored item leaves the trash list before the "admin/goods/restore"
-						// callback; that callback points the adapter back at this list and
-						// refreshes the empty view.
-						restoreModel.goodsList.remove(position);
+						// The restored item leaves the trash list in a successful
+						// "admin/goods/restore" callback; that callback points the adapter back at
+						// this list and refreshes the empty view.
 						confirmDialog.dismiss();
 					}
 				});
@@ -426,10 +425,10 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 				});
 				confirmDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
+						pendingGoods = goodsModel.goodsList.get(position);
 						restoreModel.trashGoods(session, goodsModel.goodsList.get(position).getId(), sessionId);
-						// The item is removed locally first; the "admin/goods/trash" callback then
-						// rebinds the adapter and decides between the list and the empty layout.
-						goodsModel.goodsList.remove(position);
+						// The item is removed locally in a successful "admin/goods/trash" callback,
+						// which also rebinds the adapter and decides between the list and the empty layout.
 						confirmDialog.dismiss();
 					}
 				});
@@ -487,6 +486,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 			if (result.getSucceed() == 1) {
 				CustomToast customToast = new CustomToast(this, appResources.getString(R.string.delete_success));
 				customToast.show();
+				goodsModel.goodsList.remove(pendingGoods);
 				goodsAdapter.goods = goodsModel.goodsList;
 				goodsAdapter.notifyDataSetChanged();
 				updateEmptyView();
@@ -499,6 +499,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 				CustomToast customToast = new CustomToast(this,
 						appResources.getString(R.string.sk_goodslist_more_reset_success));
 				customToast.show();
+				restoreModel.goodsList.remove(pendingGoods);
 				goodsAdapter.goods = restoreModel.goodsList;
 				goodsAdapter.notifyDataSetChanged();
 				updateEmptyView();
@@ -533,6 +534,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 				}
 				CustomToast customToast = new CustomToast(this, tips);
 				customToast.show();
+				goodsModel.goodsList.remove(pendingGoods);
 				goodsAdapter.goods = goodsModel.goodsList;
 				goodsAdapter.notifyDataSetChanged();
 				updateEmptyView();
