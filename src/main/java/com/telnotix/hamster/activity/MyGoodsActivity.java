@@ -204,7 +204,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Pr
 		if (sb.length() > 1) {
 			sb.deleteCharAt(sb.length() - 1);
 		}
-		// Items are removed locally before the server replies. The list is not re-added if the
+		// Items are removed locally before the server replies. The list is reloaded if the
 		// request fails.
 		recycleRequest.restoreGoods(sb.toString());
 
@@ -926,6 +926,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Pr
 						toggleRequest.toggleSale(session, listRequest.goodsList.get(position).getId(),
 								getStatusName(type), sortOrder);
 						listRequest.goodsList.remove(position);
+						goodsAdapter.notifyDataSetChanged();
 						dialog.dismiss();
 
 					}
@@ -956,6 +957,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Pr
 						toggleRequest.toggleSale(session, listRequest.goodsList.get(position).getId(),
 								getStatusName(type), sortOrder);
 						listRequest.goodsList.remove(position);
+						goodsAdapter.notifyDataSetChanged();
 						dialog.dismiss();
 
 					}
@@ -984,6 +986,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Pr
 						// Restore passes only the id. The item leaves the trash list at once.
 						recycleRequest.restoreGoods(recycleRequest.goodsList.get(position).getId());
 						recycleRequest.goodsList.remove(position);
+						goodsAdapter.notifyDataSetChanged();
 						dialog.dismiss();
 
 					}
@@ -1016,6 +1019,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Pr
 					public void onClick(View v) {
 						recycleRequest.trashGoods(session, listRequest.goodsList.get(position).getId(), sortOrder);
 						listRequest.goodsList.remove(position);
+						goodsAdapter.notifyDataSetChanged();
 						dialog.dismiss();
 
 					}
@@ -1113,6 +1117,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Pr
 				updateEmptyState();
 			} else {
 				new CustomToast(MyGoodsActivity.this, result.getErrorDesc()).show();
+				onRefresh(0);
 			}
 		} else if (urlString.equals("admin/goods/restore")) {
 			if (result.getSucceed() == 1) {
@@ -1122,6 +1127,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Pr
 				updateEmptyState();
 			} else {
 				new CustomToast(MyGoodsActivity.this, result.getErrorDesc()).show();
+				onRefresh(0);
 			}
 		} else if (urlString.equals("admin/goods/detail")) {
 			if (result.getSucceed() == 1) {
@@ -1152,6 +1158,7 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Pr
 				updateEmptyState();
 			} else {
 				new CustomToast(MyGoodsActivity.this, result.getErrorDesc()).show();
+				onRefresh(0);
 			}
 		} else if (urlString.equals("admin/goods/category")) {
 			if (result.getSucceed() == 1) {
