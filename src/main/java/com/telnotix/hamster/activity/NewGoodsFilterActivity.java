@@ -290,6 +290,7 @@ public class NewGoodsFilterActivity extends BaseActivity implements View.OnClick
             for (int i = 0; i < allCategories.size(); i++) {
                 // Unboxes the Integer top id so the comparison is by value.
                 if (allCategories.get(i).getParent_id() == categoryIdPath.get(categoryIdPath.size() - 1)) {
+                    allCategories.get(i).setChoose(allCategories.get(i).getCat_id() == categoryId);
                     currentCategories.add(allCategories.get(i));
                 }
             }
@@ -337,6 +338,7 @@ public class NewGoodsFilterActivity extends BaseActivity implements View.OnClick
                         currentCategories.clear();
                         for (int i = 0; i < allCategories.size(); i++) {
                             if (allCategories.get(i).getParent_id() == category.getCat_id()) {
+                                allCategories.get(i).setChoose(allCategories.get(i).getCat_id() == categoryId);
                                 currentCategories.add(allCategories.get(i));
                             }
                         }
