@@ -264,7 +264,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 searchBar.startAnimation(transAnim);
                 searchLayoutBg.startAnimation(scaleAnim1);
                 searchInLayout.startAnimation(transAnim1);
-                bottomLayout.setVisibility(View.GONE);
+                bottomLayout.setVisibility(View.VISIBLE);
             }
             break;
 
@@ -351,9 +351,11 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onPromotionResult(String tag, String error, ApiResult result) {
-        if (tag.equals("admin/orders/list") && result.getSucceed() == 1) {
+        if (tag.equals("admin/orders/list")) {
             listView.stopRefresh();
             listView.stopLoadMore();
+        }
+        if (tag.equals("admin/orders/list") && result.getSucceed() == 1) {
             listView.setRefreshTime();
             // A "more" value of 0 means there are no further pages, so pull-to-load is switched
             // off.
