@@ -175,7 +175,9 @@ public class OrdersFragment extends Fragment implements PromotionListener, XList
 
 		// This registration is paired with the unregister in onDestroy. The onEvent method below
 		// only receives events while this pairing holds.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 		userPrefs = activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		uid = userPrefs.getString("uid", "");
@@ -656,6 +658,9 @@ public class OrdersFragment extends Fragment implements PromotionListener, XList
 				}
 				ordersAdapter.notifyDataSetChanged();
 				updateEmptyView();
+			} else {
+				listView.stopRefresh();
+				listView.stopLoadMore();
 			}
 		} else if ("admin/order/return/list".equals(tag)) {
 			if (result.getSucceed() == 1) {
@@ -669,6 +674,9 @@ public class OrdersFragment extends Fragment implements PromotionListener, XList
 				}
 				returnsAdapter.notifyDataSetChanged();
 				updateEmptyView();
+			} else {
+				listView.stopRefresh();
+				listView.stopLoadMore();
 			}
 		} else if ("admin/orders/detail".equals(tag)) {
 			String msg = resources.getString(R.string.error_13);
