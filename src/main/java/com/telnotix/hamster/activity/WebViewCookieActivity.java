@@ -1,5 +1,6 @@
 package com.telnotix.hamster.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -194,7 +195,7 @@ public class WebViewCookieActivity extends BaseActivity {
 
 
         // Downloads are handed to whatever app handles ACTION_VIEW for the url. If no app matches,
-        // startActivity throws ActivityNotFoundException.
+        // the download is ignored.
         webView.setDownloadListener(new DownloadListener() {
 
             @Override
@@ -202,7 +203,11 @@ public class WebViewCookieActivity extends BaseActivity {
                                         long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtils.logInfo("===onDownloadStart=no handler==" + url);
+                }
             }
         });
 
@@ -284,12 +289,13 @@ public class WebViewCookieActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back closes the page instead of stepping back through web history. True is returned for
-        // every key, so no key reaches the default handling.
+        // Back closes the page instead of stepping back through web history. Other keys go to
+        // the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             WebViewCookieActivity.this.finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
