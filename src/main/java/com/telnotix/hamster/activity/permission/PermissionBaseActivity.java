@@ -88,8 +88,10 @@ public abstract class PermissionBaseActivity extends BaseActivity {
             }
         }
 
-        // With no denials, including an empty result, the grant callback runs.
-        if (result)
+        // With no denials the grant callback runs; an empty result is treated as a denial.
+        if (grantResults.length == 0)
+            callback.onPermissionDenied();
+        else if (result)
             callback.onPermissionGranted();
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
