@@ -59,8 +59,10 @@ public abstract class PermissionFragment extends BaseFragment {
             }
         }
 
-        if (result)
+        if (result && grantResults.length > 0)
             callback.onPermissionGranted();
+        else if (grantResults.length == 0)
+            callback.onPermissionDenied();
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
