@@ -68,7 +68,7 @@ public abstract class PermissionLegacyActivity extends BaseActivity2 {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        boolean result = true;
+        boolean result = grantResults.length > 0;
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 result = false;
