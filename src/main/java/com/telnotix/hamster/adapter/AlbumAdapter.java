@@ -75,8 +75,7 @@ public class AlbumAdapter extends BaseAdapter {
 		}
 
 		LogUtils.logDebug("position=2="+position+"="+albumImages.get(position).getImageUrl());
-		// A null URL leaves the photo untouched, so a recycled row can still show a previous
-		// image.
+		// A null URL clears the photo, so a recycled row never shows a previous image.
 		if (null != albumImages.get(position).getImageUrl()) {
 			// "" or "1" marks a local image held as a bitmap
 			if (!albumImages.get(position).getImageUrl().equals("")
@@ -88,6 +87,10 @@ public class AlbumAdapter extends BaseAdapter {
 			} else {
 				holder.photo.setImageBitmap(albumImages.get(position).getBitmap());
 			}
+		} else {
+			holder.photo.setImageDrawable(null);
+			// The displayer skips a URL equal to the view's tag, so the tag is cleared with the photo.
+			holder.photo.setTag(null);
 		}
 
 		// Both branches set the background, so recycled rows never keep a stale checked state.
