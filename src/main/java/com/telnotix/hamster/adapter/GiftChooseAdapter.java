@@ -229,16 +229,17 @@ public class GiftChooseAdapter extends BaseAdapter {
 
 		@Override
 		public void onHolderTextChanged(Editable s,GiftChooseViewHolder holder) {
-			// Empty text never reaches the model. Deleting every character leaves the last
-			// non-empty price stored, and only the clear icon resets it.
+			// Empty text is written only when the model still holds a price, so deleting every
+			// character clears the stored price without turning an unset price into "".
+			int position = (Integer) holder.priceEdit.getTag();
+			GOODS good = goods.get(position);
+			if(!TextUtils.isEmpty(s) || !TextUtils.isEmpty(good.getGift_price())){
+				good.setGift_price(s.toString());
+			}
 			if(!TextUtils.isEmpty(s)){
-				int position = (Integer) holder.priceEdit.getTag();
-				goods.get(position).setGift_price(s.toString());
-				if(!TextUtils.isEmpty(s)){
-					holder.clearIcon.setVisibility(View.VISIBLE);
-				}else{
-					holder.clearIcon.setVisibility(View.GONE);
-				}
+				holder.clearIcon.setVisibility(View.VISIBLE);
+			}else{
+				holder.clearIcon.setVisibility(View.GONE);
 			}
 		}
 	}
