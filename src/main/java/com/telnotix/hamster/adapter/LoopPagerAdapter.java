@@ -1,5 +1,6 @@
 package com.telnotix.hamster.adapter;
 
+import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,6 +14,7 @@ import java.util.List;
  */
 public class LoopPagerAdapter extends PagerAdapter{
 	public List<View> pages;
+	private final SparseIntArray attachedCounts = new SparseIntArray();
 
 	public LoopPagerAdapter(List<View> pages) {
 		this.pages = pages;
@@ -22,6 +24,12 @@ public class LoopPagerAdapter extends PagerAdapter{
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// An empty list never reaches here because the count is then 0.
 		int index = position % pages.size();
+		int uses = attachedCounts.get(index) - 1;
+		if (uses > 0) {
+			attachedCounts.put(index, uses);
+			return;
+		}
+		attachedCounts.delete(index);
 		container.removeView(this.pages.get(index));
 	}
 
@@ -53,7 +61,11 @@ public class LoopPagerAdapter extends PagerAdapter{
 		int index = position % pages.size();
 		// Each page view is added directly, so the same view must not be attached twice at once;
 		// with only two or three pages nearby positions can map to the same view.
-		container.addView(this.pages.get(index));
+		int uses = attachedCounts.get(index);
+		if (uses == 0) {
+			container.addView(this.pages.get(index));
+		}
+		attachedCounts.put(index, uses + 1);
 		return pages.get(index);
 	}
 
