@@ -105,17 +105,21 @@ public class ReturnListAdapter extends BaseAdapter {
         holder.tvOrderlistSn.setText(orderReturn.getOrderSn());
 
 
-        // Reads getGoods() before the null check below, so a null goods throws here and that check
-        // never sees null.
-        String total_some_goods_total_some_price = CurrencySymbol.format(context.getString(R.string.total_some_goods_total_some_price), new Object[]{orderReturn.getGoods().getGoodsNumber(), orderReturn.getGoods().getFormattedPrice()});
-        // Colours the price, assuming it sits at the very end of the formatted text. For example,
-        // "2 items, total ¥10.00" is 21 characters and the price is 6, so the span covers 15 to
-        // 21.
-        int start = total_some_goods_total_some_price.length() - orderReturn.getGoods().getFormattedPrice().length();
-        int end = start + orderReturn.getGoods().getFormattedPrice().length();
-        SpannableString spannableString = new SpannableString(total_some_goods_total_some_price);
-        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_color)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        holder.tvOrderlistNumCost.setText(spannableString);
+        // Builds the count and price text only when goods is present; otherwise the text is
+        // cleared so a recycled row does not keep stale text.
+        if (orderReturn.getGoods() != null) {
+            String total_some_goods_total_some_price = CurrencySymbol.format(context.getString(R.string.total_some_goods_total_some_price), new Object[]{orderReturn.getGoods().getGoodsNumber(), orderReturn.getGoods().getFormattedPrice()});
+            // Colours the price, assuming it sits at the very end of the formatted text. For example,
+            // "2 items, total ¥10.00" is 21 characters and the price is 6, so the span covers 15 to
+            // 21.
+            int start = total_some_goods_total_some_price.length() - orderReturn.getGoods().getFormattedPrice().length();
+            int end = start + orderReturn.getGoods().getFormattedPrice().length();
+            SpannableString spannableString = new SpannableString(total_some_goods_total_some_price);
+            spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_color)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            holder.tvOrderlistNumCost.setText(spannableString);
+        } else {
+            holder.tvOrderlistNumCost.setText("");
+        }
 
         // The multiple-goods block stays hidden in both branches; only the single-goods block is
         // ever shown.
