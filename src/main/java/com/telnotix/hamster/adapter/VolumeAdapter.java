@@ -91,11 +91,13 @@ public class VolumeAdapter extends BaseAdapter {
 
         // The fields are filled from the model here. The watchers below then copy the user's
         // typing back into the same model item.
+        holder.priceField.removeTextChangedListener(holder.priceWatcher);
+        holder.numberField.removeTextChangedListener(holder.numberWatcher);
         holder.priceField.setText(volumes.get(position).getPrice());
         holder.numberField.setText(volumes.get(position).getNumber());
 
 
-        holder.numberField.addTextChangedListener(new TextWatcher() {
+        holder.numberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -113,9 +115,10 @@ public class VolumeAdapter extends BaseAdapter {
                 String numStr = s.toString();
                 volumes.get(position).setNumber(numStr);
             }
-        });
+        };
+        holder.numberField.addTextChangedListener(holder.numberWatcher);
 
-        holder.priceField.addTextChangedListener(new TextWatcher() {
+        holder.priceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -130,7 +133,8 @@ public class VolumeAdapter extends BaseAdapter {
                 String priceStr = s.toString();
                 volumes.get(position).setPrice(priceStr);
             }
-        });
+        };
+        holder.priceField.addTextChangedListener(holder.priceWatcher);
         // Appends the number shown after this bind. This list gains one entry on every getView
         // call, so rebinding the same row adds another entry.
         String num = holder.numberField.getText().toString();
@@ -144,6 +148,8 @@ public class VolumeAdapter extends BaseAdapter {
         ImageView deleteIcon;
         EditText numberField;
         EditText priceField;
+        TextWatcher numberWatcher;
+        TextWatcher priceWatcher;
     }
 
     public void setVolumes(ArrayList<VOLUME> volumes) {
