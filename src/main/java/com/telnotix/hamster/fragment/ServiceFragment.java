@@ -294,6 +294,8 @@ public class ServiceFragment extends BaseFragment implements PromotionListener, 
                     topTextView.setVisibility(View.VISIBLE);
                 }
             } else {
+                listView.stopRefresh();
+                listView.stopLoadMore();
                 // On failure, the header text is hidden if nothing was fetched; otherwise a
                 // network error toast is shown.
                 if (feedbackLoader.feedbacks.size() == 0) {
