@@ -119,7 +119,7 @@ public class ShopInfoFragment extends PermissionFragment implements PromotionLis
             LogUtils.logDebug("我被执行1"+resultCode);
             if(resultCode == Activity.RESULT_OK){
                 LogUtils.logDebug("我被执行2");
-                if (data != null){
+                if (photoUri != null){
                     LogUtils.logDebug("我被执行3");
                     // The progress dialog is created only on this path. The update result handler
                     // checks it for null because text edits never create one.
@@ -127,8 +127,8 @@ public class ShopInfoFragment extends PermissionFragment implements PromotionLis
                     progressDialog.setCancelable(false);
                     progressDialog.show();
                     // The cropped image is read from photoUri, which cropImage sets before
-                    // starting request 3, and not from data. data only has to be non-null for the
-                    // upload to go ahead.
+                    // starting request 3, and not from data. The crop app may return no data, so
+                    // data is not checked here.
                     String newUrl = ImageFileHelper.getPathFromUri(getActivity(),photoUri);
                     uploadLogo(newUrl);
                 }
