@@ -163,6 +163,10 @@ public class GoodsMerchantCategoryActivity extends BaseActivity implements Promo
      */
     private void highlightSelectedCategory() {
 
+        for (int i = 0; i < categoryListRequest.merchantCategories.size(); i++) {
+            CATEGORY c = categoryListRequest.merchantCategories.get(i);
+            c.setChoose(c.getCat_id() == selectedCategoryId);
+        }
         for (int i = 0; i < displayedCategories.size(); i++) {
             if (displayedCategories.get(i).getCat_id() == selectedCategoryId) {
                 String filterName = buildFilterPath() + ">" + displayedCategories.get(i).getCat_name();
