@@ -309,6 +309,9 @@ public class GoodsPreviewActivity extends BaseActivity implements GoodsActionLis
         // Both branches request the detail from the server, so a goods object passed in the intent
         // is always replaced by the server copy.
         if (goods != null) {
+            if (goodsId == null) {
+                goodsId = goods.getGoods_id();
+            }
             detailPresenter.loadGoodsDetail(goodsId);
         } else {
             detailPresenter.loadGoodsDetail(goodsId);
