@@ -830,7 +830,9 @@ public class LivePushActivity extends BaseActivity implements LiveView {
                 JSONObject json = new JSONObject(msg);
                 // The channel_disable value is read and then ignored.
                 JSONObject dataJson = json.optJSONObject("data");
-                dataJson.optInt("channel_disable");
+                if (dataJson != null) {
+                    dataJson.optInt("channel_disable");
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
