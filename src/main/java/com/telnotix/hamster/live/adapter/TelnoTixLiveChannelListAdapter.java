@@ -15,6 +15,7 @@ import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.hamster.live.model.LIVE_MSG;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 /**
  * Adapter for the live-room channel list: each LIVE_MSG becomes one row, and join messages get
@@ -81,9 +82,9 @@ public class TelnoTixLiveChannelListAdapter extends BaseAdapter {
 			case "Join"://有人进入直播间
 				holder.llLiveChannelBg.setVisibility(View.VISIBLE);
 				holder.llLiveChannelBg.setBackgroundResource(R.drawable.shape_rad30_solid_aaf84445);
-				// Only the first "%s" is substituted, via regex replaceFirst; a nickname
-				// containing "$" or "\" would be read as a replacement group or escape.
-				String welcome = context.getResources().getString(R.string.welcome_some_enter_live_room).replaceFirst("%s", message.getNick_name());
+				// Only the first "%s" is substituted, via regex replaceFirst; the nickname
+				// is quoted so "$" or "\" in it is taken literally.
+				String welcome = context.getResources().getString(R.string.welcome_some_enter_live_room).replaceFirst("%s", Matcher.quoteReplacement(message.getNick_name()));
 				holder.tvLiveChannelContent.setText(welcome);
 				break;
 			case "Leave"://有人离开直播间
