@@ -96,9 +96,9 @@ public class CheckableGroup {
                 CheckableItem selectedItem = new CheckableItem(name, true);
                 selectedItems.add(selectedItem);
             }else {
-                // Unselected items are also created with checked=true, so an item's checked flag
-                // does not tell the two lists apart.
-                CheckableItem unselectedItem = new CheckableItem(name, true);
+                // Unselected items are created with checked=false, so an item's checked flag
+                // matches the list it is in.
+                CheckableItem unselectedItem = new CheckableItem(name, false);
                 unselectedItems.add(unselectedItem);
             }
         }
