@@ -138,7 +138,7 @@ public class NativeCall {
         // The int, double and boolean keys are read with typed getters, so their JSON values must
         // match those types or parsing fails with JSONException.
         nativeCall.setIntParams(json.optInt("int_params"));
-        nativeCall.setDoubleParams(json.optDouble("double_params"));
+        nativeCall.setDoubleParams(json.optDouble("double_params", 0d));
         nativeCall.setBooleanParams(json.optBoolean("boolean_params"));
         nativeCall.setNeedPolling(json.optBoolean("need_polling"));
         nativeCall.setNoNetErrorCallback(json.optBoolean("no_net_error_callback"));
