@@ -245,10 +245,10 @@ public class RETURN_DETAIL implements Serializable {
 	}
 
 	/**
-	 * Filled only by fromBean in the outer class. This nested class is not Serializable although
-	 * the outer class is.
+	 * Filled only by fromBean in the outer class. This nested class is Serializable like the
+	 * outer class.
 	 */
-	public static class ReturnGoods {
+	public static class ReturnGoods implements Serializable {
 		private PHOTO img;
 		private String goods_name;
 		private int goods_number;
@@ -315,7 +315,7 @@ public class RETURN_DETAIL implements Serializable {
 	 * The getters below substitute defaults for missing values, so they never return null for
 	 * amounts or invoice fields.
 	 */
-	public static class ReturnOrder {
+	public static class ReturnOrder implements Serializable {
 		private String order_sn;
 		private String order_id;
 		private String shipping_name;
@@ -379,7 +379,7 @@ public class RETURN_DETAIL implements Serializable {
 		public String getInvoice_text() {
 			if (TextUtils.isEmpty(invoice_content) || "null".equals(invoice_content)) invoice_text = "无需发票";
 			else {
-				invoice_text = invoice_content + invoice_type;
+				invoice_text = invoice_content + getInvoice_type();
 			}
 			return invoice_text;
 		}
