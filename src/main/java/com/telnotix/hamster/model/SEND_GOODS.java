@@ -127,9 +127,11 @@ public class SEND_GOODS implements Serializable {
 		json.put("goods_number", goods_number);
 		json.put("goods_price", goods_price);
 		json.put("goods_attr", goods_attr);
-		// img is used without a null check, so an item parsed without an image throws
-		// NullPointerException here.
-		json.put("img", img.toJson());
+		// img is written only when present, so an item parsed without an image has no "img"
+		// key.
+		if (img != null) {
+			json.put("img", img.toJson());
+		}
 		return json;
 	}
 }
