@@ -52,15 +52,23 @@ public class ChangePricePresenter extends BasePresenter<ChangePriceActivityView>
     @Override
     public void changePrice(String orderId, String goodsPrice, String shippingPrice) {
         // An empty or negative value shows its message, and checks run in order: goods, shipping,
-        // then order id. Non-numeric text throws NumberFormatException out of parseDouble.
-        if (TextUtils.isEmpty(goodsPrice) || Double.parseDouble(goodsPrice) < 0) {
+        // then order id. Non-numeric text shows the same message as a negative value.
+        if (isBadPrice(goodsPrice)) {
             view.showTab(R.string.change_price_total_can_not_less0);
-        } else if (TextUtils.isEmpty(shippingPrice) || Double.parseDouble(shippingPrice) < 0) {
+        } else if (isBadPrice(shippingPrice)) {
             view.showTab(R.string.change_price_shipfee_can_not_less0);
         } else if (TextUtils.isEmpty(orderId)) {
             view.showTab(R.string.no_this_order_info);
         } else {
             model.changePrice(orderId, goodsPrice, shippingPrice);
+        }
+    }
+
+    private static boolean isBadPrice(String price) {
+        try {
+            return TextUtils.isEmpty(price) || Double.parseDouble(price) < 0;
+        } catch (NumberFormatException e) {
+            return true;
         }
     }
 
