@@ -102,7 +102,7 @@ public class ReturnDetailPresenter2 extends BaseRequest implements Validator, Re
             // Same value as pageSize; the two must stay equal or the page computed by
             // operateReturn will be off.
             pageInfo.setCount(8);
-            tReqApp.put("pagination",pageInfo);
+            tReqApp.put("pagination", pageInfo.toJson());
             LogUtils.logDebug("=====getReturnList传参=====" + tReqApp.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -132,7 +132,7 @@ public class ReturnDetailPresenter2 extends BaseRequest implements Validator, Re
             PageInfo pageInfo=new PageInfo();
             pageInfo.setPage( returns.size() / pageSize + 1  );
             pageInfo.setCount(pageSize);
-            tReqApp.put("pagination",pageInfo);
+            tReqApp.put("pagination", pageInfo.toJson());
             LogUtils.logDebug("======getReturnListMore传参=====" + tReqApp.toString());
         } catch (JSONException e) {
             e.printStackTrace();
