@@ -85,11 +85,11 @@ public class ConfirmComplateActivity extends BaseActivity implements ConfirmComp
         switch (v.getId()) {
             case R.id.sure_change:
                 // returnStatus is set only in showDetail, so a click before the detail has loaded
-                // throws NullPointerException. Statuses other than the three listed do nothing.
-                if(returnStatus.equals("wait_ship") || returnStatus.equals("received")){
+                // does nothing. Statuses other than the three listed do nothing.
+                if("wait_ship".equals(returnStatus) || "received".equals(returnStatus)){
                     //发货
                     presenter.deliverReturn(returnId, remark.getText().toString());
-                }else if(returnStatus.equals("shipped")){
+                }else if("shipped".equals(returnStatus)){
                     //完成维修
                     presenter.finishReturn(returnId, remark.getText().toString());
                 }
