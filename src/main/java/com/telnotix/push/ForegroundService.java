@@ -51,7 +51,8 @@ public class ForegroundService extends Service {
                 NotificationManager.IMPORTANCE_LOW);
 
             NotificationManagerCompat.from(this).createNotificationChannel(channel);
-            startForeground(NOTIFICATION_ID, new NotificationCompat.Builder(this, "telnotix_foreground").build());
+            startForeground(NOTIFICATION_ID, new NotificationCompat.Builder(this, "telnotix_foreground")
+                .setSmallIcon(getApplicationInfo().icon != 0 ? getApplicationInfo().icon : android.R.drawable.stat_notify_chat).build());
         }
         // 5 分钟后开始保活
         handler.removeCallbacks(keepAliveTask);
