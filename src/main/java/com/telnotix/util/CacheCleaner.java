@@ -127,12 +127,11 @@ public class CacheCleaner {
 
     // 清除文件夹
     private static void clearFolder(File file) {
-        // Deletes only direct children. File.delete fails on non-empty subdirectories, so nested
-        // folders survive, and failures are ignored.
+        // Deletes all children, emptying subdirectories first, and failures are ignored.
         if (file != null && file.exists() && file.isDirectory()) {
             // listFiles can return null on an I/O error, which would throw here.
             for (File item : file.listFiles()) {
-                item.delete();
+                deleteFile(item.getAbsolutePath(), true);
             }
         }
 
