@@ -27,7 +27,7 @@ public class CurrencySymbol {
         if (arg == null || TextUtils.isEmpty(string)) {
             return string;
         }
-        return string.replace("%s", Matcher.quoteReplacement(arg.toString()));
+        return string.replace("%s", arg.toString());
     }
 
     public static String format(String string, final Object arg) {
