@@ -47,11 +47,19 @@ public class ImageFileHelper {
 
             } else if (isDownloadsDocument(uri)) {
 
-                // Here the whole document id is parsed as a number, so a non-numeric id throws
-                // NumberFormatException.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(wholeID));
+                // A "raw:" id already holds the file path. Other ids are parsed as a number, and a
+                // non-numeric id is queried through the document URI itself.
+                if (wholeID.startsWith("raw:")) {
+                    path = wholeID.substring(4);
+                } else {
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(wholeID));
 
-                path = queryDataColumn(activity, contentUri, null, null);
+                        path = queryDataColumn(activity, contentUri, null, null);
+                    } catch (NumberFormatException e) {
+                        path = queryDataColumn(activity, uri, null, null);
+                    }
+                }
             }
         } else {
             if ("content".equalsIgnoreCase(uri.getScheme())) {
