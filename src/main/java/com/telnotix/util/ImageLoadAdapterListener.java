@@ -84,7 +84,7 @@ public class ImageLoadAdapterListener implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason reason) {
-		LogUtils.logDebug("ImageLoader 加载图片失败原因："+reason.getCause().getMessage());
+		LogUtils.logDebug("ImageLoader 加载图片失败原因："+(reason.getCause() != null ? reason.getCause().getMessage() : reason.getType()));
 		if (shapeType == ImageShapeType.ROUND_HEAD) {
 			Drawable roundDrawable = ImageDrawableUtils.createRoundDrawable(context, placeholderResId);
 			((ImageView)view).setImageDrawable(roundDrawable);
