@@ -142,7 +142,7 @@ public class PriceUtils {
 	public static double roundDouble(double val, int precision) {
 		// ROUND_FLOOR rounds toward negative infinity: 2.349 with precision 2 gives 2.34, and
 		// -2.341 gives -2.35.
-		return new BigDecimal(val).setScale(precision, BigDecimal.ROUND_FLOOR).doubleValue();
+		return BigDecimal.valueOf(val).setScale(precision, BigDecimal.ROUND_FLOOR).doubleValue();
 	}
 
 	/**
