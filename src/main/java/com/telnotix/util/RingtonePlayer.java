@@ -91,9 +91,10 @@ public class RingtonePlayer {
     }
 
     public void stopRingtone() {
-        // Throws NullPointerException if nothing has been played yet, because ringtone is only set
-        // by playSound.
-        ringtone.stop();
+        // Does nothing if nothing has been played yet, because ringtone is only set by playSound.
+        if (ringtone != null) {
+            ringtone.stop();
+        }
     }
 
 
