@@ -28,7 +28,7 @@ public class TrustAllImageDownloader extends BaseImageDownloader {
     final HostnameVerifier allowAllHostnameVerifier = new HostnameVerifier() {
         @Override
         public boolean verify(String s, SSLSession sslsession) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslsession);
         }
     };
     private SSLSocketFactory sslSocketFactory = createTrustAllSslContext().getSocketFactory();
@@ -42,7 +42,7 @@ public class TrustAllImageDownloader extends BaseImageDownloader {
         SSLContext sslContext = null;
         try {
             sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, tm, null);
+            sslContext.init(null, null, null);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (KeyManagementException e) {
