@@ -71,7 +71,7 @@ public abstract class PermissionActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        boolean result = true;
+        boolean result = grantResults.length > 0;
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 result = false;
@@ -92,7 +92,7 @@ public abstract class PermissionActivity extends AppCompatActivity {
             }
         }
 
-        // An empty grantResults array leaves result true and reports a grant.
+        // An empty grantResults array (an interrupted request) reports no grant.
         if (result)
             callback.onPermissionGranted();
 
