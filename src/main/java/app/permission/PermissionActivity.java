@@ -83,7 +83,7 @@ public abstract class PermissionActivity extends FlutterActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // stays true when everything was granted or only WRITE_SETTINGS / READ_LOGS was denied
-        boolean notice = requestCode == REQUEST_PERMISSIONS;
+        boolean notice = requestCode == REQUEST_PERMISSIONS && grantResults.length > 0;
         for (int i = 0; notice && i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 if(!permissions[i].equals(Manifest.permission.WRITE_SETTINGS)&&!permissions[i].equals(Manifest.permission.READ_LOGS)){
