@@ -140,6 +140,13 @@ public class PushTest {
     }
 
     @Test
+    public void theForegroundNotificationHasASmallIcon() {
+        ServiceController<ForegroundService> service = Robolectric.buildService(ForegroundService.class).create().startCommand(0, 1);
+        assertNotNull("the system refuses a foreground notification without one",
+                shadowOf(service.get()).getLastForegroundNotification().getSmallIcon());
+    }
+
+    @Test
     public void startingTheServiceAgainKeepsOneKeepAlive() {
         ServiceController<ForegroundService> service = Robolectric.buildService(ForegroundService.class).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
