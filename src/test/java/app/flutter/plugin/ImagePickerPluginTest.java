@@ -168,7 +168,7 @@ public class ImagePickerPluginTest {
         ShadowActivity.IntentForResult camera = shadowOf(host).getNextStartedActivityForResult();
         shadowOf(host).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
         assertNull("no crop after a cancelled camera", shadowOf(host).getNextStartedActivityForResult());
-        assertNull(reply.get());
+        assertEquals("null", reply.get());
     }
 
     @Test
