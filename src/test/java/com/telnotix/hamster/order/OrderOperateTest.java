@@ -147,6 +147,17 @@ public class OrderOperateTest {
     }
 
     @Test
+    public void aGoodsAmountOfOnlyADotIsRefused() throws Exception {
+        operate("changePrice", 102);
+        device.type("new_goods_price", ".");
+        device.type("new_shipping_price", "5");
+        device.tap("sure_change");
+        assertTrue(toasted("The goods amount must be 0 or more"));
+        assertTrue(device.top() instanceof ChangePriceActivity);
+        assertEquals(8, order("102").optDouble("shipping_fee"), 0.001);
+    }
+
+    @Test
     public void dispatchToStoresAndCancelTheDispatch() throws Exception {
         AtomicReference<Object> reply = operate("dispatch", 103);
         assertTrue(device.top() instanceof DispatchOrdersActivity);
