@@ -25,10 +25,18 @@ public class H264Encoder implements SurfaceEncoder {
     private int height = 0;
     private int frameRate = 0;
     private int bitrate = 0;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     @Override
     public void release() {
+        running = false;
+        if (outputThread != null && outputThread != Thread.currentThread()) {
+            try {
+                outputThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         if (codec != null) {
             codec.stop();
             codec.release();
