@@ -102,6 +102,15 @@ public class LiveChatTest {
     }
 
     @Test
+    public void aViewerWhoseNicknameHasADollarSignIsWelcomed() {
+        com.pelvador.framework.c_2.h().c("{\"nick_name\":\"Tea$hop\"}");
+        com.pelvador.ims.b_2 viewer = new com.pelvador.ims.b_2("ch_chat", "viewer-token");
+        viewer.b();
+        device.settle();
+        assertEquals("Welcome Tea$hop to the live room", chatRows().get(1));
+    }
+
+    @Test
     public void streamOptionsBeautyDenoiseMuteAndCamera() {
         int live = screen.getResources().getColor(R.color.live_color);
         device.tap("iv_live_setting");
