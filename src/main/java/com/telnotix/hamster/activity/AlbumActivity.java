@@ -320,7 +320,7 @@ public class AlbumActivity extends BaseActivity implements PromotionListener {
                 LogUtils.d("fromPhotos==5");
                 if (resultCode == Activity.RESULT_OK) {
                     LogUtils.d("fromPhotos==6");
-                    if (data != null) {
+                    if (imageUri != null) {
                         LogUtils.d("fromPhotos==7");
                         // imageUri was set in startCrop for the current selectedIndex, so the
                         // cropped file belongs to that slot.
