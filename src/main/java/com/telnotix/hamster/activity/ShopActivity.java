@@ -106,7 +106,7 @@ public class ShopActivity extends PermissionBaseActivity implements PromotionLis
                 LogUtils.logDebug("我被执行1" + resultCode);
                 if (resultCode == RESULT_OK) {
                     LogUtils.logDebug("我被执行2");
-                    if (data != null) {
+                    if (outputUri != null) {
                         LogUtils.logDebug("我被执行3");
 
                         // The dialog is non-cancelable and is dismissed by the update result.
@@ -115,7 +115,7 @@ public class ShopActivity extends PermissionBaseActivity implements PromotionLis
                         progressDialog.show();
 
                         // The logo is read from outputUri, the file the crop activity was told to
-                        // write, not from data; data is only checked for null.
+                        // write, not from data.
                         uploadLogo(ImageFileHelper.getPathFromUri(this, outputUri));
                     }
                 }
