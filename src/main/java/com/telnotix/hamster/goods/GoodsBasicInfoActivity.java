@@ -127,7 +127,7 @@ public class GoodsBasicInfoActivity extends PermissionBaseActivity implements Pr
             }
             break;
         case 3:
-            if (resultCode == RESULT_OK && data != null) {
+            if (resultCode == RESULT_OK && imageUri != null) {
                 // The path comes from imageUri, set in startCrop, not from data, because the crop
                 // writes to that fixed file.
                 imagePath = ImageFileHelper.getPathFromUri(this, imageUri);
