@@ -222,7 +222,7 @@ public class CategoryAddActivity extends BaseActivity implements PromotionListen
             // The path comes from cropUri, not from the returned data, because the crop output was
             // written to that file.
             case 3:
-                if (resultCode == RESULT_OK && data != null) {
+                if (resultCode == RESULT_OK && cropUri != null) {
                     // imagePath is what validateInput checks and what save uploads; a new
                     // category needs one, an edit keeps its image without it.
                     imagePath = ImageFileHelper.getPathFromUri(this, cropUri);
