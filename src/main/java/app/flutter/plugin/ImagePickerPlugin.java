@@ -205,7 +205,7 @@ public class ImagePickerPlugin implements FlutterPlugin, ActivityAware, MethodCh
                 }
                 break;
             case REQUEST_CROP:
-                if (resultCode == Activity.RESULT_OK && intent != null) {
+                if (resultCode == Activity.RESULT_OK && cropFile != null) {
 
                     // Reads the crop output through the provider. If opening it fails, photo stays
                     // null and is passed on as null.
