@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -180,6 +181,26 @@ public class FavourableTest {
         assertEquals("Deleted", device.toast());
         assertFalse(device.screenText().contains("Tea set copy"));
         assertEquals(null, stored("Tea set copy"));
+    }
+
+    @Test
+    public void aGiftPriceDeletedWithTheKeyboardStaysDeleted() throws Exception {
+        device.top().startActivity(new Intent(device.top(), GiftChooseActivity.class));
+        device.settle();
+        EditText price = giftPrice("Tea Gift Box");
+        price.setText("5");
+        price.setText("");
+        device.tap("Tea Gift Box");
+        assertEquals("1 goods selected", device.text("tv_choose_num"));
+        assertEquals("", giftPrice("Tea Gift Box").getText().toString());
+    }
+
+    private EditText giftPrice(String name) {
+        View row = device.find(name);
+        while (row.findViewById(R.id.et_gift_price) == null) {
+            row = (View) row.getParent();
+        }
+        return (EditText) row.findViewById(R.id.et_gift_price);
     }
 
     @Test
