@@ -85,6 +85,10 @@ public class GoodsDescAlbumTest {
 
     /** Answers the picture picker the top screen started (and a crop after it, if any). */
     private void pickPicture(boolean thenCrop) throws Exception {
+        pickPicture(thenCrop, new Intent());
+    }
+
+    private void pickPicture(boolean thenCrop, Intent cropResult) throws Exception {
         Activity screen = device.top();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         File picture = jpeg(RuntimeEnvironment.getApplication().getCacheDir() + "/picked.jpg");
@@ -93,7 +97,7 @@ public class GoodsDescAlbumTest {
             ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
             assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
             jpeg(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-            shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+            shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, cropResult);
         }
         device.settle();
     }
@@ -216,6 +220,18 @@ public class GoodsDescAlbumTest {
         device.tap("top_right_tv");
         assertEquals("[3, 2]", pictureIds("1").toString());
         assertTrue(device.top() instanceof AlbumQuietActivity);
+    }
+
+    @Test
+    public void albumAddsACropAnsweredWithoutAResultIntent() throws Exception {
+        preview("1");
+        device.tap("rlv_goods_preview_album");
+        GridView grid = (GridView) device.find("albumGridView");
+        tapCell(grid, 2);
+        device.find("editheadpicture_from_photos").performClick();
+        pickPicture(true, null);
+        assertEquals(3, pictureIds("1").size());
+        assertEquals(4, grid.getAdapter().getCount());
     }
 
     @Test
