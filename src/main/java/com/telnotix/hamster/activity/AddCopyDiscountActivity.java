@@ -998,12 +998,12 @@ public class AddCopyDiscountActivity extends BaseActivity implements OnClickList
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back goes through the same confirmation as the header back button. Every key is consumed
-		// because the method always returns true.
+		// Back goes through the same confirmation as the header back button.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			confirmExit();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
