@@ -459,8 +459,9 @@ public class AddCouponActivity extends BaseActivity implements OnClickListener, 
     public boolean onKeyDown(int KeyCode, KeyEvent event) {
         if (KeyCode == KeyEvent.KEYCODE_BACK) {
             confirmExit();
+            return true;
         }
-        return true;
+        return super.onKeyDown(KeyCode, event);
     }
 
     /**
