@@ -449,10 +449,10 @@ public class AddPromotionActivity extends BaseActivity implements View.OnClickLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK){
 			showExitConfirm();
+			// BACK is consumed, so the system back action never closes the screen directly.
+			return true;
 		}
-		// Consumes every key, not only BACK, so the system back action never closes the screen
-		// directly.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
