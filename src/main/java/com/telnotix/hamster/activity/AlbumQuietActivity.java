@@ -225,8 +225,9 @@ public class AlbumQuietActivity extends PermissionBaseActivity implements Promot
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResult(RESULT_OK);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
