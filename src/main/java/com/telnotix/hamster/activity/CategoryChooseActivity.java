@@ -161,11 +161,9 @@ public class CategoryChooseActivity extends BaseActivity implements PromotionLis
 			} else {
 				finish();
 			}
+			return true;
 		}
-
-		// Every key is reported as handled, not only Back, so other keys never reach the default
-		// handling.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -485,8 +483,10 @@ public class CategoryChooseActivity extends BaseActivity implements PromotionLis
 		// The overlay window was added directly to the WindowManager, so it has to be removed
 		// before the activity goes away. Finishing through this override does that, which is why
 		// both back paths call finish().
-		if (windowManager != null)
+		if (windowManager != null) {
 			windowManager.removeView(overlayText);
+			windowManager = null;
+		}
 		super.finish();
 	}
 
