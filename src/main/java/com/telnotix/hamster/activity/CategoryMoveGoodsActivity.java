@@ -161,6 +161,9 @@ public class CategoryMoveGoodsActivity extends BaseActivity implements View.OnCl
                 }
                 adapter.notifyDataSetChanged();
                 updateEmptyView();
+            } else {
+                lvMoveGoods.stopRefresh();
+                lvMoveGoods.stopLoadMore();
             }
         }
     }
