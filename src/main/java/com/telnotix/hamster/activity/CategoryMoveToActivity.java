@@ -75,11 +75,12 @@ public class CategoryMoveToActivity extends BaseActivity implements PromotionLis
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Back pops one level. The event is always consumed, and only the root level closes the
-        // screen. Other keys are swallowed too.
+        // screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             navigateUp();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void navigateUp() {
