@@ -101,12 +101,13 @@ public class CategoryParentActivity extends BaseActivity implements PromotionLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Returning true swallows every key, so back only steps up one level
+        // 4 is KEYCODE_BACK. Returning true swallows it, so back only steps up one level
         // until the root is reached.
         if (keyCode == 4) {
             popFilter();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
