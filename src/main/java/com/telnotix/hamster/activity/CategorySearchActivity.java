@@ -222,8 +222,9 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
         if (keyCode == 4) {
             hideKeyboard();
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void updateEmptyState() {
