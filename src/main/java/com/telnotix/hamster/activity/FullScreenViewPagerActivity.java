@@ -153,12 +153,13 @@ public class FullScreenViewPagerActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed and returns true; only back closes the viewer, with the scale-out
+		// Back is consumed and returns true; it closes the viewer, with the scale-out
 		// animation from finish.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
