@@ -311,16 +311,16 @@ public class GoodsChooseActivity extends BaseActivity implements PromotionListen
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press is consumed, because this returns true. Only Back has an effect; other
-		// keys get no default handling.
+		// Only Back is consumed here; other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (selectionChanged) {
                 showExitConfirm();
             } else {
                 finish();
             }
+            return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -437,6 +437,9 @@ public class GoodsChooseActivity extends BaseActivity implements PromotionListen
 					listView.setPullLoadEnable(true);
 				}
 				adapter.notifyDataSetChanged();
+			} else {
+				listView.stopRefresh();
+				listView.stopLoadMore();
 			}
 		}
 
