@@ -130,16 +130,14 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed because the method always returns true; only Back does anything,
-		// and it reports RESULT_OK so the caller can reload its own list.
+		// Only Back is consumed; it reports RESULT_OK so the caller can reload its own list.
 		if (keyCode == event.KEYCODE_BACK) {// 判断是否为'返回'键
 			setResult(RESULT_OK);
 			hideKeyboard();
 			finish();
+			return true;
 		}
-		// Returning true here also swallows volume and other hardware keys while this screen is
-		// open.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
