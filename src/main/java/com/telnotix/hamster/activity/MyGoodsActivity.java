@@ -1088,6 +1088,9 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Pr
 				goodsAdapter.notifyDataSetChanged();
 				updateEmptyState();
 
+			} else {
+				listView.stopRefresh();
+				listView.stopLoadMore();
 			}
 		} else if (urlString.equals("admin/goods/trash/list")) {
 			if (result.getSucceed() == 1) {
@@ -1105,6 +1108,9 @@ public class MyGoodsActivity extends BaseActivity implements OnClickListener, Pr
 				// 通知listView刷新数据
 				goodsAdapter.notifyDataSetChanged();
 				updateEmptyState();
+			} else {
+				listView.stopRefresh();
+				listView.stopLoadMore();
 			}
 
 		} else if (urlString.equals("admin/goods/trash")) {
