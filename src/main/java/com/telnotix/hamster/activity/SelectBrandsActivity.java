@@ -116,9 +116,9 @@ public class SelectBrandsActivity extends BaseActivity {
             case KeyEvent.KEYCODE_BACK:
                 setResult(99);
                 finish();
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
