@@ -147,14 +147,13 @@ public class SelectCategoryActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Hardware back is routed to the same cancel result as the back icon; every key returns
-        // true, so no key reaches the default handling.
+        // Hardware back is routed to the same cancel result as the back icon.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 setResult(99);
                 finish();
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
