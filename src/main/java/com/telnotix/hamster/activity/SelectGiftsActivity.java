@@ -139,13 +139,13 @@ public class SelectGiftsActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back key gives the cancel result 99; all keys are consumed by returning true.
+        // Back key gives the cancel result 99.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 setResult(99);
                 finish();
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
