@@ -140,14 +140,14 @@ public class SelectGoodsActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back key returns the cancel code 99; every key event is consumed.
+        // Back key returns the cancel code 99.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 setResult(99);
                 finish();
-                break;
+                return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
