@@ -94,8 +94,9 @@ public class GoodsMerchantCategoryActivity extends BaseActivity implements Promo
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackFilter();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
