@@ -199,6 +199,19 @@ public class CategoryTest {
         assertEquals("[Bestsellers]", names("listview", R.id.tv_category_name).toString());
     }
 
+    @Test
+    public void editASubcategoryIntoATopLevelCategory() throws Exception {
+        openList();
+        tapInRow("listview", "Bestsellers", R.id.ll_next_category);
+        tapInRow("listview", "Gift boxes", R.id.ll_category_edit);
+        assertTrue(device.top() instanceof CategoryAddActivity);
+        device.tap("cb_category_set_parent_top");
+        device.tap("btn_category_save");
+
+        assertTrue(device.top() instanceof CategoryListActivity);
+        assertEquals("a top-level category now", 0, category("admin/goods/merchant/category/list", "Gift boxes").getInt("parent_id"));
+    }
+
     private void search(String keyword) {
         EditText input = (EditText) device.find("et_search_input");
         input.setText(keyword);
