@@ -116,6 +116,25 @@ public class RangePickerTest {
     }
 
     @Test
+    public void aChosenCategoryHiddenBySearchIsStillSent() throws Exception {
+        device.top().startActivity(new android.content.Intent(device.top(), CategoryChooseActivity.class).putExtra("type", "coupon"));
+        device.settle();
+        tapRowNamed("lv_category_choose", "Tea");
+        device.tap("fragment_category_searchlayout");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        device.settle();
+        assertTrue(device.top() instanceof SearchActivity);
+        device.type("et_search_input", "Home");
+        device.tap("tv_search_go");
+        assertTrue(device.top() instanceof CategoryChooseActivity);
+        tapRowNamed("lv_category_choose", "Home");
+        assertEquals(device.top().getString(R.string.selected_some_category).replaceFirst("%s", "2"), device.text("tv_choose_num"));
+        device.tap("btn_add_choice");
+        assertTrue(device.top() instanceof SelectCategoryActivity);
+        assertEquals("Tea, hidden by the search, and Home", 2, ((ListView) device.find("slv_category_list")).getAdapter().getCount());
+    }
+
+    @Test
     public void discountRangeByBrandsPickedReviewedAndListed() throws Exception {
         device.flutter(PLUGIN, "PromotionListPage", Collections.singletonMap("type", "promotion_gift"));
         device.tap("rl_1");
