@@ -206,8 +206,9 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
 	public boolean onKeyDown(final int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goBack();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void goBack() {
@@ -229,6 +230,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
 				// children are shown again. For a path of [0, 5, 12], going back leaves [0, 5] and
 				// lists the children of 5.
 				if (allCategories.get(i).getParent_id() == pathIds.get(pathIds.size() - 1)) {
+					allCategories.get(i).setChoose(allCategories.get(i).getCat_id() == currentCategoryId);
 					currentList.add(allCategories.get(i));
 				}
 			}
@@ -293,6 +295,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
 						currentList.clear();
 						for (int i = 0; i < allCategories.size(); i++) {
 							if (allCategories.get(i).getParent_id() == category.getCat_id()) {
+								allCategories.get(i).setChoose(allCategories.get(i).getCat_id() == currentCategoryId);
 								currentList.add(allCategories.get(i));
 							}
 						}
