@@ -178,6 +178,7 @@ public class GoodsCategoryActivity extends BaseActivity implements PromotionList
                     isShowCategorys.clear();
                     for (int j = 0; j < categoryPresenter.categories.size(); j++) {
                         if (categoryPresenter.categories.get(j).getParent_id() == selectCategory.getCat_id()) {
+                            categoryPresenter.categories.get(j).setChoose(categoryPresenter.categories.get(j).getCat_id() == currectId);
                             isShowCategorys.add(categoryPresenter.categories.get(j));
                         }
                     }
@@ -194,16 +195,16 @@ public class GoodsCategoryActivity extends BaseActivity implements PromotionList
     }
 
     /**
-     * Every key press is consumed, and back steps up one level instead of closing at once.
+     * Back is consumed and steps up one level instead of closing at once.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
             popFilter();
-            break;
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void popFilter() {
@@ -222,6 +223,7 @@ public class GoodsCategoryActivity extends BaseActivity implements PromotionList
             for (int i = 0; i < categoryPresenter.categories.size(); i++) {
                 // After popping, the new top id is the parent whose children are shown.
                 if (categoryPresenter.categories.get(i).getParent_id() == filter_id.get(filter_id.size() - 1).intValue()) {
+                    categoryPresenter.categories.get(i).setChoose(categoryPresenter.categories.get(i).getCat_id() == currectId);
                     isShowCategorys.add(categoryPresenter.categories.get(i));
                 }
             }
