@@ -107,7 +107,7 @@ public class SendGoodsAdapter extends BaseAdapter {
         }
 
         //设置对应的图标
-        DefaultImageDisplayer.getInstance().displayImage3(holder.ivGoods, sendGoods.getImg().getThumb());
+        DefaultImageDisplayer.getInstance().displayImage3(holder.ivGoods, sendGoods.getImg() == null ? null : sendGoods.getImg().getThumb());
 
         // 为复选框设置监听器
         holder.ivGoodCheck.setOnClickListener(new View.OnClickListener() {
