@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -216,5 +217,31 @@ public class OrderOperateTest {
         assertEquals("19", c.optString("district_id"));
         assertEquals("1 Keji Road", c.optString("address"));
         assertNull(c.opt("id"));
+    }
+
+    @Test
+    public void aRegionWhoseLoadingIsCancelledIsNotKept() throws Exception {
+        device.flutter(PLUGIN, "OrderDetailPage", Device.args("order_id", 101, "type", "await_pay"));
+        device.tap("top_view_right_image");
+        device.tap("dialog_change_address");
+        rowWith("Li Lei (office)").findViewById(R.id.ll_edit_address).performClick();
+        device.settle();
+        device.tap("ll_address_area");
+        assertTrue(device.top() instanceof AddressChooseActivity);
+
+        // China is tapped, and its loading is cancelled before the provinces arrive.
+        ListView regions = (ListView) device.find("lv_address_choose");
+        View china = device.find("China");
+        int position = regions.getPositionForView(china);
+        regions.performItemClick(china, position, regions.getItemIdAtPosition(position));
+        ShadowDialog.getLatestDialog().cancel();
+        device.settle();
+
+        // The path above the list still reads "China": the list's row is the second match.
+        device.tap("China#2");
+        device.tap("Guangdong");
+        device.tap("Shenzhen");
+        device.tap("Nanshan");
+        assertEquals("China Guangdong Shenzhen Nanshan", device.text("tv_address_area"));
     }
 }
