@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.device.Device;
 import com.telnotix.hamster.activity.FullScreenViewPagerActivity;
@@ -16,6 +18,7 @@ import com.telnotix.hamster.activity.MyOrdersActivity;
 import com.telnotix.hamster.returns.actionlist.ActionListActivity;
 import com.telnotix.hamster.returns.detail.ReturnDetailActivity;
 import com.telnotix.hamster.userinfo.UserInfoActivity;
+import com.telnotix.util.ImageLoadAdapterListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,6 +90,15 @@ public class ReturnDetailTest {
         device.back();
         assertTrue(device.top() instanceof MyOrdersActivity);
         assertEquals("the list reloads after changes in the detail", "Goods received", device.text("tv_orderlist_status"));
+    }
+
+    @Test
+    public void aPictureThatCannotBeDecodedShowsThePlaceholder() {
+        ImageView picture = new ImageView(RuntimeEnvironment.getApplication());
+        // what the image loader reports for a downloaded file that is no picture: a failure without a cause
+        new ImageLoadAdapterListener(RuntimeEnvironment.getApplication(), ImageLoadAdapterListener.ImageShapeType.SQUARE)
+                .onLoadingFailed(baseUrl + "images/returns/1-1.jpg", picture, new FailReason(FailReason.FailType.DECODING_ERROR, null));
+        assertEquals(R.drawable.default_image, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
     @Test
