@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Issue 4, the server's protocol rules, through the app's own requests: a session it did not
+ * The server's protocol rules, through the app's own requests: a session it did not
  * issue and a missing field each get a failure reply.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.util.Scanner;
 
 import server.ShopServer;
 
-/** Issue 8 job 3: the account centre from the home's avatar, nickname and password changes. */
+/** The account centre from the home's avatar, nickname and password changes. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private final Device device = new Device();

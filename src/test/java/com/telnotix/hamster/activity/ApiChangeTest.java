@@ -43,7 +43,7 @@ import javax.net.ssl.SSLSocket;
 import server.ShopServer;
 
 /**
- * Issue 4 job 3: switching the API server (Flutter's ChangeAPIPage). The two servers the screen
+ * Switching the API server (Flutter's ChangeAPIPage). The two servers the screen
  * probes, https://api-one.example and https://api-two.example, are made to reach this machine by
  * the run's settings, not by the code: the JVM's https proxy setting points at a local proxy that
  * answers api-one.example with the shop server stand-in behind a certificate the run trusts

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 10 jobs 1-5: category tree, add and edit, search, moving goods, and the shop filter. */
+/** Category tree, add and edit, search, moving goods, and the shop filter. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
     private final Device device = new Device();

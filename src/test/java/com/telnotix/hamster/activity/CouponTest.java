@@ -21,7 +21,7 @@ import java.util.Collections;
 
 import server.ShopServer;
 
-/** Issue 11 jobs 5-6: coupons of one kind by status, page by page; add, edit, copy, delete with the kind's sections. */
+/** Coupons of one kind by status, page by page; add, edit, copy, delete with the kind's sections. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
     private static final String PLUGIN = "com.telnotix.shopkeeper/plugin";

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.ShopServer;
 
-/** Issue 11 jobs 3-4: favourable activities of one kind by status, page by page; add, edit, copy, delete. */
+/** Favourable activities of one kind by status, page by page; add, edit, copy, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class FavourableTest {
     private static final String PLUGIN = "com.telnotix.shopkeeper/plugin";

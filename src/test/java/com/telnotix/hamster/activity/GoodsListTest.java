@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 9 jobs 1, 2 and 5: the goods lists, their search, and the price editor of a row. */
+/** The goods lists, their search, and the price editor of a row. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListTest {
     private final Device device = new Device();

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.ShopServer;
 
-/** Issue 11 jobs 1-2: promoted goods by status, page by page, searched; add, edit, delete one. */
+/** Promoted goods by status, page by page, searched; add, edit, delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionGoodsTest {
     private static final String PLUGIN = "com.telnotix.shopkeeper/plugin";

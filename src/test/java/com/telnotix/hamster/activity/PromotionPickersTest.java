@@ -26,7 +26,7 @@ import java.util.Collections;
 
 import server.ShopServer;
 
-/** Issue 11 job 7: the form pickers (member ranks, regions not free-shipped, dates, remark, selected goods). */
+/** The form pickers (member ranks, regions not free-shipped, dates, remark, selected goods). */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionPickersTest {
     private static final String PLUGIN = "com.telnotix.shopkeeper/plugin";

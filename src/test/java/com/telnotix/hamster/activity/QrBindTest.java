@@ -25,7 +25,7 @@ import java.util.Scanner;
 
 import server.ShopServer;
 
-/** Issue 8 job 5: scan a sign-in QR code from the shop page's QR entry, then bind or unbind it. */
+/** Scan a sign-in QR code from the shop page's QR entry, then bind or unbind it. */
 @RunWith(RobolectricTestRunner.class)
 public class QrBindTest {
     private final Device device = new Device();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Issue 10 job 6: the use-range pickers of the coupon and discount forms, and their read-only lists. */
+/** The use-range pickers of the coupon and discount forms, and their read-only lists. */
 @RunWith(RobolectricTestRunner.class)
 public class RangePickerTest {
     private static final String PLUGIN = "com.telnotix.shopkeeper/plugin";

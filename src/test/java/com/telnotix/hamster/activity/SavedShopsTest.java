@@ -37,7 +37,7 @@ import java.util.Scanner;
 
 import server.ShopServer;
 
-/** Issue 8 job 4: saved shop accounts: add one, switch shop, and the forgotten-gesture path. */
+/** Saved shop accounts: add one, switch shop, and the forgotten-gesture path. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedShopsTest {
     private final Device device = new Device();

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the signed-in admin's profile (ServiceDetailActivity, reached by its intent). */
+/** The signed-in admin's profile (ServiceDetailActivity, reached by its intent). */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailTest {
     private final Device device = new Device();

@@ -31,7 +31,7 @@ import java.util.Scanner;
 import server.ShopServer;
 
 /**
- * Issue 4 jobs 1, 2 and 4: the main screen's shop config and the customer-service route, the
+ * The main screen's shop config and the customer-service route, the
  * settings screen, and the utils calls about the app, its cache, the shop and the user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.Scanner;
 
 import server.ShopServer;
 
-/** Issue 8 job 2: the shop page, from Flutter's MerchantSettingPage and as the main screen's tab. */
+/** The shop page, from Flutter's MerchantSettingPage and as the main screen's tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageTest {
     private static final String PLUGIN = "com.telnotix.shopkeeper/plugin";

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ShopServer;
 
-/** Issue 8 job 1 (and job 6 from its tile): the native home, TelnoTixMainActivity, reached by its intent. */
+/** The native home, TelnoTixMainActivity, reached by its intent. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final Device device = new Device();

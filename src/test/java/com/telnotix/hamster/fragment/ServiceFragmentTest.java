@@ -28,7 +28,7 @@ import java.util.List;
 
 import server.ShopServer;
 
-/** Job 6: the feedback inbox, the service tab of the native main screen. */
+/** The feedback inbox, the service tab of the native main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFragmentTest {
     private final Device device = new Device();

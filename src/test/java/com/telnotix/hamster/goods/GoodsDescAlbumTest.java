@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
 
-/** Issue 9 jobs 9 and 10: the description editors and read-only description, and the album. */
+/** The description editors and read-only description, and the album. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDescAlbumTest {
     private final Device device = new Device();

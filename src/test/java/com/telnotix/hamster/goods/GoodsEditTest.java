@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Calendar;
 
-/** Issue 9 jobs 4, 6, 7 and 8: add and edit goods, specifications, promotion price, freight. */
+/** Add and edit goods, specifications, promotion price, freight. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsEditTest {
     private final Device device = new Device();

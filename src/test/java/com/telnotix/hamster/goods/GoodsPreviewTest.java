@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 9 job 3: the goods preview, its toggles and its "more" sheet. */
+/** The goods preview, its toggles and its "more" sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsPreviewTest {
     private final Device device = new Device();

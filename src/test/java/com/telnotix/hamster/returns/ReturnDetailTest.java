@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** Jobs 2 and 3: one request's detail screen with its action sheet, and its operation log. */
+/** One request's detail screen with its action sheet, and its operation log. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnDetailTest {
     private final Device device = new Device();

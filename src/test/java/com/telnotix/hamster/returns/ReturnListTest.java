@@ -27,7 +27,7 @@ import java.util.List;
 
 import server.ShopServer;
 
-/** Job 1: the RETURN/SERVICE lists of the order screen, page by page, and their rows' "more" popup. */
+/** The RETURN/SERVICE lists of the order screen, page by page, and their rows' "more" popup. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnListTest {
     private final Device device = new Device();

@@ -28,7 +28,7 @@ import java.util.Collections;
 
 import server.ShopServer;
 
-/** Jobs 4 and 5: shipping a repair back and finishing it, and refunding a return. */
+/** Shipping a repair back and finishing it, and refunding a return. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnOperationsTest {
     private final Device device = new Device();
