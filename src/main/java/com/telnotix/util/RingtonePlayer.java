@@ -74,7 +74,7 @@ public class RingtonePlayer {
                 public void run() {
                     ringtone.play();
                 }
-            }, 2000);
+            }, DEBOUNCE_MS);
 
         }
         lastPlayTime = System.currentTimeMillis();
