@@ -150,8 +150,8 @@ public class NoAddressActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onPromotionResult(String result, String code, ApiResult api) {
-        // Only replies to the area list are handled. api.d() == 1 is the success branch; any other
-        // value shows api.b() as a centered toast.
+        // Only replies to the area list are handled. api.getSucceed() == 1 is the success branch; any other
+        // value shows api.getErrorDesc() as a centered toast.
         if (result.equals("admin/area/list")) {
             if (api.getSucceed() == 1) {
                 LogUtils.logDebug("===noAddressAdapte" + regionRequest.v.size());
