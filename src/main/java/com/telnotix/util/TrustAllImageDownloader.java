@@ -38,7 +38,6 @@ public class TrustAllImageDownloader extends BaseImageDownloader {
     }
 
     public SSLContext createTrustAllSslContext() {
-        TrustManager tm[] = { new TrustAllManager() };
         SSLContext sslContext = null;
         try {
             sslContext = SSLContext.getInstance("SSL");

@@ -26,6 +26,7 @@ import com.telnotix.component.view.XListView;
 import com.telnotix.hamster.adapter.GoodsAdapter;
 import com.telnotix.hamster.goods.GoodsPreviewActivity;
 import com.telnotix.hamster.model.ApiResult;
+import com.telnotix.hamster.model.GOODS;
 import com.telnotix.hamster.model.ListSummary;
 
 import java.util.Timer;
@@ -50,7 +51,7 @@ public class GoodsSearchActivity extends BaseActivity implements View.OnClickLis
 	private GoodsController detailModel;
 	private GoodsTrashController restoreModel;
 	ConfirmDialog confirmDialog;
-	private Object pendingGoods;
+	private GOODS pendingGoods;
 
 	/**
 	 * The closing animation runs on every exit path, because all of them go through finish().
