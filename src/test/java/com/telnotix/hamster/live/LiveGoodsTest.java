@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 
 import com.telnotix.device.Device;
 import com.telnotix.flutter.host.MainActivity;
@@ -40,7 +39,7 @@ public class LiveGoodsTest {
     @Before
     public void setUp() throws Exception {
         server = device.startSignedIn("admin", "admin123");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         com.pelvador.ims.b_2 viewer = new com.pelvador.ims.b_2("ch_1001", "viewer-token");
         viewer.a(new com.pelvador.ims.b_2.c_2() {
             @Override
