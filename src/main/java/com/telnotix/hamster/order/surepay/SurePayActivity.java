@@ -23,6 +23,7 @@ import com.telnotix.hamster.model.ORDER_GOODS;
 import com.telnotix.util.StatusBarUtil;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 /**
  * Screen that confirms payment for one order, loaded by the "order_id" extra. On success it
@@ -146,9 +147,10 @@ public class SurePayActivity extends BaseActivity implements SurePayView, View.O
         orderSn.setText(orderDetail.getOrder_sn());
         String totalSomeGoods = resources.getString(R.string.total_some_goods_total_some_price);
         // The first "%s" in the template is replaced by the goods count and the second by the
-        // formatted total. For example, 3 goods and "¥30.00" fill the two slots in that order.
+        // formatted total, quoted so a "$" symbol in it is taken literally. For example, 3 goods
+        // and "¥30.00" fill the two slots in that order.
         totalSomeGoods = totalSomeGoods.replaceFirst("%s", "" + orderDetail.getGoods_number());
-        totalSomeGoods = totalSomeGoods.replaceFirst("%s", orderDetail.getFormatted_total_fee());
+        totalSomeGoods = totalSomeGoods.replaceFirst("%s", Matcher.quoteReplacement(orderDetail.getFormatted_total_fee()));
         goodsNumber.setText(totalSomeGoods);
         showGoods(orderDetail.getGoodslist());
 
