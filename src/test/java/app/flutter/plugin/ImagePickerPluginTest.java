@@ -163,7 +163,7 @@ public class ImagePickerPluginTest {
     }
 
     @Test
-    public void aCancelledCameraAnswersNothing() {
+    public void aCancelledCameraAnswersNull() {
         AtomicReference<Object> reply = send("ImageCapture", ratio(1, 1));
         ShadowActivity.IntentForResult camera = shadowOf(host).getNextStartedActivityForResult();
         shadowOf(host).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
