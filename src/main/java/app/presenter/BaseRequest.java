@@ -85,10 +85,6 @@ public class BaseRequest implements ItemListener, ResponseListener, PromotionLis
         addListener(listener);
     }
 
-    public void onItemRemoved(PromotionListener listener) {
-        addListener(listener);
-    }
-
     @Override
     public void removeListener(PromotionListener listener) {
         listeners.remove(listener);

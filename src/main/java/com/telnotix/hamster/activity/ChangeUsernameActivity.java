@@ -45,7 +45,7 @@ public class ChangeUsernameActivity extends BaseActivity2 implements PromotionLi
         userPresenter = new UserApi(this);
         // Registers this activity as the result listener, so onPromotionResult receives the update
         // response.
-        userPresenter.onItemRemoved(this);
+        userPresenter.addListener(this);
         backView = (ImageView) findViewById(R.id.top_view_back);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -166,7 +166,7 @@ public class CouponListActivity extends BaseActivity implements PromotionListene
         listView.setRefreshTime();
 
         couponPresenter = new PromotionListApi(this);
-        couponPresenter.onItemRemoved(this);
+        couponPresenter.addListener(this);
         // The adapter is built on the presenter's items list, so updates to that list show after
         // notifyDataSetChanged.
         if (adapter == null) {

@@ -174,7 +174,7 @@ public class CustomerAddressEditActivity extends BaseActivity implements Promoti
         address = (ADDRESS) getIntent().getSerializableExtra("address");
 
         addressPresenter = new OrderConsignee(this);
-        addressPresenter.onItemRemoved(this);
+        addressPresenter.addListener(this);
         initViews();
     }
 

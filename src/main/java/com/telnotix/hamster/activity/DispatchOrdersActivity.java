@@ -111,7 +111,7 @@ public class DispatchOrdersActivity extends BaseActivity implements PromotionLis
         presenter = new OrderShipping(this);
         // The presenter reports results back through onPromotionResult, so it is registered before
         // any request is made.
-        presenter.onItemRemoved(this);
+        presenter.addListener(this);
 
         initView();
 

@@ -75,7 +75,7 @@ public class FixedModularActivity extends BaseActivity implements PromotionListe
         shippingPresenter = new GoodsController(this);
         // Registers this activity as the listener that receives onPromotionResult for the request
         // sent below.
-        shippingPresenter.onItemRemoved(this);
+        shippingPresenter.addListener(this);
 
         fixed_login.setOnClickListener(new View.OnClickListener() {
             @Override
