@@ -7,7 +7,7 @@ public interface Counter {
 
 	void reset();
 
-	void removeAt(int index);
+	void selectTab(int index);
 
 	void selectItem(int index);
 }

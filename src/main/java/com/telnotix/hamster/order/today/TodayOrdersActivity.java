@@ -143,7 +143,7 @@ public class TodayOrdersActivity extends FragmentActivity {
         // The tab header must exist before the titles are set, so initTabHeader runs first.
         this.tabHeader.setTitles(titles);
         //默认选中第一个标签
-        tabHeader.removeAt(0);
+        tabHeader.selectTab(0);
 
     }
 

@@ -68,35 +68,35 @@ public abstract class TodayOrdersTabHeader implements Counter {
         allOrdersText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                removeAt(3);
+                selectTab(3);
             }
         });
 
         payedText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                removeAt(0);
+                selectTab(0);
             }
         });
 
         sendText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                removeAt(1);
+                selectTab(1);
             }
         });
 
         finishText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                removeAt(2);
+                selectTab(2);
             }
         });
 
     }
 
     @Override
-    public void removeAt(int index) {
+    public void selectTab(int index) {
         // The index is stored before selectItem so that the activity, through getCount, sees the
         // new tab while switching fragments.
         setCount(index);
