@@ -349,8 +349,7 @@ public class LivePushActivity extends BaseActivity implements LiveView {
                 }
                 break;
             case R.id.ll_live_set_face:
-                // Despite its name, this method steps the beauty level.
-                applyStatusBarStyle();
+                stepBeautyLevel();
                 break;
             case R.id.ll_live_denoise:
                 toggleDenoise();
@@ -379,8 +378,7 @@ public class LivePushActivity extends BaseActivity implements LiveView {
                 }
                 break;
             case R.id.btn_changeCamera:
-                // Despite its name, this method switches the camera.
-                applyNavigationBarStyle();
+                switchCamera();
                 break;
             case R.id.iv_live_finish:
                 if (!paused) {
@@ -421,14 +419,14 @@ public class LivePushActivity extends BaseActivity implements LiveView {
         }
     }
 
-    public void applyNavigationBarStyle() {
+    public void switchCamera() {
         // Keeps the camera id reported by the view and resets the flash flag, since the flash
         // state is not kept across the switch.
         cameraId = videoCaptureView.switchCamera();
         flashOn = false;
     }
 
-    public void applyStatusBarStyle() {
+    public void stepBeautyLevel() {
         // Cycles through levels 1-4 and then off. beautyStep starts at 1, so the first tap gives
         // 2, and steps 5, 10, 15 and so on turn the filter off.
         beautyStep++;
