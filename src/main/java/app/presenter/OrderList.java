@@ -25,7 +25,7 @@ public class OrderList extends BaseRequest {
 
 	private ApiResult result;
 	public ArrayList<ORDERS> orders = new ArrayList<ORDERS>();
-	private boolean isLoadMore;
+	private boolean isRefresh;
 	public ListSummary pagination;
 	public int newOrderCount = 0;
 
@@ -40,10 +40,7 @@ public class OrderList extends BaseRequest {
 	 * 订单列表
 	 */
 	public void requestOrders(UserSession session, String type, String key_words, String status, boolean isShowProgressDlg) {
-		// The name is inverted here: true means a fresh first page, and the response then clears
-		// orders before adding. The load-more methods set it to false so that results are
-		// appended.
-		isLoadMore = true;
+		isRefresh = true;
 		if (isShowProgressDlg) {
 			loadingDialog.show();
 		}
@@ -89,7 +86,7 @@ public class OrderList extends BaseRequest {
 	 *            显示进度
 	 */
 	public void requestTodayOrders(UserSession session, String type, String time, String status, boolean isShowProgressDlg) {
-		isLoadMore = true;
+		isRefresh = true;
 		if (isShowProgressDlg) {
 			loadingDialog.show();
 		}
@@ -140,7 +137,7 @@ public class OrderList extends BaseRequest {
 					pagination = ListSummary.fromJson(obj.optJSONObject("paginated"));
 					if (result.getSucceed() == 1) {
 						JSONArray data = obj.optJSONArray("data");
-						if (isLoadMore) {
+						if (isRefresh) {
 							orders.clear();
 						}
 
@@ -160,7 +157,7 @@ public class OrderList extends BaseRequest {
 						// JSONException handler.
 						newOrderCount = date.optInt("has_new_order");
 						JSONArray data = date.optJSONArray("order_list");
-						if (isLoadMore) {
+						if (isRefresh) {
 							orders.clear();
 						}
 
@@ -189,7 +186,7 @@ public class OrderList extends BaseRequest {
 	 * 加载更多
 	 */
 	public void loadMoreOrders(UserSession session, String type, String key_words, String status) {
-		isLoadMore = false;
+		isRefresh = false;
 
 		PageInfo page = new PageInfo();
 		// The next page is derived from the loaded count, for example 20 orders gives
@@ -213,7 +210,7 @@ public class OrderList extends BaseRequest {
 	}
 
 	public void loadMoreTodayOrders(UserSession session, String type, String time, String status) {
-		isLoadMore = false;
+		isRefresh = false;
 
 		PageInfo page = new PageInfo();
 		page.setPage((int) Math.ceil((double) orders.size() * 1 / PAGE_SIZE) + 1);
