@@ -77,8 +77,8 @@ public class OrderGoodsAdapter extends BaseAdapter {
 		holder.accountText.setText(mGoods.getShop_price());
 		// With an empty quantity the text is cleared, so a recycled row does not show the previous
 		// row's count.
-		if (!TextUtils.isEmpty(mGoods.getNumber2())) {
-			holder.numberText.setText("x"+mGoods.getNumber2());
+		if (!TextUtils.isEmpty(mGoods.getGoodsNumber())) {
+			holder.numberText.setText("x"+mGoods.getGoodsNumber());
 		}else{
 			holder.numberText.setText("");
 		}

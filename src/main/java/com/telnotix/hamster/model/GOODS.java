@@ -35,7 +35,7 @@ public class GOODS implements Serializable {
 	private String giftPrice;
 	private String image;
 	/** 订单商品数量 */
-	private String number2;
+	private String goodsNumber;
 	/** 货品库存 */
 	private String productNumber;
 	private PHOTO img;
@@ -124,8 +124,8 @@ public class GOODS implements Serializable {
 		this.image = image;
 	}
 
-	public String getNumber2() {
-		return number2;
+	public String getGoodsNumber() {
+		return goodsNumber;
 	}
 
 	public String getProduct_number() {
@@ -188,7 +188,7 @@ public class GOODS implements Serializable {
 		goods.isNew = json.optInt("is_new");
 		goods.isBest = json.optInt("is_best");
 		goods.giftPrice = json.optString("gift_price");
-		goods.number2 = json.optString("goods_number");
+		goods.goodsNumber = json.optString("goods_number");
 		goods.productNumber = json.optString("product_number");
 		goods.img = PHOTO.fromJson(json.optJSONObject("img"));
 		if (json.has("image")) {
@@ -237,7 +237,7 @@ public class GOODS implements Serializable {
 		json.put("is_best", isBest);
 		json.put("gift_price", giftPrice);
 		json.put("image", image);
-		json.put("goods_number", number2);
+		json.put("goods_number", goodsNumber);
 		json.put("product_number", productNumber);
 		if (img != null) json.put("img", img.toJson());
 
