@@ -35,8 +35,4 @@ public class StatusBarUtil {
     public static void setStatusBar(Activity activity, boolean dark, int color) {
         setStatusBarColor(activity, dark, color);
     }
-
-    public static void a(Activity activity, boolean dark, int color) {
-        setStatusBarColor(activity, dark, color);
-    }
 }

@@ -50,7 +50,7 @@ public class NoAddressActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.no_address_coupon);
         ButterKnife.bind(this);
-        StatusBarUtil.a(this, true, ResourceUtil.getColor(cn.itguy.zxingportrait.R.color.white));
+        StatusBarUtil.setStatusBarColor(this, true, ResourceUtil.getColor(cn.itguy.zxingportrait.R.color.white));
 
         initTopView();
         noaddress_list.setDividerHeight(0);

@@ -35,7 +35,7 @@ public class OptionGoodsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_option_goods);
         ButterKnife.bind(this);
-        StatusBarUtil.a(this, true, ResourceUtil.getColor(cn.itguy.zxingportrait.R.color.white));
+        StatusBarUtil.setStatusBarColor(this, true, ResourceUtil.getColor(cn.itguy.zxingportrait.R.color.white));
         // "type" is required. If it is missing, the equals calls below throw.
         type = getIntent().getStringExtra("type");
 
