@@ -48,10 +48,6 @@ public class ImageLoader2 {
      * 显示图片
      */
     public void displayImage(ImageView imageView, String url) {
-        displayImage6(imageView, url);
-    }
-
-    public void displayImage6(ImageView imageView, String url) {
         if (imageView != null &&
                 url != null &&
                 !url.equals((String) imageView.getTag())) {

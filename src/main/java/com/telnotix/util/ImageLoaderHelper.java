@@ -53,14 +53,6 @@ public class ImageLoaderHelper {
         return instance;
     }
 
-    public void displayImage5(ImageView imgView, String imagePath) {
-        displayImage(imgView, imagePath);
-    }
-
-    public void displayImage4(ImageView imgView, String userFace, int language) {
-        displayImage(imgView, userFace, language);
-    }
-
     public void displayImage(ImageView imgView, String imagePath) {
         if (imgView != null && imagePath != null) {
             // The tag holds the last path requested, so re-binding the same path does not start a

@@ -175,7 +175,7 @@ public class GoodsAdapter extends BaseAdapter{
                 holder.checkItem.setVisibility(View.VISIBLE);
             }
 
-		ImageLoaderHelper.getInstance().displayImage5(holder.goodsImage, app.getImg().getThumb());
+		ImageLoaderHelper.getInstance().displayImage(holder.goodsImage, app.getImg().getThumb());
 		
 		// The check area, the left part of the row and the more icon all report to the one
 		// listener with the same position. The callback has to tell them apart by the view it

@@ -723,7 +723,7 @@ public class HomeFragment extends PermissionFragment implements XListView.XListV
         } else if (url.equals("v2/store/user/userinfo")) {
             if (result.getSucceed() == 1) {
                 // 9001 is passed through to the image loader as it stands.
-                ImageLoaderHelper.getInstance().displayImage4(userAvatar, userInfoApi.admin.getAvator_img(), 9001);
+                ImageLoaderHelper.getInstance().displayImage(userAvatar, userInfoApi.admin.getAvator_img(), 9001);
             } else {
                 CustomToast customToast = new CustomToast(mainActivity, result.getErrorDesc());
                 customToast.setGravity(Gravity.CENTER, 0, 0);

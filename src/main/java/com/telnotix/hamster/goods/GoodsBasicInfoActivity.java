@@ -256,7 +256,7 @@ public class GoodsBasicInfoActivity extends PermissionBaseActivity implements Pr
 
         // Shows the remote thumbnail. imagePath is not set here, so an update without a new pick
         // sends no local file.
-        ImageLoaderHelper.getInstance().displayImage5(ivGoodsPreviewMain, goodsDetail.getImg().getThumb());
+        ImageLoaderHelper.getInstance().displayImage(ivGoodsPreviewMain, goodsDetail.getImg().getThumb());
         etGoodsBasicinfoName.setText(goodsDetail.getName());
         String shopPrice = PriceUtils.formatTwoDecimals(PriceUtils.parsePrice(goodsDetail.getShop_price()));
         etGoodsBasicinfoPrice.setText(shopPrice);

@@ -471,7 +471,7 @@ public class GoodsPreviewActivity extends BaseActivity implements GoodsActionLis
 
 
         //加载图片
-        ImageLoaderHelper.getInstance().displayImage5(ivGoodsPreviewMain, goods.getImg().getThumb());
+        ImageLoaderHelper.getInstance().displayImage(ivGoodsPreviewMain, goods.getImg().getThumb());
         if (goods.getIs_on_sale() == 1) {
             tvGoodsPreviewPublished.setVisibility(View.VISIBLE);
             // The leading spaces push the name right while the published label is visible.

@@ -88,7 +88,7 @@ public class GoodsPromoteActivity extends BaseActivity implements PromotionListe
      * here.
      */
     private void showGoodsInfo() {
-        ImageLoaderHelper.getInstance().displayImage5(ivGoodsPromote, goodsDetail.getImg().getThumb());
+        ImageLoaderHelper.getInstance().displayImage(ivGoodsPromote, goodsDetail.getImg().getThumb());
         tvGoodsPromoteName.setText(goodsDetail.getName());
         tvGoodsPromotePrice.setText(goodsDetail.getShop_price());
     }
