@@ -16,7 +16,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import com.telnotix.b2b2c.shopkeeper.TelnoTixApplication;
 import com.telnotix.b2b2c.shopkeeper.R;
@@ -35,7 +37,8 @@ import app.base.TabUpdater;
 /**
  * Base for the app's screens. It loads "uid" and "sid" from the "userInfo" prefs into fields and
  * UserSession, and keeps the API url in appToken. It also registers with ActivityTracker and adds
- * slide transitions to starting and finishing.
+ * slide transitions to starting and finishing, and has helpers that put the cursor into an input
+ * field with the keyboard up.
  */
 @SuppressLint("NewApi")
 public class BaseActivity extends Activity implements TabUpdater, Handler.Callback {
@@ -318,5 +321,23 @@ public class BaseActivity extends Activity implements TabUpdater, Handler.Callba
             imm.hideSoftInputFromWindow(getCurrentFocus()
                     .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
+    }
+
+    /**
+     * Gives the field the focus and opens the keyboard with the screen.
+     */
+    public void focusInput(EditText editText) {
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+    }
+
+    /**
+     * For a field filled with the current value: focus, with the cursor after the text.
+     */
+    public void initEditText(EditText editText) {
+        focusInput(editText);
+        editText.setSelection(editText.getText().length());
     }
 }

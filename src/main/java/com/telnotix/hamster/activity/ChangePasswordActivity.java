@@ -25,7 +25,7 @@ import de.greenrobot.event.EventBus;
  * Changes the password. On success it clears the stored uid and sid, posts an "exit" event and
  * returns to the home screen.
  */
-public class ChangePasswordActivity extends BaseActivity2 implements PromotionListener {
+public class ChangePasswordActivity extends BaseActivity implements PromotionListener {
     private EditText confirmPasswordInput;
     private EditText newPasswordInput;
     private EditText oldPasswordInput;
@@ -44,7 +44,7 @@ public class ChangePasswordActivity extends BaseActivity2 implements PromotionLi
 
         StatusBarUtil.setStatusBar(this, true, resources.getColor(cn.itguy.zxingportrait.R.color.white));
 
-        this.prefsEditor = sharedPreferences.edit();
+        this.prefsEditor = prefs.edit();
         this.presenter = new UserApi(this);
         this.presenter.addResponseListener(this);
 

@@ -22,7 +22,7 @@ import com.telnotix.util.StatusBarUtil;
  * Screen for renaming the current user; on a successful update it returns the new name to the
  * caller under "user_name" with RESULT_OK.
  */
-public class ChangeUsernameActivity extends BaseActivity2 implements PromotionListener {
+public class ChangeUsernameActivity extends BaseActivity implements PromotionListener {
 
     private ImageView backView;
     private TextView titleView;

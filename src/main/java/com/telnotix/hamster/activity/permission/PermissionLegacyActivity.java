@@ -14,12 +14,12 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.telnotix.b2b2c.shopkeeper.R;
-import com.telnotix.hamster.activity.BaseActivity2;
+import com.telnotix.hamster.activity.BaseActivity;
 
 /**
- * Same permission flow as the other bases, built on BaseActivity2.
+ * Same permission flow as the other bases, built on BaseActivity.
  */
-public abstract class PermissionLegacyActivity extends BaseActivity2 {
+public abstract class PermissionLegacyActivity extends BaseActivity {
 
     private static final int REQUEST_CODE = 988;
 
