@@ -50,8 +50,8 @@ public class CouponPresenter extends BaseRequest {
 
     /** Member ranks from getUserRank; filled in place, so an adapter may hold this list. */
     public ArrayList<USERRANK> rankList = new ArrayList<USERRANK>();
-    /** Areas with their regions from g(); filled in place. */
-    public ArrayList<ADDRESS> v = new ArrayList<ADDRESS>();
+    /** Areas with their regions from loadAreas(); filled in place. */
+    public ArrayList<ADDRESS> areas = new ArrayList<ADDRESS>();
 
     /** The favourable activity loaded by load, updated by save when editing. */
     private int actId;
@@ -61,11 +61,6 @@ public class CouponPresenter extends BaseRequest {
 
     public CouponPresenter(Context context) {
         super(context);
-    }
-
-    /** The name the region picker registers its listener under. */
-    public void b(PromotionListener listener) {
-        addListener(listener);
     }
 
     private JSONObject baseParams() throws JSONException {
@@ -244,7 +239,7 @@ public class CouponPresenter extends BaseRequest {
     }
 
     /** Areas and their regions, for the not-free-shipping picker. */
-    public void g() {
+    public void loadAreas() {
         try {
             send("admin/area/list", baseParams(), true);
         } catch (JSONException e) {
@@ -288,11 +283,11 @@ public class CouponPresenter extends BaseRequest {
                         }
                     }
                 } else if ("admin/area/list".equals(path)) {
-                    v.clear();
+                    areas.clear();
                     JSONArray data = jsonObject.optJSONArray("data");
                     if (data != null) {
                         for (int i = 0; i < data.length(); i++) {
-                            v.add(ADDRESS.fromJson(data.getJSONObject(i)));
+                            areas.add(ADDRESS.fromJson(data.getJSONObject(i)));
                         }
                     }
                 }

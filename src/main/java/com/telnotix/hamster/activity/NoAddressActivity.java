@@ -64,8 +64,8 @@ public class NoAddressActivity extends BaseActivity implements View.OnClickListe
         regionRequest = new CouponPresenter(this);
         // The listener must be registered before g() starts the request, so that onPromotionResult
         // receives the "admin/area/list" reply.
-        regionRequest.b(this);
-        regionRequest.g();
+        regionRequest.addListener(this);
+        regionRequest.loadAreas();
         // The adapter holds the same regions list object, so clearing and refilling that list is
         // enough before notifyDataSetChanged.
         noAddressAdapte = new AreaAdapter(NoAddressActivity.this, regions);
@@ -79,24 +79,24 @@ public class NoAddressActivity extends BaseActivity implements View.OnClickListe
                 // Tapping an area flips its isArea flag and gives every region inside it that new
                 // value. Earlier taps on single regions within the area are overwritten.
                 regions.clear();
-                for (int i = 0; i < regionRequest.v.size(); i++) {
+                for (int i = 0; i < regionRequest.areas.size(); i++) {
                     if (i == position) {
-                        if (regionRequest.v.get(i).isArea() == true){
-                            regionRequest.v.get(i).setArea(false);
-                            for (int j = 0; j < regionRequest.v.get(i).getRegion_list().size(); j++) {
-                                regionRequest.v.get(i).getRegion_list().get(j).setArea_address(false);
+                        if (regionRequest.areas.get(i).isArea() == true){
+                            regionRequest.areas.get(i).setArea(false);
+                            for (int j = 0; j < regionRequest.areas.get(i).getRegion_list().size(); j++) {
+                                regionRequest.areas.get(i).getRegion_list().get(j).setArea_address(false);
                             }
                         }else {
-                            regionRequest.v.get(i).setArea(true);
-                            for (int j = 0; j < regionRequest.v.get(i).getRegion_list().size(); j++) {
-                                regionRequest.v.get(i).getRegion_list().get(j).setArea_address(true);
+                            regionRequest.areas.get(i).setArea(true);
+                            for (int j = 0; j < regionRequest.areas.get(i).getRegion_list().size(); j++) {
+                                regionRequest.areas.get(i).getRegion_list().get(j).setArea_address(true);
                             }
                         }
                     }
                 }
                 // v was edited in place, so refilling regions from it brings the view up to date.
                 // getSelectData then recounts the selection.
-                regions.addAll(regionRequest.v);
+                regions.addAll(regionRequest.areas);
                 LogUtils.logDebug("===region_list==" + regions.size());
 
                 noAddressAdapte.notifyDataSetChanged();
@@ -112,19 +112,19 @@ public class NoAddressActivity extends BaseActivity implements View.OnClickListe
                 // Only the region at (groupPosition, position) is flipped. The area's own isArea
                 // flag is not changed, so it can disagree with its regions.
                 regions.clear();
-                for (int i = 0; i < regionRequest.v.size(); i++) {
-                    for (int j = 0; j < regionRequest.v.get(i).getRegion_list().size(); j++) {
+                for (int i = 0; i < regionRequest.areas.size(); i++) {
+                    for (int j = 0; j < regionRequest.areas.get(i).getRegion_list().size(); j++) {
                         if (i == groupPosition && j == position) {
 
-                            if (regionRequest.v.get(i).getRegion_list().get(j).isArea_address() == true) {
-                                regionRequest.v.get(i).getRegion_list().get(j).setArea_address(false);
+                            if (regionRequest.areas.get(i).getRegion_list().get(j).isArea_address() == true) {
+                                regionRequest.areas.get(i).getRegion_list().get(j).setArea_address(false);
                             }else {
-                                regionRequest.v.get(i).getRegion_list().get(j).setArea_address(true);
+                                regionRequest.areas.get(i).getRegion_list().get(j).setArea_address(true);
                             }
                         }
                     }
                 }
-                regions.addAll(regionRequest.v);
+                regions.addAll(regionRequest.areas);
                 LogUtils.logDebug("===region_list==" + regions.size());
 
                 noAddressAdapte.notifyDataSetChanged();
@@ -154,9 +154,9 @@ public class NoAddressActivity extends BaseActivity implements View.OnClickListe
         // value shows api.b() as a centered toast.
         if (result.equals("admin/area/list")) {
             if (api.getSucceed() == 1) {
-                LogUtils.logDebug("===noAddressAdapte" + regionRequest.v.size());
+                LogUtils.logDebug("===noAddressAdapte" + regionRequest.areas.size());
                 if (type == 0){
-                    regions.addAll(regionRequest.v);
+                    regions.addAll(regionRequest.areas);
                 }else {
                     // This log runs before the null check, so a missing "notfreeship_area" extra
                     // throws here.
@@ -165,15 +165,15 @@ public class NoAddressActivity extends BaseActivity implements View.OnClickListe
                     // with no match are skipped. If the array is null, regions stays empty.
                     if (notfreeshipArray != null){
                         for (int i = 0; i < notfreeshipArray.size(); i++) {
-                            for (int j = 0; j < regionRequest.v.size(); j++) {
-                                for (int k = 0; k < regionRequest.v.get(j).getRegion_list().size(); k++) {
-                                    if (notfreeshipArray.get(i).getRegion_id().equals(regionRequest.v.get(j).getRegion_list().get(k).getRegion_id())) {
-                                        regionRequest.v.get(j).getRegion_list().get(k).setArea_address(true);
+                            for (int j = 0; j < regionRequest.areas.size(); j++) {
+                                for (int k = 0; k < regionRequest.areas.get(j).getRegion_list().size(); k++) {
+                                    if (notfreeshipArray.get(i).getRegion_id().equals(regionRequest.areas.get(j).getRegion_list().get(k).getRegion_id())) {
+                                        regionRequest.areas.get(j).getRegion_list().get(k).setArea_address(true);
                                     }
                                 }
                             }
                         }
-                        regions.addAll(regionRequest.v);
+                        regions.addAll(regionRequest.areas);
                     }
                 }
 
@@ -200,15 +200,15 @@ public class NoAddressActivity extends BaseActivity implements View.OnClickListe
         boolean is_click = false;
         for (int i = 0; i < regions.size(); i++) {
             for (int j = 0; j < regions.get(i).getRegion_list().size(); j++) {
-                if (regionRequest.v.get(i).getRegion_list().get(j).isArea_address() == true) {
+                if (regionRequest.areas.get(i).getRegion_list().get(j).isArea_address() == true) {
                     sum ++;
                     // Each selected id is followed by a comma. For example, ids 5 and 9 give
                     // "5,9,", which is trimmed to "5,9" below.
-                    getRegion_id = getRegion_id + regionRequest.v.get(i).getRegion_list().get(j).getRegion_id() + ",";
+                    getRegion_id = getRegion_id + regionRequest.areas.get(i).getRegion_list().get(j).getRegion_id() + ",";
                     ACT mFavoriteGoodsItem = new ACT();
-                    mFavoriteGoodsItem.setRegion_id(regionRequest.v.get(i).getRegion_list().get(j).getRegion_id());
+                    mFavoriteGoodsItem.setRegion_id(regionRequest.areas.get(i).getRegion_list().get(j).getRegion_id());
                     // The region name is filled with the region id, not a name.
-                    mFavoriteGoodsItem.setRegion_name(regionRequest.v.get(i).getRegion_list().get(j).getRegion_id());
+                    mFavoriteGoodsItem.setRegion_name(regionRequest.areas.get(i).getRegion_list().get(j).getRegion_id());
                     notfreeshipList.add(mFavoriteGoodsItem);
                     is_click = true;
                 }
