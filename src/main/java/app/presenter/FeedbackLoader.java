@@ -38,7 +38,7 @@ public class FeedbackLoader extends BaseRequest {
 
     public FeedbackLoader(Context context) {
         super(context);
-        requester.a(this);
+        requester.setResponseListener(this);
     }
 
     @Override
@@ -107,14 +107,14 @@ public class FeedbackLoader extends BaseRequest {
         } catch (JSONException e) {
 
         }
-        requester.a("admin/feedback/list", parmas.toString());
+        requester.post("admin/feedback/list", parmas.toString());
         // Replaces any earlier cancel listener on the dialog, so cancel passes this path.
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requester.a("admin/feedback/list");
+                requester.cancelRequest("admin/feedback/list");
             }
         });
     }
@@ -138,7 +138,7 @@ public class FeedbackLoader extends BaseRequest {
         } catch (JSONException e) {
 
         }
-        requester.a("admin/feedback/list", parmas.toString());
+        requester.post("admin/feedback/list", parmas.toString());
     }
 
     /**
@@ -148,13 +148,13 @@ public class FeedbackLoader extends BaseRequest {
     public void loadMessages(String type, String feedbackId, String orderId) {
         loadingDialog.show();
         org.json.JSONObject parmas = threadParams(type, feedbackId, orderId);
-        requester.a("admin/feedback/messages", parmas.toString());
+        requester.post("admin/feedback/messages", parmas.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requester.a("admin/feedback/messages");
+                requester.cancelRequest("admin/feedback/messages");
             }
         });
     }
@@ -170,7 +170,7 @@ public class FeedbackLoader extends BaseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requester.a("admin/feedback/reply", parmas.toString());
+        requester.post("admin/feedback/reply", parmas.toString());
     }
 
     private org.json.JSONObject threadParams(String type, String feedbackId, String orderId) {

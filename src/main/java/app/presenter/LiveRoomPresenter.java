@@ -19,7 +19,7 @@ public class LiveRoomPresenter extends BaseRequest {
 
     public LiveRoomPresenter(Context context) {
         super(context);
-        requester.a(this);
+        requester.setResponseListener(this);
     }
 
     @Override
@@ -63,10 +63,10 @@ public class LiveRoomPresenter extends BaseRequest {
         } catch (JSONException e) {
 
         }
-        requester.a(roomDetailPath, parmas.toString());
+        requester.post(roomDetailPath, parmas.toString());
         loadingDialog.setOnCancelListener(dialog -> {
             closeDialog();
-            requester.a(roomDetailPath);
+            requester.cancelRequest(roomDetailPath);
         });
     }
 

@@ -37,7 +37,7 @@ public class ReturnsPresenter extends BaseRequest {
 
     public ReturnsPresenter(Context context) {
         super(context);
-        requester.a(this);
+        requester.setResponseListener(this);
     }
 
     /**
@@ -65,14 +65,14 @@ public class ReturnsPresenter extends BaseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requester.a("admin/order/return/list", parmas.toString());
+        requester.post("admin/order/return/list", parmas.toString());
         // Set after the request is sent. It replaces any listener from an earlier call, so cancel
         // passes this path.
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requester.a("admin/order/return/list");
+                requester.cancelRequest("admin/order/return/list");
             }
         });
     }
@@ -87,12 +87,12 @@ public class ReturnsPresenter extends BaseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requester.a("admin/order/return/operate/receive", parmas.toString());
+        requester.post("admin/order/return/operate/receive", parmas.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requester.a("admin/order/return/operate/receive");
+                requester.cancelRequest("admin/order/return/operate/receive");
             }
         });
     }
@@ -107,12 +107,12 @@ public class ReturnsPresenter extends BaseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requester.a("admin/order/return/operate/agree", parmas.toString());
+        requester.post("admin/order/return/operate/agree", parmas.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requester.a("admin/order/return/operate/agree");
+                requester.cancelRequest("admin/order/return/operate/agree");
             }
         });
     }
@@ -171,6 +171,6 @@ public class ReturnsPresenter extends BaseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requester.a("admin/order/return/list", parmas.toString());
+        requester.post("admin/order/return/list", parmas.toString());
     }
 }

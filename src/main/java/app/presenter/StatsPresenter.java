@@ -43,7 +43,7 @@ public class StatsPresenter extends BaseRequest {
 
     public StatsPresenter(Context context) {
         super(context);
-        requester.a(this);
+        requester.setResponseListener(this);
     }
 
     //获取订单统计
@@ -59,13 +59,13 @@ public class StatsPresenter extends BaseRequest {
             parmas.put("end_date", endDate);
         } catch (JSONException e) {
         }
-        requester.a("admin/stats/orders", parmas.toString());
+        requester.post("admin/stats/orders", parmas.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requester.a("admin/stats/orders");
+                requester.cancelRequest("admin/stats/orders");
             }
         });
     }
@@ -92,7 +92,7 @@ public class StatsPresenter extends BaseRequest {
             parmas.put("end_date", endDate);
         } catch (JSONException e) {
         }
-        requester.a("admin/stats/sales_details", parmas.toString());
+        requester.post("admin/stats/sales_details", parmas.toString());
     }
 
     //获取销售统计
@@ -107,13 +107,13 @@ public class StatsPresenter extends BaseRequest {
             parmas.put("end_date", endDate);
         } catch (JSONException e) {
         }
-        requester.a("admin/stats/sales", parmas.toString());
+        requester.post("admin/stats/sales", parmas.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requester.a("admin/stats/sales");
+                requester.cancelRequest("admin/stats/sales");
             }
         });
     }
@@ -130,13 +130,13 @@ public class StatsPresenter extends BaseRequest {
             parmas.put("end_date", endDate);
         } catch (JSONException e) {
         }
-        requester.a("admin/stats/visitor", parmas.toString());
+        requester.post("admin/stats/visitor", parmas.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requester.a("admin/stats/visitor");
+                requester.cancelRequest("admin/stats/visitor");
             }
         });
     }
@@ -211,13 +211,13 @@ public class StatsPresenter extends BaseRequest {
             parmas.put("end_date", endDate);
         } catch (JSONException e) {
         }
-        requester.a("admin/stats/sales_details", parmas.toString());
+        requester.post("admin/stats/sales_details", parmas.toString());
         loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
                 closeDialog();
-                requester.a("admin/stats/sales_details");
+                requester.cancelRequest("admin/stats/sales_details");
             }
         });
     }

@@ -59,10 +59,6 @@ public class HttpRequester {
         setResponseListener(listener);
     }
 
-    public void a(ResponseListener listener) {
-        setResponseListener(listener);
-    }
-
     public void post(String path, String json) {
         enqueue(path, TelnoTixApplication.getAppContext().getApiUrl() + path, RequestBody.create(JSON, json));
     }
@@ -76,10 +72,6 @@ public class HttpRequester {
     }
 
     public void sendRequest(String path, String json) {
-        post(path, json);
-    }
-
-    public void a(String path, String json) {
         post(path, json);
     }
 
@@ -127,10 +119,6 @@ public class HttpRequester {
     }
 
     public void cancel(String path) {
-        cancelRequest(path);
-    }
-
-    public void a(String path) {
         cancelRequest(path);
     }
 
