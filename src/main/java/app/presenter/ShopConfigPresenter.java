@@ -22,7 +22,7 @@ public class ShopConfigPresenter extends BaseController {
 
     public ShopConfigPresenter(Context context) {
         super(context);
-        apiClient.a(this);
+        apiClient.registerListener(this);
     }
 
     /**
@@ -38,10 +38,10 @@ public class ShopConfigPresenter extends BaseController {
         nativeCall.setNoNetErrorCallback(true);
         // The body is an empty JSON object; the parameter is passed as a separate argument.
         org.json.JSONObject parmas = new org.json.JSONObject();
-        apiClient.a("admin/shop/config", parmas.toString(), shopConfigParam, nativeCall);
+        apiClient.request("admin/shop/config", parmas.toString(), shopConfigParam, nativeCall);
         progressDialog.setOnCancelListener(dialog -> {
             dismissDialog();
-            apiClient.a("admin/shop/config");
+            apiClient.cancelRequest("admin/shop/config");
         });
     }
 

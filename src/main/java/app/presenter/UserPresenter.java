@@ -22,7 +22,7 @@ public class UserPresenter extends BaseController {
 
     public UserPresenter(Context context) {
         super(context);
-        apiClient.a(this);
+        apiClient.registerListener(this);
     }
 
     @Override
@@ -70,14 +70,14 @@ public class UserPresenter extends BaseController {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiClient.b("admin/user/signout", parmas.toString(), nativeCall);
+        apiClient.request("admin/user/signout", parmas.toString(), nativeCall);
         // Set after the request is sent, and it replaces any earlier cancel listener.
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
                 dismissDialog();
-                apiClient.a("admin/user/signout");
+                apiClient.cancelRequest("admin/user/signout");
             }
         });
     }

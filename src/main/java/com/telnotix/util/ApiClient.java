@@ -40,19 +40,11 @@ public class ApiClient {
         }
     }
 
-    public void a(ResponseListener2 listener) {
-        registerListener(listener);
-    }
-
     public void request(String path, String json, NativeCall nativeCall) {
-        a(path, json, TelnoTixApplication.getAppContext().getApiUrl(), nativeCall);
+        request(path, json, TelnoTixApplication.getAppContext().getApiUrl(), nativeCall);
     }
 
-    public void b(String path, String json, NativeCall nativeCall) {
-        request(path, json, nativeCall);
-    }
-
-    public void a(final String path, String json, String baseUrl, final NativeCall nativeCall) {
+    public void request(final String path, String json, String baseUrl, final NativeCall nativeCall) {
         Call call = CLIENT.newCall(new Request.Builder().url(baseUrl + path)
                 .post(RequestBody.create(JSON, json)).build());
         synchronized (calls) {
@@ -81,10 +73,6 @@ public class ApiClient {
         if (call != null) {
             call.cancel();
         }
-    }
-
-    public void a(String path) {
-        cancelRequest(path);
     }
 
     private void deliver(final String path, final Call call, final String body, final NativeCall nativeCall) {
