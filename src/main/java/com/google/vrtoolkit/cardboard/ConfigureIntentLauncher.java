@@ -36,8 +36,8 @@ class ConfigureIntentLauncher {
     // The context must be an Activity; any other context throws ClassCastException.
     Activity a = (Activity) c;
     FragmentManager fm = a.getFragmentManager();
-    UiUtils$ConfigureSettingsDialogFragment dialog =
-            new UiUtils$ConfigureSettingsDialogFragment();
+    UiUtils.ConfigureSettingsDialogFragment dialog =
+            new UiUtils.ConfigureSettingsDialogFragment();
     Bundle args = new Bundle();
     args.putParcelable(INTENT_EXTRA, i);
     dialog.setArguments(args);
@@ -79,8 +79,8 @@ class ConfigureIntentLauncher {
     // The context must be an Activity, as with showConfigureDialog.
     Activity a = (Activity) c;
     FragmentManager fm = a.getFragmentManager();
-    UiUtils$InstallSettingsDialogFragment dialog =
-            new UiUtils$InstallSettingsDialogFragment();
+    UiUtils.InstallSettingsDialogFragment dialog =
+            new UiUtils.InstallSettingsDialogFragment();
     dialog.show(fm, "InstallCardboardDialog");
   }
 }

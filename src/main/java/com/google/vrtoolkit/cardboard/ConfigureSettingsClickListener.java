@@ -8,12 +8,12 @@ import android.content.DialogInterface;
  * when a dialog button is pressed.
  */
 class ConfigureSettingsClickListener implements DialogInterface.OnClickListener {
-  final UiUtils$ConfigureSettingsDialogFragment fragment;
+  final UiUtils.ConfigureSettingsDialogFragment fragment;
 
   /**
    * @param fragment Fragment containing the Intent to start.
    */
-  ConfigureSettingsClickListener(UiUtils$ConfigureSettingsDialogFragment fragment) {
+  ConfigureSettingsClickListener(UiUtils.ConfigureSettingsDialogFragment fragment) {
     this.fragment = fragment;
   }
 
