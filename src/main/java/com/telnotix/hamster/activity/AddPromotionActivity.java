@@ -97,7 +97,7 @@ public class AddPromotionActivity extends BaseActivity implements View.OnClickLi
 		nameHintText = (TextView) findViewById(R.id.tv_promotion_name_hint);
 		shopPriceText = (TextView) findViewById(R.id.tv_promotion_shop_price);
 		tipsText = (TextView) findViewById(R.id.add_promotion_tips);
-		tipsView = (View) findViewById(R.id.tips_view);
+		tipsView = findViewById(R.id.tips_view);
 		priceEdit = (EditText) findViewById(R.id.et_promotion_price);
 		rootLayout = (LinearLayout) findViewById(R.id.ll_root_promotion);
 		shopPriceLayout = (LinearLayout) findViewById(R.id.ll_promote_shop_price);

@@ -360,7 +360,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
 
 		searchLayout = (LinearLayout) findViewById(R.id.ll_search);
 
-		searchBgView = (View) findViewById(R.id.fragment_category_searchlayout_bg);
+		searchBgView = findViewById(R.id.fragment_category_searchlayout_bg);
 
 		listView = (SwipeListView2) findViewById(R.id.listview);
 		listView.setRightViewWidth((int) getResources().getDimension(R.dimen.dp_90));

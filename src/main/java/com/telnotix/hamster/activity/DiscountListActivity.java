@@ -156,9 +156,9 @@ public class DiscountListActivity extends BaseActivity implements PromotionListe
 		tabTextGoing = (TextView) findViewById(R.id.tv_2);
 		tabTextFinished = (TextView) findViewById(R.id.tv_3);
 
-		lineComing = (View) findViewById(R.id.line_1);
-		lineGoing = (View) findViewById(R.id.line_2);
-		lineFinished = (View) findViewById(R.id.line_3);
+		lineComing = findViewById(R.id.line_1);
+		lineGoing = findViewById(R.id.line_2);
+		lineFinished = findViewById(R.id.line_3);
 
 		tabComing.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -371,11 +371,11 @@ public class GoodsChooseActivity extends BaseActivity implements PromotionListen
         searchEntry = (FrameLayout)findViewById(R.id.fragment_gifts_searchlayout);
 
         searchLayout = (LinearLayout)findViewById(R.id.ll_search);
-        searchBgView = (View)findViewById(R.id.fragment_gifts_searchlayout_bg);
+        searchBgView = findViewById(R.id.fragment_gifts_searchlayout_bg);
         searchText = (TextView)findViewById(R.id.tv_gifts_search);
         searchInLayout = (LinearLayout)findViewById(R.id.fragment_gifts_searchlayout_in);
         searchTopView = (LinearLayout)findViewById(R.id.gifts_search_topview);
-        searchBottomView = (View)findViewById(R.id.search_bottom);
+        searchBottomView = findViewById(R.id.search_bottom);
 
         searchEntry.setOnClickListener(this);
 

@@ -104,13 +104,13 @@ public class MyOrdersActivity extends FragmentActivity implements
 		secondTabLayout.setOnClickListener(this);
 		firstTabText = (TextView) findViewById(R.id.tv_1);
 		secondTabText = (TextView) findViewById(R.id.tv_2);
-		firstTabLine = (View) findViewById(R.id.line_1);
-		secondTabLine = (View) findViewById(R.id.line_2);
+		firstTabLine = findViewById(R.id.line_1);
+		secondTabLine = findViewById(R.id.line_2);
 		titleText = (TextView) findViewById(R.id.top_view_text);
 		backButton = (ImageView) findViewById(R.id.top_view_back);
 		backButton.setOnClickListener(this);
 		searchLayout = (LinearLayout) findViewById(R.id.ll_search);
-		searchLayoutBg = (View) findViewById(R.id.fragment_order_searchlayout_bg);
+		searchLayoutBg = findViewById(R.id.fragment_order_searchlayout_bg);
 		searchEditText = (TextView) findViewById(R.id.et_order_search);
 
 		searchLayoutIn = (LinearLayout) findViewById(R.id.fragment_order_searchlayout_in);

@@ -77,9 +77,9 @@ public class CategoryLetterAdapter extends BaseAdapter {
             holder.alphaText = (TextView) view.findViewById(R.id.alpha);
             holder.nameText = (TextView) view.findViewById(R.id.name);
             holder.parentNameText = (TextView) view.findViewById(R.id.parent_name);
-            holder.topView = (View) view.findViewById(R.id.item_top);
-            holder.shortLine = (View) view.findViewById(R.id.bottom_short_line);
-            holder.longLine = (View) view.findViewById(R.id.bottom_long_line);
+            holder.topView = view.findViewById(R.id.item_top);
+            holder.shortLine = view.findViewById(R.id.bottom_short_line);
+            holder.longLine = view.findViewById(R.id.bottom_long_line);
             holder.checkIcon = (ImageView) view.findViewById(R.id.iv_category_click);
             view.setTag(holder);
         } else {

@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.telnotix.b2b2c.shopkeeper.R;
-import com.telnotix.hamster.model.ATTR;
 import com.telnotix.hamster.model.VOLUME;
 import com.telnotix.util.LogUtils;
 import com.telnotix.util.flowlayout.FlowLayout;
@@ -72,7 +71,7 @@ public class GoodsDetailSpecAdater extends BaseAdapter {
 		// bound last; it is not a per-row cache.
 		attrValues = new String[volume.getAttr_list().size()];
 		for (int i = 0; i < volume.getAttr_list().size(); i++) {
-			attrValues[i] = ((ATTR) volume.getAttr_list().get(i)).getAttr_value();
+			attrValues[i] = volume.getAttr_list().get(i).getAttr_value();
 		}
 		
 		LogUtils.logDebug("strs===" + attrValues.toString());
@@ -105,7 +104,7 @@ public class GoodsDetailSpecAdater extends BaseAdapter {
 							// tagPosition indexes both the tags and getAttr_list, because
 							// attrValues was filled in list order. Reordering one without the
 							// other would report the wrong attr_id.
-							specClickListener.onSpecClick(view, tagPosition, position, volume.getAttr_name(), ((ATTR) volume.getAttr_list().get(tagPosition)).getAttr_id());
+							specClickListener.onSpecClick(view, tagPosition, position, volume.getAttr_name(), volume.getAttr_list().get(tagPosition).getAttr_id());
 						}
 						
 						// Returning true marks the click as handled by this listener.

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telnotix.b2b2c.shopkeeper.R;
-import com.telnotix.hamster.model.ATTR;
 import com.telnotix.hamster.model.VOLUME;
 import com.telnotix.util.CurrencySymbol;
 import com.telnotix.util.DefaultImageDisplayer;
@@ -69,17 +68,17 @@ public class GoodsSpecAdapter extends BaseAdapter{
 			holder.specAttribute = (TextView) convertView.findViewById(R.id.goods_spc_attribute);
 			holder.price = (TextView) convertView.findViewById(R.id.goods_price);
 			holder.volume = (TextView) convertView.findViewById(R.id.goods_volume);
-			holder.topLine = (View) convertView.findViewById(R.id.goods_list_view);
-			holder.bottomLine = (View) convertView.findViewById(R.id.goods_list_view2);
+			holder.topLine = convertView.findViewById(R.id.goods_list_view);
+			holder.bottomLine = convertView.findViewById(R.id.goods_list_view2);
 			convertView.setTag(holder);
 		}else {
 			holder=(SpecViewHolder) convertView.getTag();
 		}
 		// Requires every volume to have at least one attribute, since index 0 is read with no size
 		// check.
-		if (((ATTR) volumes.get(position).getAttr().get(0)).getAttr_img().length()>0){
-			LogUtils.logDebug("===lists=="+((ATTR) volumes.get(position).getAttr().get(0)).getAttr_img());
-			DefaultImageDisplayer.getInstance().displayImage3(holder.specImage, ((ATTR) volumes.get(position).getAttr().get(0)).getAttr_img());
+		if (volumes.get(position).getAttr().get(0).getAttr_img().length()>0){
+			LogUtils.logDebug("===lists=="+volumes.get(position).getAttr().get(0).getAttr_img());
+			DefaultImageDisplayer.getInstance().displayImage3(holder.specImage, volumes.get(position).getAttr().get(0).getAttr_img());
 		}else {
 			DefaultImageDisplayer.getInstance().displayImage3(holder.specImage, defaultImageUrl);
 		}
@@ -98,7 +97,7 @@ public class GoodsSpecAdapter extends BaseAdapter{
 		// e.g. red and XL give " red XL".
 		for (int i=0;i<volumes.get(position).getAttr().size();i++)
 		{
-			s=s+" "+((ATTR) volumes.get(position).getAttr().get(i)).getAttr_value();
+			s=s+" "+volumes.get(position).getAttr().get(i).getAttr_value();
 		}
 		holder.specAttribute.setText(s);
 		// The last row shows only the bottom line; all others show only the top line.

@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 
 import com.telnotix.b2b2c.shopkeeper.R;
 import com.telnotix.consts.OrderType;
-import com.telnotix.hamster.model.GOODS;
 import com.telnotix.hamster.model.ORDERS;
 import com.telnotix.util.CurrencySymbol;
 import com.telnotix.util.DefaultImageDisplayer;
@@ -153,8 +152,8 @@ public class NewOrdersListAdapter extends BaseAdapter {
 		if (order.getGoodslist().size() == 1) {
 			holder.llSingleOrderlistGoods.setVisibility(View.VISIBLE);
 			holder.llMultipleOrderlistGoods.setVisibility(View.GONE);
-			holder.tvTradeOrderlistName.setText(((GOODS) order.getGoodslist().get(0)).getName());
-			DefaultImageDisplayer.getInstance().displayImage3(holder.ivSingleOrderlistGoods, ((GOODS) order.getGoodslist().get(0)).getImg().getThumb());
+			holder.tvTradeOrderlistName.setText(order.getGoodslist().get(0).getName());
+			DefaultImageDisplayer.getInstance().displayImage3(holder.ivSingleOrderlistGoods, order.getGoodslist().get(0).getImg().getThumb());
 		} else if (order.getGoodslist().size() > 1) {
 			holder.llSingleOrderlistGoods.setVisibility(View.GONE);
 			holder.llMultipleOrderlistGoods.setVisibility(View.VISIBLE);

@@ -20,7 +20,6 @@ import com.telnotix.component.view.TelnoTixTopView;
 import com.telnotix.component.view.MyGridView;
 import com.telnotix.hamster.activity.BaseActivity;
 import com.telnotix.hamster.adapter.GoodsDetailSpecAdater;
-import com.telnotix.hamster.model.ATTR;
 import com.telnotix.hamster.model.ApiResult;
 import com.telnotix.hamster.model.VOLUME;
 import com.telnotix.util.DefaultImageDisplayer;
@@ -79,7 +78,7 @@ public class GoodsModifySpecificationsActivity extends BaseActivity implements P
                         // is set only for group 0, whose values carry images.
                         for (int j = 0; j < attrValues.size(); j++) {
 
-                            if (attrValues.get(j).getAttr_type().equals(((VOLUME) goodsController.goods.getAttr().get(i)).getAttr_name())) {
+                            if (attrValues.get(j).getAttr_type().equals(goodsController.goods.getAttr().get(i).getAttr_name())) {
                                 if (i==0) {
                                     LogUtils.logDebug("===position=12==" +imagePath);
                                     DefaultImageDisplayer.getInstance().displayImage3(iv_goods_preview_main, imagePath);
@@ -88,7 +87,7 @@ public class GoodsModifySpecificationsActivity extends BaseActivity implements P
                                 LogUtils.logDebug("strs2===" + attrValues.get(j).getAttr_value());
                                 LogUtils.logDebug("strs2===" + attrValues.get(j).getAttr_id());
                                 LogUtils.logDebug("strs2===" + j);
-                                ((VOLUME) goodsController.goods.getAttr().get(i)).setAttr_value(attrValues.get(j).getAttr_value());
+                                goodsController.goods.getAttr().get(i).setAttr_value(attrValues.get(j).getAttr_value());
                                 setSelectedAttr(i, attrValues.get(j).getAttr_id());
                             }
                         }
@@ -152,7 +151,7 @@ public class GoodsModifySpecificationsActivity extends BaseActivity implements P
             LogUtils.logDebug("position3===" +products.get(i).getAttr().size());
             String key2 = "";
             for (int j = 0; j < products.get(i).getAttr().size(); j++) {
-                key2 += ((ATTR) products.get(i).getAttr().get(j)).getAttr_id() + ",";
+                key2 += products.get(i).getAttr().get(j).getAttr_id() + ",";
 
             }
             if (key2.length() > 0) {
@@ -231,8 +230,8 @@ public class GoodsModifySpecificationsActivity extends BaseActivity implements P
                 // Only the first group drives the preview image. When a value has no image of its
                 // own, it falls back to the goods image URL.
                 if (parentPosition ==0) {
-                    if (((ATTR) ((VOLUME) goodsController.goods.getAttr().get(0)).getAttr_list().get(position)).getAttr_img().length()>0) {
-                        DefaultImageDisplayer.getInstance().displayImage3(iv_goods_preview_main, ((ATTR) ((VOLUME) goodsController.goods.getAttr().get(0)).getAttr_list().get(position)).getAttr_img());
+                    if (goodsController.goods.getAttr().get(0).getAttr_list().get(position).getAttr_img().length()>0) {
+                        DefaultImageDisplayer.getInstance().displayImage3(iv_goods_preview_main, goodsController.goods.getAttr().get(0).getAttr_list().get(position).getAttr_img());
                     }else{
                         DefaultImageDisplayer.getInstance().displayImage3(iv_goods_preview_main, imageUrl);
 

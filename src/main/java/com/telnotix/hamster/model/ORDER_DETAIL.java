@@ -551,7 +551,7 @@ public class ORDER_DETAIL implements Serializable {
 	 */
 	public ArrayList<String> getShipping_no() {
 		if (shipping_no == null) {
-			return (ArrayList<String>) (shipping_no = new ArrayList<String>());
+			return (shipping_no = new ArrayList<String>());
 		} else {
 			return shipping_no;
 		}
@@ -742,20 +742,20 @@ public class ORDER_DETAIL implements Serializable {
 
 		// Output order of goods, action logs and sub-orders follows the list order.
 		for (int i = 0; i < goodslist.size(); i++) {
-			ORDER_GOODS order_goods = (ORDER_GOODS) goodslist.get(i);
+			ORDER_GOODS order_goods = goodslist.get(i);
 			arr.put(order_goods.toJson());
 		}
 		item.put("goods_list", arr);
 
 		for (int i = 0; i < actions.size(); i++) {
-			ACTION action = (ACTION) actions.get(i);
+			ACTION action = actions.get(i);
 			log.put(action.toJson());
 		}
 
 		item.put("action_logs", log);
 
 		for (int i = 0; i < suborderses.size(); i++) {
-			SubOrder suborders = (SubOrder) suborderses.get(i);
+			SubOrder suborders = suborderses.get(i);
 			orders.put(suborders.toJson());
 		}
 		item.put("sub_orders", orders);

@@ -42,7 +42,7 @@ public class ActionListPresenterImpl extends BasePresenter<ActionListView> imple
 
 	@Override
 	public void showActions(ArrayList<ACTION > actions) {
-		((ActionListView)view).showActions(actions);
+		view.showActions(actions);
 	}
 
 	@Override
