@@ -17,18 +17,18 @@ import java.util.ArrayList;
  */
 public class PackageAdapter extends BaseAdapter {
 	private Context context;
-	private ArrayList<OrderPreview.PreviewFee> traces;
+	private ArrayList<OrderPreview.TraceStep> traces;
 
-	public PackageAdapter(Context context, ArrayList<OrderPreview.PreviewFee> traces) {
+	public PackageAdapter(Context context, ArrayList<OrderPreview.TraceStep> traces) {
 		this.context = context;
-		this.traces = traces != null ? traces : new ArrayList<OrderPreview.PreviewFee>();
+		this.traces = traces != null ? traces : new ArrayList<OrderPreview.TraceStep>();
 	}
 
 	/**
 	 * Swaps in another package's steps and redraws the list.
 	 */
-	public void setGoods(ArrayList<OrderPreview.PreviewFee> traces) {
-		this.traces = traces != null ? traces : new ArrayList<OrderPreview.PreviewFee>();
+	public void setTraces(ArrayList<OrderPreview.TraceStep> traces) {
+		this.traces = traces != null ? traces : new ArrayList<OrderPreview.TraceStep>();
 		notifyDataSetChanged();
 	}
 
@@ -61,7 +61,7 @@ public class PackageAdapter extends BaseAdapter {
 		} else {
 			holder = (TraceHolder) view.getTag();
 		}
-		OrderPreview.PreviewFee trace = traces.get(position);
+		OrderPreview.TraceStep trace = traces.get(position);
 		holder.contextText.setText(trace.getContext());
 		holder.locationText.setText(trace.getLocation());
 		holder.locationText.setVisibility(trace.getLocation() == null || trace.getLocation().length() == 0 ? View.GONE : View.VISIBLE);

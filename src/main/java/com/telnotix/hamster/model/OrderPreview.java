@@ -3,14 +3,14 @@ package com.telnotix.hamster.model;
 import java.util.ArrayList;
 
 /**
- * Preview built from shipping data: one shipping header, a list of trace entries held as fees, and
+ * Preview built from shipping data: one shipping header, a list of trace steps, and
  * the shipped goods.
  */
 public class OrderPreview {
     private int totalGoodsNumber;
     private ArrayList<ORDER_GOODS> goods_list = new ArrayList<>();
     private PreviewShipping shipping;
-    private ArrayList<PreviewFee> fees = new ArrayList();
+    private ArrayList<TraceStep> traces = new ArrayList();
 
     public void setTotalGoodsNumber(int totalGoodsNumber)
     {
@@ -65,26 +65,18 @@ public class OrderPreview {
         this.shipping = shipping;
     }
 
-    public ArrayList<PreviewFee> getFees()
+    public ArrayList<TraceStep> getTraces()
     {
-        return this.fees;
+        return this.traces;
+    }
+
+    public void setTraces(ArrayList<TraceStep> traces)
+    {
+        this.traces = traces;
     }
 
     /**
-     * Same as getFees(): the trace steps of the package.
-     */
-    public ArrayList<PreviewFee> getPackageItems()
-    {
-        return this.fees;
-    }
-
-    public void setFees(ArrayList<PreviewFee> fees)
-    {
-        this.fees = fees;
-    }
-
-    /**
-     * Copies a ShippingInfo into a new preview. Each trace becomes one PreviewFee with its time,
+     * Copies a ShippingInfo into a new preview. Each trace becomes one TraceStep with its time,
      * context and location, and each goods item becomes an ORDER_GOODS with id, number, name and
      * image; both keep the source order. sh must not be null, and getTraces and getGoodsItems are
      * iterated directly, so they must not be null either.
@@ -102,12 +94,12 @@ public class OrderPreview {
 
         for (ShippingInfo.Trace shiptraces : sh.getTraces())
         {
-            PreviewFee fee = new PreviewFee();
+            TraceStep step = new TraceStep();
 
-            fee.setTime(shiptraces.getTime());
-            fee.setContext(shiptraces.getContext());
-            fee.setLocation(shiptraces.getLocation());
-            preview.fees.add(fee);
+            step.setTime(shiptraces.getTime());
+            step.setContext(shiptraces.getContext());
+            step.setLocation(shiptraces.getLocation());
+            preview.traces.add(step);
         }
 
         for (ShippingInfo.GoodsItem good : sh.getGoodsItems())
@@ -137,10 +129,9 @@ public class OrderPreview {
     }
 
     /**
-     * Despite its name, this holds one shipping trace step: a time, a description and a location,
-     * all strings.
+     * One shipping trace step: a time, a description and a location, all strings.
      */
-    public static class PreviewFee
+    public static class TraceStep
     {
         private String time;
         private String context;

@@ -163,10 +163,10 @@ public class ExpressInfoActivity extends BaseActivity implements ExpressInfoMode
             goodsAdapter.notifyDataSetChanged();
         }
         if (packageAdapter == null) {
-            packageAdapter = new PackageAdapter(this, orderPreview.getPackageItems());
+            packageAdapter = new PackageAdapter(this, orderPreview.getTraces());
             listView.setAdapter(packageAdapter);
         } else {
-            packageAdapter.setGoods(orderPreview.getPackageItems());
+            packageAdapter.setTraces(orderPreview.getTraces());
         }
         // Scrolls back to the top so a newly chosen package starts from its beginning.
         express_info_sc.smoothScrollTo(0, 0);
