@@ -36,7 +36,7 @@ public class GoodsDescActivity extends BaseActivity implements
 	private String userId, sessionId, shopApi;
 	private GoodsController presenter;
 	private UserSession session;
-	private String webUrl;
+	private String descHtml;
 
 	@Override
 	public void onPromotionResult(String urlString, String act, ApiResult result) {
@@ -63,7 +63,7 @@ public class GoodsDescActivity extends BaseActivity implements
 		userId = prefs.getString("uid", "");
 		sessionId = prefs.getString("sid", "");
 		shopApi = prefs.getString("shopapi", "");
-		webUrl = prefs.getString("webUrl", "");
+		descHtml = prefs.getString("webUrl", "");
 
 		// get user session
 		UserSession.getInstance().setUserId(userId);
@@ -111,10 +111,10 @@ public class GoodsDescActivity extends BaseActivity implements
 		// with the 25% initial scale.
 		webView.getSettings().setLoadWithOverviewMode(true);
 
-		// Despite its name, webUrl is loaded as HTML markup. The network request is made only when
-		// it is empty.
-		if (!TextUtils.isEmpty(webUrl)) {
-			webView.loadDataWithBaseURL(null, webUrl, "text/html", "utf-8", null);
+		// descHtml (the "webUrl" preference) is loaded as HTML markup. The network request is made
+		// only when it is empty.
+		if (!TextUtils.isEmpty(descHtml)) {
+			webView.loadDataWithBaseURL(null, descHtml, "text/html", "utf-8", null);
 		} else {
 			presenter = new GoodsController(this);
 			presenter.setPromotionListener(this);
