@@ -12,32 +12,28 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 public class TrustAllImageDownloader extends BaseImageDownloader {
 
-    final HostnameVerifier allowAllHostnameVerifier = new HostnameVerifier() {
+    final HostnameVerifier defaultHostnameVerifier = new HostnameVerifier() {
         @Override
         public boolean verify(String s, SSLSession sslsession) {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslsession);
         }
     };
-    private SSLSocketFactory sslSocketFactory = createTrustAllSslContext().getSocketFactory();
+    private SSLSocketFactory sslSocketFactory = createSslContext().getSocketFactory();
 
     public TrustAllImageDownloader(Context context) {
         super(context);
     }
 
-    public SSLContext createTrustAllSslContext() {
+    public SSLContext createSslContext() {
         SSLContext sslContext = null;
         try {
             sslContext = SSLContext.getInstance("SSL");
@@ -63,7 +59,7 @@ public class TrustAllImageDownloader extends BaseImageDownloader {
         conn.setReadTimeout(readTimeout);
         if (conn instanceof HttpsURLConnection) {
             ((HttpsURLConnection) conn).setSSLSocketFactory(sslSocketFactory);
-            ((HttpsURLConnection) conn).setHostnameVerifier(allowAllHostnameVerifier);
+            ((HttpsURLConnection) conn).setHostnameVerifier(defaultHostnameVerifier);
         }
 
         return new BufferedInputStream(conn.getInputStream(), 32 * 1024);
@@ -71,31 +67,5 @@ public class TrustAllImageDownloader extends BaseImageDownloader {
 
     public TrustAllImageDownloader(Context context, int connectTimeout, int readTimeout) {
         super(context, connectTimeout, readTimeout);
-    }
-
-    class TrustAllManager implements TrustManager, X509TrustManager {
-        public boolean isTrustedClient(X509Certificate[] cert) {
-            return true;
-        }
-
-        public boolean isTrustedServer(X509Certificate[] cert) {
-            return true;
-        }
-
-        @Override
-        public void checkClientTrusted(X509Certificate[] chain, String authType)
-                throws CertificateException {
-        }
-
-        @Override
-        public void checkServerTrusted(X509Certificate[] chain, String authType)
-                throws CertificateException {
-        }
-
-        @Override
-        public X509Certificate[] getAcceptedIssuers() {
-            return null;
-        }
-
     }
 }
