@@ -1,7 +1,7 @@
 // Stand-in for the live SDK's connection manager, com.pelvador.framework.ConnectManager (the long
 // connection to the live cloud is not to be had here). As called: getInstance() the single
-// instance, addListener(l) registers a listener once. No connection is made, so listeners hear
-// nothing.
+// instance, addListener(l) registers a listener once, removeListener(l) drops it. No connection
+// is made, so listeners hear nothing.
 package com.pelvador.framework;
 
 import com.pelvador.framework.connect.ConnectListener;
@@ -25,5 +25,9 @@ public class ConnectManager {
 
     public void addListener(ConnectListener listener) {
         listeners.addIfAbsent(listener);
+    }
+
+    public void removeListener(ConnectListener listener) {
+        listeners.remove(listener);
     }
 }

@@ -83,7 +83,7 @@ public class LoginRequest extends BaseRequest {
 					if (admin != null) {
 						prefsEditor.putString("uname", admin.getUsername());
 					}
-					prefsEditor.putString("password", password);
+					prefsEditor.remove("password");
 					prefsEditor.putString("shopapi",shopApi);
 					prefsEditor.commit();
 

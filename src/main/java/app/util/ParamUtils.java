@@ -111,7 +111,7 @@ public class ParamUtils {
         }
         String ret = price;
         for (int i = 0; i < stripPatterns.length; i++) {
-            ret = ret.replaceAll(stripPatterns[i], "");
+            ret = ret.replace(stripPatterns[i], "");
         }
         return ret;
     }

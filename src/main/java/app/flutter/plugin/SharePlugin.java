@@ -279,6 +279,7 @@ public class SharePlugin implements FlutterPlugin, ActivityAware, MethodCallHand
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.setDuration(200);
                         toast.show();
+                        pendingResult.success(activity.getString(R.string.share_failed));
                     }
 
                     @Override
@@ -287,7 +288,7 @@ public class SharePlugin implements FlutterPlugin, ActivityAware, MethodCallHand
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.setDuration(200);
                         toast.show();
-
+                        pendingResult.success(activity.getString(R.string.share_cancel));
                     }
                 })
                 .withText(content)
@@ -309,6 +310,7 @@ public class SharePlugin implements FlutterPlugin, ActivityAware, MethodCallHand
                 public void onDenied() {
                     CustomToast toast = new CustomToast(activity, activity.getResources().getString(R.string.permission_umeng_share_denied));
                     toast.show();
+                    pendingResult.success(activity.getString(R.string.permission_umeng_share_denied));
                 }
 
                 @Override
@@ -323,6 +325,7 @@ public class SharePlugin implements FlutterPlugin, ActivityAware, MethodCallHand
                 public void onDenied() {
                     CustomToast toast = new CustomToast(activity, activity.getResources().getString(R.string.permission_umeng_share_denied));
                     toast.show();
+                    pendingResult.success(activity.getString(R.string.permission_umeng_share_denied));
                 }
 
                 @Override

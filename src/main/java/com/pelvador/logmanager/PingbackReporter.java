@@ -163,6 +163,7 @@ public final class PingbackReporter {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    response.close();
                 }
             });
         }

@@ -157,6 +157,7 @@ public class ScreenCapture implements CaptureSource {
         // The pacing thread exits after its current sleep.
         stopped.set(true);
         capturing.set(false);
+        state = Constants.State.END;
         return -1;
     }
 

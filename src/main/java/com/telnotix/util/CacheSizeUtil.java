@@ -72,8 +72,8 @@ public class CacheSizeUtil {
 	
 	public static long getFileSize(File f) throws Exception {
 		long size = 0;
-		// A missing file is created empty and reported as size 0. The size is what available()
-		// reports for a fresh stream.
+		// A missing file is reported as size 0. The size is what available() reports for a fresh
+		// stream.
 		if (f.exists()) {
 			FileInputStream fis = null;
 			fis = new FileInputStream(f);
@@ -83,7 +83,6 @@ public class CacheSizeUtil {
 				fis.close();
 			}
 		} else {
-			f.createNewFile();
 			Log.e("获取文件大小", "文件不存在!");
 		}
 		return size;

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -130,6 +131,18 @@ public class ShareAndNavigationPluginTest {
         answerSharePrompt();
         assertEquals("succeed", reply.get());
         assertEquals("no 'not allowed' toast beside the share", "[Shared]", toastTexts().toString());
+    }
+
+    @Test
+    public void aRefusedSharePromptAnswersDart() {
+        install("com.tencent.mm");
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        AtomicReference<Object> reply = send(SHARE, "WXCircle", shareArgs());
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        int[] refused = new int[request.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, refused);
+        assertEquals("Sharing was not allowed", reply.get());
     }
 
     @Test

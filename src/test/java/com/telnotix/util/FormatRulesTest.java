@@ -60,6 +60,7 @@ public class FormatRulesTest {
         assertEquals("not a price", 0f, PriceUtils.parsePrice("free"), 0f);
         assertEquals("99.00", PriceUtils.stripCurrency(CurrencySymbol.getSymbol() + "99.00"));
         assertEquals("5", PriceUtils.stripCurrency("$5"));
+        assertEquals("12.50", app.util.ParamUtils.formatPrice("$12.50"));
         assertEquals("12.50", PriceUtils.formatTwoDecimals(PriceUtils.parsePrice("¥12.5")));
         assertEquals("the paid parts add up to cents", "0.30", PriceUtils.formatTwoDecimals(0.1f + 0.2f));
     }

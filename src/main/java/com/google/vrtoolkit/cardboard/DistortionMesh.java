@@ -117,11 +117,8 @@ class DistortionMesh {
           vignette = DistortionConfig.clamp(distToPlane / marginInEyeCoord, 0, 1);
           vignette = 1f - vignette;
         }
-        // Mirrors the texture coordinates on both axes; positions are not changed.
+        // Mirrors the texture coordinates vertically; positions are not changed.
         if (vFlip) {
-          uTexture = 1f - uTexture;
-          xTexRed = 1f - xTexRed;
-          xTexGreen = 1f - xTexGreen;
           vTexture = 1f - vTexture;
           yTexRed = 1f - yTexRed;
           yTexGreen = 1f - yTexGreen;

@@ -101,6 +101,7 @@ public class VHLivePlayer implements LiveController, ConnectListener {
         player.stop();
         player.release();
         player = null;
+        ConnectManager.getInstance().removeListener(this);
     }
 
     @Override

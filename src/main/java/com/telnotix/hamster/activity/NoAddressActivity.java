@@ -158,12 +158,10 @@ public class NoAddressActivity extends BaseActivity implements View.OnClickListe
                 if (type == 0){
                     regions.addAll(regionRequest.areas);
                 }else {
-                    // This log runs before the null check, so a missing "notfreeship_area" extra
-                    // throws here.
-                    LogUtils.logDebug("===notfreeshipArray==" + notfreeshipArray.size());
                     // Each earlier id is compared with every region. Matches are ticked, and ids
                     // with no match are skipped. If the array is null, regions stays empty.
                     if (notfreeshipArray != null){
+                        LogUtils.logDebug("===notfreeshipArray==" + notfreeshipArray.size());
                         for (int i = 0; i < notfreeshipArray.size(); i++) {
                             for (int j = 0; j < regionRequest.areas.size(); j++) {
                                 for (int k = 0; k < regionRequest.areas.get(j).getRegion_list().size(); k++) {

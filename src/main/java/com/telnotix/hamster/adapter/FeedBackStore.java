@@ -130,20 +130,20 @@ public class FeedBackStore extends SQLiteOpenHelper {
     }
 
     /**
-     * Hides the conversation from the inbox.
+     * Hides the conversation of that type from the inbox.
      */
-    public void delete(String id) {
+    public void delete(String id, String type) {
         ContentValues values = new ContentValues();
         values.put(COL_DELETED, 1);
-        getWritableDatabase().update(TABLE, values, COL_ID + " = ?", new String[]{id});
+        getWritableDatabase().update(TABLE, values, COL_ID + " = ? AND " + COL_TYPE + " = ?", new String[]{id, type});
     }
 
     /**
-     * Clears the conversation's unread count.
+     * Clears the unread count of the conversation of that type.
      */
-    public void markRead(String id) {
+    public void markRead(String id, String type) {
         ContentValues values = new ContentValues();
         values.put(COL_UNREAD, 0);
-        getWritableDatabase().update(TABLE, values, COL_ID + " = ?", new String[]{id});
+        getWritableDatabase().update(TABLE, values, COL_ID + " = ? AND " + COL_TYPE + " = ?", new String[]{id, type});
     }
 }

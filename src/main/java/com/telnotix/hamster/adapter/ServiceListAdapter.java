@@ -161,7 +161,7 @@ public class ServiceListAdapter extends BaseAdapter {
 				// redraws so the badge disappears.
 				if (feedBack.getUnreadNum() != 0) {
 					feedBack.setUnreadNum(0);
-					FeedBackStore.getInstance(context).markRead(feedBack.getId());
+					FeedBackStore.getInstance(context).markRead(feedBack.getId(), "user");
 				}
 				notifyDataSetChanged();
 			}

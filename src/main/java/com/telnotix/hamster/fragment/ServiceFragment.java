@@ -224,7 +224,7 @@ public class ServiceFragment extends BaseFragment implements PromotionListener, 
                     public void onClick(View v) {
                         // The stored record is deleted using the id at this position before the
                         // item is removed from the list, since removal shifts later positions.
-                        feedbackManager.delete(feedbackList.get(position).getId());
+                        feedbackManager.delete(feedbackList.get(position).getId(), userType);
                         feedbackList.remove(position);
                         // The header text is hidden once the last item has been deleted.
                         if (feedbackList.size() == 0) {

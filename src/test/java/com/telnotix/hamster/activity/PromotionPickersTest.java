@@ -113,6 +113,9 @@ public class PromotionPickersTest {
         JSONArray regions = stored("Free shipping weekend").getJSONArray("not_freeship_list");
         assertEquals(3, regions.length());
         assertTrue(regions.toString().contains("Sichuan"));
+
+        device.open("NoAddressActivity", new JSONObject().put("TYPE", 1));
+        assertTrue("no earlier choice to tick", device.top() instanceof NoAddressActivity);
     }
 
     @Test

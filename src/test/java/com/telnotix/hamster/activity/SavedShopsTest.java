@@ -135,6 +135,7 @@ public class SavedShopsTest {
         device.tap(otherShop.baseUrl());
         assertEquals(app.getString(R.string.login_welcome), device.toast());
         assertEquals(otherShop.baseUrl(), app.getApiUrl());
+        assertFalse("the password is not kept", app.getSharedPreferences("userInfo", 0).contains("password"));
         assertTrue(accepts(otherShop));
         assertTrue(device.top() instanceof TelnoTixFlutterMainActivity);
         assertEquals("main", device.route());

@@ -183,5 +183,6 @@ public class SettingsTest {
         assertEquals(true, utilsReply("CleanCache"));
         assertFalse(cached.exists());
         assertEquals("0B", utilsReply("CurrentCache"));
+        assertFalse("measuring creates no file", device.top().getDatabasePath("telnotix_http.db").exists());
     }
 }

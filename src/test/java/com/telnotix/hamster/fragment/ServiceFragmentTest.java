@@ -15,6 +15,7 @@ import com.telnotix.device.Device;
 import com.telnotix.hamster.activity.FeedBackDetailActivity;
 import com.telnotix.hamster.activity.TelnoTixMainActivity;
 import com.telnotix.hamster.adapter.FeedBackStore;
+import com.telnotix.hamster.model.FeedBack;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -82,6 +84,8 @@ public class ServiceFragmentTest {
 
     @Test
     public void inboxShowsConversationsWithBadgesOpensAndDeletesThem() throws Exception {
+        FeedBackStore store = FeedBackStore.getInstance(RuntimeEnvironment.getApplication());
+        store.save(FeedBack.fromJson(new JSONObject().put("id", "2").put("user_name", "Wang Fang")), "goods");
         openInbox();
         assertEquals("Customer service", ((TextView) device.find("top_view_text")).getText().toString());
         assertEquals("1", ((TextView) device.find("good_num")).getText().toString());
@@ -110,6 +114,7 @@ public class ServiceFragmentTest {
         device.tap("OK");
         assertTrue(device.top() instanceof TelnoTixMainActivity);
         assertFalse(device.screenText().contains("Han Meimei"));
+        assertEquals("the same id of another type stays", 1, store.getCount("goods"));
 
         feedback().get(0).put("content", "Any news?");
         drag(list, 100, 5, 100, 800); // pull to refresh: the server sends both again
