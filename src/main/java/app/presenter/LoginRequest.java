@@ -16,7 +16,6 @@ import org.json.JSONObject;
 
 public class LoginRequest extends BaseRequest {
 	private ApiResult status;
-	private String password;
 	private String shopApi;
 	private SharedPreferences userPrefs;
 	private SharedPreferences.Editor prefsEditor;
@@ -30,7 +29,6 @@ public class LoginRequest extends BaseRequest {
 
 	public void signIn(String username, String password,String shopApi) {
 		loadingDialog.show();
-		this.password = password;
 		this.shopApi = shopApi;
 
 		JSONObject params = new JSONObject();
